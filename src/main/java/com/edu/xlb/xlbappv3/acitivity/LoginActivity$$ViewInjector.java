@@ -1,0 +1,29 @@
+package com.edu.xlb.xlbappv3.acitivity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.edu.xlb.xlbappv3.R;
+
+public class LoginActivity$$ViewInjector<T extends LoginActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.forgetpswd, "field 'tv_forgetPswd'");
+        target.tv_forgetPswd = (TextView) finder.castView(view, R.id.forgetpswd, "field 'tv_forgetPswd'");
+        view = (View) finder.findRequiredView(source, R.id.tv_activate, "field 'tv_activate'");
+        target.tv_activate = (TextView) finder.castView(view, R.id.tv_activate, "field 'tv_activate'");
+        view = (View) finder.findRequiredView(source, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
+        target.mLoginRembPwdIv = (ImageView) finder.castView(view, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.tv_forgetPswd = null;
+        target.tv_activate = null;
+        target.mLoginRembPwdIv = null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.edu.xlb.xlbappv3.acitivity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.edu.xlb.xlbappv3.R;
+
+public class RecordWebViewAct$$ViewInjector<T extends RecordWebViewAct> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back_iv, "field 'back'");
+    target.back = finder.castView(view, R.id.back_iv, "field 'back'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'title'");
+    target.title = finder.castView(view, R.id.title_tv, "field 'title'");
+    view = finder.findRequiredView(source, R.id.record_wb, "field 'recordWb'");
+    target.recordWb = finder.castView(view, R.id.record_wb, "field 'recordWb'");
+  }
+
+  @Override public void reset(T target) {
+    target.back = null;
+    target.title = null;
+    target.recordWb = null;
+  }
+}

@@ -1,0 +1,12 @@
+package com.edu.xlb.xlbappv3.exception;
+
+/**
+ * Checked exception holding only a message, so callers must catch or declare it.
+ */
+public class XXAdressMalformedException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public XXAdressMalformedException(String msg){
+        super(msg);
+    }
+}
