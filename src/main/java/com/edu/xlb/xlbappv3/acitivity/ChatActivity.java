@@ -75,7 +75,7 @@ import com.edu.xlb.xlbappv3.util.T;
 import com.edu.xlb.xlbappv3.util.app.XlbAppV3;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
-import com.edu.xlb.xlbappv3.util.http.JsonUtil;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.google.gson.Gson;
 import com.cysatix.xlb.xlbgeneric.db.MediaDB;
 import com.cysatix.xlb.xlbgeneric.db.MediaDB.MediaMsg;
@@ -199,6 +199,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 		}else {
 				AndPermission.with(ChatActivity.this)
 						.requestCode(REQUEST_CODE_PERMISSION)
+						.callback(this)
 						.permission(Manifest.permission.RECORD_AUDIO)
 						.rationale(new RationaleListener() {
 							@Override
@@ -212,7 +213,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 	@PermissionYes(REQUEST_CODE_PERMISSION)
 	private void getPermissionYes(List<String> grantedPermissions) {

@@ -247,7 +247,7 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
         // ARGB colour: alpha 0xb0 is 176/255, about 69% opaque black.
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         popupWindow.setBackgroundDrawable(dw);
-        popupWindow.showAtLocation(findViewById(R.id.childrenworks_details), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.childrenworks_details), Gravity.BOTTOM, 0, 0);
     }
 
     private void download() {

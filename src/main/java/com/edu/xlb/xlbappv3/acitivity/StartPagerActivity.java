@@ -157,6 +157,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)){
             AndPermission.with(this)
                     .requestCode(REQUEST_CODE_PERMISSION)
+                    .callback(this)
                     .permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .rationale(new RationaleListener() {
                         @Override
@@ -175,7 +176,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @PermissionYes(REQUEST_CODE_PERMISSION)

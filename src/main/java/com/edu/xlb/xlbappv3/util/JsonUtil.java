@@ -100,6 +100,10 @@ public class JsonUtil {
 		return null;
 	}
 
+    public static Object toBean(String json, Type typeOfT) {
+        return fromJson(json, typeOfT);
+    }
+
 	/**
 	 * Gson reads numbers into a Map as Double, so {"id":3} yields 3.0.
 	 */

@@ -66,7 +66,7 @@ public class PictureUtils {
                 @Override
                 public void onClick(View v) {
                     //删除监听
-                    com.edu.xlb.xlbappv3.Intface.ItemClick(v);
+                    clickListener.ItemClick(v);
                     popupWindow.dismiss();
                 }
             });

@@ -342,11 +342,11 @@ public class TGClientSDK {
     /**
      * （）停止录像
      *
-     * @param : iStreamHandle 句柄
+     * @param : iUserHandle 用户句柄; iStreamHandle 句柄
      * @return : 0 表示成功，错误见返回码
      * @see
      */
-    public native int TGClient_StopRecord(int iStreamHandle, int reserved);
+    public native int TGClient_StopRecord(int iUserHandle, int iStreamHandle, int reserved);
 
     /**
      ****************************************

@@ -167,13 +167,13 @@ public class DbHelper {
         return obj;
     }
 
-    @SuppressWarnings({"rawtypes"})
-    public synchronized <T> Object searchFirst(Class<T> cla) {
-        Object obj = null;
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public synchronized <T> T searchFirst(Class<T> cla) {
+        T obj = null;
         try {
             Selector selector = mDBClient.selector(cla);
             // Gives the first row the query returns, with no ordering.
-            obj = selector.findFirst();
+            obj = (T) selector.findFirst();
         } catch (Exception e) {
             if (e != null)
                 e.printStackTrace();

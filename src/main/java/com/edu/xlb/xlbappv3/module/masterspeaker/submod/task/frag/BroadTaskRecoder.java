@@ -104,7 +104,7 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
 
     }
     private void initRecorder() {
-        mRecorder = PcmAudioRecorder.getInstance(new WeakReference<Context>(getActivity()));
+        mRecorder = PcmAudioRecorder.getInstance(new WeakReference<>(getActivity()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
-import com.edu.xlb.xlbappv3.util.http.JsonUtil;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 
 import java.util.List;
