@@ -74,9 +74,10 @@ import java.util.List;
 
 public class ApiInt {
 
-    public static final String AUTH_API_URL = "http://wx.campus-app.example:87";
-    public static final String MAIN_API_URL = "http://wx.campus-app.example:88";
-    public static final String JAVA_API_URL = "http://server.campus-app.example:8081/loippi";
+    // The xlb.*.url system properties point the three servers elsewhere (tests: the stand-in on this machine).
+    public static final String AUTH_API_URL = System.getProperty("xlb.auth.url", "http://wx.campus-app.example:87");
+    public static final String MAIN_API_URL = System.getProperty("xlb.main.url", "http://wx.campus-app.example:88");
+    public static final String JAVA_API_URL = System.getProperty("xlb.java.url", "http://server.campus-app.example:8081/loippi");
 
     public static final int AUTH_LOGIN = 50002;
     public static final int AlbAndPho_List = 20007;

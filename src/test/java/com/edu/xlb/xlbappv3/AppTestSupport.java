@@ -1,0 +1,96 @@
+package com.edu.xlb.xlbappv3;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.edu.xlb.xlbappv3.acitivity.LoginActivity;
+import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.service.XlbService;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stub.Backend;
+import stub.Prosody;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared test helper: starts the backend stand-in and prosody once per run, points the app at them, stands
+ * in for the system's service binding, and signs in through the app's own login screen.
+ */
+public final class AppTestSupport {
+
+    public static Backend backend;
+    public static Prosody prosody;
+
+    private AppTestSupport() {
+    }
+
+    /** Servers up, app settings pointed at them, permissions granted and XlbService bindable. */
+    public static synchronized Application app() throws Exception {
+        if (backend == null) {
+            backend = new Backend(Paths.get("stubs", "seed.json")).start();
+            System.setProperty("xlb.auth.url", backend.url());
+            System.setProperty("xlb.main.url", backend.url());
+            System.setProperty("xlb.java.url", backend.url() + "/loippi");
+            prosody = Prosody.start(backend);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setPrefString(app, "server", "localhost");
+        PreferenceUtils.setPrefString(app, "account_customserver", "127.0.0.1");
+        PreferenceUtils.setPrefInt(app, "account_port", prosody.port);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        XlbService service = Robolectric.buildService(XlbService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XlbService.class),
+                service.onBind(new Intent()));
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP and XMPP answers arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types the number and password on the login screen and presses 登录; the screen stays open. */
+    public static LoginActivity typeLogin(String mobile, String password) throws Exception {
+        app();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.login_user)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_pswd)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        return login;
+    }
+
+    /** Signs in through the login screen and opens the main screen it starts. */
+    public static MainActivity signIn(String mobile, String password) throws Exception {
+        Intent main = nextStarted(typeLogin(mobile, password));
+        assertTrue(main.getComponent().getClassName(), main.getComponent().getClassName().endsWith("MainActivity"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
