@@ -25,7 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -35,6 +37,8 @@ public class Backend {
     public final JsonObject db;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Map<String, Long> timestamps = new HashMap<>();
+    /** Every request served: its path (as called) and parameters. */
+    public final List<Map<String, String>> requests = new ArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer server;
 
@@ -43,10 +47,7 @@ public class Backend {
         route("/Webservice/BabyCareWebServiceV2.asmx/CheckXLBAppUpdate", p -> ok(null));
         route("/AuthService.asmx/GetTimestampV2", this::timestamp);
         route("/AuthService.asmx/LoginV3", this::login);
-        route("/api/xlb/app/status.json", p -> {
-            array("statusRecords").add(gson.toJsonTree(p));
-            return ok(null);
-        });
+        route("/api/xlb/app/status.json", p -> ok(null));
     }
 
     /** Starts on a free loopback port. */
@@ -79,6 +80,9 @@ public class Backend {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
         }
+        Map<String, String> logged = new LinkedHashMap<>(params);
+        logged.put("path", ex.getRequestURI().getPath());
+        requests.add(logged);
         Function<Map<String, String>, Object> handler = routes.get(path);
         Object reply = handler == null ? null : handler.apply(params);
         byte[] out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
@@ -199,5 +203,13 @@ public class Backend {
         if (family != null) result.add("FamilyInfo", publicCopy(family));
         result.add("Student", where("students", "GuardianMobile", mobile));
         return ok(result);
+    }
+
+    /** The last request whose path ends with the given suffix, or null. */
+    public synchronized Map<String, String> lastRequest(String pathSuffix) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).get("path").endsWith(pathSuffix)) return requests.get(i);
+        }
+        return null;
     }
 }
