@@ -44,7 +44,12 @@ public final class AppTestSupport {
             System.setProperty("xlb.auth.url", backend.url());
             System.setProperty("xlb.main.url", backend.url());
             System.setProperty("xlb.java.url", backend.url() + "/loippi");
+            // the other hosts the code names (image and file servers) are reached through the stand-in too
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", backend.url().replaceFirst(".*:", ""));
             prosody = Prosody.start(backend);
+            System.setProperty("xlb.xmpp.host", "127.0.0.1");
+            System.setProperty("xlb.xmpp.port", String.valueOf(prosody.port));
         }
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setPrefString(app, "server", "localhost");

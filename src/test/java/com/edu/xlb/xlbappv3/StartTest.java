@@ -1,13 +1,16 @@
 package com.edu.xlb.xlbappv3;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.StartPagerActivity;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -28,10 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** Launches and waits for the update check's answer: the guide pages, or the countdown to sign-in. */
     private StartPagerActivity launch() throws Exception {
         StartPagerActivity start = Robolectric.buildActivity(StartPagerActivity.class).setup().get();
-        AppTestSupport.idleUntil(() -> AppTestSupport.backend.lastRequest("CheckXLBAppUpdate") != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView skip = (TextView) start.findViewById(R.id.skip);
+        AppTestSupport.idleUntil(() -> start.findViewById(R.id.guildpager).getVisibility() == View.VISIBLE
+                || skip.getText().toString().equals("3 跳过"));
         return start;
     }
 
@@ -54,6 +60,16 @@ public class StartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.edu.xlb.xlbappv3.acitivity.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutNetworkTheLoginScreenOpens() throws Exception {
+        Application app = AppTestSupport.app();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StartPagerActivity start = Robolectric.buildActivity(StartPagerActivity.class).setup().get();
+        assertEquals("当前没有可用网络", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.edu.xlb.xlbappv3.acitivity.LoginActivity",
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,7 @@ import com.edu.xlb.xlbappv3.entity.Notice;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.ReturnBeans;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
-import com.edu.xlb.xlbappv3.util.LimitClickUtils;
+import com.edu.xlb.xlbappv3.util.DoubleClickUtils;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
@@ -282,7 +282,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
             }
             break;
             case R.id.collection_rl: { //收藏/取消收藏
-                if (!LimitClickUtils.isFastDoubleClick()) {
+                if (!DoubleClickUtils.isFastDoubleClick()) {
                     if (!isCollectPressed) { //收藏
                         totalCount++;
                         mCollectionTv.setText("收藏(" + totalCount + ")");

@@ -34,7 +34,7 @@ import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
 import com.edu.xlb.xlbappv3.ui.HackyViewPager;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
-import com.edu.xlb.xlbappv3.util.LimitClickUtils;
+import com.edu.xlb.xlbappv3.util.DoubleClickUtils;
 import com.edu.xlb.xlbappv3.util.PictureUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
@@ -237,7 +237,7 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
             @Override
             public void onClick(View v) {
                 // Debounced so one tap cannot send two mark requests.
-                if (!LimitClickUtils.isFastDoubleClick()) {
+                if (!DoubleClickUtils.isFastDoubleClick()) {
                     // Unmarking resends Mark with the last studentId; onSuccess flips isMark from
                     // its value at reply time.
                     if (isMark) {

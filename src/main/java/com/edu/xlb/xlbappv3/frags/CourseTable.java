@@ -37,7 +37,7 @@ import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.util.DateUtil;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
-import com.edu.xlb.xlbappv3.util.ScreenUtils;
+import com.cysatix.xlb.xlbgeneric.utility.ScreenUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.T;
 

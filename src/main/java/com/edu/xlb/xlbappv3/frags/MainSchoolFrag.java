@@ -1264,18 +1264,21 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
         @Override
         public void run() {
             ArrayList<Integer> openPorts = null;
+            // The xlb.xmpp.host and xlb.xmpp.port system properties point the check elsewhere (tests: this machine).
+            String host = System.getProperty("xlb.xmpp.host", "app.campus.example");
+            int port = Integer.getInteger("xlb.xmpp.port", 5222);
             while (true) {
                 try {
                     L.e(getTag(), "XMPP检测端口");
-                    openPorts = PortScan.onAddress("app.campus.example")
-                            .setPort(5222)
+                    openPorts = PortScan.onAddress(host)
+                            .setPort(port)
                             .setTimeOutMillis(1000)
                             .doScan();
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
                 if (openPorts != null) {
-                    if (openPorts.contains(5222)) {
+                    if (openPorts.contains(port)) {
                         L.e(getTag(), "app.campus.example:5222-XMPP重连");
                         mXlbService.reconnect();
                         portScanThread.interrupt();

@@ -37,7 +37,7 @@ import com.edu.xlb.xlbappv3.http.ApiInt;
 import com.edu.xlb.xlbappv3.http.HttpApi;
 import com.edu.xlb.xlbappv3.http.JsonUtil;
 import com.edu.xlb.xlbappv3.http.StringCallback;
-import com.edu.xlb.xlbappv3.util.LimitClickUtils;
+import com.edu.xlb.xlbappv3.util.DoubleClickUtils;
 import com.edu.xlb.xlbappv3.util.PictureUtils;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
@@ -269,7 +269,7 @@ public class ShareDetailActivity extends Activity implements StringCallback.Call
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped.
-                if (LimitClickUtils.isFastDoubleClick()) {
+                if (DoubleClickUtils.isFastDoubleClick()) {
                 } else {
                     // Unmarking sends the same Mark request with the last chosen studentId.
                     // onSuccess flips isMark when the server accepts.
