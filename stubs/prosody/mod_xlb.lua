@@ -4,6 +4,7 @@
 -- 2. Broadcast task messages (<voice xmlns="xlb:interactive:device"/>) go to the school id, which is no account
 --    here: they are acknowledged the way the app waits for, with a headline
 --    <ack xmlns="xlb:ack"><msgid>the message id</msgid></ack> back to the sender.
+-- 3. (below) signs an account out of its other sessions when it signs in again.
 local st = require "util.stanza";
 local jid_split = require "util.jid".split;
 local user_exists = require "core.usermanager".user_exists;
@@ -28,3 +29,16 @@ module:hook("message/bare", function(event)
 		return true;
 	end
 end, 1);
+
+-- 3. An account is signed in on one device at a time: when a new session binds, the account's other sessions get
+--    a presence of type unavailable, which the app takes as "signed in elsewhere".
+module:hook("resource-bind", function(event)
+	local session = event.session;
+	local user = bare_sessions[session.username .. "@" .. session.host];
+	if not user then return; end
+	for _, other in pairs(user.sessions) do
+		if other ~= session and other.full_jid then
+			other.send(st.presence({ type = "unavailable", from = session.host, to = other.full_jid }));
+		end
+	end
+end);

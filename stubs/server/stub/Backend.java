@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 public class Backend {
@@ -37,21 +38,36 @@ public class Backend {
     public final JsonObject db;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Map<String, Long> timestamps = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    /** The text messages the SMS gateway would send: mobile and text. The SMS itself is a device. */
+    public final List<String[]> sms = new ArrayList<>();
+    /** Told of each account whose password changes (the XMPP server shares the accounts). */
+    public Consumer<JsonObject> onPasswordChange = row -> { };
     /** Every request served: its path (as called) and parameters. */
     public final List<Map<String, String>> requests = new ArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer server;
+    private Map<String, Function<Map<String, String>, Object>> seededRoutes;
 
     public Backend(Path seed) throws IOException {
         db = new JsonParser().parse(Files.readString(seed)).getAsJsonObject();
-        route("/Webservice/BabyCareWebServiceV2.asmx/CheckXLBAppUpdate", p -> ok(null));
+        route("/Webservice/BabyCareWebServiceV2.asmx/CheckXLBAppUpdate", this::checkUpdate);
+        route("/Webservice/BabyCareWebServiceV2.asmx/GetMobileValidate", this::sendCode);
+        route("/Webservice/BabyCareWebServiceV2.asmx/MobileCodeLogin", this::setPassword);
         route("/AuthService.asmx/GetTimestampV2", this::timestamp);
         route("/AuthService.asmx/LoginV3", this::login);
         route("/api/xlb/app/status.json", p -> ok(null));
     }
 
+    /** Puts back the routes a test replaced. */
+    public synchronized void restoreRoutes() {
+        routes.clear();
+        routes.putAll(seededRoutes);
+    }
+
     /** Starts on a free loopback port. */
     public Backend start() throws IOException {
+        seededRoutes = new HashMap<>(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -84,10 +100,17 @@ public class Backend {
         logged.put("path", ex.getRequestURI().getPath());
         requests.add(logged);
         Function<Map<String, String>, Object> handler = routes.get(path);
-        Object reply = handler == null ? null : handler.apply(params);
+        int status = handler == null ? 404 : 200;
+        Object reply = null;
+        try {
+            if (handler != null) reply = handler.apply(params);
+        } catch (RuntimeException e) {
+            status = 500;
+            reply = e.getMessage();
+        }
         byte[] out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(handler == null ? 404 : 200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -136,6 +159,7 @@ public class Backend {
     public static JsonObject publicCopy(JsonObject row) {
         JsonObject copy = row.deepCopy();
         copy.remove("password");
+        copy.remove("pwMd5");
         return copy;
     }
 
@@ -167,16 +191,64 @@ public class Backend {
 
     // ---- login ----
 
-    /** The stored password of a mobile number (staff first, then family), or null. */
-    private String password(String mobile) {
+    /** The account of a mobile number: staff first, then family; or null. */
+    public JsonObject account(String mobile) {
         JsonObject row = first("users", "Mobile", mobile);
-        if (row == null) row = first("families", "Mobile", mobile);
-        return row == null ? null : row.get("password").getAsString();
+        return row != null ? row : first("families", "Mobile", mobile);
+    }
+
+    /** The md5 (hex, lower case) of an account's password, as the app sends it; null before activation. */
+    public static String pwMd5(JsonObject row) {
+        if (row.has("pwMd5")) return row.get("pwMd5").getAsString();
+        return row.has("password") ? hex("MD5", row.get("password").getAsString()) : null;
+    }
+
+    private String password(String mobile) {
+        JsonObject row = account(mobile);
+        return row == null ? null : pwMd5(row);
+    }
+
+    private JsonObject sJson(Map<String, String> p) {
+        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
+    }
+
+    /** 10086: an update when the app's version is below the latest one stored. */
+    private Object checkUpdate(Map<String, String> p) {
+        JsonObject latest = db.getAsJsonObject("appVersion");
+        Map<String, Object> reply = ok(null);
+        if (Integer.parseInt(p.get("ver")) < latest.get("versionCode").getAsInt()) {
+            reply.put("content", latest.get("url").getAsString());
+            reply.put("message", latest.get("notes").getAsString());
+        }
+        return reply;
+    }
+
+    /** 50003: a verification code for a known number, kept for 50004 and "sent" by SMS. */
+    private Object sendCode(Map<String, String> p) {
+        String mobile = sJson(p).get("Mobile").getAsString();
+        if (account(mobile) == null) return fail("该手机号未注册");
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        codes.put(mobile, code);
+        sms.add(new String[]{mobile, "您的验证码是" + code});
+        return ok(null);
+    }
+
+    /** 50004: with the code 50003 issued, stores the new password (md5) of the number. */
+    private Object setPassword(Map<String, String> p) {
+        JsonObject req = sJson(p);
+        String mobile = req.get("Mobile").getAsString();
+        JsonObject row = account(mobile);
+        if (row == null || !req.get("Code").getAsString().equals(codes.get(mobile))) return fail("验证码错误");
+        codes.remove(mobile);
+        row.addProperty("pwMd5", req.get("LoginPW").getAsString());
+        onPasswordChange.accept(row);
+        return ok(null);
     }
 
     private Object timestamp(Map<String, String> p) {
         String mobile = p.get("LoginID");
-        if (password(mobile) == null) return fail("该账号不存在");
+        if (account(mobile) == null) return fail("该账号不存在");
+        if (password(mobile) == null) return fail("该账号未激活");
         long ts = System.currentTimeMillis();
         timestamps.put(mobile, ts);
         return ok(ts);
@@ -187,8 +259,7 @@ public class Backend {
         String mobile = p.get("LoginID");
         String password = password(mobile);
         Long ts = timestamps.get(mobile);
-        if (password == null || ts == null
-                || !hex("SHA-1", ts + hex("MD5", password)).equals(p.get("Token"))) {
+        if (password == null || ts == null || !hex("SHA-1", ts + password).equals(p.get("Token"))) {
             return fail("账号或密码错误");
         }
         JsonObject user = first("users", "Mobile", mobile);

@@ -72,10 +72,17 @@ public class Prosody {
         for (String table : new String[]{"users", "families"}) {
             for (JsonElement e : backend.array(table)) {
                 JsonObject row = e.getAsJsonObject();
-                run("prosodyctl", "--config", cfgFile.toString(), "register", account(row), "localhost",
-                        Backend.hex("MD5", row.get("password").getAsString()));
+                if (Backend.pwMd5(row) == null) continue; // not activated yet
+                run("prosodyctl", "--config", cfgFile.toString(), "register", account(row), "localhost", Backend.pwMd5(row));
             }
         }
+        backend.onPasswordChange = row -> {
+            try {
+                run("prosodyctl", "--config", cfgFile.toString(), "register", account(row), "localhost", Backend.pwMd5(row));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
         Process p = new ProcessBuilder("prosody", "--config", cfgFile.toString())
                 .redirectErrorStream(true).redirectOutput(dir.resolve("prosody.log").toFile()).start();
         long deadline = System.currentTimeMillis() + 20000;

@@ -9,9 +9,15 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.cysatix.xlb.xlbgeneric.common.EncryptUtils;
 import com.edu.xlb.xlbappv3.R;
+import com.edu.xlb.xlbappv3.entity.ReturnBean;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.T;
 import com.edu.xlb.xlbappv3.util.TransSystemBar;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * 忘记密码页面
  */
-public class ForgetActivity extends BaseActivity {
+public class ForgetActivity extends BaseActivity implements StringCallback.Callback {
     //注入控件
     @InjectView(R.id.forget_sendvft)
     Button btn_vft;
@@ -89,6 +95,8 @@ public class ForgetActivity extends BaseActivity {
                 // Only a true result means every field passed; each failure has already shown its
                 // toast.
                 if (checkCompletment(phoneNum, vft, pswd, repswd)) {
+                    HttpApi.getCheck("{\"Mobile\":\"" + phoneNum + "\",\"Code\":\"" + vft + "\",\"LoginPW\":\""
+                            + EncryptUtils.toMD5(pswd).toLowerCase() + "\"}", new StringCallback(ForgetActivity.this, 50004));
                 }
             }
 
@@ -140,6 +148,7 @@ public class ForgetActivity extends BaseActivity {
                     T.show(ForgetActivity.this, "手机号码格式错误", 2000);
                 } else {
                     T.show(ForgetActivity.this, "已发送验证码", 2000);
+                    HttpApi.getVerifyCode("{\"Mobile\":\"" + phoneNum + "\"}", new StringCallback(ForgetActivity.this, 50003));
                 }
             }
         });
@@ -163,5 +172,39 @@ public class ForgetActivity extends BaseActivity {
         // matches() needs the whole value to fit, not only a part of it.
         Matcher matcher = pattern.matcher(value);
         return matcher.matches();
+    }
+
+    /**
+     * 验证码（50003）、设置新密码（50004）的结果：失败时提示服务器的信息
+     */
+    @Override
+    public void onSuccess(String result, int apiInt) {
+        ReturnBean bean = JsonUtil.fromJson(StringUtil.removeXML(result), ReturnBean.class);
+        if (bean == null || bean.getCode() != 1) {
+            T.show(this, bean == null ? "操作失败" : bean.getMessage(), 2000);
+        } else if (apiInt == 50004) {
+            T.show(this, "密码设置成功，请登录", 2000);
+            onPasswordSet();
+            finish();
+        }
+    }
+
+    /**
+     * 新密码已保存
+     */
+    protected void onPasswordSet() {
+    }
+
+    @Override
+    public void onError(int apiInt, Throwable ex, boolean isOnCallback) {
+        T.show(this, R.string.hintNetwork, 2000);
+    }
+
+    @Override
+    public void onCancelled(int apint, org.xutils.common.Callback.CancelledException cex) {
+    }
+
+    @Override
+    public void onFinished(int apiInt) {
     }
 }
