@@ -39,8 +39,8 @@ public class AccountTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code, then submits it with the new password twice; returns the code the stand-in sent. */
-    private static String setPassword(Activity form, String mobile, String password) throws Exception {
+    /** Asks for a code, then submits the code the stand-in sent with the new password twice. */
+    private static void setPassword(Activity form, String mobile, String password) throws Exception {
         int sent = AppTestSupport.backend.sms.size();
         set(form, R.id.forget_phonenum, mobile);
         form.findViewById(R.id.forget_sendvft).performClick();
@@ -51,7 +51,6 @@ public class AccountTest {
         set(form, R.id.forget_password, password);
         set(form, R.id.forget_repswd, password);
         form.findViewById(R.id.forget_submit).performClick();
-        return sms[1];
     }
 
     private static MainActivity meTab(String mobile) throws Exception {
@@ -97,14 +96,19 @@ public class AccountTest {
         forget.findViewById(R.id.forget_submit).performClick();
         assertEquals("两次密码不匹配", ShadowToast.getTextOfLatestToast());
 
-        String sms = setPassword(forget, "13900000002", "new456");
-        set(forget, R.id.forget_verification, sms.endsWith("000000") ? "111111" : "000000");
+        int sent = AppTestSupport.backend.sms.size();
+        forget.findViewById(R.id.forget_sendvft).performClick();
+        AppTestSupport.idleUntil(() -> AppTestSupport.backend.sms.size() > sent);
+        String code = AppTestSupport.backend.sms.get(sent)[1].replaceAll("\\D", "");
+        set(forget, R.id.forget_verification, code.equals("000000") ? "111111" : "000000");
+        set(forget, R.id.forget_repswd, "abc123");
         forget.findViewById(R.id.forget_submit).performClick();
         AppTestSupport.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        setPassword(forget, "13900000002", "new456");
+        set(forget, R.id.forget_verification, code);
+        forget.findViewById(R.id.forget_submit).performClick();
         AppTestSupport.idleUntil(forget::isFinishing);
         assertEquals("密码设置成功，请登录", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.signIn("13900000002", "new456");
+        AppTestSupport.signIn("13900000002", "abc123");
     }
 
     @Test
