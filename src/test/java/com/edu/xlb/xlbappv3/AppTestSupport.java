@@ -6,7 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.LoginActivity;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
@@ -51,6 +54,7 @@ public final class AppTestSupport {
             System.setProperty("xlb.xmpp.host", "127.0.0.1");
             System.setProperty("xlb.xmpp.port", String.valueOf(prosody.port));
         }
+        RuntimeEnvironment.setQualifiers("+h1200dp"); // a tall screen: the home grid lays out all its tiles
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setPrefString(app, "server", "localhost");
         PreferenceUtils.setPrefString(app, "account_customserver", "127.0.0.1");
@@ -88,6 +92,29 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.login_pswd)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
         return login;
+    }
+
+    /** Taps the home tile with this label and returns what it started, or null. */
+    public static Intent tile(MainActivity main, String label) {
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(R.id.school_tv)).getText().toString())) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Builds (create, start, resume) the activity an intent starts, as the system would. */
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Signs in through the login screen and opens the main screen it starts. */

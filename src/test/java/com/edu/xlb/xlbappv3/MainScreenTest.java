@@ -45,7 +45,10 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof Main_Me);
 
-        main.sendBroadcast(new Intent("com.edu.xlb.xlbappv3.ALBUM"));
+        main.findViewById(R.id.main_tab_school).performClick();
+        assertEquals(null, AppTestSupport.tile(main, "相册"));
+        assertEquals("com.edu.xlb.xlbappv3.module.visitor.history.VisitorHisActivity",
+                AppTestSupport.tile(main, "预约访问").getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_album).getVisibility());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlbumAllFragment));
