@@ -57,6 +57,8 @@ public class Backend {
         route("/AuthService.asmx/GetTimestampV2", this::timestamp);
         route("/AuthService.asmx/LoginV3", this::login);
         route("/api/xlb/app/status.json", p -> ok(null));
+        Attendance.install(this);
+        Leave.install(this);
     }
 
     /** Puts back the routes a test replaced. */

@@ -1,0 +1,165 @@
+package com.edu.xlb.xlbappv3;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.edu.xlb.xlbappv3.acitivity.AttenParentActivity;
+import com.edu.xlb.xlbappv3.acitivity.AttenTeacherActivity;
+import com.edu.xlb.xlbappv3.acitivity.AttendPrincipalActivity;
+import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.util.datepicker.MonthDateView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Attendance: the parent's calendar, the teachers' sign-in for a student, the principals' school views. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    private static final String PHOTOS = "http://images.example:88/upload/AttenImg/gate01/";
+
+    /** A tap at (x, y) of a view, as a finger gives it. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a day of the month the calendar shows (6 rows of 7 days, Sunday first). */
+    private static void tapDay(MonthDateView calendar, int day) {
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(calendar.getmSelYear(), calendar.getmSelMonth(), 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
+    }
+
+    /** Signs in as another user, the role of the last one forgotten (as after logging out). */
+    static MainActivity signIn(String mobile) throws Exception {
+        PreferenceUtils.setPrefInt(AppTestSupport.app(), "ROLE", -1);
+        return AppTestSupport.signIn(mobile, "123456");
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of a list whose view with this id reads the text. */
+    static View row(RecyclerView list, int id, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(id);
+            if (tv != null && label.equals(tv.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps a shown row of a list in its middle. */
+    static void tapRow(RecyclerView list, View row) {
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    @Test
+    public void parentSeesTheMonthTheDaysRecordsAndTheGatePhotos() throws Exception {
+        MainActivity main = signIn("13900000001");
+        AttenParentActivity atten = AppTestSupport.open(AppTestSupport.tile(main, "考勤"));
+        // seed: yesterday in and out at the gate, a leave three days ago, nothing today
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        Calendar leaveDay = Calendar.getInstance();
+        leaveDay.add(Calendar.DATE, -3);
+        boolean yesterdayThisMonth = yesterday.get(Calendar.MONTH) == today.get(Calendar.MONTH);
+        String leaves = (leaveDay.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 1 : 0) + " 天";
+        TextView attended = (TextView) atten.findViewById(R.id.attenCount);
+        idleUntil(() -> AppTestSupport.backend.lastRequest("familyday.json") != null
+                && attended.getText().toString().equals((yesterdayThisMonth ? 1 : 0) + " 天"));
+        assertEquals(leaves, ((TextView) atten.findViewById(R.id.leaveCount)).getText().toString());
+        assertEquals(View.GONE, atten.findViewById(R.id.LineaListAtten).getVisibility());
+
+        if (!yesterdayThisMonth) atten.findViewById(R.id.iv_left).performClick();
+        tapDay((MonthDateView) atten.findViewById(R.id.monthDateView), yesterday.get(Calendar.DATE));
+        ListView records = (ListView) atten.findViewById(R.id.StudentAttenListview);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, atten.findViewById(R.id.LineaListAtten).getVisibility());
+        View in = records.getAdapter().getView(0, null, records);
+        assertEquals("入校", text(in, R.id.TvAdress));
+        assertEquals(String.format("%tF 07:48", yesterday), text(in, R.id.TvTime));
+        assertEquals("离校", text(records.getAdapter().getView(1, null, records), R.id.TvAdress));
+
+        records.performItemClick(in, 0, 0);
+        Intent photos = shadowOf(atten).getNextStartedActivity();
+        assertEquals(ShareDetailActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList(PHOTOS + "1001_074812.jpg", PHOTOS + "1001_163540.jpg"),
+                photos.getStringArrayListExtra("img_url"));
+        assertEquals(0, photos.getIntExtra("positionInList", -1));
+    }
+
+    @Test
+    public void aGatePushOpensThePhotosOfItsRecord() throws Exception {
+        signIn("13900000001");
+        // push 12 hands on the record's ID and the child's name
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), AttenParentActivity.class)
+                .putExtra("ID", "1").putExtra("CreatedBy", "刘小明");
+        Intent photos = AppTestSupport.nextStarted(AppTestSupport.open(push));
+        assertEquals(ShareDetailActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(Arrays.asList(PHOTOS + "1001_074812.jpg"), photos.getStringArrayListExtra("img_url"));
+    }
+
+    @Test
+    public void aStudentTheTeacherSignsInShowsPresentForTheClassTheParentAndThePrincipal() throws Exception {
+        try {
+            MainActivity main = signIn("13800000002");
+            Intent intent = AppTestSupport.tile(main, "考勤");
+            assertEquals(AttenTeacherActivity.class.getName(), intent.getComponent().getClassName());
+            AttenTeacherActivity atten = AppTestSupport.open(intent);
+            RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
+            idleUntil(() -> row(list, R.id.tv_stuName, "刘小明") != null);
+            assertEquals("全天", ((TextView) atten.findViewById(R.id.tv_time)).getText().toString());
+            assertEquals("缺勤", text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao));
+            assertEquals("已签到", text(row(list, R.id.tv_stuName, "吴小华"), R.id.tv_qianDao));
+            assertEquals("1 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+
+            tapRow(list, row(list, R.id.tv_stuName, "刘小明"));
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("  是否为刘小明签到\n（只有班主任才能代签）", shadowOf(confirm).getMessage().toString());
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "已签到".equals(text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao)));
+            assertEquals("2 人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+            assertEquals("0 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+
+            // the parent sees today's record
+            AttenParentActivity parent = AppTestSupport.open(AppTestSupport.tile(signIn("13900000001"), "考勤"));
+            ListView records = (ListView) parent.findViewById(R.id.StudentAttenListview);
+            idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+            assertEquals("老师代签", text(records.getAdapter().getView(0, null, records), R.id.TvAdress));
+
+            // the principal counts the child among the signed in
+            AttendPrincipalActivity principal = AppTestSupport.open(AppTestSupport.tile(signIn("13800000001"), "考勤"));
+            TextView signedIn = (TextView) principal.findViewById(R.id.tv_atted);
+            idleUntil(() -> "2 人".equals(signedIn.getText().toString()));
+            assertEquals("1 人", ((TextView) principal.findViewById(R.id.tv_unatt)).getText().toString());
+        } finally {
+            AppTestSupport.backend.array("attendance").remove(AppTestSupport.backend.first("attendance", "sType", "老师代签"));
+        }
+    }
+}
