@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 import com.edu.xlb.xlbappv3.acitivity.AttenParentActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttenTeacherActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttendPrincipalActivity;
+import com.edu.xlb.xlbappv3.acitivity.AttendancePrincipalAct;
+import com.edu.xlb.xlbappv3.acitivity.AttendanceTeacherAct;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
@@ -23,9 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Calendar;
+
+import stub.Backend;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -161,5 +172,116 @@ public class AttendanceTest {
         } finally {
             AppTestSupport.backend.array("attendance").remove(AppTestSupport.backend.first("attendance", "sType", "老师代签"));
         }
+    }
+
+    @Test
+    public void kindergartenPrincipalSeesTheSchoolTotalsAndThenAClass() throws Exception {
+        Intent intent = AppTestSupport.tile(signIn("13800000001"), "考勤");
+        assertEquals(AttendPrincipalActivity.class.getName(), intent.getComponent().getClassName());
+        AttendPrincipalActivity atten = AppTestSupport.open(intent);
+        TextView total = (TextView) atten.findViewById(R.id.tv_attend_total);
+        idleUntil(() -> "3 人".equals(total.getText().toString()));
+        assertEquals("全校学生", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+        // today: 吴小华 came through the gate, 周小红 is on leave, 刘小明 is absent
+        assertEquals("1 人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+        assertEquals("2 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+
+        atten.findViewById(R.id.pop).performClick();
+        ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_babySelect);
+        assertEquals(3, classes.getAdapter().getCount());
+        classes.performItemClick(null, 1, 1);
+        RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
+        idleUntil(() -> row(list, R.id.tv_stuName, "刘小明") != null);
+        assertEquals("大一班", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("缺勤", text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao));
+        assertEquals("已签到", text(row(list, R.id.tv_stuName, "吴小华"), R.id.tv_qianDao));
+        assertEquals("2 人", total.getText().toString());
+    }
+
+    /** The seat of the course attendance chart (rows of seats) at column x of row y. */
+    private static View seat(RecyclerView chart, int x, int y) {
+        RecyclerView row = (RecyclerView) chart.getChildAt(y).findViewById(R.id.seating_chart_x);
+        return row.getChildAt(x).findViewById(R.id.seating_chart_item);
+    }
+
+    /** The course of the day going on now, else the first (seed: three time nodes of 实验小学). */
+    private static String courseNow() {
+        LocalTime t = LocalTime.now();
+        if (!t.isBefore(LocalTime.of(8, 55)) && t.isBefore(LocalTime.of(9, 40))) return "第二节-数学";
+        if (!t.isBefore(LocalTime.of(10, 0)) && t.isBefore(LocalTime.of(10, 45))) return "第三节-英语";
+        return "第一节-语文";
+    }
+
+    @Test
+    public void primaryTeacherSignsAStudentIntoTheCourse() throws Exception {
+        try {
+            Intent intent = AppTestSupport.tile(signIn("13800000012"), "学生考勤");
+            assertEquals(AttendanceTeacherAct.class.getName(), intent.getComponent().getClassName());
+            AttendanceTeacherAct atten = AppTestSupport.open(intent);
+            RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
+            TextView signedIn = (TextView) atten.findViewById(R.id.tv_atted);
+            idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(signedIn.getText().toString()));
+            assertEquals("一年级1班", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+            assertEquals(courseNow(), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
+            assertEquals("1人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("孙小亮", text(seat(chart, 0, 0), R.id.seating_chart_item_name));
+
+            seat(chart, 0, 0).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("状态: 未签到", text(dialog.findViewById(R.id.state), R.id.state));
+            dialog.findViewById(R.id.sign_in).performClick();
+            idleUntil(() -> "1人".equals(signedIn.getText().toString()));
+            assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals(atten.getResources().getColor(R.color.maps_att9_text),
+                    ((TextView) seat(chart, 0, 0).findViewById(R.id.seating_chart_item_name)).getCurrentTextColor());
+        } finally {
+            AppTestSupport.backend.array("courseAtten").remove(AppTestSupport.backend.first("courseAtten", "StudentID", 1011));
+        }
+    }
+
+    @Test
+    public void aRefusedCourseSignInSaysSo() throws Exception {
+        try {
+            AppTestSupport.backend.route("/api/xlb/appatten/signbyteacher.json", p -> Backend.fail("代签失败"));
+            AttendanceTeacherAct atten = AppTestSupport.open(AppTestSupport.tile(signIn("13800000012"), "学生考勤"));
+            RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
+            idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(((TextView) atten.findViewById(R.id.tv_atted)).getText().toString()));
+            seat(chart, 0, 0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.sign_in).performClick();
+            idleUntil(() -> "代签失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+        } finally {
+            AppTestSupport.backend.restoreRoutes();
+        }
+    }
+
+    @Test
+    public void primaryPrincipalSeesTheSchoolPerTimeNodeByGradeAndClass() throws Exception {
+        MainActivity main = signIn("13800000011");
+        // the school's grades and classes the home keeps for the principal (grade/list.json, with 全校 first)
+        idleUntil(() -> AppTestSupport.backend.lastRequest("/grade/list.json") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (DbHelper.getInstance().searchFirst(PrinClassResult.class) == null) {
+            PrinClassResult classes = new PrinClassResult();
+            classes.setResult("{\"code\":1,\"content\":[{\"gradeName\":\"全校\",\"classList\":[{\"id\":0,\"name\":\"全校\"}]},"
+                    + "{\"gradeName\":\"一年级\",\"classList\":[{\"id\":21,\"name\":\"一年级1班\"}]}]}");
+            DbHelper.getInstance().save(classes);
+        }
+        Intent intent = AppTestSupport.tile(main, "学生考勤");
+        assertEquals(AttendancePrincipalAct.class.getName(), intent.getComponent().getClassName());
+        AttendancePrincipalAct atten = AppTestSupport.open(intent);
+        RecyclerView grades = (RecyclerView) atten.findViewById(R.id.att_recycler);
+        idleUntil(() -> grades.getChildCount() > 0);
+        assertEquals("全校", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals(courseNow().substring(0, 3), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
+        assertEquals("1人", ((TextView) atten.findViewById(R.id.tv_attend_total)).getText().toString());
+        assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+        View grade = grades.getChildAt(0);
+        assertEquals("一年级", text(grade, R.id.course_class));
+        View classRow = ((RecyclerView) grade.findViewById(R.id.recy)).getChildAt(0);
+        assertEquals("一年级1班", text(classRow, R.id.item_class));
+        assertEquals("1", text(classRow, R.id.item_count));
+        assertEquals("1", text(classRow, R.id.item_count_unatt));
     }
 }

@@ -307,15 +307,16 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
                         if (subjectList.get(i).getPresent() == 1) {
                             subjecId = subjectList.get(i).getID();
                             timeNodeId = subjectList.get(i).getTimeNodeId();
+                            _subjectName.setText(subjectList.get(i).getTimeNodeName() + "-" + subjectList.get(i).getCourseName());
                             isPresent = true;
                         }
                     }
                     if (!isPresent) {
                         subjecId = subjectList.get(0).getID();
                         timeNodeId = subjectList.get(0).getTimeNodeId();
+                        _subjectName.setText(subjectList.get(0).getTimeNodeName() + "-" + subjectList.get(0).getCourseName());
                     }
                     getCourse();
-                    _subjectName.setText(subjectList.get(0).getTimeNodeName() + "-" + subjectList.get(0).getCourseName());
                     if (subjectList.size() < 2) _subjectIcon.setVisibility(View.GONE);
                     else _subjectIcon.setVisibility(View.VISIBLE);
                 } else {
