@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Map;
 
 import stub.Backend;
 
@@ -69,6 +70,16 @@ public class AttendanceTest {
     static MainActivity signIn(String mobile) throws Exception {
         PreferenceUtils.setPrefInt(AppTestSupport.app(), "ROLE", -1);
         return AppTestSupport.signIn(mobile, "123456");
+    }
+
+    /** The first request to the path made since the stand-in's request log had this size, or null. */
+    static Map<String, String> sentSince(int size, String pathSuffix) {
+        synchronized (AppTestSupport.backend) {
+            for (Map<String, String> r : AppTestSupport.backend.requests.subList(size, AppTestSupport.backend.requests.size())) {
+                if (r.get("path").endsWith(pathSuffix)) return r;
+            }
+            return null;
+        }
     }
 
     static String text(View row, int id) {
@@ -123,14 +134,23 @@ public class AttendanceTest {
         assertEquals(Arrays.asList(PHOTOS + "1001_074812.jpg", PHOTOS + "1001_163540.jpg"),
                 photos.getStringArrayListExtra("img_url"));
         assertEquals(0, photos.getIntExtra("positionInList", -1));
+
+        // 今天 goes back to today's month and day
+        int before = AppTestSupport.backend.requests.size();
+        atten.findViewById(R.id.tv_today).performClick();
+        idleUntil(() -> sentSince(before, "familymonth.json") != null && sentSince(before, "familyday.json") != null);
+        String todayAsSent = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE);
+        assertEquals(todayAsSent, sentSince(before, "familymonth.json").get("selectDate"));
+        assertEquals(todayAsSent, sentSince(before, "familyday.json").get("selectDate"));
+        assertEquals(View.GONE, atten.findViewById(R.id.LineaListAtten).getVisibility());
     }
 
     @Test
     public void aGatePushOpensThePhotosOfItsRecord() throws Exception {
         signIn("13900000001");
-        // push 12 hands on the record's ID and the child's name
+        // push 12 hands on the record's ID
         Intent push = new Intent(RuntimeEnvironment.getApplication(), AttenParentActivity.class)
-                .putExtra("ID", "1").putExtra("CreatedBy", "刘小明");
+                .putExtra("ID", "1").putExtra("CreatedBy", "");
         Intent photos = AppTestSupport.nextStarted(AppTestSupport.open(push));
         assertEquals(ShareDetailActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(Arrays.asList(PHOTOS + "1001_074812.jpg"), photos.getStringArrayListExtra("img_url"));

@@ -393,6 +393,7 @@ public class AttenParentActivity extends BaseActivity implements StringCallback.
                 iv_left.setVisibility(View.VISIBLE);
                 iv_right.setVisibility(View.GONE);
                 LineaListAtten.setVisibility(View.GONE);
+                shortDate = selectDate;
 
                 attenListTemp = new AttenListTemp();
                 attenListTemp.setSchoolID(schoolID);
@@ -435,6 +436,7 @@ public class AttenParentActivity extends BaseActivity implements StringCallback.
                 attenListTemp.setSelectDate(selectDate);
                 attenListTemp.setStudentID(userID);
 
+                shortDate = selectDate;
                 GetAttenData();
                 GetAttenByDayData();
                 monthDateView.setTodayToView();

@@ -1,0 +1,216 @@
+package com.edu.xlb.xlbappv3;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.edu.xlb.xlbappv3.acitivity.LeaveActivity;
+import com.edu.xlb.xlbappv3.acitivity.LeaveApproveActivity;
+import com.edu.xlb.xlbappv3.acitivity.LeaveParListActivity;
+import com.edu.xlb.xlbappv3.acitivity.LeaveTeacherActivity;
+import com.edu.xlb.xlbappv3.entity.LeaveList;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stub.Backend;
+
+import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
+import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
+import static com.edu.xlb.xlbappv3.AttendanceTest.row;
+import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
+import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Leave: the parent's history and request, the class teacher's approval. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveTest {
+
+    private static LeaveParListActivity parentList() throws Exception {
+        Intent intent = AppTestSupport.tile(signIn("13900000001"), "请假");
+        assertEquals(LeaveParListActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.open(intent);
+    }
+
+    private static LeaveActivity newRequest(LeaveParListActivity list) throws Exception {
+        list.findViewById(R.id.edit_iv).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(LeaveActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.open(intent);
+    }
+
+    private static void pickers(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) into.add((NumberPicker) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pickers(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** Taps a date field and picks today at the given time (the wheels: month, day, hour, minute). */
+    private static void pickTime(Activity activity, int field, int hour, int minute) {
+        activity.findViewById(field).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        pickers(picker.getWindow().getDecorView(), wheels);
+        assertEquals(4, wheels.size());
+        Calendar today = Calendar.getInstance();
+        wheels.get(0).setValue(today.get(Calendar.MONTH) + 1);
+        wheels.get(1).setValue(today.get(Calendar.DATE));
+        wheels.get(2).setValue(hour);
+        wheels.get(3).setValue(minute);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void parentSeesTheChildsLeaveHistoryNewestFirst() throws Exception {
+        LeaveParListActivity list = parentList();
+        RecyclerView leaves = (RecyclerView) list.findViewById(R.id.recycler_parent_leave);
+        idleUntil(() -> row(leaves, R.id.tv_Reson, "去医院复查") != null);
+        View pending = row(leaves, R.id.tv_Reson, "去医院复查");
+        assertEquals(0, leaves.indexOfChild(pending));
+        assertEquals("刘小明", text(pending, R.id.tv_Name));
+        assertEquals("03月10日 08:00", text(pending, R.id.tv_leaTime));
+        assertEquals("03月10日 12:00", text(pending, R.id.tv_timeEnd));
+        assertEquals("待审批", text(pending, R.id.tv_status));
+        assertEquals("已同意", text(row(leaves, R.id.tv_Reson, "感冒发烧，在家休息"), R.id.tv_status));
+    }
+
+    @Test
+    public void parentAsksLeaveAndTheClassTeacherSeesIt() throws Exception {
+        try {
+            LeaveParListActivity list = parentList();
+            LeaveActivity leave = newRequest(list);
+            assertEquals("刘小明", ((TextView) leave.findViewById(R.id.tv_babyName)).getText().toString());
+            pickTime(leave, R.id.EdElect, 8, 0);
+            pickTime(leave, R.id.EdElectStop, 17, 30);
+            Calendar today = Calendar.getInstance();
+            assertEquals(String.format("%tm月%td日 08:00", today, today), ((EditText) leave.findViewById(R.id.EdElect)).getText().toString());
+            ((EditText) leave.findViewById(R.id.edit_leaveReason)).setText("发烧，去医院看病");
+            leave.findViewById(R.id.BtnPost).performClick();
+            idleUntil(leave::isFinishing);
+
+            JsonObject stored = backend.first("leaves", "cType", "发烧，去医院看病");
+            assertEquals(String.format("%tF 08:00", today), stored.get("DateStart").getAsString());
+            assertEquals(String.format("%tF 17:30", today), stored.get("DateEnd").getAsString());
+            assertEquals(1001, stored.get("StudentID").getAsInt());
+            assertEquals(11, stored.get("ClassID").getAsInt());
+
+            // the list behind reloads on the broadcast
+            RecyclerView mine = (RecyclerView) list.findViewById(R.id.recycler_parent_leave);
+            idleUntil(() -> row(mine, R.id.tv_Reson, "发烧，去医院看病") != null);
+            assertEquals(0, mine.indexOfChild(row(mine, R.id.tv_Reson, "发烧，去医院看病")));
+
+            Intent teacher = AppTestSupport.tile(signIn("13800000002"), "请假");
+            assertEquals(LeaveTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+            RecyclerView leaves = (RecyclerView) AppTestSupport.open(teacher).findViewById(R.id.recycler_teacher_leave);
+            idleUntil(() -> row(leaves, R.id.tv_Reson, "发烧，去医院看病") != null);
+            assertEquals("待审批", text(row(leaves, R.id.tv_Reson, "发烧，去医院看病"), R.id.tv_status));
+        } finally {
+            backend.array("leaves").remove(backend.first("leaves", "cType", "发烧，去医院看病"));
+        }
+    }
+
+    @Test
+    public void aRequestNeedsItsStartFirstAnEndAfterItAndAReason() throws Exception {
+        int stored = backend.array("leaves").size();
+        LeaveActivity leave = newRequest(parentList());
+        leave.findViewById(R.id.EdElectStop).performClick();
+        assertEquals("请先选择请假开始日期", dialogMessage());
+
+        pickTime(leave, R.id.EdElect, 17, 30);
+        pickTime(leave, R.id.EdElectStop, 8, 0);
+        assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) leave.findViewById(R.id.EdElectStop)).getText().toString());
+
+        leave.findViewById(R.id.BtnPost).performClick();
+        assertEquals("请检查各个信息是否输入正确", dialogMessage());
+        assertFalse(leave.isFinishing());
+        assertEquals(stored, backend.array("leaves").size());
+    }
+
+    @Test
+    public void classTeacherApprovesAndTheParentSeesTheAnswer() throws Exception {
+        try {
+            LeaveTeacherActivity list = AppTestSupport.open(AppTestSupport.tile(signIn("13800000002"), "请假"));
+            RecyclerView leaves = (RecyclerView) list.findViewById(R.id.recycler_teacher_leave);
+            idleUntil(() -> row(leaves, R.id.tv_Reson, "去医院复查") != null);
+            tapRow(leaves, row(leaves, R.id.tv_Reson, "去医院复查"));
+            Intent intent = shadowOf(list).getNextStartedActivity();
+            assertEquals(LeaveApproveActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(2, ((LeaveList) intent.getSerializableExtra("LeaveList")).getID());
+            LeaveApproveActivity approve = AppTestSupport.open(intent);
+            assertEquals("刘小明", ((TextView) approve.findViewById(R.id.tv_student_name)).getText().toString());
+            assertEquals("03月10日 08:00", ((TextView) approve.findViewById(R.id.tv_leaStaTime)).getText().toString());
+            assertEquals(View.VISIBLE, approve.findViewById(R.id.linear_btn).getVisibility());
+
+            approve.findViewById(R.id.BtnPost).performClick();
+            idleUntil(approve::isFinishing);
+            assertEquals("同意", backend.first("leaves", "ID", 2).get("Comments").getAsString());
+            // the teacher's list reloads on the broadcast
+            idleUntil(() -> "已同意".equals(text(row(leaves, R.id.tv_Reson, "去医院复查"), R.id.tv_status)));
+
+            RecyclerView history = (RecyclerView) parentList().findViewById(R.id.recycler_parent_leave);
+            idleUntil(() -> row(history, R.id.tv_Reson, "去医院复查") != null);
+            assertEquals("已同意", text(row(history, R.id.tv_Reson, "去医院复查"), R.id.tv_status));
+        } finally {
+            backend.first("leaves", "ID", 2).addProperty("Comments", "");
+        }
+    }
+
+    @Test
+    public void onlyTheClassMasterMayAnswerAndARefusedAnswerSaysSo() throws Exception {
+        signIn("13800000002");
+        // push 14 for another class (大二班, whose master is 张老师) opens its list
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), LeaveTeacherActivity.class)
+                .putExtra("classId", 12).putExtra("studentId", 0);
+        LeaveTeacherActivity other = AppTestSupport.open(push);
+        RecyclerView leaves = (RecyclerView) other.findViewById(R.id.recycler_teacher_leave);
+        idleUntil(() -> row(leaves, R.id.tv_Reson, "回老家") != null);
+        tapRow(leaves, row(leaves, R.id.tv_Reson, "回老家"));
+        assertEquals("您不是本班的班主任，不能审批", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(other).getNextStartedActivity());
+
+        try {
+            backend.route("/Webservice/BabyCareWebServiceV2.asmx/SaveRequestComments", p -> Backend.fail("请假审批失败"));
+            LeaveTeacherActivity own = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), LeaveTeacherActivity.class));
+            RecyclerView ownLeaves = (RecyclerView) own.findViewById(R.id.recycler_teacher_leave);
+            idleUntil(() -> row(ownLeaves, R.id.tv_Reson, "去医院复查") != null);
+            tapRow(ownLeaves, row(ownLeaves, R.id.tv_Reson, "去医院复查"));
+            LeaveApproveActivity approve = AppTestSupport.open(shadowOf(own).getNextStartedActivity());
+            approve.findViewById(R.id.dis_BtnPost).performClick();
+            idleUntil(() -> "请假审批失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(approve.isFinishing());
+            assertEquals("", backend.first("leaves", "ID", 2).get("Comments").getAsString());
+        } finally {
+            backend.restoreRoutes();
+        }
+    }
+}
