@@ -1,25 +1,25 @@
 package com.edu.xlb.xlbappv3;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.AttenParentActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttenTeacherActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttendPrincipalActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttendancePrincipalAct;
 import com.edu.xlb.xlbappv3.acitivity.AttendanceTeacherAct;
-import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
-import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
+import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.datepicker.MonthDateView;
 
@@ -66,6 +66,13 @@ public class AttendanceTest {
         tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
     }
 
+    /** Taps a home tile once the grid is filled (it is, on the answer to the unread-count request). */
+    static Intent tile(MainActivity main, String label) throws InterruptedException {
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
+        idleUntil(() -> grid.getChildCount() > 0);
+        return AppTestSupport.tile(main, label);
+    }
+
     /** Signs in as another user, the role of the last one forgotten (as after logging out). */
     static MainActivity signIn(String mobile) throws Exception {
         PreferenceUtils.setPrefInt(AppTestSupport.app(), "ROLE", -1);
@@ -103,7 +110,7 @@ public class AttendanceTest {
     @Test
     public void parentSeesTheMonthTheDaysRecordsAndTheGatePhotos() throws Exception {
         MainActivity main = signIn("13900000001");
-        AttenParentActivity atten = AppTestSupport.open(AppTestSupport.tile(main, "考勤"));
+        AttenParentActivity atten = AppTestSupport.open(tile(main, "考勤"));
         // seed: yesterday in and out at the gate, a leave three days ago, nothing today
         Calendar today = Calendar.getInstance();
         Calendar yesterday = Calendar.getInstance();
@@ -113,9 +120,9 @@ public class AttendanceTest {
         boolean yesterdayThisMonth = yesterday.get(Calendar.MONTH) == today.get(Calendar.MONTH);
         String leaves = (leaveDay.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 1 : 0) + " 天";
         TextView attended = (TextView) atten.findViewById(R.id.attenCount);
-        idleUntil(() -> AppTestSupport.backend.lastRequest("familyday.json") != null
-                && attended.getText().toString().equals((yesterdayThisMonth ? 1 : 0) + " 天"));
-        assertEquals(leaves, ((TextView) atten.findViewById(R.id.leaveCount)).getText().toString());
+        TextView onLeave = (TextView) atten.findViewById(R.id.leaveCount);
+        idleUntil(() -> attended.getText().toString().equals((yesterdayThisMonth ? 1 : 0) + " 天")
+                && onLeave.getText().toString().equals(leaves));
         assertEquals(View.GONE, atten.findViewById(R.id.LineaListAtten).getVisibility());
 
         if (!yesterdayThisMonth) atten.findViewById(R.id.iv_left).performClick();
@@ -160,7 +167,7 @@ public class AttendanceTest {
     public void aStudentTheTeacherSignsInShowsPresentForTheClassTheParentAndThePrincipal() throws Exception {
         try {
             MainActivity main = signIn("13800000002");
-            Intent intent = AppTestSupport.tile(main, "考勤");
+            Intent intent = tile(main, "考勤");
             assertEquals(AttenTeacherActivity.class.getName(), intent.getComponent().getClassName());
             AttenTeacherActivity atten = AppTestSupport.open(intent);
             RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
@@ -179,13 +186,13 @@ public class AttendanceTest {
             assertEquals("0 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
 
             // the parent sees today's record
-            AttenParentActivity parent = AppTestSupport.open(AppTestSupport.tile(signIn("13900000001"), "考勤"));
+            AttenParentActivity parent = AppTestSupport.open(tile(signIn("13900000001"), "考勤"));
             ListView records = (ListView) parent.findViewById(R.id.StudentAttenListview);
             idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
             assertEquals("老师代签", text(records.getAdapter().getView(0, null, records), R.id.TvAdress));
 
             // the principal counts the child among the signed in
-            AttendPrincipalActivity principal = AppTestSupport.open(AppTestSupport.tile(signIn("13800000001"), "考勤"));
+            AttendPrincipalActivity principal = AppTestSupport.open(tile(signIn("13800000001"), "考勤"));
             TextView signedIn = (TextView) principal.findViewById(R.id.tv_atted);
             idleUntil(() -> "2 人".equals(signedIn.getText().toString()));
             assertEquals("1 人", ((TextView) principal.findViewById(R.id.tv_unatt)).getText().toString());
@@ -196,7 +203,7 @@ public class AttendanceTest {
 
     @Test
     public void kindergartenPrincipalSeesTheSchoolTotalsAndThenAClass() throws Exception {
-        Intent intent = AppTestSupport.tile(signIn("13800000001"), "考勤");
+        Intent intent = tile(signIn("13800000001"), "考勤");
         assertEquals(AttendPrincipalActivity.class.getName(), intent.getComponent().getClassName());
         AttendPrincipalActivity atten = AppTestSupport.open(intent);
         TextView total = (TextView) atten.findViewById(R.id.tv_attend_total);
@@ -236,7 +243,7 @@ public class AttendanceTest {
     @Test
     public void primaryTeacherSignsAStudentIntoTheCourse() throws Exception {
         try {
-            Intent intent = AppTestSupport.tile(signIn("13800000012"), "学生考勤");
+            Intent intent = tile(signIn("13800000012"), "学生考勤");
             assertEquals(AttendanceTeacherAct.class.getName(), intent.getComponent().getClassName());
             AttendanceTeacherAct atten = AppTestSupport.open(intent);
             RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
@@ -264,7 +271,7 @@ public class AttendanceTest {
     public void aRefusedCourseSignInSaysSo() throws Exception {
         try {
             AppTestSupport.backend.route("/api/xlb/appatten/signbyteacher.json", p -> Backend.fail("代签失败"));
-            AttendanceTeacherAct atten = AppTestSupport.open(AppTestSupport.tile(signIn("13800000012"), "学生考勤"));
+            AttendanceTeacherAct atten = AppTestSupport.open(tile(signIn("13800000012"), "学生考勤"));
             RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
             idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(((TextView) atten.findViewById(R.id.tv_atted)).getText().toString()));
             seat(chart, 0, 0).performClick();
@@ -279,7 +286,8 @@ public class AttendanceTest {
     @Test
     public void primaryPrincipalSeesTheSchoolPerTimeNodeByGradeAndClass() throws Exception {
         MainActivity main = signIn("13800000011");
-        // the school's grades and classes the home keeps for the principal (grade/list.json, with 全校 first)
+        // the home keeps the school's grades and classes for the principal (grade/list.json, 全校 first);
+        // while that is not served, the test keeps what it would answer
         idleUntil(() -> AppTestSupport.backend.lastRequest("/grade/list.json") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (DbHelper.getInstance().searchFirst(PrinClassResult.class) == null) {
@@ -288,7 +296,7 @@ public class AttendanceTest {
                     + "{\"gradeName\":\"一年级\",\"classList\":[{\"id\":21,\"name\":\"一年级1班\"}]}]}");
             DbHelper.getInstance().save(classes);
         }
-        Intent intent = AppTestSupport.tile(main, "学生考勤");
+        Intent intent = tile(main, "学生考勤");
         assertEquals(AttendancePrincipalAct.class.getName(), intent.getComponent().getClassName());
         AttendancePrincipalAct atten = AppTestSupport.open(intent);
         RecyclerView grades = (RecyclerView) atten.findViewById(R.id.att_recycler);

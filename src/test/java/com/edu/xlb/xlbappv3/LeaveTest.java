@@ -39,6 +39,7 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
+import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LeaveTest {
 
     private static LeaveParListActivity parentList() throws Exception {
-        Intent intent = AppTestSupport.tile(signIn("13900000001"), "请假");
+        Intent intent = tile(signIn("13900000001"), "请假");
         assertEquals(LeaveParListActivity.class.getName(), intent.getComponent().getClassName());
         return AppTestSupport.open(intent);
     }
@@ -128,7 +129,7 @@ public class LeaveTest {
             idleUntil(() -> row(mine, R.id.tv_Reson, "发烧，去医院看病") != null);
             assertEquals(0, mine.indexOfChild(row(mine, R.id.tv_Reson, "发烧，去医院看病")));
 
-            Intent teacher = AppTestSupport.tile(signIn("13800000002"), "请假");
+            Intent teacher = tile(signIn("13800000002"), "请假");
             assertEquals(LeaveTeacherActivity.class.getName(), teacher.getComponent().getClassName());
             RecyclerView leaves = (RecyclerView) AppTestSupport.open(teacher).findViewById(R.id.recycler_teacher_leave);
             idleUntil(() -> row(leaves, R.id.tv_Reson, "发烧，去医院看病") != null);
@@ -159,7 +160,7 @@ public class LeaveTest {
     @Test
     public void classTeacherApprovesAndTheParentSeesTheAnswer() throws Exception {
         try {
-            LeaveTeacherActivity list = AppTestSupport.open(AppTestSupport.tile(signIn("13800000002"), "请假"));
+            LeaveTeacherActivity list = AppTestSupport.open(tile(signIn("13800000002"), "请假"));
             RecyclerView leaves = (RecyclerView) list.findViewById(R.id.recycler_teacher_leave);
             idleUntil(() -> row(leaves, R.id.tv_Reson, "去医院复查") != null);
             tapRow(leaves, row(leaves, R.id.tv_Reson, "去医院复查"));
