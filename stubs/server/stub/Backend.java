@@ -48,6 +48,8 @@ public class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer server;
     private Map<String, Function<Map<String, String>, Object>> seededRoutes;
+    /** Files received in multipart requests, served back on GET /upload/.../<name>. */
+    private final Path uploads = Files.createTempDirectory("uploads");
 
     public Backend(Path seed) throws IOException {
         db = new JsonParser().parse(Files.readString(seed)).getAsJsonObject();
@@ -59,6 +61,7 @@ public class Backend {
         route("/api/xlb/app/status.json", p -> ok(null));
         Attendance.install(this);
         Leave.install(this);
+        Homework.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -89,6 +92,11 @@ public class Backend {
         routes.put(path.toLowerCase(), handler);
     }
 
+    /** The handler of a path, or null: an area sharing a path hands on the requests it does not serve. */
+    public Function<Map<String, String>, Object> handler(String path) {
+        return routes.get(path.toLowerCase());
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/loippi", "").toLowerCase();
         Map<String, String> params = new LinkedHashMap<>();
@@ -97,6 +105,17 @@ public class Backend {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parts(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), params);
+        } else if (path.startsWith("/upload/") && ex.getRequestMethod().equals("GET")) {
+            String raw = ex.getRequestURI().getPath();
+            Path file = uploads.resolve(raw.substring(raw.lastIndexOf('/') + 1));
+            byte[] data = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+            ex.sendResponseHeaders(data.length > 0 ? 200 : 404, data.length > 0 ? data.length : -1);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+            return;
         }
         Map<String, String> logged = new LinkedHashMap<>(params);
         logged.put("path", ex.getRequestURI().getPath());
@@ -127,6 +146,31 @@ public class Backend {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>". */
+    private void parts(byte[] body, String boundary, Map<String, String> into) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String name = headers.replaceFirst("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                String stored = java.util.UUID.randomUUID().toString().replace("-", "") + file.replaceFirst("^[^.]*", "");
+                Files.write(uploads.resolve(stored), value);
+                into.put("file:" + name, stored);
+            } else {
+                into.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The stored name of a file sent in a multipart field, or null. */
+    public static String file(Map<String, String> p, String field) {
+        return p.get("file:" + field);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
