@@ -73,13 +73,14 @@ final class Homework {
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
-    /** The photos of a request (uploadPhoto1..n) as UFInfo entries, added to the list. */
-    private static void photos(Map<String, String> p, String type, JsonArray into) {
+    /** The photos of a request (uploadPhoto1..n) added to a record's UFInfo. */
+    private static void photos(Map<String, String> p, JsonObject row) {
         for (int i = 1; Backend.file(p, "uploadPhoto" + i) != null; i++) {
             JsonObject photo = new JsonObject();
-            photo.addProperty("Path", "~/upload/" + type + "/");
+            photo.addProperty("Path", "~/upload/" + str(row, "Type") + "/");
             photo.addProperty("Name", Backend.file(p, "uploadPhoto" + i));
-            into.add(photo);
+            photo.add("SchoolID", row.get("SchoolID"));
+            row.getAsJsonArray("UFInfo").add(photo);
         }
     }
 
@@ -92,7 +93,7 @@ final class Homework {
             JsonObject row = b.first("activities", "ID", num(req, "ID"));
             if (row == null || !"Food".equals(str(row, "Type"))) return Backend.fail("食谱不存在");
             row.addProperty("Contents", str(req, "Contents"));
-            photos(p, type, row.getAsJsonArray("UFInfo"));
+            photos(p, row);
             return Backend.ok(null);
         }
         JsonObject row = new JsonObject();
@@ -109,7 +110,7 @@ final class Homework {
             row.addProperty("StartDT", Attendance.STAMP.format(LocalDateTime.now()));
         }
         row.add("UFInfo", new JsonArray());
-        photos(p, type, row.getAsJsonArray("UFInfo"));
+        photos(p, row);
         b.array("activities").add(row);
         return Backend.ok(null);
     }

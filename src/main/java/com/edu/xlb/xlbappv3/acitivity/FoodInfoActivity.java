@@ -865,7 +865,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                      * 修改最新食谱
                      */
                     final String id = String.valueOf(dayFood.get(j).getID());
-                    datetime = dayFood.get(j).getStartDT();
+                    final String datetime = dayFood.get(j).getStartDT();
                     final String time = dayFood.get(j).getTimeSpan();
                     final String foodName = dayFood.get(j).getTitle();
                     final String contents = dayFood.get(j).getContents();
