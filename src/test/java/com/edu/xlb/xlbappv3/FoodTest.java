@@ -16,10 +16,13 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.AlterFood;
 import com.edu.xlb.xlbappv3.acitivity.FoodInfoActivity;
+import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.acitivity.Publish_Food;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
+import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -299,6 +302,55 @@ public class FoodTest {
             File thumb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                     + "/thumb_" + FileUtils.getFileName(photo.getPath()));
             assertArrayEquals(Files.readAllBytes(thumb.toPath()), fetch(url));
+        } finally {
+            while (stored.size() > before) stored.remove(stored.size() - 1);
+        }
+    }
+
+    @Test
+    public void primaryPrincipalPublishesAMenuForAClassThatItsParentsSee() throws Exception {
+        JsonArray stored = activities();
+        int before = stored.size();
+        try {
+            MainActivity main = signIn("13800000011");
+            // the home keeps the school's grades and classes for the principal (grade/list.json, 全校 first);
+            // while that is not served, the test keeps what it would answer
+            idleUntil(() -> backend.lastRequest("/grade/list.json") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            if (DbHelper.getInstance().searchFirst(PrinClassResult.class) == null) {
+                PrinClassResult classes = new PrinClassResult();
+                classes.setResult("{\"code\":1,\"content\":[{\"gradeName\":\"全校\",\"classList\":[{\"id\":0,\"name\":\"全校\"}]},"
+                        + "{\"gradeName\":\"一年级\",\"classList\":[{\"id\":21,\"name\":\"一年级1班\"}]}]}");
+                DbHelper.getInstance().save(classes);
+            }
+            FoodInfoActivity food = AppTestSupport.open(tile(main, "学生食谱"));
+            ViewPager pager = (ViewPager) food.findViewById(R.id.vPager);
+            idleUntil(() -> pager.getAdapter() != null);
+            assertEquals("全校", text(food.getWindow().getDecorView(), R.id.pop_name));
+
+            Publish_Food publish = publish(food);
+            TextView node = (TextView) publish.findViewById(R.id.publish_food_time_frame_tv);
+            idleUntil(() -> "午餐".equals(node.getText().toString()));
+            assertEquals("全校", text(publish.getWindow().getDecorView(), R.id.pop_name));
+            click(publish.findViewById(R.id.pop));
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ListView grades = (ListView) picker.findViewById(R.id._grade);
+            grades.performItemClick(null, 1, 1);
+            ListView classes = (ListView) picker.findViewById(R.id._class);
+            assertEquals(1, classes.getAdapter().getCount());
+            classes.performItemClick(null, 0, 0);
+            assertEquals("一年级1班", text(publish.getWindow().getDecorView(), R.id.pop_name));
+            ((EditText) publish.findViewById(R.id.edit_foodname)).setText("咖喱鸡饭");
+            click(publish.findViewById(R.id.btn_send));
+            idleUntil(() -> stored.size() == before + 1);
+            JsonObject row = stored.get(before).getAsJsonObject();
+            assertEquals(21, row.get("ClassID").getAsInt());
+            assertEquals(2, row.get("SchoolID").getAsInt());
+            assertEquals(LocalDate.now() + " 11:50:00", row.get("StartDT").getAsString());
+
+            int today = LocalDate.now().getDayOfWeek().getValue() - 1;
+            FoodInfoActivity theirs = menu("13900000011", "学生食谱");
+            idleUntil(() -> dishes(theirs, today).equals(Arrays.asList("咖喱鸡饭")));
         } finally {
             while (stored.size() > before) stored.remove(stored.size() - 1);
         }

@@ -285,6 +285,8 @@ public class HomeworkTest {
             String url = viewer.getStringArrayListExtra("img_url").get(0);
             String name = row.getAsJsonArray("UFInfo").get(0).getAsJsonObject().get("Name").getAsString();
             assertEquals("http://files.example:88/upload/Homework/1/11/" + name, url);
+            ShareDetailActivity shown = AppTestSupport.open(viewer);
+            assertEquals("1/1", text(shown.getWindow().getDecorView(), R.id.activity_share_detail_new_tv));
             // the compressed picture that was sent is served back there
             File sent = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
                     + "/thumb_" + FileUtils.getFileName(photo.getPath()));
