@@ -108,9 +108,9 @@ public class CharacterActivity extends BaseActivity {
                 rl_master.setVisibility(View.GONE);
             } else {
                 boolean bMaster = false;
-                // Only an exact match of the position string shows the master row; a null position
-                // leaves it hidden.
-                if("园长".equals(mUsr.getPostion())){
+                // Only an exact match of a position string (园长 or 校长) shows the master row; a null
+                // position leaves it hidden.
+                if("园长".equals(mUsr.getPostion()) || "校长".equals(mUsr.getPostion())){
                     bMaster=true;
                 }
 

@@ -405,6 +405,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         if (userType == 2) {
             if (mFamily == null) return;
             userInfo.setID(mFamily.getID());
+            nickName = et_nickname.getText().toString().trim();
             userInfo.setAlName(nickName);
         } else {
             if (mUser == null) return;
