@@ -19,6 +19,7 @@ import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.frags.MainSchoolFrag;
 import com.edu.xlb.xlbappv3.receiver.AlarmReceiver;
+import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -171,6 +172,21 @@ public class HomeTest {
     }
 
     @Test
+    public void aRoleSwitchFromHomeFailsWhenXmppRefusesTheSignIn() throws Exception {
+        MainActivity main = AppTestSupport.signIn("13800000011", "123456");
+        AppTestSupport.idleUntil(() -> XlbService.ser != null && XlbService.ser.isAuthenticated());
+        // the password saved at sign-in no longer holds (changed elsewhere)
+        PreferenceUtils.setPrefString(main, "password", Backend.hex("MD5", "000000"));
+        main.findViewById(R.id.iv_change).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.change_rl_fam).performClick();
+        AppTestSupport.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = (TextView) d.findViewById(R.id.tv_progress_dialog_message);
+            return message != null && "切换身份失败".equals(message.getText().toString());
+        });
+    }
+
+    @Test
     public void aPrimaryParentsHomeShowsBannerDotsNoticesStarsAndCameras() throws Exception {
         MainActivity main = AppTestSupport.signIn("13900000011", "123456");
         JsonObject counters = AppTestSupport.backend.first("unread", "userId", 111);
@@ -192,8 +208,17 @@ public class HomeTest {
             RecyclerView stars = (RecyclerView) main.findViewById(R.id.main_pm_classstar_recyclerview);
             AppTestSupport.idleUntil(() -> size(stars) == 2);
             assertEquals("刘小丽", ((TextView) stars.getChildAt(0).findViewById(R.id.main_pm_recy_item_name)).getText().toString());
+            tapRow(stars, 0);
+            Intent star = shadowOf(main).getNextStartedActivity();
+            assertEquals("com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity", star.getComponent().getClassName());
+            assertEquals("第15周班级之星", star.getStringExtra("title"));
+            assertEquals(2, star.getIntExtra("id", 0));
             RecyclerView cameras = (RecyclerView) main.findViewById(R.id.main_pm_video_recyclerview);
             AppTestSupport.idleUntil(() -> size(cameras) == 3);
+            tapRow(cameras, 0);
+            assertEquals("com.edu.xlb.xlbappv3.acitivity.VideoListActivity",
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Thread.sleep(600); // a second tap within 500 ms counts as a double tap
             tapRow(cameras, 2);
             assertEquals("该设备已离线", ShadowToast.getTextOfLatestToast());
 

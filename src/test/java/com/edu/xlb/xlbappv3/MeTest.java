@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.acitivity.AboutUsActivity;
+import com.edu.xlb.xlbappv3.acitivity.CharacterActivity;
 import com.edu.xlb.xlbappv3.acitivity.ChooseStudentsActivity;
 import com.edu.xlb.xlbappv3.acitivity.CollectsActivity;
 import com.edu.xlb.xlbappv3.acitivity.EditStudentInfoActivity;
@@ -29,7 +30,6 @@ import com.edu.xlb.xlbappv3.acitivity.PasswordActivity;
 import com.edu.xlb.xlbappv3.acitivity.RegistBusActivity;
 import com.edu.xlb.xlbappv3.acitivity.RegistBusDetailsActivity;
 import com.edu.xlb.xlbappv3.acitivity.UserSettingActivity;
-import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,7 +49,6 @@ import javax.imageio.ImageIO;
 import stub.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +97,8 @@ public class MeTest {
         return d == null ? "" : ((TextView) d.findViewById(R.id.tv_progress_dialog_message)).getText().toString();
     }
 
-    private static JsonObject row(String table, String field, Object value) throws Exception {
+    /** A row of the stand-in's store. */
+    private static JsonObject stored(String table, String field, Object value) throws Exception {
         AppTestSupport.app();
         return AppTestSupport.backend.first(table, field, value);
     }
@@ -106,7 +106,7 @@ public class MeTest {
     @Test
     public void switchingToTheParentRoleSignsInToXmppAgainAndShowsTheChildsHome() throws Exception {
         MainActivity main = meTab("13800000011");
-        com.edu.xlb.xlbappv3.acitivity.CharacterActivity character = row(main, R.id.rl_character);
+        CharacterActivity character = row(main, R.id.rl_character);
         assertEquals(View.VISIBLE, character.findViewById(R.id.character_rl_master).getVisibility());
         assertEquals(View.GONE, character.findViewById(R.id.character_rl_tea).getVisibility());
         assertEquals("赵小雨", text(character, R.id.tv_student_name));
@@ -123,7 +123,7 @@ public class MeTest {
 
     @Test
     public void aParentEditsNameNicknameAndHeadImage() throws Exception {
-        JsonObject me = row("families", "Mobile", "13900000011");
+        JsonObject me = stored("families", "Mobile", "13900000011");
         JsonObject before = me.deepCopy();
         try {
             MainActivity main = meTab("13900000011");
@@ -195,7 +195,7 @@ public class MeTest {
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             AppTestSupport.signIn("13800000003", "abc12345");
         } finally {
-            JsonObject teacher = row("users", "Mobile", "13800000003");
+            JsonObject teacher = stored("users", "Mobile", "13800000003");
             teacher.remove("pwMd5");
             AppTestSupport.backend.onPasswordChange.accept(teacher);
         }
@@ -223,6 +223,15 @@ public class MeTest {
         assertTrue(stored);
     }
 
+    /** Taps the view until its option picker opens (the options come from the stand-in). */
+    private static void openPicker(Activity activity, int id) throws InterruptedException {
+        AppTestSupport.idleUntil(() -> {
+            click(activity, id);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), NumberPicker.class) != null;
+        });
+    }
+
     /** Picks a value in the option picker the screen shows and confirms it. */
     private static void pick(String value) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -245,27 +254,30 @@ public class MeTest {
 
     @Test
     public void aParentEditsAChildsNicknameAndRelation() throws Exception {
-        JsonObject child = row("students", "ID", 1001);
+        JsonObject child = stored("students", "ID", 1001);
         JsonObject link = AppTestSupport.backend.where("familyStudents", "StudentID", 1001).get(0).getAsJsonObject();
         try {
             MainActivity main = meTab("13900000001");
             ChooseStudentsActivity choose = row(main, R.id.main_me_student);
             RecyclerView students = (RecyclerView) choose.findViewById(R.id.activity_choose_students_recyclerview);
             assertEquals(2, students.getChildCount());
-            AppTestSupport.idleUntil(() -> AppTestSupport.backend.lastRequest("GetFamilyStudentMap") != null);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            students.getChildAt(0).findViewById(R.id.choose_item_students).performClick();
-            Intent started = shadowOf(choose).getNextStartedActivity();
-            assertEquals(101, started.getIntExtra("familyInfoID", 0));
-            EditStudentInfoActivity edit = AppTestSupport.open(started);
+            // the relations come from the stand-in after the list shows: a tap before they arrive opens the
+            // child without one, so tap until the screen passes it on
+            Intent[] started = new Intent[1];
+            AppTestSupport.idleUntil(() -> {
+                students.getChildAt(0).findViewById(R.id.choose_item_students).performClick();
+                started[0] = shadowOf(choose).getNextStartedActivity();
+                return "妈妈".equals(started[0].getStringExtra("alName"));
+            });
+            assertEquals(101, started[0].getIntExtra("familyInfoID", 0));
+            EditStudentInfoActivity edit = AppTestSupport.open(started[0]);
             assertEquals("刘小明", text(edit, R.id.edit_student_info_name_tv));
             assertEquals("妈妈", text(edit, R.id.edit_student_info_alname_tv));
             AppTestSupport.idleUntil(() -> "5".equals(text(edit, R.id.edit_student_info_flowers_tv)));
 
             click(edit, R.id.editTextChange);
             type(edit, R.id.edit_student_info_nickname_et, "小明明");
-            click(edit, R.id.edit_student_info_alname);
+            openPicker(edit, R.id.edit_student_info_alname);
             pick("其他");
             assertEquals("其他", text(edit, R.id.edit_student_info_alname_tv));
             click(edit, R.id.edit_student_info_save);
@@ -283,10 +295,7 @@ public class MeTest {
         MainActivity main = meTab("13900000001");
         InviteActivity invite = row(main, R.id.rl_invite);
         type(invite, R.id.invite_name, "刘爸爸");
-        AppTestSupport.idleUntil(() -> AppTestSupport.backend.lastRequest("alnames.json") != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(invite, R.id.invite_nickname);
+        openPicker(invite, R.id.invite_nickname);
         pick("爸爸");
         type(invite, R.id.invite_phone, "1390000009");
         click(invite, R.id.invite_submit);
@@ -300,7 +309,7 @@ public class MeTest {
         try {
             click(invite, R.id.invite_submit);
             AppTestSupport.idleUntil(() -> "邀请成功".equals(hud()));
-            JsonObject member = row("families", "Mobile", "13900000099");
+            JsonObject member = stored("families", "Mobile", "13900000099");
             assertEquals("刘爸爸", member.get("Name").getAsString());
             // the new member's family list holds the child, with the relation chosen
             JsonElement link = AppTestSupport.backend.where("familyStudents", "FamilyID", member.get("ID").getAsInt()).get(0);
@@ -310,7 +319,7 @@ public class MeTest {
             click(invite, R.id.invite_submit);
             AppTestSupport.idleUntil(() -> "该手机已存在".equals(hud()));
         } finally {
-            JsonObject member = row("families", "Mobile", "13900000099");
+            JsonObject member = stored("families", "Mobile", "13900000099");
             if (member != null) {
                 AppTestSupport.backend.array("families").remove(member);
                 for (JsonElement l : AppTestSupport.backend.where("familyStudents", "FamilyID", member.get("ID").getAsInt())) {
@@ -348,7 +357,7 @@ public class MeTest {
 
     @Test
     public void aCancelledFavouriteLeavesTheListAndAnItemOpens() throws Exception {
-        JsonObject removed = row("collects", "id", 2);
+        JsonObject removed = stored("collects", "id", 2);
         try {
             MainActivity main = meTab("13900000001");
             CollectsActivity collects = row(main, R.id.rl_collects);
@@ -366,7 +375,7 @@ public class MeTest {
             click(collects, R.id.collects_delete);
             AppTestSupport.idleUntil(() -> adapter.getData().size() == 1
                     && "元旦放假通知".equals(text(list.getChildAt(0), R.id.item_collects_pubtitle_tv)));
-            assertNull(row("collects", "id", 2));
+            assertNull(stored("collects", "id", 2));
 
             AppTestSupport.backend.route("/api/xlb/score/getcollectslist.json", p -> Backend.fail("error"));
             ((SwipeRefreshLayout) collects.findViewById(R.id.swipeLayout)).setRefreshing(true);
@@ -374,7 +383,7 @@ public class MeTest {
             AppTestSupport.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             AppTestSupport.backend.restoreRoutes();
-            if (row("collects", "id", 2) == null) AppTestSupport.backend.array("collects").add(removed);
+            if (stored("collects", "id", 2) == null) AppTestSupport.backend.array("collects").add(removed);
         }
     }
 
