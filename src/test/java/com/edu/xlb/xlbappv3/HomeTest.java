@@ -135,7 +135,7 @@ public class HomeTest {
         // the primary school's cards appear, with the notices of the child's class
         assertEquals(View.VISIBLE, parent.findViewById(R.id.main_pm_school_notif_all).getVisibility());
         AppTestSupport.idleUntil(() -> "一年级1班家长会通知".equals(text(parent, R.id.main_pm_school_notif_title1)));
-        assertTrue(labels(parent).contains("学生风采"));
+        AppTestSupport.idleUntil(() -> labels(parent).contains("学生风采"));
     }
 
     @Test
