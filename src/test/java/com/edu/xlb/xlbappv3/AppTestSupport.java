@@ -94,16 +94,21 @@ public final class AppTestSupport {
         return login;
     }
 
-    /** Taps the home tile with this label and returns what it started, or null. */
-    public static Intent tile(MainActivity main, String label) {
+    /** Taps the home tile with this label and returns what it started, or null. The grid fills when the unread counts answer. */
+    public static Intent tile(MainActivity main, String label) throws InterruptedException {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(R.id.school_tv)).getText().toString())) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return shadowOf(main).getNextStartedActivity();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View item = grid.getChildAt(i);
+                if (label.equals(((TextView) item.findViewById(R.id.school_tv)).getText().toString())) {
+                    item.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return shadowOf(main).getNextStartedActivity();
+                }
             }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         throw new AssertionError("no tile " + label);
     }
