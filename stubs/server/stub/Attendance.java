@@ -352,12 +352,11 @@ final class Attendance {
             total += counts[0];
             att += counts[1];
             JsonObject c = b.first("classes", "ID", course.get("ClassID").getAsInt());
-            JsonObject grade = grade(c.get("ID").getAsInt());
             JsonObject row = new JsonObject();
             row.addProperty("classId", c.get("ID").getAsInt());
             row.addProperty("className", str(c, "Name"));
-            row.addProperty("gradeId", grade == null ? 0 : grade.get("ID").getAsInt());
-            row.addProperty("gradeName", grade == null ? "" : str(grade, "Name"));
+            row.addProperty("gradeId", c.get("ID").getAsInt() / 10);
+            row.addProperty("gradeName", str(c, "GradeName"));
             row.addProperty("total", counts[0]);
             row.addProperty("att", counts[1]);
             row.addProperty("noAtt", counts[0] - counts[1]);
@@ -370,15 +369,6 @@ final class Attendance {
         out.put("seatData", null);
         out.put("classAttData", classes);
         return Backend.ok(out);
-    }
-
-    private JsonObject grade(int classId) {
-        for (JsonElement e : b.array("grades")) {
-            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("ClassIDs")) {
-                if (id.getAsInt() == classId) return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** 10131: a teacher marks a student present (iType 1) or absent (0) in a course. */
