@@ -61,7 +61,9 @@ public class Backend {
         route("/api/xlb/app/status.json", p -> ok(null));
         Attendance.install(this);
         Leave.install(this);
-        Homework.install(this);
+        Home.install(this);
+        Me.install(this);
+        Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
     }
 
     /** Puts back the routes a test replaced. */
@@ -317,8 +319,16 @@ public class Backend {
             for (JsonElement c : where("classes", "MasterID", user.get("ID").getAsInt())) classes.add(c);
         }
         result.add("ClassInfo", classes);
-        if (family != null) result.add("FamilyInfo", publicCopy(family));
-        result.add("Student", where("students", "GuardianMobile", mobile));
+        JsonArray students = where("students", "GuardianMobile", mobile);
+        if (family != null) {
+            result.add("FamilyInfo", publicCopy(family));
+            // the children a family member was invited to (familyStudents links)
+            for (JsonElement link : where("familyStudents", "FamilyID", family.get("ID").getAsInt())) {
+                JsonObject s = first("students", "ID", link.getAsJsonObject().get("StudentID").getAsInt());
+                if (s != null && !students.contains(s)) students.add(s);
+            }
+        }
+        result.add("Student", students);
         return ok(result);
     }
 

@@ -216,7 +216,7 @@ public class AttendanceTest {
         atten.findViewById(R.id.pop).performClick();
         ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_babySelect);
-        assertEquals(3, classes.getAdapter().getCount());
+        assertEquals(4, classes.getAdapter().getCount());
         classes.performItemClick(null, 1, 1);
         RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
         idleUntil(() -> row(list, R.id.tv_stuName, "刘小明") != null);
@@ -251,7 +251,7 @@ public class AttendanceTest {
             idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(signedIn.getText().toString()));
             assertEquals("一年级1班", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
             assertEquals(courseNow(), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
-            assertEquals("1人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("3人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
             assertEquals("孙小亮", text(seat(chart, 0, 0), R.id.seating_chart_item_name));
 
             seat(chart, 0, 0).performClick();
@@ -259,7 +259,7 @@ public class AttendanceTest {
             assertEquals("状态: 未签到", text(dialog.findViewById(R.id.state), R.id.state));
             dialog.findViewById(R.id.sign_in).performClick();
             idleUntil(() -> "1人".equals(signedIn.getText().toString()));
-            assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("2人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
             assertEquals(atten.getResources().getColor(R.color.maps_att9_text),
                     ((TextView) seat(chart, 0, 0).findViewById(R.id.seating_chart_item_name)).getCurrentTextColor());
         } finally {
@@ -286,16 +286,8 @@ public class AttendanceTest {
     @Test
     public void primaryPrincipalSeesTheSchoolPerTimeNodeByGradeAndClass() throws Exception {
         MainActivity main = signIn("13800000011");
-        // the home keeps the school's grades and classes for the principal (grade/list.json, 全校 first);
-        // while that is not served, the test keeps what it would answer
-        idleUntil(() -> AppTestSupport.backend.lastRequest("/grade/list.json") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (DbHelper.getInstance().searchFirst(PrinClassResult.class) == null) {
-            PrinClassResult classes = new PrinClassResult();
-            classes.setResult("{\"code\":1,\"content\":[{\"gradeName\":\"全校\",\"classList\":[{\"id\":0,\"name\":\"全校\"}]},"
-                    + "{\"gradeName\":\"一年级\",\"classList\":[{\"id\":21,\"name\":\"一年级1班\"}]}]}");
-            DbHelper.getInstance().save(classes);
-        }
+        // the home keeps the school's grades and classes for the principal (grade/list.json, 全校 first)
+        idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null);
         Intent intent = tile(main, "学生考勤");
         assertEquals(AttendancePrincipalAct.class.getName(), intent.getComponent().getClassName());
         AttendancePrincipalAct atten = AppTestSupport.open(intent);
@@ -303,13 +295,13 @@ public class AttendanceTest {
         idleUntil(() -> grades.getChildCount() > 0);
         assertEquals("全校", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
         assertEquals(courseNow().substring(0, 3), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
-        assertEquals("1人", ((TextView) atten.findViewById(R.id.tv_attend_total)).getText().toString());
+        assertEquals("3人", ((TextView) atten.findViewById(R.id.tv_attend_total)).getText().toString());
         assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
         View grade = grades.getChildAt(0);
         assertEquals("一年级", text(grade, R.id.course_class));
         View classRow = ((RecyclerView) grade.findViewById(R.id.recy)).getChildAt(0);
         assertEquals("一年级1班", text(classRow, R.id.item_class));
-        assertEquals("1", text(classRow, R.id.item_count));
-        assertEquals("1", text(classRow, R.id.item_count_unatt));
+        assertEquals("3", text(classRow, R.id.item_count));
+        assertEquals("3", text(classRow, R.id.item_count_unatt));
     }
 }
