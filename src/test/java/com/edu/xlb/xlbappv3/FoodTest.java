@@ -22,6 +22,7 @@ import com.edu.xlb.xlbappv3.acitivity.FoodInfoActivity;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.acitivity.Publish_Food;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
+import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
 import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.util.FileUtils;
 import com.google.gson.JsonArray;
@@ -193,8 +194,11 @@ public class FoodTest {
         food.findViewById(R.id.pop).performClick();
         ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_babySelect);
-        assertEquals(3, classes.getAdapter().getCount()); // 全校 and the school's two classes (20005)
-        classes.performItemClick(null, 2, 2);
+        assertEquals("全校", ((ClassInfoEntity) classes.getAdapter().getItem(0)).getName());
+        assertEquals(4, classes.getAdapter().getCount()); // and the school's classes (20005)
+        int big2 = 1;
+        while (!"大二班".equals(((ClassInfoEntity) classes.getAdapter().getItem(big2)).getName())) big2++;
+        classes.performItemClick(null, big2, big2);
         assertEquals("大二班", name.getText().toString());
         idleUntil(() -> dishes(food, 1).equals(Arrays.asList("清蒸鱼、米饭")));
         assertEquals(Arrays.asList("水果拼盘"), dishes(food, 4));

@@ -231,6 +231,17 @@ public class HomeworkTest {
             idleUntil(() -> row(rows, R.id.tv_work_comment, "学唱《小星星》") == null && rows.getChildCount() == 3);
             assertTrue(!backend.array("activities").contains(row));
 
+            // the teacher's other class has none
+            assertEquals("大一班", text(list.getWindow().getDecorView(), R.id.pop_name));
+            list.findViewById(R.id.pop).performClick();
+            ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.lv_babySelect);
+            assertEquals(2, classes.getAdapter().getCount());
+            classes.performItemClick(null, 1, 1);
+            assertEquals("中一班", text(list.getWindow().getDecorView(), R.id.pop_name));
+            idleUntil(() -> list.findViewById(R.id.tv_nowork).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, rows.getVisibility());
+
             // nor do the class's parents see it
             HomeWorkParentActivity parent = parentList("13900000001");
             RecyclerView theirs = (RecyclerView) parent.findViewById(R.id.recycler_parent_work);
@@ -375,6 +386,19 @@ public class HomeworkTest {
         assertEquals("2025年03月10日 16:20 星期一",
                 text(row(rows, R.id.tv_work_comment, "回家给爸爸妈妈讲《小蝌蚪找妈妈》的故事"), R.id.tv_work_time));
         assertNull(row(rows, R.id.tv_work_comment, "数一数家里有几把椅子"));
+
+        // the other child, at the primary school
+        parent.findViewById(R.id.pop).performClick();
+        ListView children = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_babySelect);
+        assertEquals(2, children.getAdapter().getCount());
+        children.performItemClick(null, 1, 1);
+        assertEquals("刘小丽", text(parent.getWindow().getDecorView(), R.id.pop_name));
+        idleUntil(() -> row(rows, R.id.tv_work_comment, "抄写第三课生字，每个写三遍") != null);
+        View chinese = row(rows, R.id.tv_work_comment, "抄写第三课生字，每个写三遍");
+        assertEquals("语文作业", text(chinese, R.id.subject_homework));
+        assertEquals("陈老师老师", text(chinese, R.id.teacher_homework));
+        assertNull(row(rows, R.id.tv_work_comment, "和家长一起用树叶做一幅贴画"));
 
         backend.route("/Webservice/BabyCareWebServiceV2.asmx/GetActivityCurWeek", p -> {
             throw new IllegalStateException("down");
