@@ -28,6 +28,8 @@ import com.edu.xlb.xlbappv3.util.FileUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class FoodTest {
 
     private static final LocalDate MONDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+
+    private JsonArray unread;
+
+    /** A tapped home tile clears its unread count in the stand-in: the counters are put back after each test. */
+    @Before
+    public void keepUnread() throws Exception {
+        unread = HomeworkTest.keptUnread();
+    }
+
+    @After
+    public void restoreUnread() {
+        HomeworkTest.restoreUnread(unread);
+    }
 
     private static FoodInfoActivity menu(String mobile, String label) throws Exception {
         Intent intent = tile(signIn(mobile), label);
@@ -186,7 +201,7 @@ public class FoodTest {
             }
         });
         TextView name = (TextView) food.findViewById(R.id.pop_name);
-        assertEquals("全校", name.getText().toString());
+        idleUntil(() -> "全校".equals(name.getText().toString())); // with the school's classes (20005)
         idleUntil(() -> dishes(food, 4).equals(Arrays.asList("水果拼盘")));
         assertEquals(Collections.emptyList(), dishes(food, 0));
         assertEquals(View.VISIBLE, item(food, 4, "水果拼盘").findViewById(R.id.img_delete).getVisibility());

@@ -28,6 +28,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -180,6 +182,30 @@ public class HomeworkTest {
         row.addProperty("ID", id + 1);
         activities().add(row);
         return row;
+    }
+
+    private JsonArray unread;
+
+    /** A tapped home tile clears its unread count in the stand-in: the counters are put back after each test. */
+    @Before
+    public void keepUnread() throws Exception {
+        unread = keptUnread();
+    }
+
+    @After
+    public void restoreUnread() {
+        restoreUnread(unread);
+    }
+
+    static JsonArray keptUnread() throws Exception {
+        AppTestSupport.app();
+        return backend.array("unread").deepCopy();
+    }
+
+    static void restoreUnread(JsonArray kept) {
+        JsonArray now = backend.array("unread");
+        while (now.size() > 0) now.remove(0);
+        now.addAll(kept);
     }
 
     private static HomeworkTeacherActivity teacherList(String mobile) throws Exception {
