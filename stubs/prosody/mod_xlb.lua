@@ -5,14 +5,44 @@
 --    here: they are acknowledged the way the app waits for, with a headline
 --    <ack xmlns="xlb:ack"><msgid>the message id</msgid></ack> back to the sender.
 -- 3. (below) signs an account out of its other sessions when it signs in again.
+-- 4. (below) the contacts: per class (xlb_groups_file: "[<class id>=<class name>]" then "<mobile>=<name>" lines)
+--    every member has all members, themselves too, in a roster group named after the class, and the class itself
+--    (JID <class id>@host) in the group "我的班级". A groupchat message to a class goes to its other members'
+--    sessions, from the class JID, and is acknowledged to the sender as in 2.
 local st = require "util.stanza";
 local jid_split = require "util.jid".split;
 local user_exists = require "core.usermanager".user_exists;
+local datamanager = require "util.datamanager";
 local bare_sessions = prosody.bare_sessions;
+
+local classes = {}; -- class id -> { name = , members = { mobile -> name } }
+
+local function ack(origin, stanza)
+	origin.send(st.message({ from = stanza.attr.to, to = stanza.attr.from, type = "headline" })
+		:tag("ack", { xmlns = "xlb:ack" }):text_tag("msgid", stanza.attr.id));
+end
 
 module:hook("message/bare", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	local t = stanza.attr.type or "normal";
+	local node, host = jid_split(stanza.attr.to);
+	local class = classes[node];
+	if t == "groupchat" and class then
+		for mobile in pairs(class.members) do
+			local user = bare_sessions[mobile .. "@" .. host];
+			if user and mobile ~= origin.username then
+				for _, session in pairs(user.sessions) do
+					if session.full_jid then
+						local copy = st.clone(stanza);
+						copy.attr.from, copy.attr.to = stanza.attr.to, session.full_jid;
+						session.send(copy);
+					end
+				end
+			end
+		end
+		ack(origin, stanza);
+		return true;
+	end
 	if t ~= "chat" and t ~= "normal" then return; end
 	local user = bare_sessions[stanza.attr.to];
 	if user and not user.top_resources then
@@ -22,10 +52,8 @@ module:hook("message/bare", function(event)
 		end
 		if sent then return true; end
 	end
-	local node, host = jid_split(stanza.attr.to);
 	if stanza:get_child("voice", "xlb:interactive:device") and not user_exists(node, host) then
-		origin.send(st.message({ from = stanza.attr.to, to = stanza.attr.from, type = "headline" })
-			:tag("ack", { xmlns = "xlb:ack" }):text_tag("msgid", stanza.attr.id));
+		ack(origin, stanza);
 		return true;
 	end
 end, 1);
@@ -42,3 +70,52 @@ module:hook("resource-bind", function(event)
 		end
 	end
 end);
+
+-- 4. The class contacts, added when a roster loads and never stored.
+module:hook("roster-load", function(event)
+	local roster, host = event.roster, event.host;
+	for id, class in pairs(classes) do
+		if class.members[event.username] then
+			for mobile, name in pairs(class.members) do
+				local jid = mobile .. "@" .. host;
+				roster[jid] = roster[jid] or { groups = {} };
+				roster[jid].subscription, roster[jid].name, roster[jid].persist = "both", name, false;
+				roster[jid].groups[class.name] = true;
+			end
+			roster[id .. "@" .. host] = { subscription = "both", name = class.name, groups = { ["我的班级"] = true }, persist = false };
+		end
+	end
+	if roster[false] then roster[false].version = true; end
+end);
+
+local function drop_class_contacts(username, host, datastore, data)
+	if host == module.host and datastore == "roster" then
+		local kept = {};
+		for jid, item in pairs(data) do
+			if item.persist ~= false then kept[jid] = item; end
+		end
+		if kept[false] then kept[false].version = nil; end
+		return username, host, datastore, kept;
+	end
+	return username, host, datastore, data;
+end
+
+function module.load()
+	local file = module:get_option_path("xlb_groups_file", nil, "config");
+	local class;
+	for line in io.lines(file) do
+		local id, name = line:match("^%[(.-)=(.*)%]$");
+		if id then
+			class = { name = name, members = {} };
+			classes[id] = class;
+		elseif class and line:match("=") then
+			local mobile, member = line:match("^([^=]*)=(.*)$");
+			class.members[mobile] = member;
+		end
+	end
+	datamanager.add_callback(drop_class_contacts);
+end
+
+function module.unload()
+	datamanager.remove_callback(drop_class_contacts);
+end

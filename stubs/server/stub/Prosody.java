@@ -1,8 +1,8 @@
 /*
  * Starts the XMPP server that stands in for the app's own: Debian's prosody, in the foreground on a free
  * 127.0.0.1 port, with the config template and module in stubs/prosody. Accounts are "<mobile>,<role>" with the
- * md5 password the app sends; the roster groups (one per class: its master, the parents of its students and the
- * school's principal) come from the backend stand-in's seed data.
+ * md5 password the app sends, signed in as <mobile>@localhost (mod_auth_xlb); the class contacts (per class: its
+ * master, the parents of its students and the school's principal) come from the backend stand-in's seed data.
  */
 package stub;
 
@@ -48,7 +48,7 @@ public class Prosody {
         StringBuilder groups = new StringBuilder();
         for (JsonElement e : backend.array("classes")) {
             JsonObject c = e.getAsJsonObject();
-            groups.append('[').append(c.get("Name").getAsString()).append("]\n");
+            groups.append('[').append(c.get("ID").getAsInt()).append('=').append(c.get("Name").getAsString()).append("]\n");
             Map<String, JsonObject> members = new LinkedHashMap<>();
             members.put("master", backend.first("users", "ID", c.get("MasterID").getAsInt()));
             for (JsonElement u : backend.where("users", "CompanyID", c.get("SchoolID").getAsInt())) {
@@ -59,7 +59,7 @@ public class Prosody {
                         s.getAsJsonObject().get("GuardianMobile").getAsString()));
             }
             for (JsonObject m : members.values()) {
-                if (m != null) groups.append(account(m)).append("@localhost=").append(m.get("Name").getAsString()).append('\n');
+                if (m != null) groups.append(m.get("Mobile").getAsString()).append('=').append(m.get("Name").getAsString()).append('\n');
             }
         }
         Files.write(dir.resolve("groups.txt"), groups.toString().getBytes(StandardCharsets.UTF_8));

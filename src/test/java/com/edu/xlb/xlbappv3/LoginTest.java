@@ -51,7 +51,7 @@ public class LoginTest {
         AppTestSupport.idleUntil(() -> XlbService.ser != null && XlbService.ser.isAuthenticated());
         AppTestSupport.idleUntil(() -> {
             Cursor c = main.getContentResolver().query(RosterProvider.CONTENT_URI, new String[]{"alias", "roster_group"},
-                    "user = ? AND jid = ?", new String[]{"13800000002", "13900000001,2"}, null);
+                    "user = ? AND jid = ?", new String[]{"13800000002", "13900000001"}, null);
             boolean found = c.moveToFirst() && "大一班".equals(c.getString(1)) && "刘妈妈".equals(c.getString(0));
             c.close();
             return found;
