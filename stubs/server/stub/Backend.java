@@ -48,6 +48,8 @@ public class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private HttpServer server;
     private Map<String, Function<Map<String, String>, Object>> seededRoutes;
+    /** Files received in multipart requests, served back on GET /upload/.../<name>. */
+    private final Path uploads = Files.createTempDirectory("uploads");
 
     public Backend(Path seed) throws IOException {
         db = new JsonParser().parse(Files.readString(seed)).getAsJsonObject();
@@ -57,6 +59,8 @@ public class Backend {
         route("/AuthService.asmx/GetTimestampV2", this::timestamp);
         route("/AuthService.asmx/LoginV3", this::login);
         route("/api/xlb/app/status.json", p -> ok(null));
+        Chat.install(this);
+        Album.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -95,6 +99,17 @@ public class Backend {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parts(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), params);
+        } else if (path.startsWith("/upload/") && ex.getRequestMethod().equals("GET")) {
+            String raw = ex.getRequestURI().getPath();
+            Path file = uploads.resolve(raw.substring(raw.lastIndexOf('/') + 1));
+            byte[] data = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+            ex.sendResponseHeaders(data.length > 0 ? 200 : 404, data.length > 0 ? data.length : -1);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+            return;
         }
         Map<String, String> logged = new LinkedHashMap<>(params);
         logged.put("path", ex.getRequestURI().getPath());
@@ -125,6 +140,31 @@ public class Backend {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>". */
+    private void parts(byte[] body, String boundary, Map<String, String> into) throws IOException {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String name = headers.replaceFirst("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                String stored = java.util.UUID.randomUUID().toString().replace("-", "") + file.replaceFirst("^[^.]*", "");
+                Files.write(uploads.resolve(stored), value);
+                into.put("file:" + name, stored);
+            } else {
+                into.put(name, new String(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The stored name of a file sent in a multipart field, or null. */
+    public static String file(Map<String, String> p, String field) {
+        return p.get("file:" + field);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -441,9 +441,10 @@ private static final int REQUEST_CODE_SETTING = 301;
 					Cursor cursor = db.rawQuery("select 1 from chats where " + selection, null);
 					int count = cursor.getCount();
 					// No stored rows: the 20 added by a pull are taken back and the list is not
-					// rebuilt.
+					// rebuilt. The first load of an empty chat added none.
 					if (count == 0) {
-						mShowCount -= 20;
+						if (isResetAdapter)
+							mShowCount -= 20;
 					} else {
 						int offset = count - mShowCount;
 						cursor.close();

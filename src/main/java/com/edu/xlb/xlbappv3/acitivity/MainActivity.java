@@ -138,6 +138,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mAlbumPage.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * 拨打电话的权限（联系人列表以本界面申请）结果交给聊天页
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mTabs[2] != null) mTabs[2].onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     public void onBackPressed() {
         if (mAlbumPage.getVisibility() == View.VISIBLE) {
