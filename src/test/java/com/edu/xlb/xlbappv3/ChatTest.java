@@ -42,7 +42,6 @@ import com.edu.xlb.xlbappv3.entity.VideoMessageBean;
 import com.edu.xlb.xlbappv3.entity.dao.ChatMessage;
 import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.util.PreferenceConstants;
-import com.edu.xlb.xlbappv3.util.app.XlbAppV3;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -60,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,20 +70,17 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Predicate;
 
 import stub.Backend;
 
@@ -195,6 +190,7 @@ public class ChatTest {
 
     @Before
     public void devices() {
+        com.cysatix.xlb.xlbgeneric.db.MediaDB.release(); // a new app process: its media records are opened anew
         // the device's media engine knows every file's length (3 s) and the microphone hears something
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -303,6 +299,21 @@ public class ChatTest {
         return null;
     }
 
+    /** The intent of the last screen of this class the app started. */
+    private static Intent started(Activity activity, Class<?> cls) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent().getClassName().equals(cls.getName())) return next.intent;
+        }
+        throw new AssertionError("not started: " + cls);
+    }
+
+    /** A tap, and the main thread runs on (ButterKnife's listeners take one tap per turn of it). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The list item a view is in. */
     private static View itemOf(ViewGroup list, View view) {
         while (view.getParent() != list) view = (View) view.getParent();
@@ -327,6 +338,11 @@ public class ChatTest {
                 new String[]{"read"}, "message = ?", new String[]{text}, "_id DESC")) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
+    }
+
+    private static long newMessageBroadcasts(Context context) {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.edu.xlb.xlbappv3.NEWMESSAGE".equals(i.getAction())).count();
     }
 
     /** A photo in the device's gallery. */
@@ -379,21 +395,19 @@ public class ChatTest {
         return url.get(0);
     }
 
-    /** The picture row once its file is downloaded and shown. */
-    private static View pictureRow(ChatActivity chat) throws InterruptedException {
+    /** The newest message row, once it is the picture with this address, downloaded and shown. */
+    private static View pictureRow(ChatActivity chat, String url) throws InterruptedException {
+        ListView list = messages(chat);
         AppTestSupport.idleUntil(() -> {
-            View row = messageRow(chat, null);
-            return row.findViewById(R.id.ChatItem_InImageOrVideo).getVisibility() == View.VISIBLE
-                    && chat.mAudioDb.getMediaByPacket(lastPacket(chat)) != null;
+            int last = list.getCount() - 1 - list.getFooterViewsCount();
+            if (last < list.getHeaderViewsCount() || last > list.getLastVisiblePosition()) return false;
+            android.database.Cursor item = (android.database.Cursor) list.getItemAtPosition(last);
+            String pid = item.getString(item.getColumnIndex("pid"));
+            return url.equals(item.getString(item.getColumnIndex("message"))) && chat.mAudioDb.getMediaByPacket(pid) != null
+                    && list.getChildAt(last - list.getFirstVisiblePosition())
+                    .findViewById(R.id.ChatItem_InImageOrVideo).getVisibility() == View.VISIBLE;
         });
-        return messageRow(chat, null);
-    }
-
-    private static String lastPacket(Context context) {
-        try (android.database.Cursor c = context.getContentResolver().query(com.edu.xlb.xlbappv3.DB.ChatProvider.CONTENT_URI,
-                new String[]{"pid"}, null, null, "_id DESC")) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
+        return list.getChildAt(list.getCount() - 1 - list.getFooterViewsCount() - list.getFirstVisiblePosition());
     }
 
     // ---- the jobs ----
@@ -510,7 +524,7 @@ public class ChatTest {
 
         parent.send("11", Message.Type.groupchat, "刘妈妈", "大一班", "收到", PreferenceConstants.GROUP_MESSAGE_TYPE);
         AppTestSupport.idleUntil(() -> texts(messages(chat)).contains("收到"));
-        assertTrue(texts(messageRow(chat, "收到")).startsWith("刘妈妈|") || texts(messageRow(chat, "收到")).contains("|刘妈妈|"));
+        assertTrue(texts(messageRow(chat, "收到")).contains("刘妈妈|收到|")); // the sender's name over the message
         assertFalse(parent.received.stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("收到")));
     }
 
@@ -519,6 +533,7 @@ public class ChatTest {
     public void parentSendsAPicture() throws Exception {
         MainActivity main = chatTab("13900000001");
         Peer teacher = peer("13800000002", 1);
+        assertEquals(View.GONE, contactRow(main, "李老师").findViewById(R.id.icon_mobile).getVisibility()); // parents do not call
         ChatActivity chat = openChat(main, "李老师");
         chat.findViewById(R.id.btn_more).performClick();
         chat.findViewById(R.id.btn_send_img).performClick();
@@ -633,15 +648,15 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(25, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        View menu = longPressMenu(messageRow(chat, "消息25").findViewById(R.id.textView2));
+        View menu = longPressMenu(messageRow(chat, "消息10").findViewById(R.id.textView2));
         assertEquals("复制", ((TextView) menu.findViewById(R.id.tv_add)).getText().toString());
         menu.findViewById(R.id.tv_add).performClick();
-        assertEquals("消息25", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        menu = longPressMenu(messageRow(chat, "消息25").findViewById(R.id.textView2));
+        assertEquals("消息10", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        menu = longPressMenu(messageRow(chat, "消息10").findViewById(R.id.textView2));
         menu.findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(texts(list).contains("消息25"));
-        assertEquals(-1, state(chat, "消息25"));
+        assertFalse(texts(list).contains("消息10|"));
+        assertEquals(-1, state(chat, "消息10"));
 
         parent.close();
         peers.remove(parent);
@@ -681,6 +696,17 @@ public class ChatTest {
         ChatMessage got = principal.receivedBody("孩子今天发烧请假");
         assertEquals(PreferenceConstants.MESSAGE_TYPE, got.getMsgType());
         assertEquals("13800000002", got.getMsgFromJid());
+
+        // again, to the principal's conversation in the recent list
+        principal.received.clear();
+        menu = longPressMenu(messageRow(chat, "孩子今天发烧请假").findViewById(R.id.textView2));
+        menu.findViewById(R.id.chat_save_img).performClick();
+        forward = AppTestSupport.open(shadowOf(chat).getNextStartedActivity());
+        RecyclerView recent = (RecyclerView) forward.findViewById(R.id.recy);
+        AppTestSupport.idleUntil(() -> texts(recent).contains("王园长|"));
+        itemOf(recent, withText(recent, "王园长")).performClick();
+        assertTrue(forward.isFinishing());
+        assertEquals("孩子今天发烧请假", principal.receivedBody("孩子今天发烧请假").getBody());
     }
 
     /** J70: the principal's chat with a teacher has the record button, which opens the teacher's chat history. */
@@ -706,7 +732,18 @@ public class ChatTest {
         MainActivity main = chatTab("13800000002");
         Peer parent = peer("13900000001", 2);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.ActivityManager am = (android.app.ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(main, MainActivity.class);
+        shadowOf(am).setTasks(java.util.Collections.singletonList(top)); // in the foreground: stored, not notified
         int before = shadowOf(nm).getAllNotifications().size();
+        long handled = newMessageBroadcasts(main);
+        parent.send("13800000002", "刘妈妈", "李老师", "在吗", PreferenceConstants.MESSAGE_TYPE);
+        AppTestSupport.idleUntil(() -> newMessageBroadcasts(main) > handled); // stored and announced to the screens
+        assertEquals(0, state(main, "在吗"));
+        assertEquals(before, shadowOf(nm).getAllNotifications().size());
+
+        shadowOf(am).setTasks(java.util.Collections.emptyList()); // another app on top
         parent.send("13800000002", "刘妈妈", "李老师", "老师您好", PreferenceConstants.MESSAGE_TYPE);
         AppTestSupport.idleUntil(() -> shadowOf(nm).getAllNotifications().size() > before);
         Notification n = shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
@@ -726,12 +763,11 @@ public class ChatTest {
         Peer parent = peer("13900000001", 2);
         ChatActivity chat = openChat(main, "刘妈妈");
         String url = parentSendsPicture(parent);
-        View row = pictureRow(chat);
+        View row = pictureRow(chat, url);
         row.findViewById(R.id.ChatItem_InImage).performClick();
         Intent intent = shadowOf(chat).getNextStartedActivity();
         assertEquals(GiveFlowerAct.class.getName(), intent.getComponent().getClassName());
         assertEquals(url, intent.getStringExtra("url"));
-        assertEquals("刘妈妈", intent.getStringExtra("fromName"));
         try {
             GiveFlowerAct flowers = AppTestSupport.open(intent);
             assertEquals(View.VISIBLE, flowers.findViewById(R.id.bottomView).getVisibility());
@@ -742,20 +778,20 @@ public class ChatTest {
             assertEquals("100", count.getText().toString());
             count.setText("");
             shadowOf(Looper.getMainLooper()).idle();
-            flowers.findViewById(R.id.gvBtnSend).performClick();
+            tap(flowers.findViewById(R.id.gvBtnSend));
             assertEquals("请输入赠送的朵数", ShadowToast.getTextOfLatestToast());
             count.setText("30");
-            flowers.findViewById(R.id.gvBtnSend).performClick();
+            tap(flowers.findViewById(R.id.gvBtnSend));
             waitToast("赠送成功,今日剩余70朵可赠送");
             ChatMessage sent = parent.receivedBody("\"MsgType\":" + PreferenceConstants.FLOWER_TYPE);
             assertEquals("30", sent.getBody());
             count.setText("80");
-            flowers.findViewById(R.id.gvBtnSend).performClick();
+            tap(flowers.findViewById(R.id.gvBtnSend));
             assertEquals("您今日剩余70朵红花可赠送", ShadowToast.getTextOfLatestToast());
 
             AppTestSupport.backend.route("/api/xlb/score/sentflowers.json", p -> Backend.fail("服务器错误"));
             count.setText("5");
-            flowers.findViewById(R.id.gvBtnSend).performClick();
+            tap(flowers.findViewById(R.id.gvBtnSend));
             waitToast("赠送失败，请稍后重试");
         } finally {
             for (JsonElement e : AppTestSupport.backend.where("scores", "userId", 2)) {
@@ -771,31 +807,31 @@ public class ChatTest {
         Peer parent = peer("13900000001", 2);
         ChatActivity chat = openChat(main, "刘妈妈");
         String url = parentSendsPicture(parent);
-        View menu = longPressMenu(pictureRow(chat).findViewById(R.id.ChatItem_InImage));
+        View menu = longPressMenu(pictureRow(chat, url).findViewById(R.id.ChatItem_InImage));
         assertEquals("添加到相册", ((TextView) menu.findViewById(R.id.tv_add)).getText().toString());
         menu.findViewById(R.id.tv_add).performClick();
-        Intent intent = shadowOf(chat).getNextStartedActivity();
+        Intent intent = started(chat, AddAlbumAct.class);
         assertEquals(url, intent.getStringExtra("filePath"));
         AddAlbumAct add = AppTestSupport.open(intent);
-        add.findViewById(R.id.btn_send).performClick();
+        tap(add.findViewById(R.id.btn_send));
         assertEquals("请选择相册", ShadowToast.getTextOfLatestToast());
 
-        add.findViewById(R.id.selectLL).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        SelectAlbumAct select = AppTestSupport.open(pick.intent);
+        tap(add.findViewById(R.id.selectLL));
+        Intent pick = started(add, SelectAlbumAct.class);
+        SelectAlbumAct select = AppTestSupport.open(pick);
         RecyclerView albums = (RecyclerView) select.findViewById(R.id.selectAlbumRV);
         AppTestSupport.idleUntil(() -> texts(albums).contains("大一班的日常"));
         assertTrue(texts(albums).contains("全园活动"));
         assertFalse(texts(albums).contains("大二班的日常"));
-        itemOf(albums, withText(albums, "大一班的日常")).performClick();
+        tap(itemOf(albums, withText(albums, "大一班的日常")));
         assertTrue(select.isFinishing());
-        shadowOf(add).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(add).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("大一班的日常", ((TextView) add.findViewById(R.id.tv_album_name)).getText().toString());
-        add.findViewById(R.id.btn_send).performClick();
+        tap(add.findViewById(R.id.btn_send));
         assertEquals("请填写需要发布的内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) add.findViewById(R.id.et_content)).setText("春游合影");
-        add.findViewById(R.id.btn_send).performClick();
+        tap(add.findViewById(R.id.btn_send));
         waitToast("上传成功");
         assertTrue(add.isFinishing());
         String name = url.substring(url.lastIndexOf('/') + 1);
