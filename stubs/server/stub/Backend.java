@@ -63,6 +63,8 @@ public class Backend {
         Leave.install(this);
         Home.install(this);
         Me.install(this);
+        Chat.install(this);
+        Album.install(this);
     }
 
     /** Puts back the routes a test replaced. */

@@ -134,7 +134,7 @@ final class Home {
             for (JsonElement e : b.where("classStarRows", "pid", sheet.get("id").getAsInt())) rows.add(e.getAsJsonObject());
             rows.sort((x, y) -> y.get("total").getAsInt() - x.get("total").getAsInt());
         }
-        int rest = 0;
+        int rest = Chat.DAY_QUOTA; // no quota row yet: the whole day's quota
         for (JsonElement e : b.where("scores", "userId", p.get("userId"))) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("userType").getAsString().equals(p.get("userType"))) rest = s.get("restOfNum").getAsInt();
