@@ -63,6 +63,8 @@ public class Backend {
         Leave.install(this);
         Home.install(this);
         Me.install(this);
+        Chat.install(this);
+        Album.install(this);
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
     }
 
