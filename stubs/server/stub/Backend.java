@@ -63,6 +63,7 @@ public class Backend {
         Leave.install(this);
         Home.install(this);
         Me.install(this);
+        Visitor.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -162,6 +163,11 @@ public class Backend {
                 into.put(name, new String(value, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Keeps a file the stand-in makes itself (e.g. a QR code), served back on GET /upload/.../<name>. */
+    public void save(String name, byte[] data) throws IOException {
+        Files.write(uploads.resolve(name), data);
     }
 
     /** The stored name of a file sent in a multipart field, or null. */
