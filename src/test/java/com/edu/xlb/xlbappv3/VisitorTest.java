@@ -1,9 +1,14 @@
 package com.edu.xlb.xlbappv3;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +19,10 @@ import android.widget.TextView;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.entity.VisitHistory;
 import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDetActivity;
+import com.edu.xlb.xlbappv3.module.visitor.history.HistoryListFrag;
 import com.edu.xlb.xlbappv3.module.visitor.history.VisitorHisActivity;
+import com.edu.xlb.xlbappv3.util.AlarmManageUtil;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.edu.xlb.xlbappv3.module.visitor.regist.VisitorRegActivity;
 import com.edu.xlb.xlbappv3.module.visitor.regist.VisitorTargetActivity;
 import com.google.gson.JsonObject;
@@ -22,7 +30,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +49,8 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +96,84 @@ public class VisitorTest {
         wheels.get(0).setValue(index);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A visit in the stand-in's store: a visitor (a parent of school 1) to a person, from a time, for some minutes, in a state. */
+    static JsonObject visit(String visitorMobile, String visitorName, String targetMobile, String targetName,
+                            Calendar start, int minutes, int iStatus) throws Exception {
+        AppTestSupport.app();
+        JsonObject v = new JsonObject();
+        int id = 0;
+        for (com.google.gson.JsonElement e : backend.array("visits")) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt());
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.MINUTE, minutes);
+        v.addProperty("ID", id + 1);
+        v.addProperty("TargetName", targetName);
+        v.addProperty("TargetMobile", targetMobile);
+        v.addProperty("StartDate", String.format("%tY/%<tm/%<td %<tH:%<tM:00", start));
+        v.addProperty("EndDate", String.format("%tY/%<tm/%<td %<tH:%<tM:00", end));
+        v.addProperty("VisitLen", minutes);
+        v.addProperty("VisitMobile", visitorMobile);
+        v.addProperty("VisitName", visitorName);
+        v.addProperty("Reason", "家长会");
+        v.addProperty("iStatus", iStatus);
+        v.addProperty("Remark", "");
+        v.addProperty("DateCreated", "2025-03-09 20:00:00");
+        v.addProperty("QrCodeUrl", "");
+        v.addProperty("SchoolID", 1);
+        v.addProperty("HeadImg", "");
+        v.addProperty("ApproveRole", 0);
+        v.addProperty("VisitID", 101);
+        v.addProperty("StudentID", 1001);
+        v.add("DataGP", new com.google.gson.JsonArray());
+        backend.array("visits").add(v);
+        return v;
+    }
+
+    static Calendar inMinutes(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutes);
+        return c;
+    }
+
+    /** The list of a history tab (0 全部, 1 待审批, 2 已审批, 3 已结束). */
+    private static RecyclerView tab(VisitorHisActivity his, int index) {
+        ((TabLayout) his.findViewById(R.id.visitor_his_filter)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryListFrag frag = null;
+        for (android.support.v4.app.Fragment f : his.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryListFrag && ((HistoryListFrag) f).getTAG().equals(new String[]{"全部", "待审批", "已审批", "已结束"}[index])) frag = (HistoryListFrag) f;
+        }
+        return (RecyclerView) frag.getView().findViewById(R.id.swipe_recycle_list_rlv);
+    }
+
+    /** Taps a day on the history calendar. */
+    private static void tapDay(VisitorHisActivity his, Calendar day) throws Exception {
+        List<View> days = new ArrayList<>();
+        collect(his.findViewById(R.id.calendarView), android.widget.CheckedTextView.class, days);
+        CalendarDay want = CalendarDay.from(day);
+        for (View d : days) {
+            java.lang.reflect.Method date = d.getClass().getDeclaredMethod("getDate");
+            date.setAccessible(true);
+            if (want.equals(date.invoke(d)) && d.getVisibility() == View.VISIBLE && d.isEnabled()) {
+                d.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no day " + want);
+    }
+
+    private static void collect(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(view)) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
+        }
+    }
+
+    private static String hud() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : ((TextView) d.findViewById(R.id.tv_progress_dialog_message)).getText().toString();
     }
 
     /** The parent's booking form, once the name-list check has answered. */
@@ -166,6 +256,101 @@ public class VisitorTest {
             }
         } finally {
             while (backend.array("visits").size() > visits) backend.array("visits").remove(visits);
+        }
+    }
+
+    @Test
+    public void theTeacherSeesTheDaysVisitsByCalendarAndGetsAnAlarmBeforeOneEnds() throws Exception {
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(30), 30, 5);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+        tomorrow.set(Calendar.MINUTE, 0);
+        JsonObject next = visit("13900000003", "吴妈妈", "13800000002", "李老师", tomorrow, 30, 1);
+        try {
+            AlarmManageUtil.getInstance().release(); // a new process: the alarms go to this run's alarm manager
+            VisitorHisActivity his = AppTestSupport.open(tile(signIn("13800000002"), "预约访问"));
+            RecyclerView all = tab(his, 0);
+            idleUntil(() -> row(all, R.id.visitor_his_name, "刘妈妈") != null);
+            assertEquals("已同意", AttendanceTest.text(row(all, R.id.visitor_his_name, "刘妈妈"), R.id.visitor_his_status));
+            assertEquals("30分钟", AttendanceTest.text(row(all, R.id.visitor_his_name, "刘妈妈"), R.id.visitor_his_span));
+            assertNull(row(all, R.id.visitor_his_name, "吴妈妈"));
+            assertNull(row(tab(his, 1), R.id.visitor_his_name, "刘妈妈"));
+            assertNotNull(row(tab(his, 2), R.id.visitor_his_name, "刘妈妈"));
+
+            // the agreed visit's end, 10 minutes early, is an alarm that opens the visit
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) his.getSystemService(Context.ALARM_SERVICE));
+            ShadowAlarmManager.ScheduledAlarm alarm = null;
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                if ("VisitHistory".equals(shadowOf(a.operation).getSavedIntent().getAction())) alarm = a;
+            }
+            assertNotNull(alarm);
+            Calendar end = inMinutes(60);
+            end.set(Calendar.SECOND, 0);
+            end.set(Calendar.MILLISECOND, 0);
+            assertEquals(end.getTimeInMillis() - 10 * 60 * 1000, alarm.getTriggerAtMs());
+            alarm.operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager nm = (NotificationManager) his.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification n = shadowOf(nm).getNotification(today.get("ID").getAsInt());
+            assertEquals("访问即将结束，请把握好时间", shadowOf(n).getContentText());
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(VisitorDetActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(today.get("ID").getAsInt(), open.getIntExtra("ID", 0));
+            VisitorDetActivity det = AppTestSupport.open(open);
+            idleUntil(() -> "刘妈妈".equals(text(det, R.id.visitor_info_name)));
+
+            // tomorrow on the calendar: the visit waiting there
+            tapDay(his, tomorrow);
+            idleUntil(() -> row(tab(his, 0), R.id.visitor_his_name, "吴妈妈") != null);
+            assertEquals("待审批", AttendanceTest.text(row(tab(his, 0), R.id.visitor_his_name, "吴妈妈"), R.id.visitor_his_status));
+            assertNull(row(tab(his, 0), R.id.visitor_his_name, "刘妈妈"));
+
+            // the teacher may only put a visitor on the black list
+            row(tab(his, 0), R.id.visitor_his_name, "吴妈妈").findViewById(R.id.visitor_his_menu).performClick();
+            android.app.Dialog menu = ShadowDialog.getLatestDialog();
+            assertEquals("请选择需要对吴妈妈进行的操作", ((TextView) menu.findViewById(R.id.visitor_dialog_hint)).getText().toString());
+            assertEquals(View.GONE, menu.findViewById(R.id.visitor_dialog_confirm).getVisibility());
+            assertEquals(View.VISIBLE, menu.findViewById(R.id.visitor_dialog_confirm_more).getVisibility());
+        } finally {
+            backend.array("visits").remove(today);
+            backend.array("visits").remove(next);
+        }
+    }
+
+    @Test
+    public void thePrincipalPutsAVisitorOnTheWhiteListWhoThenSeesAPermanentQrCode() throws Exception {
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000003", "张老师", inMinutes(30), 30, 1);
+        try {
+            // the principal's menu on a visit: the white list
+            VisitorHisActivity his = AppTestSupport.open(tile(signIn("13800000001"), "预约访问"));
+            idleUntil(() -> row(tab(his, 0), R.id.visitor_his_name, "刘妈妈") != null);
+            row(tab(his, 0), R.id.visitor_his_name, "刘妈妈").findViewById(R.id.visitor_his_menu).performClick();
+            android.app.Dialog menu = ShadowDialog.getLatestDialog();
+            menu.findViewById(R.id.visitor_dialog_confirm).performClick();
+            idleUntil(() -> "处理成功".equals(hud()));
+            JsonObject listed = backend.first("nameLists", "Mobile", "13900000001");
+            assertEquals(1, listed.get("iType").getAsInt());
+            assertEquals(1, listed.get("SchoolID").getAsInt());
+
+            // the parent's booking: no form, the permanent QR code
+            VisitorRegActivity reg = bookingForm("13900000001");
+            assertEquals(reg.getString(R.string.white_visit_permission), text(reg, R.id.visitor_reg_name_txt));
+            assertEquals(View.VISIBLE, reg.findViewById(R.id.visitor_reg_name_iv).getVisibility());
+            assertEquals(View.GONE, reg.findViewById(R.id.visitor_reg_info_sv).getVisibility());
+
+            // the parent's own visits, from 预约记录, without a calendar
+            click(reg, R.id.rightTv);
+            VisitorHisActivity mine = AppTestSupport.open(shadowOf(reg).getNextStartedActivity());
+            assertEquals(View.GONE, mine.findViewById(R.id.calendarView).getVisibility());
+            RecyclerView rows = tab(mine, 0);
+            idleUntil(() -> row(rows, R.id.visitor_his_target, "张老师") != null);
+            assertEquals("待审批", AttendanceTest.text(row(rows, R.id.visitor_his_target, "张老师"), R.id.visitor_his_status));
+            assertEquals("已结束", AttendanceTest.text(row(rows, R.id.visitor_his_target, "李老师"), R.id.visitor_his_status));
+        } finally {
+            backend.array("visits").remove(today);
+            JsonObject listed = backend.first("nameLists", "Mobile", "13900000001");
+            if (listed != null) backend.array("nameLists").remove(listed);
         }
     }
 }
