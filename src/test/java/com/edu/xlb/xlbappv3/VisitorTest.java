@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.entity.VisitHistory;
+import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDelayWinAct;
 import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDetActivity;
 import com.edu.xlb.xlbappv3.module.visitor.history.HistoryListFrag;
 import com.edu.xlb.xlbappv3.module.visitor.history.VisitorHisActivity;
@@ -173,7 +174,34 @@ public class VisitorTest {
 
     private static String hud() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : ((TextView) d.findViewById(R.id.tv_progress_dialog_message)).getText().toString();
+        TextView message = d == null ? null : (TextView) d.findViewById(R.id.tv_progress_dialog_message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** Staff's history, from the 预约访问 tile. */
+    private static VisitorHisActivity history(String staff) throws Exception {
+        return AppTestSupport.open(tile(signIn(staff), "预约访问"));
+    }
+
+    /** A visit of today opened from the history, as its row is tapped. */
+    private static VisitorDetActivity openVisit(VisitorHisActivity his, String visitor) throws Exception {
+        idleUntil(() -> row(tab(his, 0), R.id.visitor_his_name, visitor) != null);
+        row(tab(his, 0), R.id.visitor_his_name, visitor).findViewById(R.id.visitor_his_rl).performClick();
+        Intent intent = AppTestSupport.nextStarted(his);
+        assertEquals(VisitorDetActivity.class.getName(), intent.getComponent().getClassName());
+        VisitorDetActivity det = AppTestSupport.open(intent);
+        idleUntil(() -> visitor.equals(text(det, R.id.visitor_info_name)));
+        return det;
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps a button of the dialog shown last. */
+    private static void dialogTap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The parent's booking form, once the name-list check has answered. */
@@ -351,6 +379,107 @@ public class VisitorTest {
             backend.array("visits").remove(today);
             JsonObject listed = backend.first("nameLists", "Mobile", "13900000001");
             if (listed != null) backend.array("nameLists").remove(listed);
+        }
+    }
+
+    @Test
+    public void aVisitOverTheLimitWaitsForTheTeacherAndThePrincipalAndARefusalIsFinal() throws Exception {
+        JsonObject longer = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(60), 90, 1);
+        JsonObject other = visit("13900000003", "吴妈妈", "13800000002", "李老师", inMinutes(90), 30, 1);
+        try {
+            VisitorDetActivity teacher = openVisit(history("13800000002"), "刘妈妈");
+            idleUntil(() -> shown(teacher, R.id.visitor_det_agree));
+            assertTrue(shown(teacher, R.id.visitor_det_disagree));
+            click(teacher, R.id.visitor_det_agree);
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.visitor_dialog_confirm_more).getVisibility());
+            dialogTap(R.id.visitor_dialog_confirm);
+            idleUntil(() -> "待校长审批".equals(text(teacher, R.id.visitor_det_status)));
+            assertFalse(shown(teacher, R.id.visitor_det_agree));
+
+            VisitorHisActivity his = history("13800000001");
+            VisitorDetActivity principal = openVisit(his, "刘妈妈");
+            idleUntil(() -> shown(principal, R.id.visitor_det_agree));
+            click(principal, R.id.visitor_det_agree);
+            dialogTap(R.id.visitor_dialog_confirm);
+            idleUntil(() -> backend.first("visits", "ID", longer.get("ID").getAsInt()).get("iStatus").getAsInt() == 5);
+            // agreed: counting down to the start; the principal may end it
+            idleUntil(() -> text(principal, R.id.visitor_det_timer).startsWith("开始倒计时"));
+            assertTrue(shown(principal, R.id.visitor_det_disagree));
+            assertFalse(shown(principal, R.id.visitor_det_agree));
+
+            // within the limit the principal may only refuse; refused, the visit is over for everyone
+            VisitorDetActivity refuse = openVisit(his, "吴妈妈");
+            idleUntil(() -> shown(refuse, R.id.visitor_det_disagree));
+            assertFalse(shown(refuse, R.id.visitor_det_agree));
+            click(refuse, R.id.visitor_det_disagree);
+            dialogTap(R.id.visitor_dialog_confirm);
+            idleUntil(() -> "已拒绝".equals(text(refuse, R.id.visitor_det_status)));
+            assertEquals(6, other.get("iStatus").getAsInt());
+        } finally {
+            backend.array("visits").remove(longer);
+            backend.array("visits").remove(other);
+        }
+    }
+
+    @Test
+    public void aRunningVisitIsExtendedTheGuardIsCalledAndThePrincipalEndsIt() throws Exception {
+        JsonObject running = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(-10), 30, 5);
+        int delays = backend.array("visitDelays").size();
+        int calls = backend.array("visitSos").size();
+        try {
+            // the parent: from the history, counting down to the end, asks for 30 minutes more
+            VisitorRegActivity reg = bookingForm("13900000001");
+            click(reg, R.id.rightTv);
+            VisitorHisActivity mine = AppTestSupport.open(shadowOf(reg).getNextStartedActivity());
+            idleUntil(() -> row(tab(mine, 0), R.id.visitor_his_status, "进行中") != null);
+            row(tab(mine, 0), R.id.visitor_his_status, "进行中").findViewById(R.id.visitor_his_rl).performClick();
+            VisitorDetActivity det = AppTestSupport.open(AppTestSupport.nextStarted(mine));
+            idleUntil(() -> shown(det, R.id.visitor_det_delay));
+            assertTrue(text(det, R.id.visitor_det_timer).startsWith("结束倒计时"));
+            click(det, R.id.visitor_det_delay);
+            Intent ask = shadowOf(det).getNextStartedActivity();
+            VisitorDelayWinAct delay = AppTestSupport.open(ask);
+            click(delay, R.id.visitor_dialog_delay);
+            pickOption(1); // 60分钟: 90 in all, over the kindergarten's 60
+            assertTrue(shown(delay, R.id.visitor_dialog_overLen));
+            click(delay, R.id.visitor_dialog_delay);
+            pickOption(0);
+            assertEquals(View.INVISIBLE, delay.findViewById(R.id.visitor_dialog_overLen).getVisibility());
+            click(delay, R.id.visitor_dialog_confirm);
+            idleUntil(delay::isFinishing);
+            assertEquals(30, backend.array("visitDelays").get(delays).getAsJsonObject().get("DelayLen").getAsInt());
+            shadowOf(det).receiveResult(ask, shadowOf(delay).getResultCode(), null);
+            idleUntil(() -> "延时待审批".equals(text(det, R.id.visitor_det_status)));
+
+            // the teacher agrees to the extension: 60 minutes in all, still running
+            VisitorDetActivity teacher = openVisit(history("13800000002"), "刘妈妈");
+            idleUntil(() -> "30分钟".equals(text(teacher, R.id.visitor_info_ex_tv)));
+            assertEquals("延时申请", text(teacher, R.id.title_tv));
+            click(teacher, R.id.visitor_det_agree);
+            idleUntil(() -> shown(teacher, R.id.visitor_det_sos));
+            assertEquals(60, running.get("VisitLen").getAsInt());
+            assertEquals("进行中", running.get("sStatus").getAsString());
+
+            // and calls the guard
+            click(teacher, R.id.visitor_det_sos);
+            android.support.v7.app.AlertDialog sos = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("是否确认向保安求助？", ((TextView) sos.findViewById(android.R.id.message)).getText().toString());
+            sos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "求助成功".equals(hud()));
+            JsonObject call = backend.array("visitSos").get(calls).getAsJsonObject();
+            assertEquals(running.get("ID").getAsInt(), call.get("rID").getAsInt());
+
+            // the principal ends it
+            VisitorDetActivity principal = openVisit(history("13800000001"), "刘妈妈");
+            idleUntil(() -> shown(principal, R.id.visitor_det_disagree));
+            click(principal, R.id.visitor_det_disagree);
+            dialogTap(R.id.visitor_dialog_confirm);
+            idleUntil(() -> "已结束".equals(text(principal, R.id.visitor_det_status)));
+            assertEquals(8, running.get("iStatus").getAsInt());
+        } finally {
+            backend.array("visits").remove(running);
+            while (backend.array("visitDelays").size() > delays) backend.array("visitDelays").remove(delays);
+            while (backend.array("visitSos").size() > calls) backend.array("visitSos").remove(calls);
         }
     }
 }
