@@ -166,14 +166,14 @@ final class Visitor {
         return Backend.ok(null);
     }
 
-    /** 100154: a school's white (1) or black (2) list. */
+    /** 100154: a school's white (1) or black (2) list; an empty one is answered as none (the app then says 暂无…). */
     private Object nameList(Map<String, String> p) {
         JsonObject req = sJson(p);
         JsonArray out = new JsonArray();
         for (JsonElement e : b.where("nameLists", "SchoolID", req.get("SchoolID").getAsInt())) {
             if (e.getAsJsonObject().get("iType").getAsInt() == req.get("iType").getAsInt()) out.add(e);
         }
-        return Backend.ok(out);
+        return out.size() == 0 ? Backend.fail("暂无数据") : Backend.ok(out);
     }
 
     /** 100155: takes an entry off its list. */

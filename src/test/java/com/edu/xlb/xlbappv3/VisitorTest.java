@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.entity.VisitHistory;
+import com.edu.xlb.xlbappv3.module.visitor.blacklist.VisitorBlacklistActivity;
 import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDelayWinAct;
 import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDetActivity;
 import com.edu.xlb.xlbappv3.module.visitor.history.HistoryListFrag;
@@ -31,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import stub.Backend;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
@@ -480,6 +485,125 @@ public class VisitorTest {
             backend.array("visits").remove(running);
             while (backend.array("visitDelays").size() > delays) backend.array("visitDelays").remove(delays);
             while (backend.array("visitSos").size() > calls) backend.array("visitSos").remove(calls);
+        }
+    }
+
+    /** The principal's 白/黑名单 menu on the history, and the list chosen there. */
+    private static VisitorBlacklistActivity nameList(VisitorHisActivity his, int item) throws Exception {
+        click(his, R.id.rightTv);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(item).performClick();
+        return AppTestSupport.open(shadowOf(his).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePrincipalBlackListsAVisitorAndTakesThemOffTheListAgain() throws Exception {
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(30), 30, 1);
+        try {
+            VisitorHisActivity his = history("13800000001");
+            assertEquals("白/黑名单", text(his, R.id.rightTv));
+            VisitorDetActivity det = openVisit(his, "刘妈妈");
+            click(det, R.id.edit_iv);
+            dialogTap(R.id.visitor_dialog_confirm_more);
+            idleUntil(() -> "操作成功".equals(hud()));
+            assertEquals(2, backend.first("nameLists", "Mobile", "13900000001").get("iType").getAsInt());
+
+            VisitorBlacklistActivity white = nameList(his, R.id.tv_whiteList);
+            assertEquals("白名单", text(white, R.id.title_tv));
+            idleUntil(() -> shown(white, R.id.swipe_recycle_nodata_tv));
+            assertEquals("暂无白名单", text(white, R.id.swipe_recycle_nodata_tv));
+
+            VisitorBlacklistActivity black = nameList(his, R.id.tv_blackList);
+            assertEquals("黑名单", text(black, R.id.title_tv));
+            RecyclerView rows = (RecyclerView) black.findViewById(R.id.swipe_recycle_list_rlv);
+            idleUntil(() -> row(rows, R.id.blacklist_name, "刘妈妈") != null);
+            assertEquals("多次未按时离校", AttendanceTest.text(row(rows, R.id.blacklist_name, "周爸爸"), R.id.blacklist_remark));
+            assertEquals("13900000001", AttendanceTest.text(row(rows, R.id.blacklist_name, "刘妈妈"), R.id.blacklist_mobile));
+
+            row(rows, R.id.blacklist_name, "刘妈妈").findViewById(R.id.blacklist_delete).performClick();
+            android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("是否删除？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> row(rows, R.id.blacklist_name, "刘妈妈") == null);
+            assertNotNull(row(rows, R.id.blacklist_name, "周爸爸"));
+            assertNull(backend.first("nameLists", "Mobile", "13900000001"));
+        } finally {
+            backend.array("visits").remove(today);
+            JsonObject listed = backend.first("nameLists", "Mobile", "13900000001");
+            if (listed != null) backend.array("nameLists").remove(listed);
+        }
+    }
+
+    /** Picks the first of the child's teachers on the target screen and hands the choice back to the form. */
+    private static void pickTarget(VisitorRegActivity reg) throws Exception {
+        click(reg, R.id.visitor_info_target);
+        Intent pick = shadowOf(reg).getNextStartedActivity();
+        VisitorTargetActivity targets = AppTestSupport.open(pick);
+        ExpandableListView list = (ExpandableListView) targets.findViewById(R.id.visitor_search_target);
+        idleUntil(() -> list.getAdapter() != null && list.getCount() > 0);
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        shadowOf(reg).receiveResult(pick, shadowOf(targets).getResultCode(), shadowOf(targets).getResultIntent());
+    }
+
+    @Test
+    public void aBookingNeedsAPersonATimeNotPastAndASelfieAndTheBlackListMayNotBook() throws Exception {
+        AppTestSupport.app();
+        int visits = backend.array("visits").size();
+        VisitorRegActivity reg = bookingForm("13900000001");
+        click(reg, R.id.submit);
+        assertEquals("请选择预约对象", ShadowToast.getTextOfLatestToast());
+        pickTarget(reg);
+        click(reg, R.id.submit);
+        assertEquals("请选择到访时间", ShadowToast.getTextOfLatestToast());
+        pickTime(reg, inMinutes(-60));
+        assertEquals("到访时间不能早于现在时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("点击选择到访时间", text(reg, R.id.visitor_info_date));
+        pickTime(reg, inMinutes(30));
+        click(reg, R.id.submit);
+        assertEquals("请上传本人自拍", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
+        assertEquals(visits, backend.array("visits").size());
+
+        // leaving the filled form asks first
+        click(reg, R.id.back_iv);
+        assertFalse(reg.isFinishing());
+        android.support.v7.app.AlertDialog quit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reg.isFinishing());
+
+        // a parent on the black list gets no form
+        VisitorRegActivity refused = bookingForm("13900000002");
+        assertEquals("您没有预约访问的权限", text(refused, R.id.visitor_reg_name_txt));
+        assertEquals(View.GONE, refused.findViewById(R.id.visitor_reg_info_sv).getVisibility());
+        assertEquals(View.GONE, refused.findViewById(R.id.visitor_reg_name_iv).getVisibility());
+    }
+
+    @Test
+    public void failedAnswersSaySo() throws Exception {
+        JsonObject running = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(-10), 30, 5);
+        try {
+            backend.route("/Webservice/BabycareWebserviceV3.asmx/SeekHelpInsert", p -> Backend.fail("服务器错误"));
+            VisitorDetActivity teacher = openVisit(history("13800000002"), "刘妈妈");
+            idleUntil(() -> shown(teacher, R.id.visitor_det_sos));
+            click(teacher, R.id.visitor_det_sos);
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "求助失败，请重试".equals(hud()));
+
+            // the parent's history that cannot be had
+            backend.route("/Webservice/BabycareWebserviceV3.asmx/GetRequestByFamilyID", p -> Backend.fail("服务器错误"));
+            VisitorRegActivity reg = bookingForm("13900000001");
+            click(reg, R.id.rightTv);
+            VisitorHisActivity mine = AppTestSupport.open(shadowOf(reg).getNextStartedActivity());
+            idleUntil(() -> "获取广播列表失败！".equals(ShadowToast.getTextOfLatestToast()));
+            RecyclerView rows = tab(mine, 0);
+            assertEquals(View.GONE, rows.getVisibility());
+            assertEquals(View.VISIBLE, ((View) rows.getParent()).findViewById(R.id.swipe_recycle_nodata_tv).getVisibility());
+        } finally {
+            backend.restoreRoutes();
+            backend.array("visits").remove(running);
         }
     }
 }
