@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
 import com.edu.xlb.xlbappv3.entity.VisitHistory;
 import com.edu.xlb.xlbappv3.module.visitor.blacklist.VisitorBlacklistActivity;
 import com.edu.xlb.xlbappv3.module.visitor.detail.VisitorDelayWinAct;
@@ -26,6 +27,7 @@ import com.edu.xlb.xlbappv3.module.visitor.history.HistoryListFrag;
 import com.edu.xlb.xlbappv3.module.visitor.history.VisitorHisActivity;
 import com.edu.xlb.xlbappv3.util.AlarmManageUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.edu.xlb.xlbappv3.module.visitor.regist.SearchTargetActivity;
 import com.edu.xlb.xlbappv3.module.visitor.regist.VisitorRegActivity;
 import com.edu.xlb.xlbappv3.module.visitor.regist.VisitorTargetActivity;
 import com.google.gson.JsonObject;
@@ -240,7 +242,18 @@ public class VisitorTest {
             View teacher = list.getChildAt(1);
             assertEquals("李老师", ((TextView) teacher.findViewById(R.id.target_name)).getText().toString());
             assertEquals("班主任", ((TextView) teacher.findViewById(R.id.target_subject)).getText().toString());
-            list.performItemClick(teacher, 1, list.getItemIdAtPosition(1));
+            assertEquals("其他老师", ((TextView) list.getChildAt(2).findViewById(R.id.group_name)).getText().toString());
+            // found by name on the search screen
+            click(targets, R.id.ll_search);
+            Intent find = shadowOf(targets).getNextStartedActivity();
+            SearchTargetActivity search = AppTestSupport.open(find);
+            ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("李");
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView found = (RecyclerView) search.findViewById(R.id.rlv_roster);
+            assertEquals(1, found.getChildCount());
+            AttendanceTest.tapRow(found, row(found, R.id.target_name, "李老师"));
+            assertTrue(search.isFinishing());
+            shadowOf(targets).receiveResult(find, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
             assertTrue(targets.isFinishing());
             shadowOf(reg).receiveResult(pick, shadowOf(targets).getResultCode(), shadowOf(targets).getResultIntent());
             assertEquals("李老师", text(reg, R.id.visitor_info_target));
@@ -279,6 +292,12 @@ public class VisitorTest {
             idleUntil(() -> "待审批".equals(text(det, R.id.visitor_det_status)));
             assertEquals("访问时请向保安出示以下二维码", text(det, R.id.visitor_info_img_msg));
             assertEquals("李老师", text(det, R.id.visitor_info_target));
+            RecyclerView images = (RecyclerView) det.findViewById(R.id.visitor_info_img_rlv);
+            idleUntil(() -> images.getChildCount() == 1);
+            AttendanceTest.tapRow(images, images.getChildAt(0));
+            Intent photo2 = shadowOf(det).getNextStartedActivity();
+            assertEquals(ShareDetailActivity.class.getName(), photo2.getComponent().getClassName());
+            assertEquals(stored.get("QrCodeUrl").getAsString(), photo2.getStringArrayListExtra("img_url").get(0));
 
             // the teacher visited and the principal see it among today's visits
             for (String staff : new String[]{"13800000002", "13800000001"}) {
