@@ -65,6 +65,7 @@ public class Backend {
         Me.install(this);
         Chat.install(this);
         Album.install(this);
+        Visitor.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -164,6 +165,11 @@ public class Backend {
                 into.put(name, new String(value, StandardCharsets.UTF_8));
             }
         }
+    }
+
+    /** Keeps a file the stand-in makes itself (e.g. a QR code), served back on GET /upload/.../<name>. */
+    public void save(String name, byte[] data) throws IOException {
+        Files.write(uploads.resolve(name), data);
     }
 
     /** The stored name of a file sent in a multipart field, or null. */
