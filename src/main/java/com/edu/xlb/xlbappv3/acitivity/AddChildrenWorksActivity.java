@@ -35,7 +35,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.FamilyAdapter;
 import com.edu.xlb.xlbappv3.adapter.SubjectAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
@@ -47,10 +47,10 @@ import com.edu.xlb.xlbappv3.entity.StudentListBean;
 import com.edu.xlb.xlbappv3.entity.StudentsBean;
 import com.edu.xlb.xlbappv3.entity.TeacherListBan;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.JsonUtil;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.util.FileUtils;
@@ -517,7 +517,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        subjectAdapter = new SubjectAdapter(this);
+        subjectAdapter = new SubjectAdapter(this, PreferenceUtils.getPrefInt(this, "userinfoex_setui", 0));
         if (subjectList != null && subjectList.size() > 0) {
             subjectAdapter.setAll(subjectList);
         }
@@ -559,7 +559,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        XlbLeaClassSelectAdapter xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        XlbLeaClassSelectAdapter xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, PreferenceUtils.getPrefInt(this, "userinfoex_setui", 0));
         if (classList != null && classList.size() != 0) {
             xlbLeaClassSelectAdapter.setAll(classList);
         }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.TodayStudentAttenAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.entity.AttenListTemp;
@@ -28,10 +28,10 @@ import com.edu.xlb.xlbappv3.entity.AttenPicsTemp;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.ReturnBeans;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
-import com.edu.xlb.xlbappv3.frags.ShareDetailActivity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.CustomListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
@@ -416,7 +416,7 @@ TextView tv_date;
 			// touches.
 			ListView listView= (ListView) contentView.findViewById(R.id.lv_babySelect);
 
-		xlbLeaBabySelectAdapter=new XlbLeaBabySelectAdapter(this);
+		xlbLeaBabySelectAdapter=new XlbLeaBabySelectAdapter(this, getEx_setUI());
 		xlbLeaBabySelectAdapter.setAll(studentEntitie);
 		listView.setAdapter(xlbLeaBabySelectAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -474,7 +474,7 @@ TextView tv_date;
 		if(apiInt==40002) {//获取当月有考勤天数
 			LogUtil.e(result);
 			if (!StringUtil.isEmpty(result)) {
-				ReturnBean<List<AttenListTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
+				ReturnBean<List<AttenListTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
 				if (returnBean != null && returnBean.getCode() == 1) {
 					attenListTempList = returnBean.getContent();
 					if (attenListTempList != null && attenListTempList.size() > 0) {
@@ -536,7 +536,7 @@ TextView tv_date;
 			// empty list just hides the day list. A null bean or a code other than 1 shows a
 			// toast.
 			if(!StringUtil.isEmpty(result)) {
-				ReturnBean<List<AttenListTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
+				ReturnBean<List<AttenListTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
 				if (returnBean != null ) {
 					if(returnBean.getCode() == 1){
 						attenListTempList=returnBean.getContent();
@@ -571,7 +571,7 @@ TextView tv_date;
 
 			LogUtil.e(result);
 			if (!StringUtil.isEmpty(result)) {
-				ReturnBeans<List<AttenPicsTemp>> returnBean = (ReturnBeans) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
+				ReturnBeans<List<AttenPicsTemp>> returnBean = (ReturnBeans) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(apiInt));
 				if (returnBean != null) {
 					// This bean's code is a string, so it is compared with "1", unlike the int
 					// code in the other replies.

@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.SubjectAdapter;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.SourceBean;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.JsonUtil;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.T;
 
@@ -47,7 +47,7 @@ public class Class_Subject extends BaseActivity implements Callback.CommonCallba
 
 	private void initListview() {
 		mListview = (ListView) findViewById(R.id.lv_subject);
-		mAdapter = new SubjectAdapter(this);
+		mAdapter = new SubjectAdapter(this, getEx_setUI());
 		// The cached list from the database may be null or empty before the server reply.
 		mSubjectlist = DbHelper.getInstance().search(SourceBean.class);
 		mAdapter.setAll(mSubjectlist);

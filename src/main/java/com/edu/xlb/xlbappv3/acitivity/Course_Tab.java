@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
@@ -187,7 +187,7 @@ public class Course_Tab extends BaseActivity implements View.OnClickListener {
         View contentView = LayoutInflater.from(this).inflate(R.layout.xlb_leababy_select, null);
         mPopWindow = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this);
+        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this, getEx_setUI());
         xlbLeaBabySelectAdapter.setAll(listStu);
         listView.setAdapter(xlbLeaBabySelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -229,7 +229,7 @@ public class Course_Tab extends BaseActivity implements View.OnClickListener {
         View contentView = LayoutInflater.from(this).inflate(R.layout.xlb_leababy_select, null);
         mPopWindow = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
         xlbLeaClassSelectAdapter.setAll(list);
         listView.setAdapter(xlbLeaClassSelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

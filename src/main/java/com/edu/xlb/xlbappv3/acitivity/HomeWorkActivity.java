@@ -20,14 +20,14 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.WorkTeacherAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.entity.HomeworkList;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.XHttpCallback;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.cysatix.xlb.xlbgeneric.common.DateTime;
@@ -270,7 +270,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         // activity.
         mPopWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this);
+        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this, getEx_setUI());
         if (stuList != null && stuList.size() > 0) {
             xlbLeaBabySelectAdapter.setAll(stuList);
         }

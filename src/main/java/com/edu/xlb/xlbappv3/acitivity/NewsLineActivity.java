@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.HeadPagerAdapter;
 import com.edu.xlb.xlbappv3.adapter.HttpPicAndWeb;
 import com.edu.xlb.xlbappv3.adapter.NewsListAdspter;
@@ -36,10 +36,10 @@ import com.edu.xlb.xlbappv3.entity.NewsLineTemp;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.ui.CustomListView;
-import com.edu.xlb.xlbappv3.ui.view.XScrollView;
+import com.edu.xlb.xlbappv3.ui.xlistview.XScrollView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
@@ -250,7 +250,7 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
             // ApiInt type 10011 selects the list-of-news shape used to parse the response.
-            ReturnBean<List<NewsLineTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result),
+            ReturnBean<List<NewsLineTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
                     ApiInt.getApiType(10011));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
@@ -418,7 +418,7 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
         // 设置PopupWindow的View
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        XlbLeaClassSelectAdapter xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        XlbLeaClassSelectAdapter xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
         xlbLeaClassSelectAdapter.setAll(classInfoEntities);
         listView.setAdapter(xlbLeaClassSelectAdapter);//设置班级
 
@@ -455,7 +455,7 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
         // 设置PopupWindow的View
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaBabySelectAdapter = new XlbLeaBabySelectNewsAdapter(this);
+        xlbLeaBabySelectAdapter = new XlbLeaBabySelectNewsAdapter(this, getEx_setUI());
         xlbLeaBabySelectAdapter.setAll(studentEntitie);
         listView.setAdapter(xlbLeaBabySelectAdapter);//设置学生
 

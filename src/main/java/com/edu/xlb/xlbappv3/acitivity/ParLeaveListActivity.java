@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.LeaveAdspter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.entity.LeaveList;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.StringUtil;
@@ -212,7 +212,7 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
         // The popup is focusable, so it takes input until dismissed.
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this);
+        xlbLeaBabySelectAdapter = new XlbLeaBabySelectAdapter(this, getEx_setUI());
         xlbLeaBabySelectAdapter.setAll(studentEntitie);
         listView.setAdapter(xlbLeaBabySelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -280,7 +280,7 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
         stopLoad();
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
+            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     leaveLists = returnBean.getContent();

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.PrincipalAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbMasterSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.DataPriClaDatils;
@@ -27,9 +27,9 @@ import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.TeaAttTemp;
 import com.edu.xlb.xlbappv3.entity.TeaAttenEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.CustomListView;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.ArcTongJiTea;
@@ -153,7 +153,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
     private void GetTotalData() {
         HttpApi.GetHeadAttToday(
                 new StringCallback(this, 60200),
-                String.valueOf(schoolID));
+                String.valueOf(schoolID), "");
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         if (apiInt == 60200) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<DataPriClaDatils>> returnBean = (ReturnBean<List<DataPriClaDatils>>)
-                        com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(60200));
+                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(60200));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         dataPriClaDatilses = returnBean.getContent();
@@ -387,7 +387,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         } else if (apiInt == 40001) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean<List<TeaAttenEntity>>)
-                        com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(40001));
+                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(40001));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         teaAttenEntityList = returnBean.getContent();
@@ -436,7 +436,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
             }
         } else if (apiInt == 100101) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<String> returnBean = (ReturnBean<String>) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result),
+                ReturnBean<String> returnBean = (ReturnBean<String>) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
                         ApiInt.getApiType(100101));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     content = returnBean.getContent();

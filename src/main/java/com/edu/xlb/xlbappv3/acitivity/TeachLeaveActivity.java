@@ -25,7 +25,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.LeaveAdspter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
@@ -33,8 +33,8 @@ import com.edu.xlb.xlbappv3.entity.LeaveList;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
@@ -294,7 +294,7 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
         xlbLeaClassSelectAdapter.setAll(classInfoEntities);
         listView.setAdapter(xlbLeaClassSelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -333,7 +333,7 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
         if (StringUtil.isEmpty(result)) {
             return;
         }else {
-            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
+            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
             if (returnBean!=null){
                 if (returnBean.getCode() == 1) {
                     leaveLists = returnBean.getContent();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.TeacherAttenAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
@@ -29,9 +29,9 @@ import com.edu.xlb.xlbappv3.entity.SaveStudentAttenBean;
 import com.edu.xlb.xlbappv3.entity.TeaAttTemp;
 import com.edu.xlb.xlbappv3.entity.TeaAttenEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.CustomListView;
 import com.edu.xlb.xlbappv3.util.ArcTongJiTea;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
@@ -263,7 +263,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
 
-        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
         xlbLeaClassSelectAdapter.setAll(classInfoEntities);
         listView.setAdapter(xlbLeaClassSelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -299,7 +299,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtil.isEmpty(result)) {
             String cleanResult = StringUtil.removeXML(result);
             if (apiInt == 40001) {
-                ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(cleanResult, ApiInt.getApiType(40001));
+                ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(40001));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         teaAttenEntityList = returnBean.getContent();
@@ -351,7 +351,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
                     T.show(this, "无法连接服务器", 2 * 1000);
                 }
             } else if (apiInt == 100101) {
-                ReturnBean<String> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(cleanResult, ApiInt.getApiType(100101));
+                ReturnBean<String> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(100101));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     content = returnBean.getContent();
                     // "no" means one all-day session, so the picker arrow is hidden. "yes" enables

@@ -13,9 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.HeadImgAdapter;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
+import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
 
 import java.util.List;
 

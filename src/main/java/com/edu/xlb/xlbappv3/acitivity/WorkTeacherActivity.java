@@ -26,16 +26,16 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.WorkTeacherAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
 import com.edu.xlb.xlbappv3.entity.HomeworkList;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.StringCallback;
-import com.edu.xlb.xlbappv3.http.XHttpCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
@@ -383,7 +383,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
         // Focusable, so the popup takes touches and the back key until dismissed.
         mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+        xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
         xlbLeaClassSelectAdapter.setAll(user);
         listView.setAdapter(xlbLeaClassSelectAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -458,7 +458,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(String result, int apiInt) {
         // The reply is stripped of XML and parsed as the type for 10007. A null parse result is
         // ignored.
-        ReturnBean returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10007));
+        ReturnBean returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10007));
         if (returnBean == null) {
             return;
         }

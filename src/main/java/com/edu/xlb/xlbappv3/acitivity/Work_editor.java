@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.FamilyAdapter;
 import com.edu.xlb.xlbappv3.adapter.SubjectAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
@@ -40,10 +40,10 @@ import com.edu.xlb.xlbappv3.entity.HomeworkList;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.SourceBean;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.JsonUtil;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.util.FileUtils;
@@ -391,7 +391,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);	
 		
 		ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-		subjectAdapter = new SubjectAdapter(this);
+		subjectAdapter = new SubjectAdapter(this, getEx_setUI());
 		// mSubjectlist is null or the previous reply until the new one lands.
 		subjectAdapter.setAll(mSubjectlist);
 		listView.setAdapter(subjectAdapter);
@@ -429,7 +429,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);	
 		
 		ListView listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
-		xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this);
+		xlbLeaClassSelectAdapter = new XlbLeaClassSelectAdapter(this, getEx_setUI());
 		xlbLeaClassSelectAdapter.setAll(classList);
 		listView.setAdapter(xlbLeaClassSelectAdapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.ClassNameAdapter;
 import com.edu.xlb.xlbappv3.adapter.SubjectAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbTeacherListAdapter;
@@ -35,9 +35,9 @@ import com.edu.xlb.xlbappv3.entity.XlbClassListEntity;
 import com.edu.xlb.xlbappv3.entity.XlbSubListEntity;
 import com.edu.xlb.xlbappv3.entity.XlbTeacherInfoEntity;
 import com.edu.xlb.xlbappv3.entity.XlbTeacherListEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
@@ -182,7 +182,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
 
         listView = (ListView) contentView.findViewById(R.id.lv_babySelect);
         if(subjectAdapter == null){
-            subjectAdapter = new SubjectAdapter(this);
+            subjectAdapter = new SubjectAdapter(this, getEx_setUI());
             subjectAdapter.setAll(mSubjectlist);
             listView.setAdapter(subjectAdapter);
         }
@@ -364,7 +364,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
             LogUtil.e(result);
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
-                ReturnBean<List<XlbTeacherListEntity>> returnBean = (ReturnBean<List<XlbTeacherListEntity>>)com.edu.xlb.xlbappv3.http.JsonUtil.toBean(result, ApiInt.getApiType(80102));
+                ReturnBean<List<XlbTeacherListEntity>> returnBean = (ReturnBean<List<XlbTeacherListEntity>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(80102));
                 if(returnBean != null){
                     if(returnBean.getCode() == 1){
                         xlbTeacherListEntityList = returnBean.getContent();
@@ -431,7 +431,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
                 // A null parse becomes an empty list, so the "全部" row below is always present.
-                classInfoEntityList = (List<ClassInfoEntity>)com.edu.xlb.xlbappv3.http.JsonUtil.toBean(result, ApiInt.getApiType(20005));
+                classInfoEntityList = (List<ClassInfoEntity>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(20005));
                 if (classInfoEntityList == null) {
                     classInfoEntityList = new ArrayList<>();
                 }
@@ -448,7 +448,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
         }else if(apiInt == 20003){
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
-                ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>)com.edu.xlb.xlbappv3.http.JsonUtil.toBean(result, ApiInt.getApiType(20003));
+                ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(20003));
                 if(returnBean != null){
                     if(returnBean.getCode() == 1){
                         mSubjectlist = returnBean.getContent();

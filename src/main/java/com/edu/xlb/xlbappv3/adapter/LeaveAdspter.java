@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.entity.LeaveList;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.ui.RecImaView;

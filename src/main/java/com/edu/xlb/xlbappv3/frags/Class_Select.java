@@ -11,7 +11,7 @@ import android.widget.ListView;
 import butterknife.ButterKnife;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.HomeWorkAddActivity;
 import com.edu.xlb.xlbappv3.adapter.ClassSelect;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;

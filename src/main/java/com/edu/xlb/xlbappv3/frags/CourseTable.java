@@ -27,12 +27,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.CourseAdapter;
 import com.edu.xlb.xlbappv3.entity.CourseInfoEntity;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.util.DateUtil;
@@ -372,7 +372,7 @@ public class CourseTable extends Fragment implements Callback.CommonCallback<Str
         // An empty response changes nothing. The progress dialog is still closed in onFinished.
         if (!StringUtil.isEmpty(result)) {
 
-            ReturnBean<List<CourseInfoEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result),
+            ReturnBean<List<CourseInfoEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
                     ApiInt.getApiType(20004));
 
             if (returnBean != null) {

@@ -30,8 +30,9 @@ import butterknife.InjectView;
 import com.edu.xlb.xlbappv3.DB.RosterProvider;
 import com.edu.xlb.xlbappv3.Intface.IConnectionStatusCallback;
 import com.edu.xlb.xlbappv3.Intface.RecyclerViewItemClick;
+import com.edu.xlb.xlbappv3.Intface.RecycleHompageClick;
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.AttenActivity;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
@@ -41,7 +42,7 @@ import com.edu.xlb.xlbappv3.acitivity.HomeWorkActivity;
 import com.edu.xlb.xlbappv3.acitivity.LoginActivity;
 import com.edu.xlb.xlbappv3.acitivity.NewsLineActivity;
 import com.edu.xlb.xlbappv3.acitivity.NewsWebViewActivity;
-import com.edu.xlb.xlbappv3.acitivity.NotificationActivity;
+import com.edu.xlb.xlbappv3.module.notification.view.NotificationActivity;
 import com.edu.xlb.xlbappv3.acitivity.ParLeaveListActivity;
 import com.edu.xlb.xlbappv3.acitivity.PrincipalActivity;
 import com.edu.xlb.xlbappv3.acitivity.RadioActivity;
@@ -67,10 +68,10 @@ import com.edu.xlb.xlbappv3.entity.PitcureEntity;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.http.ApiInt;
-import com.edu.xlb.xlbappv3.http.HttpApi;
-import com.edu.xlb.xlbappv3.http.JsonUtil;
-import com.edu.xlb.xlbappv3.http.StringCallback;
+import com.edu.xlb.xlbappv3.util.http.ApiInt;
+import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.ui.MarqueeText;
 import com.edu.xlb.xlbappv3.ui.util.SpaceItemDecoration;
@@ -81,7 +82,7 @@ import com.edu.xlb.xlbappv3.util.NetUtil;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.T;
-import com.edu.xlb.xlbappv3.util.app.XlbBroadcastReceiver;
+import com.edu.xlb.xlbappv3.receiver.XlbBroadcastReceiver;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 
@@ -98,7 +99,7 @@ import org.xutils.common.Callback;
  * Home screen grid and banner for the signed-in role. Roles 1 and 3 read class and user rows from
  * the local DB, role 2 reads student rows, and -1 means no role is stored yet.
  */
-public class Main_School extends Fragment implements XlbBroadcastReceiver.EventHandler, View.OnTouchListener, StringCallback.Callback, View.OnClickListener, IConnectionStatusCallback, RecyclerViewItemClick {
+public class Main_School extends Fragment implements XlbBroadcastReceiver.EventHandler, View.OnTouchListener, StringCallback.Callback, View.OnClickListener, IConnectionStatusCallback, RecycleHompageClick {
 
     /**
      * Static, so it is shared by every instance. changeRole() and the refresh receiver overwrite
@@ -255,7 +256,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // The adapter outlives the view, so a recreated view reuses it and keeps its data.
         if (adapter == null) {
-            adapter = new SchoolChildRVAdapter(getContext());
+            adapter = new SchoolChildRVAdapter(getContext(), null, null, null);
         }
         adapter.setRvItemClick(this);
 
@@ -595,7 +596,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
                         // The roster is deleted and a new login started only after logout
                         // succeeds. iLoginTry restarts at 0 so the retry budget in
                         // connectionStatusChanged() is fresh.
-                        if (mXlbService.logout()) {
+                        if (mXlbService.logout(true)) {
                             iLoginTry = 0;
                             getActivity().getContentResolver().delete(RosterProvider.CONTENT_URI,
                                     null,
@@ -981,7 +982,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
     }
 
     @Override
-    public void rvOnItemClick(View view, int postion) {
+    public void homepageClick(View view, int postion, String jid) {
         childClick(postion);
     }
 
@@ -1101,11 +1102,11 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
         // Writes the shared static role, not only this instance's view.
         Main_School.role = role;
         if (role == 3) {
-            adapter.setAdapterData(fristGenearchStrs, fristGenearchResource);
+            adapter.setAdapterData(fristGenearchStrs, fristGenearchResource, null);
         } else if (role == 1) {
-            adapter.setAdapterData(fristNormalStrs, fristNormalRsource);
+            adapter.setAdapterData(fristNormalStrs, fristNormalRsource, null);
         } else {
-            adapter.setAdapterData(genearchFristNormalStrs, genearchFristNormalRsource);
+            adapter.setAdapterData(genearchFristNormalStrs, genearchFristNormalRsource, null);
         }
     }
 

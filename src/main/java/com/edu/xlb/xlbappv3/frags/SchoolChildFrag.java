@@ -13,19 +13,19 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.edu.xlb.xlbappv3.Intface.RecyclerViewItemClick;
+import com.edu.xlb.xlbappv3.Intface.RecycleHompageClick;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.acitivity.AttenActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttenTeacherActivity;
 import com.edu.xlb.xlbappv3.acitivity.AttendPrincipalActivity;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
-import com.edu.xlb.xlbappv3.acitivity.CourseTabActivity;
+import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
 import com.edu.xlb.xlbappv3.acitivity.FoodInfoActivity;
 import com.edu.xlb.xlbappv3.acitivity.HomeWorkParentActivity;
 import com.edu.xlb.xlbappv3.acitivity.HomeworkTeacherActivity;
 import com.edu.xlb.xlbappv3.acitivity.NewsLineActivity;
-import com.edu.xlb.xlbappv3.acitivity.NotificationActivity;
+import com.edu.xlb.xlbappv3.module.notification.view.NotificationActivity;
 import com.edu.xlb.xlbappv3.acitivity.ParLeaveListActivity;
 import com.edu.xlb.xlbappv3.acitivity.PrincipalTeacherInfoActivity;
 import com.edu.xlb.xlbappv3.acitivity.RadioActivity;
@@ -46,7 +46,7 @@ import java.util.List;
  * 校园首页
  * 分为多个老师，家长，园长，每种又分为两个页面
  */
-public class SchoolChildFrag extends Fragment implements RecyclerViewItemClick {
+public class SchoolChildFrag extends Fragment implements RecycleHompageClick {
     /**
      * Filled by ButterKnife.inject in onCreateView and null before that, so changeRole must not
      * run before the view exists.
@@ -150,22 +150,22 @@ public class SchoolChildFrag extends Fragment implements RecyclerViewItemClick {
             recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 5));
             if (role == 3) { //园长
                 if (pageIndex == 0) {
-                    adapter = new SchoolChildRVAdapter(getActivity(), fristGenearchStrs, fristGenearchResource);
+                    adapter = new SchoolChildRVAdapter(getActivity(), fristGenearchStrs, fristGenearchResource, null);
                 } else {
-                    adapter = new SchoolChildRVAdapter(getActivity(), lastGenearchStrs, lastGenearchResource);
+                    adapter = new SchoolChildRVAdapter(getActivity(), lastGenearchStrs, lastGenearchResource, null);
                 }
             } else {//非园长
                 if (pageIndex == 0) {
                     if (role == 1) { //普通老师
                         adapter = new SchoolChildRVAdapter(getActivity(),
-                                fristNormalStrs, fristNormalRsource);
+                                fristNormalStrs, fristNormalRsource, null);
                     } else { //家长走这个分支
                         adapter = new SchoolChildRVAdapter(getActivity(),
-                                genearchFristNormalStrs, genearchFristNormalRsource);
+                                genearchFristNormalStrs, genearchFristNormalRsource, null);
                     }
                 } else {
                     adapter = new SchoolChildRVAdapter(getActivity(),
-                            lastNormalStrs, lastNormalRsource);
+                            lastNormalStrs, lastNormalRsource, null);
                 }
             }
             adapter.setRvItemClick(this);
@@ -177,19 +177,19 @@ public class SchoolChildFrag extends Fragment implements RecyclerViewItemClick {
         } else {
             if (role == 3) {
                 if (pageIndex == 0) {
-                    adapter.setAdapterData(fristGenearchStrs, fristGenearchResource);
+                    adapter.setAdapterData(fristGenearchStrs, fristGenearchResource, null);
                 } else {
-                    adapter.setAdapterData(lastGenearchStrs, lastGenearchResource);
+                    adapter.setAdapterData(lastGenearchStrs, lastGenearchResource, null);
                 }
             } else {
                 if (pageIndex == 0) {
                     if (role == 1) { //老师走这个分支
-                        adapter.setAdapterData(fristNormalStrs, fristNormalRsource);
+                        adapter.setAdapterData(fristNormalStrs, fristNormalRsource, null);
                     } else { //家长走这个分支
-                        adapter.setAdapterData(genearchFristNormalStrs, genearchFristNormalRsource);
+                        adapter.setAdapterData(genearchFristNormalStrs, genearchFristNormalRsource, null);
                     }
                 } else {
-                    adapter.setAdapterData(lastNormalStrs, lastNormalRsource);
+                    adapter.setAdapterData(lastNormalStrs, lastNormalRsource, null);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class SchoolChildFrag extends Fragment implements RecyclerViewItemClick {
     }
 
     @Override
-    public void rvOnItemClick(View view, int postion) {
+    public void homepageClick(View view, int postion, String jid) {
         // The position indexes the label array currently shown, so it maps straight to the case
         // numbers in childClick.
         childClick(pageIndex, postion);

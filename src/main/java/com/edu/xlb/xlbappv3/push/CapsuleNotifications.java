@@ -20,7 +20,7 @@ import com.edu.xlb.xlbappv3.acitivity.TeachLeaveActivity;
 import com.edu.xlb.xlbappv3.entity.BusGPSInfo;
 import com.edu.xlb.xlbappv3.entity.BusLineStatus;
 import com.edu.xlb.xlbappv3.entity.BusStuStatus;
-import com.edu.xlb.xlbappv3.http.JsonUtil;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.TtsUtil;
 
