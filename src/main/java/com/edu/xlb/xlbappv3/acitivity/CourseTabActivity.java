@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;

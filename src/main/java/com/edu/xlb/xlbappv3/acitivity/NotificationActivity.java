@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.HeadPagerAdapter;
 import com.edu.xlb.xlbappv3.adapter.HttpPicAndWeb;
 import com.edu.xlb.xlbappv3.adapter.NewsListAdspter;
@@ -36,8 +36,8 @@ import com.edu.xlb.xlbappv3.entity.NewsLineTemp;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
-import com.edu.xlb.xlbappv3.util.http.ApiInt;
-import com.edu.xlb.xlbappv3.util.http.HttpApi;
+import com.edu.xlb.xlbappv3.http.ApiInt;
+import com.edu.xlb.xlbappv3.http.HttpApi;
 import com.edu.xlb.xlbappv3.ui.CustomListView;
 import com.edu.xlb.xlbappv3.ui.view.XScrollView;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
@@ -364,7 +364,7 @@ public class NotificationActivity extends BaseActivity implements Callback.Commo
         mScrollView.setVisibility(View.VISIBLE);
         onLoad();
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<NewsLineTemp>> entity = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10011));
+            ReturnBean<List<NewsLineTemp>> entity = (ReturnBean) com.edu.xlb.xlbappv3.http.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10011));
             if (entity != null) {
                 if (entity.getCode() == 1) {
                     newsLineTemps = entity.getContent();
