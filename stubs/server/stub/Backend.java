@@ -67,6 +67,7 @@ public class Backend {
         Album.install(this);
         Visitor.install(this);
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
+        Course.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -325,6 +326,11 @@ public class Backend {
         if (user != null) {
             result.add("UserInfo", publicCopy(user));
             for (JsonElement c : where("classes", "MasterID", user.get("ID").getAsInt())) classes.add(c);
+            // and the classes a teacher has courses in
+            for (JsonElement c : where("courses", "TeacherId", user.get("ID").getAsInt())) {
+                JsonObject cls = first("classes", "ID", c.getAsJsonObject().get("ClassID").getAsInt());
+                if (cls != null && !classes.contains(cls)) classes.add(cls);
+            }
         }
         result.add("ClassInfo", classes);
         JsonArray students = where("students", "GuardianMobile", mobile);

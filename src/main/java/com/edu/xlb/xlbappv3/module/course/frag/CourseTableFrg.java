@@ -372,13 +372,13 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         this.weekday.removeAllViews();
         addWeekDay();
         SortCourseList();
-        // The adapter is created once; later loads only notify it.
+        // The adapter is created once; later loads hand it the new list (it keeps a copy).
         if (this.courseAdapter == null) {
             this.courseAdapter = new CourseAdapter(getActivity());
             this.courseAdapter.setAll(this.courseList);
             this.rl_user_courses.setAdapter(this.courseAdapter);
         } else {
-            this.courseAdapter.notifyDataSetChanged();
+            this.courseAdapter.setAll(this.courseList);
         }
         this.ll_time.removeAllViews();
         // Unspecified measure gives the grid's full height, which the time column copies so each
