@@ -1,7 +1,10 @@
 package com.edu.xlb.xlbappv3;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -9,14 +12,21 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.edu.xlb.xlbappv3.acitivity.AdjustCourseAct;
+import com.edu.xlb.xlbappv3.acitivity.AdjustWindowsAct;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
+import com.edu.xlb.xlbappv3.util.TimeUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +91,198 @@ public class CourseTest {
         idleUntil(() -> tab.findViewById(R.id.tv_course_context).getVisibility() == View.VISIBLE);
         assertTrue(AttendanceTest.sentSince(before, "GetActivityCurWeek").get("sJson").contains("\"ClassID\":13"));
         assertEquals("中一班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+    }
+
+    /** The primary school timetable's row of a time node, or null. */
+    private static View lesson(CourseTabActivity tab, String node) {
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_coures_tab_pm);
+        return list == null ? null : AttendanceTest.row(list, R.id.course_sort, node);
+    }
+
+    /** A lesson row's course and teacher on a weekday (1 Monday ... 7 Sunday). */
+    private static String cell(View lesson, int weekDay) {
+        Resources r = lesson.getResources();
+        String pkg = lesson.getContext().getPackageName();
+        return text(lesson, r.getIdentifier("course_lesson_tv" + weekDay, "id", pkg)) + "/"
+                + text(lesson, r.getIdentifier("course_lesson_teacher_tv" + weekDay, "id", pkg));
+    }
+
+    @Test
+    public void parentSwitchesToTheSchoolChildsTimetableAndWeeks() throws Exception {
+        CourseTabActivity tab = AppTestSupport.open(tile(signIn("13900000001"), "课程"));
+        assertEquals("刘小明", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        idleUntil(() -> cells(tab).size() == 14);
+
+        // the second child goes to the primary school: its class's week by lesson
+        click(tab.findViewById(R.id.pop));
+        ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
+        assertEquals("刘小丽", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        idleUntil(() -> lesson(tab, "第三节") != null);
+        assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
+        assertEquals("英语/周老师", cell(lesson(tab, "第一节"), 2));
+        assertEquals("数学/陈老师", cell(lesson(tab, "第二节"), 3));
+        assertEquals("英语/周老师", cell(lesson(tab, "第三节"), 4));
+        assertEquals("语文/陈老师", cell(lesson(tab, "第三节"), 5));
+        assertEquals("21", AppTestSupport.backend.lastRequest("course/list.json").get("classId"));
+        assertEquals("1", AppTestSupport.backend.lastRequest("course/list.json").get("whichWeek"));
+
+        // 上周
+        int before = AppTestSupport.backend.requests.size();
+        click(tab.findViewById(R.id.edit_iv));
+        popup().getContentView().findViewById(R.id.tv_last_week).performClick();
+        idleUntil(() -> AttendanceTest.sentSince(before, "course/list.json") != null);
+        assertEquals("0", AttendanceTest.sentSince(before, "course/list.json").get("whichWeek"));
+    }
+
+    private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+
+    /** Two early lessons of class 21 today: 陈老师's 书法 (早读一) and 周老师's 科学 (早读二). Returns what to take away. */
+    private static List<JsonObject> lessonsToday() throws Exception {
+        AppTestSupport.app();
+        List<JsonObject> added = new ArrayList<>();
+        String today = WEEK_DAYS[LocalDate.now().getDayOfWeek().getValue() - 1];
+        String[][] lessons = {{"91", "早读一", "06:00", "06:40", "12", "书法"}, {"92", "早读二", "06:50", "07:30", "13", "科学"}};
+        for (String[] l : lessons) {
+            JsonObject node = new JsonObject();
+            node.addProperty("ID", Integer.parseInt(l[0]));
+            node.addProperty("SchoolID", 2);
+            node.addProperty("NodeName", l[1]);
+            node.addProperty("StartTime", l[2]);
+            node.addProperty("EndTime", l[3]);
+            node.addProperty("TmpletType", 0);
+            JsonObject course = new JsonObject();
+            course.addProperty("ID", Integer.parseInt(l[0]));
+            course.addProperty("SchoolID", 2);
+            course.addProperty("ClassID", 21);
+            course.addProperty("TeacherId", Integer.parseInt(l[4]));
+            course.addProperty("WeekDay", today);
+            course.addProperty("TimeNodeId", Integer.parseInt(l[0]));
+            course.addProperty("CourseName", l[5]);
+            AppTestSupport.backend.array("timeNodes").add(node);
+            AppTestSupport.backend.array("courses").add(course);
+            added.add(node);
+            added.add(course);
+        }
+        return added;
+    }
+
+    /** Takes the lessons away again, with the days' course ids and the swaps made since the store had these sizes. */
+    private static void takeAway(List<JsonObject> added, int hist, int swaps) {
+        AppTestSupport.backend.array("timeNodes").remove(added.get(0));
+        AppTestSupport.backend.array("courses").remove(added.get(1));
+        AppTestSupport.backend.array("timeNodes").remove(added.get(2));
+        AppTestSupport.backend.array("courses").remove(added.get(3));
+        while (AppTestSupport.backend.array("courseHist").size() > hist) AppTestSupport.backend.array("courseHist").remove(hist);
+        while (AppTestSupport.backend.array("courseAdjusts").size() > swaps) AppTestSupport.backend.array("courseAdjusts").remove(swaps);
+    }
+
+    /** A teacher's timetable of class 21, signed in (once a test: a second sign-in of the same account ends the first). */
+    private static CourseTabActivity timetable(String mobile) throws Exception {
+        CourseTabActivity tab = AppTestSupport.open(tile(signIn(mobile), "课程"));
+        idleUntil(() -> lesson(tab, "早读一") != null);
+        return tab;
+    }
+
+    /** The swap list of the timetable's 调课. */
+    private static AdjustCourseAct swaps(CourseTabActivity tab) throws Exception {
+        click(tab.findViewById(R.id.adjust_course));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(AdjustCourseAct.class.getName(), intent.getComponent().getClassName());
+        assertEquals(21, intent.getIntExtra("classId", 0));
+        return AppTestSupport.open(intent);
+    }
+
+    /** The shown swap of a list whose first course is this one, or null. */
+    private static View swap(AdjustCourseAct list, String course) {
+        return AttendanceTest.row((RecyclerView) list.findViewById(R.id.adjuse_course_recy), R.id.start_course, course);
+    }
+
+    /** 陈老师 asks on the swap screen (+) to swap today's 书法 for 周老师's 科学, the first courses it offers. */
+    private static void ask(AdjustCourseAct list) throws Exception {
+        click(list.findViewById(R.id.edit_iv));
+        AdjustWindowsAct ask = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+        TextView from = (TextView) ask.findViewById(R.id.adjust_dialog_start_course);
+        TextView to = (TextView) ask.findViewById(R.id.adjust_dialog_end_course);
+        idleUntil(() -> "早读一-书法-陈老师".equals(from.getText().toString()) && "早读二-科学-周老师".equals(to.getText().toString()));
+        click(ask.findViewById(R.id.adjust_dialog_submit));
+        idleUntil(ask::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> swap(list, "书法") != null);
+    }
+
+    @Test
+    public void aTeacherAsksForASwapWithdrawsItAsksAgainAndTheOtherRefuses() throws Exception {
+        List<JsonObject> added = lessonsToday();
+        int hist = AppTestSupport.backend.array("courseHist").size(), swaps = AppTestSupport.backend.array("courseAdjusts").size();
+        try {
+            AdjustCourseAct mine = swaps(timetable("13800000012"));
+            ask(mine);
+            assertEquals("待审批", text(swap(mine, "书法"), R.id.status));
+            assertEquals("科学", text(swap(mine, "书法"), R.id.end_course));
+            assertEquals("(周老师)", text(swap(mine, "书法"), R.id.end_teacher));
+            JsonObject stored = AppTestSupport.backend.array("courseAdjusts").get(swaps).getAsJsonObject();
+            assertEquals(LocalDate.now().toString(), stored.get("srcDayDate").getAsString());
+
+            // withdrawn, it leaves the list
+            RecyclerView rows = (RecyclerView) mine.findViewById(R.id.adjuse_course_recy);
+            AttendanceTest.tapRow(rows, swap(mine, "书法"));
+            Dialog withdraw = ShadowDialog.getLatestDialog();
+            assertEquals("删除", ((TextView) withdraw.findViewById(R.id.adjust_dialog_submit)).getText().toString());
+            click(withdraw.findViewById(R.id.adjust_dialog_submit));
+            idleUntil(() -> swap(mine, "书法") == null);
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
+            assertEquals(swaps, AppTestSupport.backend.array("courseAdjusts").size());
+
+            ask(mine);
+            JsonObject asked = AppTestSupport.backend.array("courseAdjusts").get(swaps).getAsJsonObject();
+
+            // 周老师 has it to answer (the red dot on 调课) and refuses
+            CourseTabActivity tab = timetable("13800000013");
+            idleUntil(() -> tab.findViewById(R.id.adjust_reddot).getVisibility() == View.VISIBLE);
+            AdjustCourseAct theirs = swaps(tab);
+            idleUntil(() -> swap(theirs, "书法") != null);
+            assertEquals("去审批", text(swap(theirs, "书法"), R.id.status));
+            AttendanceTest.tapRow((RecyclerView) theirs.findViewById(R.id.adjuse_course_recy), swap(theirs, "书法"));
+            Dialog answer = ShadowDialog.getLatestDialog();
+            assertEquals("调课审批", ((TextView) answer.findViewById(R.id.adjust_dialog_title)).getText().toString());
+            assertEquals("早读一-书法-陈老师", ((TextView) answer.findViewById(R.id.adjust_dialog_start_course)).getText().toString());
+            click(answer.findViewById(R.id.adjust_dialog_cancel)); // 不同意
+            idleUntil(() -> "不同意".equals(text(swap(theirs, "书法"), R.id.status)));
+            assertEquals(2, asked.get("status").getAsInt());
+        } finally {
+            takeAway(added, hist, swaps);
+        }
+    }
+
+    @Test
+    public void theTeacherAskedAgreesFromTheSwapNoticeAndTheWeekShowsTheSwap() throws Exception {
+        List<JsonObject> added = lessonsToday();
+        int hist = AppTestSupport.backend.array("courseHist").size(), swaps = AppTestSupport.backend.array("courseAdjusts").size();
+        int today = LocalDate.now().getDayOfWeek().getValue();
+        try {
+            ask(swaps(timetable("13800000012")));
+            JsonObject asked = AppTestSupport.backend.array("courseAdjusts").get(swaps).getAsJsonObject();
+
+            // the notice of push 19 opens the timetable with the swap
+            signIn("13800000013");
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), CourseTabActivity.class)
+                    .putExtra("classId", 21).putExtra("id", asked.get("id").getAsInt()).putExtra("iType", 1).putExtra("atten_id", 1);
+            CourseTabActivity tab = AppTestSupport.open(push);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog answer = ShadowDialog.getLatestDialog();
+            assertEquals("调课审批", ((TextView) answer.findViewById(R.id.adjust_dialog_title)).getText().toString());
+            LocalDate now = LocalDate.now();
+            assertEquals(String.format("%d年%02d月%02d日", now.getYear(), now.getMonthValue(), now.getDayOfMonth())
+                    + TimeUtil.getWeek(now.toString()), ((TextView) answer.findViewById(R.id.adjust_dialog_start_date)).getText().toString());
+            assertEquals("早读二-科学-周老师", ((TextView) answer.findViewById(R.id.adjust_dialog_end_course)).getText().toString());
+            idleUntil(() -> lesson(tab, "早读二") != null);
+            assertEquals("科学/周老师", cell(lesson(tab, "早读二"), today));
+            click(answer.findViewById(R.id.adjust_dialog_submit)); // 同意
+            idleUntil(() -> !answer.isShowing() && "科学/周老师".equals(cell(lesson(tab, "早读一"), today)));
+            assertEquals("书法/陈老师", cell(lesson(tab, "早读二"), today));
+            assertEquals(1, asked.get("status").getAsInt());
+        } finally {
+            takeAway(added, hist, swaps);
+        }
     }
 }
