@@ -1,20 +1,32 @@
 package com.edu.xlb.xlbappv3;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.AdjustCourseAct;
 import com.edu.xlb.xlbappv3.acitivity.AdjustWindowsAct;
+import com.edu.xlb.xlbappv3.acitivity.ClassAlarmAct;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.acitivity.SeatingChartActivity;
+import com.edu.xlb.xlbappv3.acitivity.TeachRemindAct;
+import com.edu.xlb.xlbappv3.acitivity.TeachRemindSetAct;
+import com.edu.xlb.xlbappv3.receiver.AlarmReceiver;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
 import com.edu.xlb.xlbappv3.util.TimeUtil;
 import com.google.gson.JsonObject;
@@ -23,11 +35,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
@@ -35,7 +54,11 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Timetables, course swaps, seating charts, teaching reminders and the class reminder alert. */
@@ -284,5 +307,192 @@ public class CourseTest {
         } finally {
             takeAway(added, hist, swaps);
         }
+    }
+
+    /** The seating chart row by row: each seat's name, "" for an empty one; the parent's own child in [brackets]. */
+    private static List<List<String>> chart(SeatingChartActivity seating) {
+        RecyclerView rows = (RecyclerView) seating.findViewById(R.id.seating_chart_recycler);
+        int mine = ContextCompat.getColor(seating, R.color.tv_color_only_pm);
+        List<List<String>> out = new ArrayList<>();
+        for (int y = 0; y < rows.getChildCount(); y++) {
+            RecyclerView row = (RecyclerView) rows.getChildAt(y).findViewById(R.id.seating_chart_x);
+            List<String> names = new ArrayList<>();
+            for (int x = 0; x < row.getChildCount(); x++) {
+                TextView name = (TextView) row.getChildAt(x).findViewById(R.id.seating_chart_item_name);
+                String n = name.getVisibility() == View.VISIBLE ? name.getText().toString() : "";
+                names.add(name.getCurrentTextColor() == mine ? "[" + n + "]" : n);
+            }
+            out.add(names);
+        }
+        return out;
+    }
+
+    @Test
+    public void parentSeesTheChildsSeatAndTheOtherChildsClass() throws Exception {
+        Intent intent = tile(signIn("13900000001"), "小孩座位");
+        assertEquals(SeatingChartActivity.class.getName(), intent.getComponent().getClassName());
+        SeatingChartActivity seating = AppTestSupport.open(intent);
+        assertEquals("座位表", ((TextView) seating.findViewById(R.id.class_star_title)).getText().toString());
+        assertEquals("刘小明", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        idleUntil(() -> chart(seating).size() == 2);
+        assertEquals(Arrays.asList(Arrays.asList("[刘小明]", "", ""), Arrays.asList("", "", "吴小华")), chart(seating));
+        assertEquals("共2人", ((TextView) seating.findViewById(R.id.seating_chart_num)).getText().toString());
+
+        click(seating.findViewById(R.id.pop));
+        ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
+        assertEquals("刘小丽", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        idleUntil(() -> chart(seating).size() == 1);
+        assertEquals(Arrays.asList(Arrays.asList("孙小亮", "")), chart(seating));
+        assertEquals("共1人", ((TextView) seating.findViewById(R.id.seating_chart_num)).getText().toString());
+    }
+
+    @Test
+    public void aClassWithoutASeatingChartSaysSo() throws Exception {
+        SeatingChartActivity seating = AppTestSupport.open(tile(signIn("13800000002"), "学生座位"));
+        idleUntil(() -> chart(seating).size() == 2);
+        assertEquals(Arrays.asList(Arrays.asList("刘小明", "", ""), Arrays.asList("", "", "吴小华")), chart(seating));
+
+        click(seating.findViewById(R.id.pop));
+        ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
+        idleUntil(() -> seating.findViewById(R.id.seating_chart_none).getVisibility() == View.VISIBLE);
+        assertEquals("中一班", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals(View.GONE, seating.findViewById(R.id.seating_chart_recycler).getVisibility());
+        assertEquals(View.GONE, seating.findViewById(R.id.seating_chart_num).getVisibility());
+    }
+
+    /** 陈老师's 科学 (time node and course 93) still to come this week: tomorrow at 08:00, or on a Sunday in an hour. */
+    private static LocalDateTime lessonToCome(List<JsonObject> added) throws Exception {
+        AppTestSupport.app();
+        LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY
+                ? LocalDate.now().plusDays(1).atTime(8, 0) : LocalDateTime.now().plusHours(1).withSecond(0).withNano(0);
+        assumeTrue("the lesson must start and end this week", start.toLocalDate().equals(LocalDate.now().plusDays(1))
+                || start.toLocalTime().isBefore(LocalTime.of(23, 0)));
+        JsonObject node = new JsonObject();
+        node.addProperty("ID", 93);
+        node.addProperty("SchoolID", 2);
+        node.addProperty("NodeName", "第九节");
+        node.addProperty("StartTime", start.toLocalTime().toString());
+        node.addProperty("EndTime", start.toLocalTime().plusMinutes(45).toString());
+        node.addProperty("TmpletType", 0);
+        JsonObject course = new JsonObject();
+        course.addProperty("ID", 93);
+        course.addProperty("SchoolID", 2);
+        course.addProperty("ClassID", 21);
+        course.addProperty("TeacherId", 12);
+        course.addProperty("WeekDay", WEEK_DAYS[start.getDayOfWeek().getValue() - 1]);
+        course.addProperty("TimeNodeId", 93);
+        course.addProperty("CourseName", "科学");
+        AppTestSupport.backend.array("timeNodes").add(node);
+        AppTestSupport.backend.array("courses").add(course);
+        added.add(node);
+        added.add(course);
+        return start;
+    }
+
+    private static long millis(LocalDateTime t) {
+        return t.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The alarm set for this time, or null. */
+    private static ShadowAlarmManager.ScheduledAlarm alarm(Context context, long at) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (a.getTriggerAtMs() == at) return a;
+        }
+        return null;
+    }
+
+    @Test
+    public void teachingRemindersTurnedOnSetAlarmsBeforeEachLessonAndTurnedOffTakeThemAway() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        LocalDateTime start = lessonToCome(added);
+        long before = millis(start) - 10 * 60 * 1000, ending = millis(start.plusMinutes(45)) - 5 * 60 * 1000;
+        try {
+            Intent intent = tile(signIn("13800000012"), "教学提醒");
+            assertEquals(TeachRemindAct.class.getName(), intent.getComponent().getClassName());
+            TeachRemindAct remind = AppTestSupport.open(intent);
+            RecyclerView week = (RecyclerView) remind.findViewById(R.id.teach_alter_recy);
+            idleUntil(() -> AttendanceTest.row(week, R.id.course_sort, "第九节") != null);
+            assertEquals("科学", text(AttendanceTest.row(week, R.id.course_sort, "第九节"),
+                    remind.getResources().getIdentifier("course_lesson_tv" + start.getDayOfWeek().getValue(), "id", remind.getPackageName())));
+            assertNull(alarm(remind, before));
+
+            click(remind.findViewById(R.id.rightTv)); // 设置
+            TeachRemindSetAct set = AppTestSupport.open(shadowOf(remind).getNextStartedActivity());
+            Switch on = (Switch) set.findViewById(R.id.set_switch);
+            assertFalse(on.isChecked());
+            click(on);
+            assertTrue(PreferenceUtils.getPrefBoolean(set, "switch", false));
+            idleUntil(() -> alarm(remind, before) != null && alarm(remind, ending) != null);
+            Intent starting = shadowOf(alarm(remind, before).operation).getSavedIntent();
+            assertEquals(AlarmReceiver.class.getName(), starting.getComponent().getClassName());
+            assertEquals(93, starting.getIntExtra("alarmsID", 0));
+            assertEquals("科学", starting.getStringExtra("courses"));
+            assertEquals(93 * 93, shadowOf(alarm(remind, ending).operation).getSavedIntent().getIntExtra("alarmeID", 0));
+
+            click(on);
+            assertFalse(PreferenceUtils.getPrefBoolean(set, "switch", true));
+            idleUntil(() -> alarm(remind, before) == null && alarm(remind, ending) == null);
+        } finally {
+            takeAway(added);
+        }
+    }
+
+    @Test
+    public void theReminderAlarmNotifiesAndOpensTheCountdownWhichCanRemindAgainFiveMinutesBefore() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        LocalDateTime start = lessonToCome(added);
+        long before = millis(start) - 10 * 60 * 1000, ending = millis(start.plusMinutes(45)) - 5 * 60 * 1000;
+        try {
+            // reminders on: the home screen sets the alarms (J23)
+            PreferenceUtils.setPrefBoolean(AppTestSupport.app(), "switch", true);
+            MainActivity main = signIn("13800000012");
+            idleUntil(() -> alarm(main, before) != null && alarm(main, ending) != null);
+            alarm(main, before).operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification n = shadowOf(nm).getNotification(93);
+            assertEquals("上课提醒", shadowOf(n).getContentTitle().toString());
+            assertEquals("科学-->一年级1班", shadowOf(n).getContentText().toString());
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(ClassAlarmAct.class.getName(), open.getComponent().getClassName());
+
+            ClassAlarmAct alert = AppTestSupport.open(open);
+            assertEquals("上课提醒", ((TextView) alert.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals("科学 一年级1班", ((TextView) alert.findViewById(R.id.class_alarm_class)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            String[] left = ((TextView) alert.findViewById(R.id.class_alarm_time)).getText().toString().split(":");
+            long shown = Long.parseLong(left[0]) * 60 + Long.parseLong(left[1]);
+            long toGo = (millis(start) - System.currentTimeMillis()) / 1000;
+            assertTrue(shown + " s shown, " + toGo + " s to go", Math.abs(shown - toGo) <= 3);
+
+            // 课前五分钟提醒我: the alarm moves to five minutes before the lesson (less the seconds counted down since)
+            View again = alert.findViewById(R.id.class_alarm_warn_clock);
+            assertEquals(View.VISIBLE, again.getVisibility());
+            click(again);
+            assertEquals(View.GONE, again.getVisibility());
+            assertNull(alarm(main, before));
+            ShadowAlarmManager.ScheduledAlarm snooze = null;
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                if (Math.abs(a.getTriggerAtMs() - (millis(start) - 5 * 60 * 1000)) <= 3000) snooze = a;
+            }
+            assertNotNull(snooze);
+            assertEquals(93, shadowOf(snooze.operation).getSavedIntent().getIntExtra("alarmsID", 0));
+
+            // the end of the lesson: 下课提醒, with nothing to snooze
+            alarm(main, ending).operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            Notification end = shadowOf(nm).getNotification(93 * 93);
+            assertEquals("下课提醒", shadowOf(end).getContentTitle().toString());
+            ClassAlarmAct endAlert = AppTestSupport.open(shadowOf(end.contentIntent).getSavedIntent());
+            assertEquals("下课提醒", ((TextView) endAlert.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(View.GONE, endAlert.findViewById(R.id.class_alarm_warn_clock).getVisibility());
+        } finally {
+            takeAway(added);
+        }
+    }
+
+    private static void takeAway(List<JsonObject> added) {
+        AppTestSupport.backend.array("timeNodes").remove(added.get(0));
+        AppTestSupport.backend.array("courses").remove(added.get(1));
     }
 }
