@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.AdjustCourseAct;
 import com.edu.xlb.xlbappv3.acitivity.AdjustWindowsAct;
 import com.edu.xlb.xlbappv3.acitivity.ClassAlarmAct;
@@ -27,8 +29,10 @@ import com.edu.xlb.xlbappv3.acitivity.TeachRemindAct;
 import com.edu.xlb.xlbappv3.acitivity.TeachRemindSetAct;
 import com.edu.xlb.xlbappv3.receiver.AlarmReceiver;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
 import com.edu.xlb.xlbappv3.util.TimeUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -48,6 +52,9 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import stub.Backend;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
@@ -494,5 +501,76 @@ public class CourseTest {
     private static void takeAway(List<JsonObject> added) {
         AppTestSupport.backend.array("timeNodes").remove(added.get(0));
         AppTestSupport.backend.array("courses").remove(added.get(1));
+    }
+
+    @Test
+    public void timetableAndSwapFailuresAreShown() throws Exception {
+        MainActivity main = signIn("13800000012");
+        try {
+            // no timetable
+            AppTestSupport.backend.route("/api/xlb/course/list.json", p -> Backend.fail("无课程"));
+            CourseTabActivity tab = AppTestSupport.open(tile(main, "课程"));
+            idleUntil(() -> "暂时无课程信息...".equals(ShadowToast.getTextOfLatestToast()));
+            AppTestSupport.backend.restoreRoutes();
+
+            // no swap list (while the spinner turns)
+            CountDownLatch slow = new CountDownLatch(1);
+            AppTestSupport.backend.route("/api/xlb/course/adjust/list.json", p -> {
+                try {
+                    slow.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return Backend.fail("失败");
+            });
+            AdjustCourseAct list = swaps(tab);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(((SwipeRefreshLayout) list.findViewById(R.id.adjuse_course_swipe)).isRefreshing());
+            slow.countDown();
+            idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            AppTestSupport.backend.restoreRoutes();
+
+            // the courses of the day cannot be had
+            AppTestSupport.backend.route("/api/xlb/course/classteacher.json", p -> {
+                throw new IllegalStateException("down");
+            });
+            click(list.findViewById(R.id.edit_iv));
+            AdjustWindowsAct ask = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+            TextView from = (TextView) ask.findViewById(R.id.adjust_dialog_start_course);
+            idleUntil(() -> "获取课程信息失败".equals(from.getText().toString()));
+            AppTestSupport.backend.restoreRoutes();
+
+            // a day without courses: what is sent is refused with the server's message
+            AppTestSupport.backend.route("/api/xlb/course/classteacher.json", p -> Backend.ok(new JsonArray()));
+            click(list.findViewById(R.id.edit_iv));
+            AdjustWindowsAct none = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+            TextView to = (TextView) none.findViewById(R.id.adjust_dialog_end_course);
+            idleUntil(() -> "暂无课程".equals(to.getText().toString()));
+            assertEquals("暂无课程", ((TextView) none.findViewById(R.id.adjust_dialog_start_course)).getText().toString());
+            int before = AppTestSupport.backend.requests.size();
+            click(none.findViewById(R.id.adjust_dialog_submit));
+            idleUntil(() -> "请选择要调换的课程".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0", AttendanceTest.sentSince(before, "adjust/add.json").get("srcCourseHistId"));
+            assertFalse(none.isFinishing());
+        } finally {
+            AppTestSupport.backend.restoreRoutes();
+        }
+    }
+
+    @Test
+    public void principalsSeeTheFirstClassOfTheirGradesWhichOnlyThePrimarySchoolHomeFetches() throws Exception {
+        AppTestSupport.app();
+        DbHelper.getInstance().drop(PrinClassResult.class); // as installed: no grade list kept yet
+        // the kindergarten's home asks for no grade list (10128), so its principal has no class to show
+        Intent kindergarten = tile(signIn("13800000001"), "课程");
+        ShadowToast.reset();
+        AppTestSupport.open(kindergarten);
+        assertEquals("暂无相关班级课程信息", ShadowToast.getTextOfLatestToast());
+
+        CourseTabActivity tab = AppTestSupport.open(tile(signIn("13800000011"), "课程"));
+        assertEquals("一年级1班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        idleUntil(() -> lesson(tab, "第一节") != null);
+        assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
+        assertEquals(View.GONE, tab.findViewById(R.id.adjust_course).getVisibility());
     }
 }
