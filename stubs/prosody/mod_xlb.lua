@@ -1,9 +1,9 @@
 -- Stands in for what the app's own XMPP server did beyond plain XMPP, which the app relies on:
 -- 1. The app never sends presence, so prosody would put every chat to it in offline storage. Here a chat or
 --    normal message to a user who has signed-in sessions, none of them available, goes to those sessions.
--- 2. Broadcast task messages (<voice xmlns="xlb:interactive:device"/>) go to the school id, which is no account
---    here: they are acknowledged the way the app waits for, with a headline
---    <ack xmlns="xlb:ack"><msgid>the message id</msgid></ack> back to the sender.
+-- 2. Broadcast messages (<voice xmlns="xlb:interactive:device"/>) go to the school id: the account the backend
+--    stand-in signs in as (stub/Push.java), which does them and acknowledges them to the sender as the app waits for,
+--    with a headline <ack xmlns="xlb:ack"><msgid>the message id</msgid></ack>; they reach it through 1.
 -- 3. (below) signs an account out of its other sessions when it signs in again.
 -- 4. (below) the contacts: per class (xlb_groups_file: "[<class id>=<class name>]" then "<mobile>=<name>" lines)
 --    every member has all members, themselves too, in a roster group named after the class, and the class itself
@@ -11,7 +11,6 @@
 --    sessions, from the class JID, and is acknowledged to the sender as in 2.
 local st = require "util.stanza";
 local jid_split = require "util.jid".split;
-local user_exists = require "core.usermanager".user_exists;
 local datamanager = require "util.datamanager";
 local bare_sessions = prosody.bare_sessions;
 
@@ -51,10 +50,6 @@ module:hook("message/bare", function(event)
 			if session.full_jid then sent = session.send(stanza) or sent; end
 		end
 		if sent then return true; end
-	end
-	if stanza:get_child("voice", "xlb:interactive:device") and not user_exists(node, host) then
-		ack(origin, stanza);
-		return true;
 	end
 end, 1);
 

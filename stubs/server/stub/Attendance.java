@@ -3,7 +3,7 @@
  * a teacher, and leave days; the kindergarten's views of today (GetAttRange, GetTeaAttToday, GetHeadAttTodayV2,
  * SaveStudentAtten), the parent's month and day views with the gate photos (appatten/familymonth, familyday,
  * atten/pics), and the primary school's attendance per course of the day (course/timenode, classofday,
- * appatten/course, coursebymaster, signbyteacher).
+ * appatten/course, coursebymaster, signbyteacher). A teacher's sign-in is pushed (12) to the child's guardians.
  * Seed rows of "attendance" give their day as "Day" (0 today, -1 yesterday, ...) and "Time"; they are dated when the
  * stand-in starts.
  */
@@ -159,7 +159,8 @@ final class Attendance {
     /** 80202: a teacher signs a student in (now, in the half day given as Flag). */
     private Object signIn(Map<String, String> p) {
         JsonObject req = sJson(p);
-        if (b.first("students", "ID", req.get("StudentID").getAsInt()) == null) return Backend.fail("无此学生");
+        JsonObject student = b.first("students", "ID", req.get("StudentID").getAsInt());
+        if (student == null) return Backend.fail("无此学生");
         JsonObject row = new JsonObject();
         row.addProperty("ID", nextId(b.array("attendance")));
         row.addProperty("StudentID", req.get("StudentID").getAsInt());
@@ -170,6 +171,9 @@ final class Attendance {
         String flag = p.get("Flag");
         if ("上午".equals(flag) || "下午".equals(flag)) row.addProperty("Flag", flag);
         b.array("attendance").add(row);
+        b.push(b.guardians(b.where("students", "ID", student.get("ID").getAsInt())), 12, Map.of("ID", row.get("ID").getAsInt(),
+                "iType", row.get("iType").getAsInt(), "Note", str(row, "sType"), "studentName", str(student, "Name"),
+                "companyId", student.get("SchoolID").getAsInt()));
         return Backend.ok(null);
     }
 

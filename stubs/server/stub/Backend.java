@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -50,6 +51,8 @@ public class Backend {
     private Map<String, Function<Map<String, String>, Object>> seededRoutes;
     /** Files received in multipart requests, served back on GET /upload/.../<name>. */
     private final Path uploads = Files.createTempDirectory("uploads");
+    /** The server's XMPP side: the pushes and the principal's broadcast messages (Push.java). */
+    final Push xmpp = new Push(this);
 
     public Backend(Path seed) throws IOException {
         db = new JsonParser().parse(Files.readString(seed)).getAsJsonObject();
@@ -65,6 +68,7 @@ public class Backend {
         Me.install(this);
         Chat.install(this);
         Album.install(this);
+        Broadcast.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -326,6 +330,29 @@ public class Backend {
         }
         result.add("Student", students);
         return ok(result);
+    }
+
+    /**
+     * Sends a push (XMPP msgType 20, util/PushUtil) of this type with these fields to the devices of these mobile
+     * numbers, e.g. push(guardians(where("students", "ID", id)), 14, Map.of("ID", 5, "ClassID", 0, "studentId", id)).
+     * The fields must hold every one PushUtil reads for the type ("Type" is added).
+     */
+    public void push(Collection<String> toMobiles, int type, Map<String, ?> fields) {
+        xmpp.send(toMobiles, type, fields);
+    }
+
+    /** The mobile numbers of these students' guardians and of the family members linked to them. */
+    public List<String> guardians(JsonArray students) {
+        List<String> mobiles = new ArrayList<>();
+        for (JsonElement e : students) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.has("GuardianMobile")) mobiles.add(s.get("GuardianMobile").getAsString());
+            for (JsonElement link : where("familyStudents", "StudentID", s.get("ID").getAsInt())) {
+                JsonObject family = first("families", "ID", link.getAsJsonObject().get("FamilyID").getAsInt());
+                if (family != null) mobiles.add(family.get("Mobile").getAsString());
+            }
+        }
+        return new ArrayList<>(new java.util.LinkedHashSet<>(mobiles));
     }
 
     /** The last request whose path ends with the given suffix, or null. */

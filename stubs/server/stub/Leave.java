@@ -1,7 +1,8 @@
 /*
  * The backend's leave requests (stand-in): a parent asks (ParentRequestLeave), the class teacher lists them
  * (GetRequestLeaveList, newest first, ten at a time below a cursor ID) and answers (SaveRequestComments); the answer
- * ("同意"/"不同意", "" while pending) is the request's Comments, which the parent's list shows.
+ * ("同意"/"不同意", "" while pending) is the request's Comments, which the parent's list shows. A request is pushed (14) to
+ * the class master, an answer to the child's guardians.
  */
 package stub;
 
@@ -46,6 +47,9 @@ final class Leave {
         row.addProperty("DateCreated", Attendance.STAMP.format(LocalDateTime.now()));
         row.addProperty("DayConut", Math.round(Duration.between(start, end).toMinutes() / 1440.0 * 10) / 10.0);
         b.array("leaves").add(row);
+        JsonObject c = b.first("classes", "ID", row.get("ClassID").getAsInt());
+        if (c != null) b.push(List.of(c.get("MasterPhone").getAsString()), 14, Map.of("ID", row.get("ID").getAsInt(),
+                "ClassID", c.get("ID").getAsInt(), "studentId", row.get("StudentID").getAsInt(), "companyId", c.get("SchoolID").getAsInt()));
         return Backend.ok(null);
     }
 
@@ -74,6 +78,9 @@ final class Leave {
         if (row == null) return Backend.fail("无此请假");
         row.addProperty("Comments", req.get("Comments").getAsString());
         row.addProperty("DateModified", Attendance.STAMP.format(LocalDateTime.now()));
+        int student = row.get("StudentID").getAsInt();
+        b.push(b.guardians(b.where("students", "ID", student)), 14, Map.of("ID", row.get("ID").getAsInt(), "ClassID", 0,
+                "studentId", student, "companyId", row.get("SchoolID").getAsInt()));
         return Backend.ok(null);
     }
 }

@@ -3,6 +3,7 @@
  * 127.0.0.1 port, with the config template and module in stubs/prosody. Accounts are "<mobile>,<role>" with the
  * md5 password the app sends, signed in as <mobile>@localhost (mod_auth_xlb); the class contacts (per class: its
  * master, the parents of its students and the school's principal) come from the backend stand-in's seed data.
+ * Each school has an account too, "<school id>", as which the backend stand-in signs in (Push.java).
  */
 package stub;
 
@@ -76,6 +77,10 @@ public class Prosody {
                 run("prosodyctl", "--config", cfgFile.toString(), "register", account(row), "localhost", Backend.pwMd5(row));
             }
         }
+        for (JsonElement e : backend.array("schools")) { // the school's server signs in as the school (Push.java)
+            String school = e.getAsJsonObject().get("ID").getAsString();
+            run("prosodyctl", "--config", cfgFile.toString(), "register", school, "localhost", Push.password(school));
+        }
         backend.onPasswordChange = row -> {
             try {
                 run("prosodyctl", "--config", cfgFile.toString(), "register", account(row), "localhost", Backend.pwMd5(row));
@@ -99,6 +104,11 @@ public class Prosody {
         }
         Prosody prosody = new Prosody(port, p);
         Runtime.getRuntime().addShutdownHook(new Thread(prosody::stop));
+        try {
+            backend.xmpp.connect(port);
+        } catch (org.jivesoftware.smack.XMPPException e) {
+            throw new IOException("the backend could not sign in to prosody", e);
+        }
         return prosody;
     }
 

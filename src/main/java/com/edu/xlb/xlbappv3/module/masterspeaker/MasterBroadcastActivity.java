@@ -99,8 +99,8 @@ public class MasterBroadcastActivity extends BaseActivity implements SwipeRefres
             public void onItemDelete(BroadcastHistory his) {
                 if (XlbService.ser != null) {
                     String action = "delete";
-                    XlbService.ser.changeTaskStatus(his,action);
                     createTaskFailCountDown(null,action,false);
+                    XlbService.ser.changeTaskStatus(his,action);
                 } else {
                     T.showShort(MasterBroadcastActivity.this,"遇到未知错误，请重启APP");
                 }
@@ -123,8 +123,8 @@ public class MasterBroadcastActivity extends BaseActivity implements SwipeRefres
                     } else {
                         action = "disabled";
                     }
-                    XlbService.ser.changeTaskStatus(item,action);
                     createTaskFailCountDown(buttonView,action,isChecked);
+                    XlbService.ser.changeTaskStatus(item,action);
                 } else {
                     T.showShort(MasterBroadcastActivity.this,"遇到未知错误，请重启APP");
                 }
