@@ -4,14 +4,15 @@ package com.iflytek.cloud;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Text-to-speech engine stand-in: startSpeaking reports the text as spoken on the main looper
- * (onSpeakBegin, onSpeakProgress 100% over the whole text, onCompleted(null)); isSpeaking() is
- * true in between.
+ * (onSpeakBegin, onSpeakProgress 100% over the whole text, onCompleted(null)) and logs it ("spoken: "
+ * and the text, tag SpeechSynthesizer) instead of sounding it; isSpeaking() is true in between.
  */
 public class SpeechSynthesizer {
 
@@ -75,6 +76,8 @@ public class SpeechSynthesizer {
             @Override
             public void run() {
                 mSpeaking = false;
+                // what would have been heard
+                Log.i("SpeechSynthesizer", "spoken: " + text);
                 if (listener != null) {
                     listener.onCompleted(null);
                 }

@@ -242,8 +242,8 @@ public class JsonUtil {
 				throw new RuntimeException("得到的jsonElement对象为空");
 			}
 			jsonElement = jsonElement.getAsJsonObject().get(note);
-			//转成String
-			result = jsonElement.toString();
+			//转成String（字符串不带引号）
+			result = jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : jsonElement.toString();
 		}
 		return result;
 	}
