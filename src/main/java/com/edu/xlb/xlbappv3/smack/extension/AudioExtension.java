@@ -23,7 +23,7 @@ public class AudioExtension implements PacketExtension {
 
     @Override
     public String toXML() {
-        return "<" + getElementName() + " xmlns = \"" + getNamespace() + "\" action = \"task\" type = \"files\"><files><" + " file type=\"pcm\"" + getFile() + "><" + " /file></files>" + task + "</" + getElementName() + ">";
+        return "<" + getElementName() + " xmlns = \"" + getNamespace() + "\" action = \"task\" type = \"files\"><files><" + "file type=\"pcm\"" + getFile() + "><" + "/file></files>" + task + "</" + getElementName() + ">";
     }
 
     /**
