@@ -1,19 +1,18 @@
 package com.edu.xlb.xlbappv3;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -205,6 +204,7 @@ public class BroadcastTest {
             idleUntil(() -> "操作成功".equals(progress()));
             assertEquals(1, task("周末安全提示").get("IsEnable").getAsInt());
 
+            // 删除: the button a swipe to the left uncovers
             row(tasks(list), R.id.taskhis_title, "临时通知").findViewById(R.id.tv_delete).performClick();
             idleUntil(() -> task("临时通知") == null && "操作成功".equals(progress()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list reloads a second later
