@@ -1,6 +1,6 @@
 /*
- * The backend stand-in's part for albums: the albums a user sees (20007) and a picture already on the server
- * (a chat picture) copied into an album (10202). Installed by Backend.
+ * The backend stand-in's part for albums: the albums a user sees (20007), one album with its photos (10006) and a
+ * picture already on the server (a chat picture) copied into an album (10202). Installed by Backend.
  */
 package stub;
 
@@ -32,6 +32,7 @@ final class Album {
         Album album = new Album(b);
         b.route("/Webservice/BabyCareWebServiceV2.asmx/GetAlbumListByID", album::albums);
         b.route("/Webservice/babycareWebserviceV2.asmx/ConvertPicToPhoto", album::copyPicture);
+        b.route("/Webservice/BabyCareWebServiceV2.asmx/GetAlbAndPhoInfoByID", album::album);
     }
 
     private static JsonObject sJson(Map<String, String> p) {
@@ -77,6 +78,23 @@ final class Album {
         rows.sort((x, y) -> y.get("ID").getAsInt() - x.get("ID").getAsInt());
         JsonArray out = new JsonArray();
         for (JsonObject row : req.has("ID") ? rows.subList(0, Math.min(PAGE, rows.size())) : rows) out.add(row);
+        return Backend.ok(out);
+    }
+
+    /** 10006 {ID}: the album (Alb) and its photos (PhotoList), newest first, as the one element of a list. */
+    private Object album(Map<String, String> p) {
+        JsonObject album = b.first("albums", "ID", sJson(p).get("ID").getAsInt());
+        if (album == null) return Backend.fail("相册不存在");
+        List<JsonObject> photos = new ArrayList<>();
+        for (JsonElement e : b.where("photos", "AlbumID", album.get("ID").getAsInt())) photos.add(e.getAsJsonObject());
+        photos.sort((x, y) -> y.get("DateCreated").getAsString().compareTo(x.get("DateCreated").getAsString()));
+        JsonArray list = new JsonArray();
+        for (JsonObject photo : photos) list.add(photo);
+        JsonObject item = new JsonObject();
+        item.add("Alb", album);
+        item.add("PhotoList", list);
+        JsonArray out = new JsonArray();
+        out.add(item);
         return Backend.ok(out);
     }
 

@@ -67,6 +67,8 @@ public class Backend {
         Album.install(this);
         Visitor.install(this);
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
+        News.install(this);
+        Dynamic.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -153,7 +155,10 @@ public class Backend {
         }
     }
 
-    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>". */
+    /**
+     * Multipart fields into params; a file part is stored under a new name, given as params "file:<field>" (the
+     * names comma-separated when a field is repeated).
+     */
     private void parts(byte[] body, String boundary, Map<String, String> into) throws IOException {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -166,7 +171,7 @@ public class Backend {
                 String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String stored = java.util.UUID.randomUUID().toString().replace("-", "") + file.replaceFirst("^[^.]*", "");
                 Files.write(uploads.resolve(stored), value);
-                into.put("file:" + name, stored);
+                into.merge("file:" + name, stored, (a, c) -> a + "," + c);
             } else {
                 into.put(name, new String(value, StandardCharsets.UTF_8));
             }

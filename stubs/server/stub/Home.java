@@ -93,7 +93,10 @@ final class Home {
         return unread(p);
     }
 
-    /** 10120: news or notices (Type) of a school, newest first; ClassID 0 gives all of them, a class its own and the whole school's. */
+    /**
+     * 10120: news or notices (Type) of a school, newest first; ClassID 0 gives all of them, a class its own and the
+     * whole school's. With the user's ifconfirm and ifread (a confirmation counts as reading).
+     */
     private Object news(Map<String, String> p) {
         String classId = p.get("ClassID");
         List<JsonObject> rows = new ArrayList<>();
@@ -109,6 +112,8 @@ final class Home {
                 if (confirm.get("userId").getAsString().equals(p.get("userId"))
                         && confirm.get("userType").getAsString().equals(p.get("userType"))) copy.addProperty("ifconfirm", 1);
             }
+            copy.addProperty("ifread", copy.get("ifconfirm").getAsInt() == 1
+                    || News.mark(b, "newsReads", n.get("ID").getAsInt(), p.get("userId"), p.get("userType")) != null ? 1 : 0);
             rows.add(copy);
         }
         rows.sort((x, y) -> y.get("DateCreated").getAsString().compareTo(x.get("DateCreated").getAsString()));

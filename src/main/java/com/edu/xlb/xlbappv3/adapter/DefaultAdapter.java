@@ -12,11 +12,11 @@ public abstract class DefaultAdapter<T> extends BaseAdapter {
 
     protected List<T> mList = new ArrayList<T>();
 
+    /**
+     * 显示调用者的列表本身：调用者改动列表后 notifyDataSetChanged 即可（如删除照片后的照片格）
+     */
     public void setAll(List<T> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
-        }
+        mList = list != null ? list : new ArrayList<T>();
         notifyDataSetChanged();
     }
 

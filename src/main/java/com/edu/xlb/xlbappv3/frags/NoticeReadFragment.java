@@ -1,24 +1,22 @@
 package com.edu.xlb.xlbappv3.frags;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.acitivity.NoticeCheckActivity;
-import com.edu.xlb.xlbappv3.adapter.DefaultAdapter;
+import com.edu.xlb.xlbappv3.adapter.ReadRecyAdapter;
 import com.edu.xlb.xlbappv3.entity.NoticeCheck;
 import com.edu.xlb.xlbappv3.entity.ReturnBeans;
 import com.edu.xlb.xlbappv3.util.BroadcastType;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
@@ -36,9 +34,8 @@ public class NoticeReadFragment extends Fragment {
 
     private static final String[] TYPES = {"1", "2", "3"};
 
-    private ListView mListView;
     private TextView tv_empty;
-    private CheckAdapter mAdapter;
+    private ReadRecyAdapter mAdapter;
     private final int[] mCounts = new int[3];
     private int mReceived;
 
@@ -52,11 +49,10 @@ public class NoticeReadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.notice_check_fragment, container, false);
-        mListView = (ListView) view.findViewById(R.id.notice_check_lv);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.notice_check_rv);
         tv_empty = (TextView) view.findViewById(R.id.notice_check_empty);
-        mAdapter = new CheckAdapter(getActivity());
-        mListView.setAdapter(mAdapter);
-        mListView.setEmptyView(tv_empty);
+        mAdapter = new ReadRecyAdapter();
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, true, mAdapter);
         load();
         return view;
     }
@@ -72,7 +68,8 @@ public class NoticeReadFragment extends Fragment {
     private void onTypeLoaded(int index, List<NoticeCheck.ListBean> list) {
         mCounts[index] = list.size();
         if (TYPES[index].equals(getType())) {
-            mAdapter.setAll(list);
+            mAdapter.setNewData(list);
+            tv_empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         }
         mReceived++;
         if (mReceived == TYPES.length && getActivity() != null) {
@@ -107,6 +104,7 @@ public class NoticeReadFragment extends Fragment {
         public void onError(Throwable ex, boolean isOnCallback) {
             if (TYPES[index].equals(getType()) && tv_empty != null) {
                 tv_empty.setText("加载失败");
+                tv_empty.setVisibility(View.VISIBLE);
             }
         }
 
@@ -116,29 +114,6 @@ public class NoticeReadFragment extends Fragment {
 
         @Override
         public void onFinished() {
-        }
-    }
-
-    private static class CheckAdapter extends DefaultAdapter<NoticeCheck.ListBean> {
-        private final Context context;
-
-        CheckAdapter(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.notice_check_item, parent, false);
-            }
-            NoticeCheck.ListBean bean = getItem(position);
-            ImageView head = (ImageView) convertView.findViewById(R.id.notice_check_head);
-            ((TextView) convertView.findViewById(R.id.notice_check_name)).setText(bean.getUserName());
-            ((TextView) convertView.findViewById(R.id.notice_check_date)).setText(
-                    bean.getDateCreated() == null ? "" : bean.getDateCreated());
-            Glide.with(context).load(bean.getHeadImg()).asBitmap().centerCrop()
-                    .placeholder(R.drawable.teacher).error(R.drawable.teacher).into(head);
-            return convertView;
         }
     }
 }
