@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -34,6 +36,7 @@ import com.edu.xlb.xlbappv3.entity.DynamicBean;
 import com.edu.xlb.xlbappv3.entity.MultipleItemDynamic;
 import com.edu.xlb.xlbappv3.entity.Notice;
 import com.edu.xlb.xlbappv3.frags.Main_Dynamic;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.module.notification.view.NotificationActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,6 +150,17 @@ public class NewsTest {
         return copy;
     }
 
+    /** Calls what a page's script calls on an object the screen gave the WebView. */
+    private static void script(WebView web, String object, String method, Object... args) throws Exception {
+        Object target = shadowOf(web).getJavascriptInterface(object);
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(target, args);
+            }
+        }
+    }
+
     private static void pullToRefresh(Activity screen, int swipeId, Runnable refresh) {
         ((SwipeRefreshLayout) screen.findViewById(swipeId)).setRefreshing(true);
         refresh.run();
@@ -189,6 +204,12 @@ public class NewsTest {
         RecyclerView list = list(news);
         AppTestSupport.idleUntil(() -> titles(list).equals(Arrays.asList("幼儿园开展消防演练")));
         assertEquals(View.GONE, row(list, R.id.TitleTag, "[校园新闻] 幼儿园开展消防演练").findViewById(R.id.notice_affirm).getVisibility());
+        // pinned, it is also the banner's page
+        ViewPager banner = (ViewPager) ((ViewGroup) news.findViewById(R.id.viewPager)).getChildAt(0);
+        assertEquals(1, banner.getAdapter().getCount());
+        banner.getChildAt(0).performClick();
+        assertEquals("http://server.example:8081/api/news/5/v2.jhtml?userid=101&usertype=2",
+                shadowOf(news).getNextStartedActivity().getStringExtra("url"));
         tap(list, R.id.TitleTag, "[校园新闻] 幼儿园开展消防演练");
 
         NewsWebViewActivity page = AppTestSupport.open(shadowOf(news).getNextStartedActivity());
@@ -222,6 +243,13 @@ public class NewsTest {
             assertEquals("确认阅读", text(page, R.id.rightTv));
             page.findViewById(R.id.rightTv).performClick(); // the page has not loaded yet: nothing happens
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            // the page's script hands over its source, and a tapped picture opens the viewer
+            String picture = "http://server.example:8081/upload/news/outing.jpg";
+            script(web, "local_obj", "showSource", "<head></head><body><p>亲子活动</p><img src=\"" + picture + "\"></body>");
+            script(web, "imageListener", "openImage", picture, 0);
+            Intent viewer = shadowOf(page).getNextStartedActivity();
+            assertEquals(ShareDetailActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals(Arrays.asList(picture), viewer.getStringArrayListExtra("img_url"));
             page.findViewById(R.id.rightTv).performClick();
             AppTestSupport.idleUntil(page::isFinishing);
             assertEquals(1, AppTestSupport.backend.where("newsConfirms", "NewsID", 6).size());
@@ -338,6 +366,11 @@ public class NewsTest {
             RecyclerView feed = feed(main);
             AppTestSupport.idleUntil(() -> row(feed, R.id.item_dynamic_content_tv, "大一班春游通知") != null);
             assertEquals("更新了公告", text(row(feed, R.id.item_dynamic_content_tv, "大一班春游通知"), R.id.item_dynamic_pic_tv));
+
+            // a parent of the class gets it
+            PreferenceUtils.setPrefInt(main, "ROLE", -1);
+            MainActivity parent = AppTestSupport.signIn("13900000001", "123456");
+            assertEquals("大一班春游通知", titles(list(notices(parent, 3))).get(0));
         } finally {
             truncate("news", news);
         }
