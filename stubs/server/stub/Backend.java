@@ -72,6 +72,8 @@ public class Backend {
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
         Course.install(this);
         Broadcast.install(this);
+        News.install(this);
+        Dynamic.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -158,7 +160,10 @@ public class Backend {
         }
     }
 
-    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>". */
+    /**
+     * Multipart fields into params; a file part is stored under a new name, given as params "file:<field>" (the
+     * names comma-separated when a field is repeated).
+     */
     private void parts(byte[] body, String boundary, Map<String, String> into) throws IOException {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -171,7 +176,7 @@ public class Backend {
                 String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String stored = java.util.UUID.randomUUID().toString().replace("-", "") + file.replaceFirst("^[^.]*", "");
                 Files.write(uploads.resolve(stored), value);
-                into.put("file:" + name, stored);
+                into.merge("file:" + name, stored, (a, c) -> a + "," + c);
             } else {
                 into.put(name, new String(value, StandardCharsets.UTF_8));
             }
@@ -357,6 +362,20 @@ public class Backend {
      */
     public void push(Collection<String> toMobiles, int type, Map<String, ?> fields) {
         xmpp.send(toMobiles, type, fields);
+        for (String mobile : toMobiles) { // the push history (10125) lists it
+            JsonObject row = new JsonObject();
+            row.addProperty("mobile", mobile);
+            row.addProperty("type", type);
+            row.addProperty("iType", 0);
+            row.addProperty("msg", fields.containsKey("Note") ? String.valueOf(fields.get("Note")) : "");
+            row.addProperty("pubId", (Number) fields.get("ID"));
+            row.addProperty("img", "");
+            row.addProperty("ifRead", 0);
+            row.addProperty("server", "");
+            row.addProperty("tick", 0);
+            row.addProperty("dateCreated", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            array("pushes").add(row);
+        }
     }
 
     /** The mobile numbers of these students' guardians and of the family members linked to them. */

@@ -112,6 +112,10 @@ final class Homework {
         row.add("UFInfo", new JsonArray());
         photos(p, row);
         b.array("activities").add(row);
+        int classId = num(row, "ClassID");
+        b.push(b.guardians(classId == 0 ? b.where("students", "SchoolID", num(row, "SchoolID")) : b.where("students", "ClassID", classId)),
+                "Food".equals(type) ? 16 : 13, Map.of("ID", num(row, "ID"), "ClassID", classId, "companyId", num(row, "SchoolID"),
+                        "Note", str(row, "Title")));
         return Backend.ok(null);
     }
 
