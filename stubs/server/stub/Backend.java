@@ -61,7 +61,6 @@ public class Backend {
         route("/Webservice/BabyCareWebServiceV2.asmx/MobileCodeLogin", this::setPassword);
         route("/AuthService.asmx/GetTimestampV2", this::timestamp);
         route("/AuthService.asmx/LoginV3", this::login);
-        route("/api/xlb/app/status.json", p -> ok(null));
         Attendance.install(this);
         Leave.install(this);
         Home.install(this);
@@ -74,6 +73,8 @@ public class Backend {
         Broadcast.install(this);
         News.install(this);
         Dynamic.install(this);
+        Bus.install(this); // with the app state per user (10087)
+        Video.install(this);
     }
 
     /** Puts back the routes a test replaced. */

@@ -151,7 +151,10 @@ final class Home {
         return Backend.ok(out);
     }
 
-    /** 60100: the school's cameras; a parent (studentId) sees the public ones and those of the child's class. */
+    /**
+     * 60100: the school's cameras; a parent (studentId) sees the public ones and those of the child's class. With
+     * them the school's account of the TG video platform (its cameras of BRTSP 2), when it has one.
+     */
     private Object cameras(Map<String, String> p) {
         JsonObject student = p.get("studentId").equals("0") ? null : b.first("students", "ID", p.get("studentId"));
         JsonArray list = new JsonArray();
@@ -161,6 +164,8 @@ final class Home {
                     || c.get("classId").getAsString().equals(student.get("ClassID").getAsString())) list.add(c);
         }
         JsonObject out = new JsonObject();
+        JsonObject school = b.first("schools", "ID", p.get("schoolId"));
+        if (school != null && school.has("zentaLixAccount")) out.add("zentaLixAccount", school.get("zentaLixAccount"));
         out.add("cameraList", list);
         return Backend.ok(out);
     }

@@ -1,6 +1,9 @@
 /* Stand-in for the Zentalix/TG native client library libNetClientSDK.so (not served, cannot load here):
    a Robolectric shadow of TGClientSDK's native methods. Test-side only; enable it with
-   `shadows=com.zentalix.yuanjian.family.Utils.ShadowTGClientSDK` in robolectric.properties. */
+   `shadows=com.zentalix.yuanjian.family.Utils.ShadowTGClientSDK` in robolectric.properties.
+   TGClientSDK's own static block still runs: under Robolectric its System.loadLibrary("NetClientSDK") loads
+   nothing and returns (the library these natives stand for is taken as there), so the System.exit(1) it keeps for a
+   library that is truly absent is left as it is. */
 package com.zentalix.yuanjian.family.Utils;
 
 import com.zentalix.yuanjian.family.Utils.callback.DecCallBack;
@@ -22,11 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ShadowTGClientSDK {
 
     private static final AtomicInteger sNextHandle = new AtomicInteger(1);
-
-    /** Replaces System.loadLibrary("NetClientSDK"), which would end the process. */
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     private static int login(String ip, String user, String password) {
         if (ip == null || ip.isEmpty() || user == null || user.isEmpty() || password == null) {

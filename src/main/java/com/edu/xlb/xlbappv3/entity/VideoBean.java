@@ -108,6 +108,17 @@ public class VideoBean {
             this.selected = selected;
         }
 
+        /** The same camera in another answer of the list (VideoListActivity keeps the one it plays). */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof CameraListBean && ((CameraListBean) o).id == id;
+        }
+
+        @Override
+        public int hashCode() {
+            return id;
+        }
+
         public static class ZentaLixCameraBean implements Serializable {
             private String deviceNodeId;
             private int channel;
