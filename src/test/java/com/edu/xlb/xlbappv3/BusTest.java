@@ -3,7 +3,6 @@ package com.edu.xlb.xlbappv3;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -163,20 +162,16 @@ public class BusTest {
     }
 
     @Test
-    public void aTeacherOpensTheBusFromItsPush() throws Exception {
+    public void aTeacherIsToldTheBusSetOffAndSeesItRunning() throws Exception {
         try {
-            online("13800000002");
+            MainActivity main = online("13800000002");
             int before = notifications();
             device("depart", "time=15%E5%88%86%E9%92%9F");
             idleUntil(() -> notifications() > before);
-            View note = lastNotification().contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            View note = lastNotification().contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(main));
             assertEquals("您有一条新的校车信息", text(note, R.id.title_tv));
             assertEquals("1号线校车已发车,预计15分钟后回到学校", text(note, R.id.content_tv));
-            note.findViewById(R.id.notice_view_type_0).performClick();
-            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(SchoolBusActivity.class.getName(), open.getComponent().getClassName());
-            SchoolBusActivity bus = AppTestSupport.open(open);
-            idleUntil(() -> line(bus) != null);
+            SchoolBusActivity bus = busScreen(main, "校车").get();
             assertEquals("李老师 老师", text(bus, R.id.bus_role));
             assertEquals("1号线", text(line(bus), R.id.busline_name));
             assertEquals("在线", text(line(bus), R.id.busline_status));

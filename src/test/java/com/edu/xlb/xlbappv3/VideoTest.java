@@ -59,8 +59,9 @@ public class VideoTest {
         return list;
     }
 
-    /** Taps the camera with this title in the list. */
+    /** Taps the camera with this title in the list, a while after the last tap (not a double tap). */
     private static void tap(VideoListActivity list, String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.swipe_recycle_list_rlv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (((TextView) rv.getChildAt(i).findViewById(R.id.txt_title)).getText().toString().startsWith(title + "(")) {
