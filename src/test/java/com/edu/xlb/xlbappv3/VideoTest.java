@@ -1,5 +1,6 @@
 package com.edu.xlb.xlbappv3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -82,11 +83,11 @@ public class VideoTest {
         }
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static boolean shown(android.app.Activity a, int id) {
+    private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
