@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
@@ -243,10 +243,11 @@ public class HomeTest {
     }
 
     @Test
-    public void homeSetsAReminderBeforeTheStartAndTheEndOfATeachersCourseToday() throws Exception {
-        LocalDateTime start = LocalDateTime.now().plusHours(1).withSecond(0).withNano(0);
-        assumeTrue("the course must start and end today", start.toLocalDate().equals(LocalDate.now())
-                && start.toLocalTime().isBefore(LocalTime.of(23, 0)));
+    public void homeSetsAReminderBeforeTheStartAndTheEndOfATeachersCourse() throws Exception {
+        // a course ahead in this week: tomorrow, or on a Sunday later today
+        LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1).atTime(10, 0)
+                : LocalDateTime.now().plusMinutes(11).withSecond(0).withNano(0);
+        assumeTrue("the course must start and end this week", start.plusMinutes(45).getDayOfWeek().getValue() >= LocalDate.now().getDayOfWeek().getValue());
         String[] weekDays = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
         JsonObject node = new JsonObject();
         node.addProperty("ID", 99);
@@ -260,7 +261,7 @@ public class HomeTest {
         course.addProperty("SchoolID", 2);
         course.addProperty("ClassID", 21);
         course.addProperty("TeacherId", 12);
-        course.addProperty("WeekDay", weekDays[LocalDate.now().getDayOfWeek().getValue() - 1]);
+        course.addProperty("WeekDay", weekDays[start.getDayOfWeek().getValue() - 1]);
         course.addProperty("TimeNodeId", 99);
         course.addProperty("CourseName", "科学");
         AppTestSupport.app();
