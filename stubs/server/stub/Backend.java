@@ -67,6 +67,7 @@ public class Backend {
         Album.install(this);
         Visitor.install(this);
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
+        Principal.install(this); // after Homework: it hands the uploads other than a teacher's profile on
     }
 
     /** Puts back the routes a test replaced. */
