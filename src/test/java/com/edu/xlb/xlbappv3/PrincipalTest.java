@@ -123,6 +123,7 @@ public class PrincipalTest {
             window.dismiss();
             return false;
         });
+        shadowOf(Looper.getMainLooper()).idle(); // runs what the click posted
         return list[0];
     }
 
