@@ -74,6 +74,7 @@ public class Backend {
         Broadcast.install(this);
         News.install(this);
         Dynamic.install(this);
+        Principal.install(this); // after Homework: it hands the uploads other than a teacher's profile on
     }
 
     /** Puts back the routes a test replaced. */
