@@ -3,6 +3,8 @@ package com.edu.xlb.xlbappv3.acitivity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,17 +21,21 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.WorkTeacherAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaBabySelectAdapter;
 import com.edu.xlb.xlbappv3.entity.HomeworkList;
+import com.edu.xlb.xlbappv3.entity.MultipleItem;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.StudentEntity;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.cysatix.xlb.xlbgeneric.common.DateTime;
 import com.cysatix.xlb.xlbgeneric.widget.LoadingView;
 
@@ -40,7 +46,7 @@ import java.util.List;
  * Loads and pages the homework list for one of the locally stored students. The user can switch
  * students from a drop-down and pull to refresh or load more.
  */
-public class HomeWorkActivity extends BaseActivity implements View.OnClickListener{
+public class HomeWorkActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener{
     private static final int Refresh = 1;
     private static final int LoadMore = 2;
 
@@ -52,7 +58,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     @InjectView(R.id.back_iv)
     ImageButton back_iv;
     @InjectView(R.id.content_list)
-    XListView xListview;
+    RecyclerView xListview;
     @InjectView(R.id.rela_baby_select)
     RelativeLayout rela_baby_select;
     @InjectView(R.id.tv_mine)
@@ -62,6 +68,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     private int SchoolID;
     private int ClassID;
     private WorkTeacherAdapter mAdapter;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     @InjectView(R.id.ll_loadding)
     LoadingView ll_loadding;
     private String mDateTimeNow;
@@ -82,7 +89,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     TextView tv_nowork;
 
     /**
-     * Request mode: 0 means first load or student switch (a new adapter is built), 1 means
+     * Request mode: 0 means first load or student switch (the rows are set anew), 1 means
      * pull-to-refresh (the list is replaced), 2 means load-more (the page is appended).
      */
     private int state = 0;
@@ -162,9 +169,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     // A page of 10 or more may have a successor, so pull-up stays enabled. A
                     // shorter page ends paging.
                     if (homeworkLists != null && homeworkLists.size() >= 10) {
-                        xListview.setPullLoadEnable(true);
+                        mAdapter.setEnableLoadMore(true);
                     } else {
-                        xListview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
 
                     if (homeworkLists != null && homeworkLists.size() > 0) {
@@ -186,7 +193,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     // On a non-success code, only load-more changes the UI: further pull-up is
                     // disabled.
                     if (state == 2) {
-                        xListview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
                 }
 
@@ -195,26 +202,25 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * State 0 replaces the adapter, so a student switch drops the old rows. States 1 and 2 reuse
-     * the adapter built by an earlier state-0 success.
+     * State 0 sets the adapter's rows anew, so a student switch drops the old rows. States 1 and 2
+     * work on the rows an earlier state-0 success set.
      */
     private  void showSuccess(){
         if(state == 0) {
             ll_loadding.setVisibility(View.GONE);
             xListview.setVisibility(View.VISIBLE);
-            mAdapter = new WorkTeacherAdapter(HomeWorkActivity.this);
-            mAdapter.addAll(homeworkLists);
+            mAdapter.setNewData(getItem(homeworkLists));
             xListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }else if(state ==1){
-            mAdapter.clear();
-            mAdapter.addAll(homeworkLists);
+            mAdapter.getData().clear();
+            mAdapter.addData(getItem(homeworkLists));
             mAdapter.notifyDataSetChanged();
         }else if(state == 2){
             // Load-more is one-shot; the next response is handled as a fresh load unless refresh
             // or load-more sets the state again.
             state = 0;
-            mAdapter.addAll(homeworkLists);
+            mAdapter.addData(getItem(homeworkLists));
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -296,7 +302,6 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 // are discarded.
                 pageNum = 1;
                 mDateTimeNow = DateTime.getStandardNowDateTime();
-                xListview.setRefreshTime(mDateTimeNow);
                 loadHomeworkList();
                 mPopWindow.dismiss();
             }
@@ -323,7 +328,6 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         public void onRefresh() {
             pageNum = 1;
             mDateTimeNow = DateTime.getStandardNowDateTime();
-            xListview.setRefreshTime(mDateTimeNow);
             state = 1;
             loadHomeworkList();
         }
@@ -338,20 +342,40 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
+    @Override
+    public void onRefresh() {
+        ixListViewListener.onRefresh();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        ixListViewListener.onLoadMore();
+    }
+
+    /**
+     * 作业包成 WorkTeacherAdapter 的普通行
+     */
+    private List<MultipleItem> getItem(List<HomeworkList> homeworkLists) {
+        List<MultipleItem> items = new ArrayList<>();
+        for (HomeworkList homework : homeworkLists) {
+            items.add(new MultipleItem(MultipleItem.pre, homework));
+        }
+        return items;
+    }
+
     public void initLisview(){
+        mAdapter = new WorkTeacherAdapter(PreferenceUtils.getPrefInt(this, "ROLE", -1), null);
         // Pull-up is enabled until the first response shows whether a full page came back.
-        xListview.setPullLoadEnable(true);
-        xListview.setPullRefreshEnable(true);
-        xListview.setXListViewListener(ixListViewListener);
-        xListview.setRefreshTime(DateTime.getStandardNowDateTime());
+        RecyclerViewHelper.initRecyclerViewV(this, xListview, mAdapter, this);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
     }
     /**
      * Stops both indicators whichever gesture started the request, since only one request mode is
      * tracked.
      */
     private void stopLoad(){
-        xListview.stopRefresh();
-        xListview.stopLoadMore();
-        xListview.setRefreshTime(mDateTimeNow);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreComplete();
     }
 }

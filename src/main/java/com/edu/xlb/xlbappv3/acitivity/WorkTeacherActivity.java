@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +27,15 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.WorkTeacherAdapter;
 import com.edu.xlb.xlbappv3.adapter.XlbLeaClassSelectAdapter;
 import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
 import com.edu.xlb.xlbappv3.entity.HomeworkList;
+import com.edu.xlb.xlbappv3.entity.MultipleItem;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.util.http.ApiInt;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
@@ -39,16 +44,19 @@ import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
+import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.cysatix.xlb.xlbgeneric.common.DateTime;
 import com.cysatix.xlb.xlbgeneric.widget.LoadingView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Function:老师端的家庭作业
  */
-public class WorkTeacherActivity extends BaseActivity implements View.OnClickListener, StringCallback.Callback {
+public class WorkTeacherActivity extends BaseActivity implements View.OnClickListener, StringCallback.Callback, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     public static final String CLASS_ID = "CLASS_ID";
     public static final String CLASS_NAME = "CLASS_NAME";
     public static final String SCHOOL_ID = "SCHOOL_ID";
@@ -71,7 +79,9 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     private int dynamicClassId;
     private String mDateTimeNow;
     private List<HomeworkList> homeworkLists;
-    private XListView xListview;
+    private RecyclerView xListview;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private OnItemClickListener mItemClickListener;
     private LoadingView ll_loadding;
     private int dynamicPosition;
     int SIZE = 10;
@@ -142,7 +152,6 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                     saveClassId = intent.getIntExtra("classId", -1);
                     pageNum = 1;
                     mDateTimeNow = DateTime.getStandardNowDateTime();
-                    xListview.setRefreshTime(mDateTimeNow);
                     getHomework();
                 }
             }
@@ -153,19 +162,18 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
         edit_iv.setVisibility(View.VISIBLE);
         title_tv.setText("作业");
         mHomeWorkItemTv = (TextView) findViewById(R.id.homework_item_tv);
-        xListview = (XListView) findViewById(R.id.lv_work);
+        xListview = (RecyclerView) findViewById(R.id.lv_work);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         ll_loadding = (LoadingView) findViewById(R.id.ll_loadding);
         ll_classselect = (RelativeLayout) findViewById(R.id.ll_classselect);
     }
 
     public void initListener() {
+        mAdapter = new WorkTeacherAdapter(PreferenceUtils.getPrefInt(this, "ROLE", -1), null);
         // 设置是否可以上拉加载
-        xListview.setPullLoadEnable(true);
+        RecyclerViewHelper.initRecyclerViewV(this, xListview, mAdapter, this);
         // 设置是否可以下拉刷新
-        xListview.setPullRefreshEnable(true);
-        // 设置XListViewListener
-        xListview.setXListViewListener(ixListViewListener);
-        xListview.setRefreshTime(DateTime.getStandardNowDateTime());
+        mSwipeRefreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -230,9 +238,9 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                                     // A page shorter than 10 (the same as SIZE) is taken as the
                                     // last one, so pull-up loading is turned off.
                                     if (homeworkLists != null && homeworkLists.size() >= 10) {
-                                        xListview.setPullLoadEnable(true);
+                                        mAdapter.setEnableLoadMore(true);
                                     } else {
-                                        xListview.setPullLoadEnable(false);
+                                        mAdapter.setEnableLoadMore(false);
                                     }
                                     // An empty load-more page keeps the rows already shown, so the
                                     // empty hint stays hidden in that case.
@@ -269,7 +277,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                                 } else {
                                     // A non-1 code on load-more only stops further paging.
                                     if (state == LoadMore) {
-                                        xListview.setPullLoadEnable(false);
+                                        mAdapter.setEnableLoadMore(false);
                                     }
                                 }
                             }
@@ -283,33 +291,37 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showSuccess() {
-        // State 0 builds a new adapter, 1 replaces its rows, and 2 appends. States 1 and 2 need an
-        // adapter from an earlier state-0 load.
+        // State 0 sets the rows anew, 1 replaces its rows, and 2 appends. States 1 and 2 need the
+        // rows of an earlier state-0 load.
         if (state == 0) {
             ll_loadding.setVisibility(View.GONE);
             xListview.setVisibility(View.VISIBLE);
-            mAdapter = new WorkTeacherAdapter(this);
-            mAdapter.addAll(homeworkLists);
+            mAdapter.setNewData(getItem(homeworkLists));
             xListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
-            if (mAdapter.getCount() >= SIZE) {
-                xListview.setPullLoadEnable(true);
+            if (mAdapter.getData().size() >= SIZE) {
+                mAdapter.setEnableLoadMore(true);
             }
         } else if (state == 1) {
-            mAdapter.clear();
-            mAdapter.addAll(homeworkLists);
+            mAdapter.getData().clear();
+            mAdapter.addData(getItem(homeworkLists));
             mAdapter.notifyDataSetChanged();
-            if (mAdapter.getCount() >= SIZE) {
-                xListview.setPullLoadEnable(true);
+            if (mAdapter.getData().size() >= SIZE) {
+                mAdapter.setEnableLoadMore(true);
             }
         } else if (state == 2) {
-            mAdapter.addAll(homeworkLists);
+            mAdapter.addData(getItem(homeworkLists));
             mAdapter.notifyDataSetChanged();
         }
         // The item listener is set again after every successful load.
-        mAdapter.setOnItemClickLitener(new WorkTeacherAdapter.OnItemClickLitener() {
+        xListview.removeOnItemTouchListener(mItemClickListener);
+        mItemClickListener = new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, final int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            }
+
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WorkTeacherActivity.this);
                 builder.setTitle(R.string.alert);
                 builder.setMessage(R.string.delete_homework).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -333,7 +345,8 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                 dialog.show();
 
             }
-        });
+        };
+        xListview.addOnItemTouchListener(mItemClickListener);
     }
 
     private void loadFail(int apiInt, ReturnBean result) {
@@ -389,7 +402,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // State 0 makes showSuccess build a new adapter for the chosen class.
+                // State 0 makes showSuccess set the rows anew for the chosen class.
                 state = 0;
                 ClassID = user.get(position).getID() + "";
                 SchoolID = user.get(position).getSchoolID() + "";
@@ -423,7 +436,6 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
         public void onRefresh() {
             pageNum = 1;
             mDateTimeNow = DateTime.getStandardNowDateTime();
-            xListview.setRefreshTime(mDateTimeNow);
             // Refresh restarts from page 1, and showSuccess then replaces the adapter contents.
             state = Refresh;
             loadHomework();
@@ -440,6 +452,27 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     };
 
     @Override
+    public void onRefresh() {
+        ixListViewListener.onRefresh();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        ixListViewListener.onLoadMore();
+    }
+
+    /**
+     * 作业包成 WorkTeacherAdapter 的普通行
+     */
+    private List<MultipleItem> getItem(List<HomeworkList> homeworkLists) {
+        List<MultipleItem> items = new ArrayList<>();
+        for (HomeworkList homework : homeworkLists) {
+            items.add(new MultipleItem(MultipleItem.pre, homework));
+        }
+        return items;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mRefreshBroadcastReceiver);
@@ -449,9 +482,8 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
      * Called on both success and failure, so the pull header and footer stop either way.
      */
     private void stopLoad() {
-        xListview.stopRefresh();
-        xListview.stopLoadMore();
-        xListview.setRefreshTime(mDateTimeNow);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.ClassNameAdapter;
@@ -55,9 +60,9 @@ import org.xutils.common.util.LogUtil;
  * Lists teachers with a subject and a class filter. Both filters are applied on the device to
  * page-1 results. "全部" marks "no filter" and must match the first row of both popup lists exactly.
  */
-public class XlbTeacherListActivity extends BaseActivity implements StringCallback.Callback,View.OnClickListener{
+public class XlbTeacherListActivity extends BaseActivity implements StringCallback.Callback,View.OnClickListener,SwipeRefreshLayout.OnRefreshListener{
     @InjectView(R.id.lv_teacher_list)
-    XListView lv_teacher_list;
+    RecyclerView lv_teacher_list;
     @InjectView(R.id.rela_subject_select)
     RelativeLayout rela_subject_select;
     @InjectView(R.id.tv_subject)
@@ -84,6 +89,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
     private List<ClassInfoEntity> classInfoEntityList;
 
     private XlbTeacherListAdapter xlbTeacherListAdapter;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private List<XlbTeacherListEntity> xlbTeacherListEntityList;
     private String mDateTimeNow;
@@ -109,7 +115,6 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
             if(xlbTeacherInfoEntity != null){
                 pageNum = 1;
                 mDateTimeNow = DateTime.getStandardNowDateTime();
-                lv_teacher_list.setRefreshTime(mDateTimeNow);
                 // 80102 is the id onSuccess branches on, so request and handler must use the same
                 // number.
                 HttpApi.GetUserBySchoolID(new StringCallback(XlbTeacherListActivity.this,80102),JsonUtil.toJson(xlbTeacherInfoEntity).toString(),Token,String.valueOf(pageNum));
@@ -253,19 +258,19 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
 
 
     private void initList() {
-        lv_teacher_list.setPullLoadEnable(false);
-        lv_teacher_list.setPullRefreshEnable(true);
-        lv_teacher_list.setXListViewListener(ixListViewListener);
+        lv_teacher_list.setLayoutManager(new LinearLayoutManager(this));
+        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         xlbTeacherListEntityList = new ArrayList<>();
-        xlbTeacherListAdapter = new XlbTeacherListAdapter(XlbTeacherListActivity.this);
-        xlbTeacherListAdapter.setAll(xlbTeacherListEntityList);
+        xlbTeacherListAdapter = new XlbTeacherListAdapter();
+        xlbTeacherListAdapter.setNewData(xlbTeacherListEntityList);
         lv_teacher_list.setAdapter(xlbTeacherListAdapter);
-        lv_teacher_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_teacher_list.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Looks the item up through the parent's adapter rather than the field, so any
-                // header rows the list adds are already counted in position.
-                XlbTeacherListEntity item = (XlbTeacherListEntity) parent.getAdapter().getItem(position);
+            public void onSimpleItemClick(BaseQuickAdapter parent, View view, int position) {
+                // Looks the item up through the adapter the click came from; position is already
+                // a data index.
+                XlbTeacherListEntity item = (XlbTeacherListEntity) parent.getItem(position);
                 Intent intent = new Intent();
                 // Joins subject names with a trailing space each, e.g. subjects A and B give "A B
                 // ".
@@ -405,7 +410,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
                                     }
                                 }
 
-                                xlbTeacherListAdapter.setAll(xlbTeacherListEntityList);
+                                xlbTeacherListAdapter.setNewData(xlbTeacherListEntityList);
                                 xlbTeacherListAdapter.notifyDataSetChanged();
                                 mProgress.dismiss();
                             }else{
@@ -413,7 +418,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
                             }
                         }else{
                             if(xlbTeacherListEntityList != null && xlbTeacherListEntityList.size() > 0){
-                                xlbTeacherListAdapter.addAll(xlbTeacherListEntityList);
+                                xlbTeacherListAdapter.addData(xlbTeacherListEntityList);
                                 xlbTeacherListAdapter.notifyDataSetChanged();
                             }else{
                                 T.show(this,"没有更多的数据",2000);
@@ -480,9 +485,12 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
     }
 
     private void stopLoad() {
-        lv_teacher_list.stopRefresh();
-        lv_teacher_list.stopLoadMore();
-        lv_teacher_list.setRefreshTime(mDateTimeNow);
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        ixListViewListener.onRefresh();
     }
 
     @Override

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.UploadPictures;
@@ -23,7 +26,6 @@ import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
-import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 import com.edu.xlb.xlbappv3.ui.xlistview.XScrollView;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 import com.edu.xlb.xlbappv3.util.StringUtil;
@@ -41,7 +43,7 @@ public class Album_Fragment extends BaseFragment {
     private static final String TAG = "Album_Fragment";
 
     private XScrollView mScrollView;
-    private CustomGridView gridView;
+    private RecyclerView gridView;
     private List<AlbumBean> photosLists = new ArrayList<>();
 
     private AlbumAtapter mAdapter;
@@ -110,16 +112,17 @@ public class Album_Fragment extends BaseFragment {
 
         View content = LayoutInflater.from(getActivity()).inflate(R.layout.item_album, null);
         if (null != content) {
-            gridView = (CustomGridView) content.findViewById(R.id.view_group);
+            gridView = (RecyclerView) content.findViewById(R.id.view_group);
+            gridView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gridView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                public void onSimpleItemClick(BaseQuickAdapter parent, View view, int position) {
 
                     // Position 0 is the placeholder "create album" cell, added only for roles
                     // other than 2. Role 2 has no placeholder, so every position is a real album.
                     if (position != 0 || role == 2) {
-                        AlbumBean item = (AlbumBean) parent.getAdapter().getItem(position);
+                        AlbumBean item = (AlbumBean) parent.getItem(position);
                         String url = "http://school-album.example:88/upload/Photos/" + item.getSchoolID() + "/" + item.getCoverImg();
 
                         intent.putExtra("ModifiedBy", item.getModifiedBy());
@@ -198,9 +201,9 @@ public class Album_Fragment extends BaseFragment {
                         // When nothing has loaded yet, non-family roles still get a grid holding
                         // only the create cell, and pull-up loading is turned off.
                         if (role != 2 && photosLists.size() == 0) {
-                            mAdapter = new AlbumAtapter(getActivity(), role);
+                            mAdapter = new AlbumAtapter();
                             photosLists.add(0, new AlbumBean());
-                            mAdapter.setAll(photosLists);
+                            mAdapter.setNewInfo(photosLists, role);
                             gridView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                             ll_loadding.setVisibility(View.GONE);
@@ -257,17 +260,17 @@ public class Album_Fragment extends BaseFragment {
         // LoadMore appends to it.
         if (state == 0) {
             if (mAdapter != null) {
-                mAdapter.clear();
+                mAdapter.getData().clear();
             }
             ll_loadding.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            mAdapter = new AlbumAtapter(getActivity(), role);
+            mAdapter = new AlbumAtapter();
             // The placeholder goes at index 0 so that position 0 in the click handler opens album
             // creation.
             if (role != 2) {
                 photosLists.add(0, new AlbumBean());
             }
-            mAdapter.setAll(photosLists);
+            mAdapter.setNewInfo(photosLists, role);
             gridView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
 
@@ -275,11 +278,11 @@ public class Album_Fragment extends BaseFragment {
             if (role != 2) {
                 photosLists.add(0, new AlbumBean());
             }
-            mAdapter.setAll(photosLists);
+            mAdapter.setNewInfo(photosLists, role);
             mAdapter.notifyDataSetChanged();
 
         } else if (state == LoadMore) {
-            mAdapter.addAll(photosLists);
+            mAdapter.addData(photosLists);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -9,9 +9,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.MyPhotoAdapter;
@@ -23,6 +26,7 @@ import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.edu.xlb.xlbappv3.util.T;
 import com.cysatix.xlb.xlbgeneric.common.DateTime;
 import com.cysatix.xlb.xlbgeneric.widget.LoadingView;
@@ -34,11 +38,12 @@ import java.util.List;
  * Photo list fragment with pull-to-refresh and page-by-page load-more. It reloads on every resume
  * and whenever an "action_updateUI" broadcast arrives.
  */
-public class MyPhoto_Fragment extends BaseFragment {
+public class MyPhoto_Fragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private String TAG = "MyPhoto_Fragment";
     private String mDateTimeNow;
     private MyPhotoAdapter mAdapter;
-    private XListView Myphoto_Listview;
+    private RecyclerView Myphoto_Listview;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     private LoadingView Myphoto_Loadding;
     private List<MyPhotoBean> photosLists = new ArrayList<>();
     private int UserID;
@@ -54,7 +59,7 @@ public class MyPhoto_Fragment extends BaseFragment {
     private final static int Refresh = 1;
     private final static int LoadMore = 2;
     /**
-     * state decides how showSuccess applies a page: 0 builds a new adapter, Refresh replaces the
+     * state decides how showSuccess applies a page: 0 sets the rows anew, Refresh replaces the
      * list, LoadMore appends. It starts at 0 and is only ever set to Refresh or LoadMore.
      */
     private int state = 0;
@@ -65,7 +70,6 @@ public class MyPhoto_Fragment extends BaseFragment {
 
             //添加刷新时间
             mDateTimeNow = DateTime.getStandardNowDateTime();
-            Myphoto_Listview.setRefreshTime(mDateTimeNow);
             state = Refresh;
             // Restart from the first page so that the response replaces the list instead of adding
             // to it.
@@ -110,7 +114,7 @@ public class MyPhoto_Fragment extends BaseFragment {
 
                 // On failure only load-more is switched off. Paging state and the loading view are
                 // left as they are.
-                Myphoto_Listview.setPullLoadEnable(false);
+                mAdapter.setEnableLoadMore(false);
             }
 
             @Override
@@ -126,10 +130,10 @@ public class MyPhoto_Fragment extends BaseFragment {
                     // A page of 8 or more items keeps load-more on. For example, 12 items keeps it
                     // enabled, while 5 turns it off.
                     if (photosLists != null && photosLists.size() >= 8) {
-                        Myphoto_Listview.setPullLoadEnable(true);
+                        mAdapter.setEnableLoadMore(true);
 
                     } else {
-                        Myphoto_Listview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
 
                     // A null or empty page is treated as a failure. During load-more this rolls
@@ -142,29 +146,26 @@ public class MyPhoto_Fragment extends BaseFragment {
                     // A result code other than 1 during load-more only stops further paging.
                     // rowNum stays advanced.
                     if (state == LoadMore) {
-                        Myphoto_Listview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
                 }
             }
 
 
             private void showSuccess() {
-                // The adapter is created only in state 0, with schoodID. The Refresh and LoadMore
-                // branches reuse that instance.
                 if (state == 0) {
                     Myphoto_Loadding.setVisibility(View.GONE);
                     Myphoto_Listview.setVisibility(View.VISIBLE);
-                    mAdapter = new MyPhotoAdapter(getActivity(), schoodID);
-                    mAdapter.setAll(photosLists);
+                    mAdapter.setNewData(photosLists);
                     Myphoto_Listview.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 } else if (state == Refresh) {
                     Myphoto_Loadding.setVisibility(View.GONE);
                     Myphoto_Listview.setVisibility(View.VISIBLE);
-                    mAdapter.setAll(photosLists);
+                    mAdapter.setNewData(photosLists);
                     mAdapter.notifyDataSetChanged();
                 } else if (state == LoadMore) {
-                    mAdapter.addAll(photosLists);
+                    mAdapter.addData(photosLists);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -180,18 +181,16 @@ public class MyPhoto_Fragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
 
 
-        Myphoto_Listview = (XListView) view.findViewById(R.id.myphoto_photo);
+        Myphoto_Listview = (RecyclerView) view.findViewById(R.id.myphoto_photo);
 
         Myphoto_Loadding = (LoadingView) view.findViewById(R.id.myphoto_loadding);
 
 
+        mAdapter = new MyPhotoAdapter();
         // Load-more starts enabled, and the first response then sets it from the page size.
-        Myphoto_Listview.setPullLoadEnable(true);
-        Myphoto_Listview.setPullRefreshEnable(true);
-        Myphoto_Listview.setXListViewListener(ixListViewListener);
-
-
-        Myphoto_Listview.setRefreshTime(DateTime.getStandardNowDateTime());
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), Myphoto_Listview, mAdapter, this);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
 
 
     }
@@ -245,11 +244,19 @@ public class MyPhoto_Fragment extends BaseFragment {
         loadRecently();
     }
 
+    @Override
+    public void onRefresh() {
+        ixListViewListener.onRefresh();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        ixListViewListener.onLoadMore();
+    }
+
     private void stopLoad() {
-        Myphoto_Listview.stopRefresh();
-        Myphoto_Listview.stopLoadMore();
-        // mDateTimeNow is null until the first pull-to-refresh sets it.
-        Myphoto_Listview.setRefreshTime(mDateTimeNow);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreComplete();
     }
 
     private void loadFails(int apiInt, ReturnBean result) {

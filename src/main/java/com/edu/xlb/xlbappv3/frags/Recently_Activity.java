@@ -9,9 +9,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.adapter.AlbumlistAdapter;
@@ -23,6 +26,7 @@ import com.edu.xlb.xlbappv3.util.http.HttpApi;
 import com.edu.xlb.xlbappv3.util.http.XHttpCallback;
 import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.edu.xlb.xlbappv3.util.T;
 import com.cysatix.xlb.xlbgeneric.common.DateTime;
 import com.cysatix.xlb.xlbgeneric.widget.LoadingView;
@@ -34,10 +38,11 @@ import java.util.List;
  * Fragment that lists albums from GetAlbAndList, using the same page and state scheme as the photo
  * list.
  */
-public class Recently_Activity extends BaseFragment {
+public class Recently_Activity extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private String mDateTimeNow;
     private AlbumlistAdapter mAdapter;
-    private XListView xListview;
+    private RecyclerView xListview;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     private LoadingView ll_loadding;
     private int schoodID;
     private List<RecentPhotoBean> photosLists = new ArrayList<>();
@@ -65,7 +70,6 @@ public class Recently_Activity extends BaseFragment {
 
             //添加刷新时间
             mDateTimeNow = DateTime.getStandardNowDateTime();
-            xListview.setRefreshTime(mDateTimeNow);
             state = Refresh;
             rowNum = 1;
             loadRecently();
@@ -82,10 +86,19 @@ public class Recently_Activity extends BaseFragment {
         }
     };
 
+    @Override
+    public void onRefresh() {
+        ixListViewListener.onRefresh();
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        ixListViewListener.onLoadMore();
+    }
+
     private void stopLoad() {
-        xListview.stopRefresh();
-        xListview.stopLoadMore();
-        xListview.setRefreshTime(mDateTimeNow);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mAdapter.loadMoreComplete();
     }
 
     @Override
@@ -95,12 +108,12 @@ public class Recently_Activity extends BaseFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        xListview = (XListView) view.findViewById(R.id.lv_photo);
+        xListview = (RecyclerView) view.findViewById(R.id.lv_photo);
         ll_loadding = (LoadingView) view.findViewById(R.id.ll_loadding);
-        xListview.setPullLoadEnable(true);
-        xListview.setPullRefreshEnable(true);
-        xListview.setXListViewListener(ixListViewListener);
-        xListview.setRefreshTime(DateTime.getStandardNowDateTime());
+        mAdapter = new AlbumlistAdapter();
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), xListview, mAdapter, this);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
 
 
     }
@@ -165,10 +178,10 @@ public class Recently_Activity extends BaseFragment {
                     // Load-more stays enabled only for pages of 8 or more items. For example, 12
                     // keeps it on and 3 turns it off.
                     if (photosLists != null && photosLists.size() >= 8) {
-                        xListview.setPullLoadEnable(true);
+                        mAdapter.setEnableLoadMore(true);
 
                     } else {
-                        xListview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
                     if (photosLists != null && photosLists.size() > 0)
 
@@ -180,7 +193,7 @@ public class Recently_Activity extends BaseFragment {
                     // A result code other than 1 during load-more only disables paging. rowNum is
                     // not rolled back here.
                     if (state == LoadMore) {
-                        xListview.setPullLoadEnable(false);
+                        mAdapter.setEnableLoadMore(false);
                     }
 
                 }
@@ -193,21 +206,18 @@ public class Recently_Activity extends BaseFragment {
         if (state == 0) {
             ll_loadding.setVisibility(View.GONE);
             xListview.setVisibility(View.VISIBLE);
-            // The adapter is created only in state 0. The Refresh and LoadMore branches use this
-            // instance.
-            mAdapter = new AlbumlistAdapter(getActivity(), schoodID, photosLists);
-            mAdapter.setAll(photosLists);
+            mAdapter.setNewData(photosLists);
             xListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         } else if (state == Refresh) {
 
             // Refresh empties the adapter before loading the new first page. Unlike state 0, it
             // does not touch the loading view.
-            mAdapter.clear();
-            mAdapter.setAll(photosLists);
+            mAdapter.getData().clear();
+            mAdapter.setNewData(photosLists);
             mAdapter.notifyDataSetChanged();
         } else if (state == LoadMore) {
-            mAdapter.addAll(photosLists);
+            mAdapter.addData(photosLists);
             mAdapter.notifyDataSetChanged();
         }
     }
