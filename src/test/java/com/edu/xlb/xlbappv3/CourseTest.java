@@ -298,7 +298,8 @@ public class CourseTest {
             Intent push = new Intent(RuntimeEnvironment.getApplication(), CourseTabActivity.class)
                     .putExtra("classId", 21).putExtra("id", asked.get("id").getAsInt()).putExtra("iType", 1).putExtra("atten_id", 1);
             CourseTabActivity tab = AppTestSupport.open(push);
-            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.adjust_dialog_title) != null);
             Dialog answer = ShadowDialog.getLatestDialog();
             assertEquals("调课审批", ((TextView) answer.findViewById(R.id.adjust_dialog_title)).getText().toString());
             LocalDate now = LocalDate.now();
