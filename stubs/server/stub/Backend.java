@@ -67,6 +67,8 @@ public class Backend {
         Album.install(this);
         Visitor.install(this);
         Homework.install(this); // after Me: it hands the profile uploads of UpLoadForApp.ashx on to Me
+        Works.install(this);
+        ClassStar.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -153,7 +155,7 @@ public class Backend {
         }
     }
 
-    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>". */
+    /** Multipart fields into params; a file part is stored under a new name, given as params "file:<field>" (names of a repeated field comma separated). */
     private void parts(byte[] body, String boundary, Map<String, String> into) throws IOException {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -166,7 +168,7 @@ public class Backend {
                 String file = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 String stored = java.util.UUID.randomUUID().toString().replace("-", "") + file.replaceFirst("^[^.]*", "");
                 Files.write(uploads.resolve(stored), value);
-                into.put("file:" + name, stored);
+                into.merge("file:" + name, stored, (a, c) -> a + "," + c); // a repeated field: the names comma separated
             } else {
                 into.put(name, new String(value, StandardCharsets.UTF_8));
             }
@@ -178,7 +180,7 @@ public class Backend {
         Files.write(uploads.resolve(name), data);
     }
 
-    /** The stored name of a file sent in a multipart field, or null. */
+    /** The stored name of a file sent in a multipart field (names comma separated when the field repeats), or null. */
     public static String file(Map<String, String> p, String field) {
         return p.get("file:" + field);
     }

@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's part for chat: the upload of chat media (the file is kept and served back under
- * /upload/Chat/, where the receiver loads it) and flowers given on chat media (and on class stars: same URL).
+ * /upload/Chat/, where the receiver loads it) and flowers given on chat media (and on class stars: same URL, target
+ * 10; the star's row counts them too, as its seeded count does).
  * Installed by Backend.
  */
 package stub;
@@ -92,6 +93,8 @@ final class Chat {
         }
         gift.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         b.array("flowers").add(gift);
+        JsonObject star = "10".equals(p.get("target")) ? b.first("classStarRows", "id", p.get("pubId")) : null;
+        if (star != null) star.addProperty("totalCount", star.get("totalCount").getAsInt() + qty); // a class star's flowers
         return Backend.ok(state(p));
     }
 }

@@ -115,25 +115,41 @@ final class Home {
         return Backend.ok(page(rows, num(p, "pageNumber"), num(p, "pageSize")));
     }
 
-    /** 10104: a class star sheet (id, 0 = the class's latest) with a page of its students and the user's flowers left. */
+    /**
+     * 10104: a class star sheet (id, 0 = the class's latest; only a teacher sees one not yet confirmed) with a page of
+     * the class's students, best first (one not graded yet has id 0), and the user's flowers left.
+     */
     private Object classStars(Map<String, String> p) {
         JsonObject sheet = null, latest = null;
         for (JsonElement e : b.where("classStars", "classId", p.get("classId"))) {
             JsonObject s = e.getAsJsonObject();
+            if (!"1".equals(p.get("userType")) && s.get("confirm").getAsInt() == 0) continue;
             if (latest == null || s.get("id").getAsInt() > latest.get("id").getAsInt()) latest = s;
             if (s.get("id").getAsString().equals(p.get("id"))) sheet = s;
         }
         if (sheet == null) sheet = latest;
+        if (sheet == null) return Backend.fail("无任何数据");
         JsonObject out = new JsonObject();
         List<JsonObject> rows = new ArrayList<>();
-        if (sheet != null) {
-            out.add("id", sheet.get("id"));
-            out.add("title", sheet.get("title"));
-            out.add("confirm", sheet.get("confirm"));
-            out.addProperty("ifNewly", sheet == latest ? 1 : 0);
-            for (JsonElement e : b.where("classStarRows", "pid", sheet.get("id").getAsInt())) rows.add(e.getAsJsonObject());
-            rows.sort((x, y) -> y.get("total").getAsInt() - x.get("total").getAsInt());
+        out.add("id", sheet.get("id"));
+        out.add("title", sheet.get("title"));
+        out.add("confirm", sheet.get("confirm"));
+        out.addProperty("ifNewly", sheet == latest ? 1 : 0);
+        for (JsonElement e : b.where("classStarRows", "pid", sheet.get("id").getAsInt())) rows.add(e.getAsJsonObject());
+        for (JsonElement e : b.where("students", "ClassID", sheet.get("classId").getAsInt())) {
+            JsonObject s = e.getAsJsonObject();
+            if (rows.stream().anyMatch(r -> r.get("studentId").getAsInt() == s.get("ID").getAsInt())) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", 0);
+            row.add("schoolId", s.get("SchoolID"));
+            row.add("classId", s.get("ClassID"));
+            row.add("className", s.get("ClassName"));
+            row.add("studentId", s.get("ID"));
+            row.add("studentName", s.get("Name"));
+            row.addProperty("headImg", s.has("HeadImg") ? s.get("HeadImg").getAsString() : "");
+            rows.add(row);
         }
+        rows.sort((x, y) -> (y.has("total") ? y.get("total").getAsInt() : 0) - (x.has("total") ? x.get("total").getAsInt() : 0));
         int rest = Chat.DAY_QUOTA; // no quota row yet: the whole day's quota
         for (JsonElement e : b.where("scores", "userId", p.get("userId"))) {
             JsonObject s = e.getAsJsonObject();
