@@ -1,16 +1,23 @@
 package com.edu.xlb.xlbappv3;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksActivity;
+import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksAddActivity;
 import com.edu.xlb.xlbappv3.adapter.ChildrenWorksAdapter;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksDetailsActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
@@ -29,6 +37,7 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
 import static com.edu.xlb.xlbappv3.HomeworkTest.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Children's works: the list with its filters and likes, adding, editing and deleting a work, its detail. */
@@ -46,9 +55,7 @@ public class WorksTest {
 
     @After
     public void restoreLikes() {
-        JsonArray now = backend.array("likes");
-        while (now.size() > 0) now.remove(0);
-        now.addAll(likes);
+        restore("likes", likes);
     }
 
     /** Picks the entry with this label in the drop-down list last shown (classes, categories). */
@@ -62,6 +69,17 @@ public class WorksTest {
             }
         }
         throw new AssertionError("no entry " + label);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String shown(View view) {
@@ -131,5 +149,191 @@ public class WorksTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ChildrenWorksDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("id", 0));
+    }
+
+    /** Opens a work of the list by its picture. */
+    private static ChildrenWorksDetailsActivity detail(ChildrenWorksActivity list, String title) throws Exception {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
+        idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, title) != null);
+        row(rows, R.id.item_childrenworks_title_tv, title).findViewById(R.id.item_childrenworks_iv).performClick();
+        return AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** J56: a parent sees a work's pictures and likes it; the class's teacher deletes one of its pictures. */
+    @Test
+    public void parentLikesAWorkAndTheClassTeacherDeletesOneOfItsPictures() throws Exception {
+        JsonArray pics = backend.array("workPics").deepCopy();
+        try {
+            ChildrenWorksDetailsActivity work = detail(works("13900000001"), "秋天的树叶画");
+            View screen = work.getWindow().getDecorView();
+            idleUntil(() -> "秋天的树叶画".equals(text(screen, R.id.childrenworks_details_title_tv)));
+            assertEquals("大一班", text(screen, R.id.childrenworks_details_class_tv));
+            assertEquals("1/2", text(screen, R.id.childrenworks_details_pagenum_tv));
+            assertEquals("来自李老师老师的推荐", text(screen, R.id.childrenworks_details_teacher_tv));
+            assertEquals("用落叶拼出的小刺猬", text(screen, R.id.childrenworks_details_tv));
+            assertEquals(2, ((RecyclerView) work.findViewById(R.id.childrenworks_details_recyclerview)).getAdapter().getItemCount());
+            idleUntil(() -> "赞(1)".equals(text(screen, R.id.details_favour_tv)));
+            work.findViewById(R.id.details_favour_tv).performClick();
+            assertEquals("已赞(2)", text(screen, R.id.details_favour_tv));
+            idleUntil(() -> backend.array("likes").size() == likes.size() + 1);
+            JsonObject like = backend.array("likes").get(likes.size()).getAsJsonObject();
+            assertEquals("101 2 1 8", like.get("userId") + " " + like.get("userType") + " " + like.get("pubId") + " " + like.get("target"));
+            idleUntil(() -> {
+                work.findViewById(R.id.details_favour_tv).performClick();
+                return "已点过赞了哦".equals(ShadowToast.getTextOfLatestToast());
+            });
+            // a parent may save a picture, not delete it
+            shadowOf(Looper.getMainLooper()).idle(); // the injected clicks take one tap a frame
+            work.findViewById(R.id.childrenworks_detils_more_iv).performClick();
+            View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(View.GONE, menu.findViewById(R.id.popupwindow_delete_pic_btn).getVisibility());
+
+            ChildrenWorksActivity list = works("13800000002");
+            ChildrenWorksDetailsActivity mine = detail(list, "秋天的树叶画");
+            View theirs = mine.getWindow().getDecorView();
+            idleUntil(() -> "赞(2)".equals(text(theirs, R.id.details_favour_tv)));
+            ((ViewPager) mine.findViewById(R.id.childrenworks_details_viewpager)).setCurrentItem(1);
+            assertEquals("2/2", text(theirs, R.id.childrenworks_details_pagenum_tv));
+            mine.findViewById(R.id.childrenworks_detils_more_iv).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.popupwindow_delete_pic_btn).performClick();
+            idleUntil(() -> "删除图片成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(mine.isFinishing());
+            assertNull(backend.first("workPics", "id", 2));
+            assertEquals(1, backend.where("workPics", "workId", 1).size());
+            // the list reloads on the broadcast
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
+            idleUntil(() -> "共1张".equals(text(row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画"), R.id.item_childrenworks_picnum_tv)));
+        } finally {
+            restore("workPics", pics);
+        }
+    }
+
+    /** A tap the screen's injected listeners take (one a frame: the looper runs first). */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ChildrenWorksAddActivity editor(ChildrenWorksActivity list, View edit) throws Exception {
+        click(edit);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChildrenWorksAddActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.open(intent);
+    }
+
+    /** Ticks these authors in the editor's author list and confirms. */
+    private static void authors(ChildrenWorksAddActivity add, int... rows) throws InterruptedException {
+        AlertDialog[] shown = new AlertDialog[1];
+        idleUntil(() -> { // the class's students come from the stand-in
+            click(add.findViewById(R.id.add_children_works_author_ll));
+            shown[0] = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (shown[0].getListView() != null && shown[0].getListView().getChildCount() > 0) return true;
+            shown[0].dismiss();
+            return false;
+        });
+        AlertDialog dialog = shown[0];
+        for (int row : rows) dialog.getListView().performItemClick(dialog.getListView().getChildAt(row), row, row);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the supervising teacher in the editor's option picker. */
+    private static void teacher(ChildrenWorksAddActivity add, String name) {
+        click(add.findViewById(R.id.add_children_works_teacher_ll));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker picker = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(name));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void publish(ChildrenWorksAddActivity add) {
+        click(add.findViewById(R.id.add_children_works_publish_btn));
+    }
+
+    /** J55: a teacher publishes a work with a photo, edits it, and deletes it; the open list follows. */
+    @Test
+    public void teacherPublishesAWorkEditsItAndDeletesIt() throws Exception {
+        JsonArray works = backend.array("works").deepCopy(), pics = backend.array("workPics").deepCopy();
+        try {
+            ChildrenWorksActivity list = works("13800000002");
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
+            idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画") != null);
+            ChildrenWorksAddActivity add = editor(list, list.findViewById(R.id.edit_iv));
+            View form = add.getWindow().getDecorView();
+            assertEquals("新增少儿作品", text(form, R.id.title_tv));
+            assertEquals("大一班", text(form, R.id.pop_name));
+            idleUntil(() -> backend.lastRequest("student/list.json") != null && backend.lastRequest("user/list.json") != null
+                    && backend.lastRequest("GetDicCodeList") != null);
+            assertEquals("11", backend.lastRequest("student/list.json").get("classId"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            click(add.findViewById(R.id.rela_subject_select));
+            pick("美术");
+            ((EditText) add.findViewById(R.id.add_children_works_title_et)).setText("春天的花");
+            ((EditText) add.findViewById(R.id.add_children_works_desc_et)).setText("用彩笔画的迎春花");
+            authors(add, 0, 1);
+            assertEquals("刘小明,吴小华", text(form, R.id.add_children_works_author_tv));
+            teacher(add, "李老师");
+            assertEquals("李老师", text(form, R.id.add_children_works_teacher_tv));
+            HomeworkTest.pickPhoto(add, R.id.add_children_works_gridview);
+            publish(add);
+            idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(add.isFinishing());
+            JsonObject work = backend.array("works").get(backend.array("works").size() - 1).getAsJsonObject();
+            assertEquals("春天的花", work.get("title").getAsString());
+            assertEquals("11 大一班 3 美术 2 李老师", work.get("classId") + " " + work.get("className").getAsString() + " "
+                    + work.get("workType") + " " + work.get("workTypeDesc").getAsString() + " " + work.get("counselorId") + " "
+                    + work.get("counselor").getAsString());
+            assertEquals("[{\"StudentId\":1001,\"StudentName\":\"刘小明\"},{\"StudentId\":1003,\"StudentName\":\"吴小华\"}]",
+                    work.get("authors").toString());
+            assertEquals(1, backend.where("workPics", "workId", work.get("id").getAsInt()).size());
+
+            // the list shows it first, in its category
+            idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "春天的花") != null);
+            assertEquals("美术", text(list.getWindow().getDecorView(), R.id.pop_subject));
+            View mine = row(rows, R.id.item_childrenworks_title_tv, "春天的花");
+            assertEquals("共1张", text(mine, R.id.item_childrenworks_picnum_tv));
+            assertEquals("刘小明、吴小华小朋友的作品", text(mine, R.id.item_childrenworks_student_tv));
+
+            // edited: the new title and one more photo
+            ChildrenWorksAddActivity edit = editor(list, mine.findViewById(R.id.item_childrenworks_edit_iv));
+            View theirs = edit.getWindow().getDecorView();
+            assertEquals("修改少儿作品", text(theirs, R.id.title_tv));
+            assertEquals("美术", text(theirs, R.id.pop_subject));
+            assertEquals("刘小明,吴小华", text(theirs, R.id.add_children_works_author_tv));
+            assertEquals("李老师", text(theirs, R.id.add_children_works_teacher_tv));
+            assertEquals(View.VISIBLE, edit.findViewById(R.id.delete_children_tv).getVisibility());
+            ((EditText) edit.findViewById(R.id.add_children_works_title_et)).setText("春天的花园");
+            HomeworkTest.pickPhoto(edit, R.id.add_children_works_gridview);
+            publish(edit);
+            idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("春天的花园", work.get("title").getAsString());
+            assertEquals(2, backend.where("workPics", "workId", work.get("id").getAsInt()).size());
+            idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "春天的花园") != null);
+
+            // deleted
+            ChildrenWorksAddActivity gone = editor(list, row(rows, R.id.item_childrenworks_title_tv, "春天的花园")
+                    .findViewById(R.id.item_childrenworks_edit_iv));
+            click(gone.findViewById(R.id.delete_children_tv));
+            idleUntil(() -> "删除少儿作品成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(gone.isFinishing());
+            assertNull(backend.first("works", "id", work.get("id").getAsInt()));
+            assertEquals(0, backend.where("workPics", "workId", work.get("id").getAsInt()).size());
+            idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "春天的花园") == null
+                    && row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画") != null);
+        } finally {
+            restore("works", works);
+            restore("workPics", pics);
+        }
+    }
+
+    /** Puts back a table of the stand-in. */
+    static void restore(String table, JsonArray kept) {
+        JsonArray now = backend.array(table);
+        while (now.size() > 0) now.remove(0);
+        now.addAll(kept);
     }
 }
