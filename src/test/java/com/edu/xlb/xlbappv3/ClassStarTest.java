@@ -1,0 +1,190 @@
+package com.edu.xlb.xlbappv3;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.edu.xlb.xlbappv3.acitivity.AddClassStarActivity;
+import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
+import com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.Backend;
+
+import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
+import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
+import static com.edu.xlb.xlbappv3.AttendanceTest.row;
+import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
+import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
+import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.WorksTest.click;
+import static com.edu.xlb.xlbappv3.WorksTest.restore;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Class stars: a teacher's new sheet, grading and confirming it, parents reading it and sending flowers. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassStarTest {
+
+    private static final String[] TABLES = {"classStars", "classStarRows", "flowers", "scores"};
+    private final JsonArray[] kept = new JsonArray[TABLES.length];
+
+    /** The sheets, grades, flowers and quotas a test changes are put back after it. */
+    @Before
+    public void keep() throws Exception {
+        AppTestSupport.app();
+        for (int i = 0; i < TABLES.length; i++) kept[i] = backend.array(TABLES[i]).deepCopy();
+    }
+
+    @After
+    public void putBack() {
+        for (int i = 0; i < TABLES.length; i++) restore(TABLES[i], kept[i]);
+        backend.restoreRoutes();
+    }
+
+    private static ClassStarActivity stars(String mobile) throws Exception {
+        Intent intent = tile(signIn(mobile), "班级之星");
+        assertEquals(ClassStarActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.open(intent);
+    }
+
+    private static View student(RecyclerView rows, String name) {
+        return row(rows, R.id.item_class_star_name_tv, name);
+    }
+
+    /** J58: a teacher whose class has no sheet adds one; it shows, with the class's students to grade. */
+    @Test
+    public void teacherAddsTheFirstSheetOfTheClass() throws Exception {
+        ClassStarActivity list = stars("13800000002");
+        View screen = list.getWindow().getDecorView();
+        idleUntil(() -> "无任何数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("暂无信息，您可以添加一期哦", text(screen, R.id.activity_class_star_none));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.class_star_add).getVisibility());
+
+        click(list.findViewById(R.id.class_star_add));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddClassStarActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1 11 2 1", intent.getStringExtra("schoolId") + " " + intent.getStringExtra("classId") + " "
+                + intent.getStringExtra("userId") + " " + intent.getStringExtra("userType"));
+        AddClassStarActivity add = AppTestSupport.open(intent);
+        click(add.findViewById(R.id.add_class_star_add_btn));
+        assertEquals("评比标题不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.add_class_star_title_et)).setText("第1周班级之星");
+        click(add.findViewById(R.id.add_class_star_add_btn));
+        assertEquals("评比摘要不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept[0].size(), backend.array("classStars").size());
+        ((EditText) add.findViewById(R.id.add_class_star_abstract_et)).setText("讲礼貌、爱劳动");
+        click(add.findViewById(R.id.add_class_star_add_btn));
+        idleUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+        JsonObject sheet = backend.first("classStars", "title", "第1周班级之星");
+        assertEquals("1 11 讲礼貌、爱劳动 0", sheet.get("schoolId") + " " + sheet.get("classId") + " "
+                + sheet.get("note").getAsString() + " " + sheet.get("confirm"));
+
+        // the list reloads on the broadcast: the new sheet, to be confirmed
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
+        idleUntil(() -> student(rows, "刘小明") != null && student(rows, "吴小华") != null);
+        assertEquals("第1周班级之星", text(screen, R.id.activity_class_star_phase));
+        assertEquals("0", text(student(rows, "刘小明"), R.id.item_class_star_grade_tv));
+        assertEquals("大一班", text(student(rows, "刘小明"), R.id.item_class_star_class_tv));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.class_star_save).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.class_star_add).getVisibility());
+    }
+
+    /** Pulls the list down to reload it and waits for the answer. */
+    private static void pull(ClassStarActivity list) throws InterruptedException {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeLayout);
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        idleUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** Opens the grading screen of a student's row. */
+    private static ClassStarGradeActivity grade(ClassStarActivity list, String name) throws Exception {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
+        idleUntil(() -> student(rows, name) != null);
+        tapRow(rows, student(rows, name));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ClassStarGradeActivity.class.getName(), intent.getComponent().getClassName());
+        return AppTestSupport.open(intent);
+    }
+
+    /** J59: a teacher grades a student and confirms the sheet; the child's parent reads the grades (of confirmed sheets only). */
+    @Test
+    public void teacherGradesAStudentAndConfirmsTheSheetWhichParentsThenRead() throws Exception {
+        JsonObject sheet = new JsonObject();
+        sheet.addProperty("id", 2);
+        sheet.addProperty("schoolId", 1);
+        sheet.addProperty("classId", 11);
+        sheet.addProperty("title", "第2周班级之星");
+        sheet.addProperty("note", "");
+        sheet.addProperty("confirm", 0);
+        sheet.addProperty("dateCreated", "2026-12-14 17:00:00");
+        backend.array("classStars").add(sheet);
+
+        ClassStarActivity list = stars("13800000002");
+        ClassStarGradeActivity grading = grade(list, "刘小明");
+        View form = grading.getWindow().getDecorView();
+        assertEquals("第2周班级之星", text(form, R.id.activity_class_star_grade_phase));
+        assertEquals("刘小明", text(form, R.id.activity_class_star_grade_name_tv));
+        assertEquals("100", text(form, R.id.activity_class_star_grade_grade_tv));
+        assertEquals(View.VISIBLE, grading.findViewById(R.id.activity_class_star_grade_save).getVisibility());
+        click(grading.findViewById(R.id.activity_class_star_grade_frist_minus));
+        click(grading.findViewById(R.id.activity_class_star_grade_frist_minus));
+        assertEquals("18", text(form, R.id.activity_class_star_grade_frist_count));
+        assertEquals("98", text(form, R.id.activity_class_star_grade_grade_tv));
+        ((EditText) grading.findViewById(R.id.activity_class_star_grade_fifth_count)).setText("15");
+        assertEquals("93", text(form, R.id.activity_class_star_grade_grade_tv));
+        click(grading.findViewById(R.id.activity_class_star_grade_save));
+        idleUntil(() -> ShadowToast.showedToast("评分成功了哦")); // the parent's open list, reloaded too, toasts as well
+        assertTrue(grading.isFinishing());
+        JsonObject graded = backend.first("classStarRows", "pid", 2);
+        assertEquals("1001 18 20 20 20 15 93", graded.get("studentId") + " " + graded.get("item1") + " " + graded.get("item2") + " "
+                + graded.get("item3") + " " + graded.get("item4") + " " + graded.get("item5") + " " + graded.get("total"));
+
+        // the list reloads on the broadcast: graded first; the teacher confirms the sheet
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
+        idleUntil(() -> student(rows, "刘小明") != null && "93".equals(text(student(rows, "刘小明"), R.id.item_class_star_grade_tv)));
+        assertEquals("刘小明", text(rows.getChildAt(0), R.id.item_class_star_name_tv));
+        click(list.findViewById(R.id.class_star_save));
+        idleUntil(() -> ShadowToast.showedToast("确认成功"));
+        assertEquals(1, sheet.get("confirm").getAsInt());
+        idleUntil(() -> list.findViewById(R.id.class_star_add).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.class_star_save).getVisibility());
+
+        // the parent reads the child's grades
+        ClassStarActivity theirs = stars("13900000001");
+        idleUntil(() -> "第2周班级之星".equals(text(theirs.getWindow().getDecorView(), R.id.activity_class_star_phase)));
+        assertEquals(View.GONE, theirs.findViewById(R.id.class_star_add).getVisibility());
+        ClassStarGradeActivity read = grade(theirs, "刘小明");
+        View shown = read.getWindow().getDecorView();
+        assertEquals("18", text(shown, R.id.frist_tv));
+        assertEquals("15", text(shown, R.id.fifth_tv));
+        assertEquals("93", text(shown, R.id.activity_class_star_grade_grade_tv));
+        assertEquals(View.GONE, read.findViewById(R.id.activity_class_star_grade_save).getVisibility());
+        assertEquals(View.GONE, read.findViewById(R.id.frist).getVisibility());
+
+        // a sheet the teacher has not confirmed yet stays hidden from parents
+        JsonObject next = sheet.deepCopy();
+        next.addProperty("id", 3);
+        next.addProperty("title", "第3周班级之星");
+        next.addProperty("confirm", 0);
+        backend.array("classStars").add(next);
+        pull(theirs);
+        assertEquals("第2周班级之星", text(theirs.getWindow().getDecorView(), R.id.activity_class_star_phase));
+    }
+}
