@@ -13,6 +13,8 @@ import com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,5 +188,53 @@ public class ClassStarTest {
         backend.array("classStars").add(next);
         pull(theirs);
         assertEquals("第2周班级之星", text(theirs.getWindow().getDecorView(), R.id.activity_class_star_phase));
+    }
+
+    /** Opens a row's flower box (送花) and sends the count it shows. */
+    private static void send(RecyclerView rows, String name) {
+        click(student(rows, name).findViewById(R.id.item_class_star_send_flower));
+        click(student(rows, name).findViewById(R.id.item_class_star_send));
+    }
+
+    /** J57: a parent sends flowers to a class star; the day's quota goes down, the star's count up; none or refused. */
+    @Test
+    public void parentSendsFlowersFromTheDaysQuota() throws Exception {
+        ClassStarActivity list = stars("13900000011");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
+        idleUntil(() -> student(rows, "孙小亮") != null);
+        assertEquals("第15周班级之星", text(list.getWindow().getDecorView(), R.id.activity_class_star_phase));
+        assertEquals("刘小丽", text(rows.getChildAt(0), R.id.item_class_star_name_tv));
+        assertEquals("2", text(student(rows, "孙小亮"), R.id.item_class_star_flower_tv));
+        assertEquals(View.GONE, list.findViewById(R.id.class_star_add).getVisibility());
+
+        click(student(rows, "孙小亮").findViewById(R.id.item_class_star_send_flower));
+        View box = student(rows, "孙小亮");
+        assertEquals(View.VISIBLE, box.findViewById(R.id.item_class_star_flower).getVisibility());
+        assertEquals("5", text(box, R.id.item_class_star_flower_count));
+        click(box.findViewById(R.id.item_class_star_flower_add));
+        assertEquals("10", text(box, R.id.item_class_star_flower_count));
+        click(box.findViewById(R.id.item_class_star_send));
+        idleUntil(() -> "今天还可以再赠送90朵小红花哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("12", text(student(rows, "孙小亮"), R.id.item_class_star_flower_tv));
+        assertEquals(12, backend.first("classStarRows", "id", 1).get("totalCount").getAsInt());
+        assertEquals(90, backend.first("scores", "userId", 111).get("restOfNum").getAsInt());
+        Map<String, String> sent = backend.lastRequest("sentflowers.json");
+        assertEquals("111 2 1 10 10", sent.get("userId") + " " + sent.get("userType") + " " + sent.get("pubId") + " "
+                + sent.get("target") + " " + sent.get("qty"));
+        // the count stays on reload
+        pull(list);
+        assertEquals("12", text(student(rows, "孙小亮"), R.id.item_class_star_flower_tv));
+
+        // none to send; a child not graded yet; the stand-in refusing
+        click(student(rows, "刘小丽").findViewById(R.id.item_class_star_send_flower));
+        ((EditText) student(rows, "刘小丽").findViewById(R.id.item_class_star_flower_count)).setText("0");
+        click(student(rows, "刘小丽").findViewById(R.id.item_class_star_send));
+        assertEquals("请输入赠送小红花的数量", ShadowToast.getTextOfLatestToast());
+        click(student(rows, "赵小雨").findViewById(R.id.item_class_star_send_flower));
+        assertEquals("请先评分", ShadowToast.getTextOfLatestToast());
+        backend.route("/api/xlb/score/sentflowers.json", p -> Backend.fail("服务器忙"));
+        send(rows, "刘小丽");
+        idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(90, backend.first("scores", "userId", 111).get("restOfNum").getAsInt());
     }
 }
