@@ -3,6 +3,7 @@ package com.edu.xlb.xlbappv3;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
@@ -18,6 +19,8 @@ import com.edu.xlb.xlbappv3.adapter.ChildrenWorksAdapter;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import stub.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,37 @@ public class WorksTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(ChildrenWorksDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("id", 0));
+    }
+
+    /** J54 at a primary school: a parent picks a grade and class of the school, then one of the class's courses. */
+    @Test
+    public void primaryParentBrowsesTheSchoolWorksByClassAndCourse() throws Exception {
+        ChildrenWorksActivity list = works("13900000011");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
+        idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "我的一家人") != null);
+        assertEquals("孙小亮小朋友的作品", text(row(rows, R.id.item_childrenworks_title_tv, "我的一家人"), R.id.item_childrenworks_student_tv));
+        assertNull("another school's work", row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画"));
+
+        click(list.findViewById(R.id.pop)); // the school's grades and classes (10128)
+        View grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView grade = (ListView) grades.findViewById(R.id._grade);
+        assertEquals(2, grade.getAdapter().getCount());
+        grade.performItemClick(null, 1, 1);
+        ((ListView) grades.findViewById(R.id._class)).performItemClick(null, 0, 0);
+        assertEquals("一年级1班", text(list.getWindow().getDecorView(), R.id.pop_name));
+        idleUntil(() -> backend.lastRequest("course/type.json") != null && "21".equals(backend.lastRequest("course/type.json").get("classId")));
+        idleUntil(() -> {
+            click(list.findViewById(R.id.rela_subject_select)); // the class's courses (100144)
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_babySelect) != null
+                    && ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.lv_babySelect)).getAdapter().getCount() == 4;
+        });
+        pick("数学");
+        idleUntil(() -> list.findViewById(R.id.children_works_none).getVisibility() == View.VISIBLE);
+        click(list.findViewById(R.id.rela_subject_select));
+        pick("语文");
+        idleUntil(() -> rows.getVisibility() == View.VISIBLE && row(rows, R.id.item_childrenworks_title_tv, "我的一家人") != null);
+        assertEquals("21 1", backend.lastRequest("stuwork/getlist.json").get("classId") + " " + backend.lastRequest("stuwork/getlist.json").get("workType"));
     }
 
     /** Opens a work of the list by its picture. */
@@ -327,6 +361,61 @@ public class WorksTest {
         } finally {
             restore("works", works);
             restore("workPics", pics);
+        }
+    }
+
+    /** A work needs a category, a title, authors, a teacher and a photo, and no emoji: nothing is stored before. */
+    @Test
+    public void publishingAWorkNeedsEveryFieldAndAPhotoWithoutEmoji() throws Exception {
+        int before = backend.array("works").size();
+        ChildrenWorksActivity list = works("13800000002");
+        ChildrenWorksAddActivity add = editor(list, list.findViewById(R.id.edit_iv));
+        idleUntil(() -> backend.lastRequest("student/list.json") != null && backend.lastRequest("user/list.json") != null
+                && backend.lastRequest("GetDicCodeList") != null);
+        publish(add);
+        assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+        click(add.findViewById(R.id.rela_subject_select));
+        pick("语言");
+        publish(add);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.add_children_works_title_et)).setText("我的好朋友\uD83D\uDE00");
+        publish(add);
+        assertEquals("请选择作者", ShadowToast.getTextOfLatestToast());
+        authors(add, 1);
+        publish(add);
+        assertEquals("请选择指导老师", ShadowToast.getTextOfLatestToast());
+        teacher(add, "李老师");
+        publish(add);
+        assertEquals("请上传相片", ShadowToast.getTextOfLatestToast());
+        HomeworkTest.pickPhoto(add, R.id.add_children_works_gridview);
+        publish(add);
+        idleUntil(() -> "不能使用特殊字符或者表情".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+        assertEquals(before, backend.array("works").size());
+    }
+
+    /** The list tells of a reload that fails and of a like the stand-in refuses. */
+    @Test
+    public void theListTellsOfAFailedReloadAndARefusedLike() throws Exception {
+        ChildrenWorksActivity list = works("13900000001");
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
+        idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画") != null);
+        try {
+            backend.route("/api/xlb/score/likes.json", p -> Backend.fail("服务器忙"));
+            row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画").findViewById(R.id.item_childrenworks_favour_tv).performClick();
+            idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("赞(1)", text(row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画"), R.id.item_childrenworks_favour_tv));
+            assertEquals(likes.size(), backend.array("likes").size());
+
+            backend.route("/api/xlb/stuwork/getlist.json", p -> { throw new IllegalStateException("down"); });
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeLayout);
+            swipe.setRefreshing(true);
+            list.onRefresh();
+            idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, list.findViewById(R.id.children_works_none).getVisibility());
+            assertEquals(View.GONE, rows.getVisibility());
+        } finally {
+            backend.restoreRoutes();
         }
     }
 
