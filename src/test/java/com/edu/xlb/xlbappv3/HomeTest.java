@@ -206,7 +206,7 @@ public class HomeTest {
             assertFalse(dot(main, "学生考勤"));
 
             RecyclerView stars = (RecyclerView) main.findViewById(R.id.main_pm_classstar_recyclerview);
-            AppTestSupport.idleUntil(() -> size(stars) == 2);
+            AppTestSupport.idleUntil(() -> size(stars) == 3); // the class's children, the one not graded yet last
             assertEquals("刘小丽", ((TextView) stars.getChildAt(0).findViewById(R.id.main_pm_recy_item_name)).getText().toString());
             tapRow(stars, 0);
             Intent star = shadowOf(main).getNextStartedActivity();
