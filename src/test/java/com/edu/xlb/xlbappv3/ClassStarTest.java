@@ -1,7 +1,6 @@
 package com.edu.xlb.xlbappv3;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,14 +12,14 @@ import com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stub.Backend;
 
@@ -34,7 +33,6 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
 import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.WorksTest.restore;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

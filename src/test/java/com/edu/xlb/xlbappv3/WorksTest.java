@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksActivity;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksAddActivity;
-import com.edu.xlb.xlbappv3.adapter.ChildrenWorksAdapter;
 import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksDetailsActivity;
+import com.edu.xlb.xlbappv3.adapter.ChildrenWorksAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import stub.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.Backend;
+
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
-import static com.edu.xlb.xlbappv3.HomeworkTest.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
