@@ -75,6 +75,8 @@ public class Backend {
         News.install(this);
         Dynamic.install(this);
         Principal.install(this); // after Homework: it hands the uploads other than a teacher's profile on
+        Works.install(this);
+        ClassStar.install(this);
     }
 
     /** Puts back the routes a test replaced. */
@@ -189,7 +191,7 @@ public class Backend {
         Files.write(uploads.resolve(name), data);
     }
 
-    /** The stored name of a file sent in a multipart field, or null. */
+    /** The stored name of a file sent in a multipart field (names comma separated when the field repeats), or null. */
     public static String file(Map<String, String> p, String field) {
         return p.get("file:" + field);
     }
