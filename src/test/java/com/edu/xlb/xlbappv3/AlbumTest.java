@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -202,8 +201,9 @@ public class AlbumTest {
         return frag;
     }
 
+    /** Waits for a toast (the sign-out notice of an older session may come after it). */
     private static void waitToast(String text) throws InterruptedException {
-        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast(text));
     }
 
     private static JsonObject album(String name) {
@@ -211,12 +211,10 @@ public class AlbumTest {
     }
 
     /** A picture file the stand-in serves for the seeded photo of 大一班的日常. */
-    private static byte[] seededPicture() throws Exception {
+    private static void seededPicture() throws Exception {
         File png = File.createTempFile("album", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        byte[] data = Files.readAllBytes(png.toPath());
-        backend.save("album1.jpg", data);
-        return data;
+        backend.save("album1.jpg", Files.readAllBytes(png.toPath()));
     }
 
     @Test
@@ -567,7 +565,7 @@ public class AlbumTest {
 
     @Test
     public void aLikeCountsOnceAPhotoSavesToTheDeviceAndTheTeacherDeletesIt() throws Exception {
-        byte[] picture = seededPicture();
+        seededPicture();
         MainActivity main = albumTab("13800000002");
         UploadPictures album = openAlbum(main, "大一班的日常");
         ShareDetailActivity viewer = openPhoto(album, 0);
