@@ -2,7 +2,7 @@
  * The backend stand-in's part for children's works and likes: the works of a school or class by category, newest
  * first (10098), saved with their photos (10099; sent with an id, an edit that adds the photos sent), shown (10103),
  * deleted (10117) and their pictures deleted (10116); a class's students (10101) and teachers (10102) to pick from;
- * likes on anything (pubId, target: 8 works, 2 photos, ...), one per user (10093, 10094). Installed by Backend.
+ * likes counted from the likes table that Album.java's 10093/10094 keep. Installed by Backend.
  * The photos are served back under /upload/StuWork/.
  */
 package stub;
@@ -40,8 +40,6 @@ final class Works {
         b.route("/api/xlb/stuwork/delpics.json", w::deletePics);
         b.route("/api/xlb/student/list.json", w::students);
         b.route("/api/xlb/user/list.json", w::teachers);
-        b.route("/api/xlb/score/getlikes.json", w::likeState);
-        b.route("/api/xlb/score/likes.json", w::like);
     }
 
     static int nextId(JsonArray table) {
@@ -65,31 +63,6 @@ final class Works {
 
     private static boolean by(JsonObject row, String userId, String userType) {
         return row.get("userId").getAsString().equals(userId) && row.get("userType").getAsString().equals(userType);
-    }
-
-    /** 10093: whether the user liked (pubId, target) and how many did. */
-    private Object likeState(Map<String, String> p) {
-        JsonObject state = new JsonObject();
-        int ifdo = 0;
-        List<JsonObject> likes = likes(p.get("pubId"), p.get("target"));
-        for (JsonObject like : likes) {
-            if (by(like, p.get("userId"), p.get("userType"))) ifdo = 1;
-        }
-        state.addProperty("ifdo", ifdo);
-        state.addProperty("ifmark", 0);
-        state.addProperty("totalCount", likes.size());
-        return Backend.ok(state);
-    }
-
-    /** 10094: a like of (pubId, target); a user's second like counts no more. */
-    private Object like(Map<String, String> p) {
-        for (JsonObject like : likes(p.get("pubId"), p.get("target"))) {
-            if (by(like, p.get("userId"), p.get("userType"))) return Backend.ok(null);
-        }
-        JsonObject like = new JsonObject();
-        for (String key : new String[]{"userId", "userType", "pubId", "target"}) like.addProperty(key, num(p, key));
-        b.array("likes").add(like);
-        return Backend.ok(null);
     }
 
     private List<JsonObject> pics(JsonObject work) {

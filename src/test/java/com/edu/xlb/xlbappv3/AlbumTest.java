@@ -579,7 +579,7 @@ public class AlbumTest {
         assertEquals("已赞", like.getText().toString());
         assertEquals("1", count.getText().toString());
         answered(sent, "/score/likes.json");
-        assertEquals(1, backend.array("likes").size());
+        assertEquals(1, backend.where("likes", "target", 2).size());
         like.performClick();
         assertEquals("已点过赞了哦", ShadowToast.getTextOfLatestToast());
         assertEquals("1", count.getText().toString());
@@ -601,7 +601,7 @@ public class AlbumTest {
         waitToast("删除图片成功");
         assertTrue(again.isFinishing());
         assertNull(backend.first("photos", "ID", 1));
-        assertEquals(0, backend.array("likes").size());
+        assertEquals(0, backend.where("likes", "target", 2).size());
         // the album page and the grid reload without it
         idleUntil(() -> photoCells(album).isEmpty());
         idleUntil(() -> "共0张".equals(text(cell(grid(main), "大一班的日常"), R.id.aboutus_mobile)));
@@ -618,7 +618,7 @@ public class AlbumTest {
         waitToast("操作失败");
         assertEquals("赞", like.getText().toString());
         assertEquals("0", text(viewer.getWindow().getDecorView(), R.id.album_favour_count));
-        assertEquals(1, backend.array("likes").size());
+        assertEquals(1, backend.where("likes", "target", 2).size());
 
         backend.array("photos").add(new JsonParser().parse("{\"ID\":91,\"AlbumID\":3,\"SchoolID\":1,\"Large\":\"party.jpg\","
                 + "\"Thumb\":\"\",\"Descr\":\"元旦联欢\",\"CreatedByID\":1,\"DateCreated\":\"2026-12-01 10:00:00\"}"));

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.Backend;
@@ -36,6 +38,8 @@ public final class AppTestSupport {
 
     public static Backend backend;
     public static Prosody prosody;
+    private static Application lastApp;
+    private static final List<XlbService> services = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -61,7 +65,13 @@ public final class AppTestSupport {
         PreferenceUtils.setPrefInt(app, "account_port", prosody.port);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        if (app != lastApp) { // a new test: the earlier tests' sessions sign out, as a closed app's would
+            for (XlbService old : services) old.logout(false);
+            services.clear();
+            lastApp = app;
+        }
         XlbService service = Robolectric.buildService(XlbService.class).create().get();
+        services.add(service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XlbService.class),
                 service.onBind(new Intent()));
         return app;

@@ -313,7 +313,8 @@ public class VisitorTest {
 
     @Test
     public void theTeacherSeesTheDaysVisitsByCalendarAndGetsAnAlarmBeforeOneEnds() throws Exception {
-        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(30), 30, 5);
+        Calendar end = inMinutes(30);
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", end, 30, 5);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         tomorrow.set(Calendar.HOUR_OF_DAY, 10);
@@ -337,7 +338,7 @@ public class VisitorTest {
                 if ("VisitHistory".equals(shadowOf(a.operation).getSavedIntent().getAction())) alarm = a;
             }
             assertNotNull(alarm);
-            Calendar end = inMinutes(60);
+            end.add(Calendar.MINUTE, 30);
             end.set(Calendar.SECOND, 0);
             end.set(Calendar.MILLISECOND, 0);
             assertEquals(end.getTimeInMillis() - 10 * 60 * 1000, alarm.getTriggerAtMs());
