@@ -73,6 +73,9 @@ public class Backend {
         Broadcast.install(this);
         News.install(this);
         Dynamic.install(this);
+        Principal.install(this); // after Homework: it hands the uploads other than a teacher's profile on
+        Works.install(this);
+        ClassStar.install(this);
         Bus.install(this); // with the app state per user (10087)
         Video.install(this);
     }
@@ -189,7 +192,7 @@ public class Backend {
         Files.write(uploads.resolve(name), data);
     }
 
-    /** The stored name of a file sent in a multipart field, or null. */
+    /** The stored name of a file sent in a multipart field (names comma separated when the field repeats), or null. */
     public static String file(Map<String, String> p, String field) {
         return p.get("file:" + field);
     }
