@@ -169,7 +169,10 @@ public class WorksTest {
         grade.performItemClick(null, 1, 1);
         ((ListView) grades.findViewById(R.id._class)).performItemClick(null, 0, 0);
         assertEquals("一年级1班", text(list.getWindow().getDecorView(), R.id.pop_name));
-        idleUntil(() -> backend.lastRequest("course/type.json") != null && "21".equals(backend.lastRequest("course/type.json").get("classId")));
+        idleUntil(() -> backend.lastRequest("course/type.json") != null && "21".equals(backend.lastRequest("course/type.json").get("classId"))
+                && "21".equals(backend.lastRequest("stuwork/getlist.json").get("classId")));
+        Thread.sleep(300); // the class's list of every subject lands before a subject is picked
+        shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> {
             click(list.findViewById(R.id.rela_subject_select)); // the class's courses (100144)
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_babySelect) != null
