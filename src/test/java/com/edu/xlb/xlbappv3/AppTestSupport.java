@@ -16,9 +16,11 @@ import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +67,12 @@ public final class AppTestSupport {
         PreferenceUtils.setPrefInt(app, "account_port", prosody.port);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        if (app != lastApp) { // a new test: the earlier tests' sessions sign out, as a closed app's would
-            for (XlbService old : services) old.logout(false);
+        if (app != lastApp) { // a new test: the earlier tests' sessions sign out and their screens stop listening,
+            for (XlbService old : services) old.logout(false); // as a closed app's would
             services.clear();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             lastApp = app;
         }
         XlbService service = Robolectric.buildService(XlbService.class).create().get();

@@ -60,17 +60,25 @@ public class WorksTest {
         restore("likes", likes);
     }
 
-    /** Picks the entry with this label in the drop-down list last shown (classes, categories). */
-    static void pick(String label) {
+    /** Opens the drop-down list (classes, categories) until it holds this label, as it does once loaded, and picks it. */
+    static void pick(View opener, String label) throws InterruptedException {
+        idleUntil(() -> {
+            click(opener);
+            return entry(label) >= 0;
+        });
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_babySelect);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(shown(list.getAdapter().getView(i, null, list)))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
+        list.performItemClick(null, entry(label), entry(label));
+    }
+
+    /** The place of the label in the drop-down list last shown, or -1. */
+    private static int entry(String label) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_babySelect);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            if (label.equals(shown(list.getAdapter().getView(i, null, list)))) return i;
         }
-        throw new AssertionError("no entry " + label);
+        return -1;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -130,20 +138,17 @@ public class WorksTest {
         assertEquals(likes.size() + 1, backend.array("likes").size());
 
         // the whole school, then one category of it
-        list.findViewById(R.id.pop).performClick();
-        pick("全校");
+        pick(list.findViewById(R.id.pop), "全校");
         assertEquals("全校", text(list.getWindow().getDecorView(), R.id.pop_name));
         idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "我的家") != null);
         assertEquals("周小红小朋友的作品", text(row(rows, R.id.item_childrenworks_title_tv, "我的家"), R.id.item_childrenworks_student_tv));
         assertEquals("赞", text(row(rows, R.id.item_childrenworks_title_tv, "我的家"), R.id.item_childrenworks_favour_tv));
         assertEquals(View.GONE, row(rows, R.id.item_childrenworks_title_tv, "我的家").findViewById(R.id.item_childrenworks_edit_iv).getVisibility());
         assertNull("another school's work", row(rows, R.id.item_childrenworks_title_tv, "我的一家人"));
-        list.findViewById(R.id.rela_subject_select).performClick();
-        pick("音乐");
+        pick(list.findViewById(R.id.rela_subject_select), "音乐");
         idleUntil(() -> list.findViewById(R.id.children_works_none).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rows.getVisibility());
-        list.findViewById(R.id.rela_subject_select).performClick();
-        pick("美术");
+        pick(list.findViewById(R.id.rela_subject_select), "美术");
         idleUntil(() -> rows.getVisibility() == View.VISIBLE && row(rows, R.id.item_childrenworks_title_tv, "我的家") != null);
 
         // a picture opens the work
@@ -173,16 +178,9 @@ public class WorksTest {
                 && "21".equals(backend.lastRequest("stuwork/getlist.json").get("classId")));
         Thread.sleep(300); // the class's list of every subject lands before a subject is picked
         shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> {
-            click(list.findViewById(R.id.rela_subject_select)); // the class's courses (100144)
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_babySelect) != null
-                    && ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.lv_babySelect)).getAdapter().getCount() == 4;
-        });
-        pick("数学");
+        pick(list.findViewById(R.id.rela_subject_select), "数学"); // of the class's courses (100144)
         idleUntil(() -> list.findViewById(R.id.children_works_none).getVisibility() == View.VISIBLE);
-        click(list.findViewById(R.id.rela_subject_select));
-        pick("语文");
+        pick(list.findViewById(R.id.rela_subject_select), "语文");
         idleUntil(() -> rows.getVisibility() == View.VISIBLE && row(rows, R.id.item_childrenworks_title_tv, "我的一家人") != null);
         assertEquals("21 1", backend.lastRequest("stuwork/getlist.json").get("classId") + " " + backend.lastRequest("stuwork/getlist.json").get("workType"));
     }
@@ -306,8 +304,7 @@ public class WorksTest {
             assertEquals("11", backend.lastRequest("student/list.json").get("classId"));
             shadowOf(Looper.getMainLooper()).idle();
 
-            click(add.findViewById(R.id.rela_subject_select));
-            pick("美术");
+            pick(add.findViewById(R.id.rela_subject_select), "美术");
             ((EditText) add.findViewById(R.id.add_children_works_title_et)).setText("春天的花");
             ((EditText) add.findViewById(R.id.add_children_works_desc_et)).setText("用彩笔画的迎春花");
             authors(add, 0, 1);
@@ -376,8 +373,7 @@ public class WorksTest {
                 && backend.lastRequest("GetDicCodeList") != null);
         publish(add);
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
-        click(add.findViewById(R.id.rela_subject_select));
-        pick("语言");
+        pick(add.findViewById(R.id.rela_subject_select), "语言");
         publish(add);
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.add_children_works_title_et)).setText("我的好朋友\uD83D\uDE00");
