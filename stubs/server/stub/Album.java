@@ -10,16 +10,19 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static stub.Backend.nextId;
+import static stub.Backend.now;
+import static stub.Backend.num;
+import static stub.Backend.page;
+import static stub.Backend.sJson;
 
 final class Album {
 
@@ -52,20 +55,6 @@ final class Album {
         b.route("/api/xlb/score/getlikes.json", album::likeState);
         b.route("/api/xlb/score/likes.json", album::like);
         b.route("/api/xlb/score/mark.json", album::mark);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static int num(Map<String, String> p, String key) {
-        return Integer.parseInt(p.get(key));
-    }
-
-    private int nextId(String table) {
-        int id = 1;
-        for (JsonElement e : b.array(table)) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt() + 1);
-        return id;
     }
 
     /**
@@ -113,11 +102,6 @@ final class Album {
         return photos;
     }
 
-    private static <T> List<T> page(List<T> rows, int pageNumber, int pageSize) {
-        int from = Math.min(rows.size(), Math.max(0, pageNumber - 1) * pageSize);
-        return rows.subList(from, Math.min(rows.size(), from + pageSize));
-    }
-
     /** A group of photos of one album and day: album, albumID, shortDate, SchoolID and ReList (the rows given). */
     private static JsonObject group(JsonObject album, String day, JsonArray reList) {
         JsonObject g = new JsonObject();
@@ -127,10 +111,6 @@ final class Album {
         g.add("SchoolID", album.get("SchoolID"));
         g.add("ReList", reList);
         return g;
-    }
-
-    private static JsonObject sJson(Map<String, String> p) {
-        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
     }
 
     /**
@@ -175,7 +155,7 @@ final class Album {
         if (album == null) return Backend.fail("相册不存在");
         String large = req.get("large").getAsString().trim();
         JsonObject photo = new JsonObject();
-        photo.addProperty("ID", nextId("photos"));
+        photo.addProperty("ID", nextId(b.array("photos"), "ID"));
         photo.addProperty("AlbumID", album.get("ID").getAsInt());
         photo.addProperty("SchoolID", album.get("SchoolID").getAsInt());
         photo.addProperty("Large", large.substring(large.lastIndexOf('/') + 1));
@@ -284,7 +264,7 @@ final class Album {
         JsonObject req = sJson(p);
         if (!req.has("Name") || req.get("Name").getAsString().isEmpty()) return Backend.fail("相册名称不能为空");
         JsonObject album = new JsonObject();
-        album.addProperty("ID", nextId("albums"));
+        album.addProperty("ID", nextId(b.array("albums"), "ID"));
         album.addProperty("Name", req.get("Name").getAsString());
         album.add("SchoolID", req.get("SchoolID"));
         album.add("ClassID", req.get("ClassID"));
@@ -310,7 +290,7 @@ final class Album {
         if (Backend.file(p, "uploadPhoto1") == null) return Backend.fail("请添加照片");
         for (int i = 1; Backend.file(p, "uploadPhoto" + i) != null; i++) {
             JsonObject photo = new JsonObject();
-            photo.addProperty("ID", nextId("photos"));
+            photo.addProperty("ID", nextId(b.array("photos"), "ID"));
             photo.add("AlbumID", album.get("ID"));
             photo.add("SchoolID", album.get("SchoolID"));
             photo.addProperty("Large", Backend.file(p, "uploadPhoto" + i));
@@ -404,7 +384,7 @@ final class Album {
     private Object like(Map<String, String> p) {
         if (mine("likes", p) != null) return Backend.fail("已点过赞了哦");
         JsonObject like = new JsonObject();
-        like.addProperty("ID", nextId("likes"));
+        like.addProperty("ID", nextId(b.array("likes"), "ID"));
         like.addProperty("pubId", num(p, "pubId"));
         like.addProperty("target", num(p, "target"));
         like.addProperty("userId", num(p, "userId"));
@@ -422,7 +402,7 @@ final class Album {
             return Backend.ok(null);
         }
         mark = new JsonObject();
-        mark.addProperty("ID", nextId("marks"));
+        mark.addProperty("ID", nextId(b.array("marks"), "ID"));
         mark.addProperty("pubId", num(p, "pubId"));
         mark.addProperty("target", num(p, "target"));
         mark.addProperty("userId", num(p, "userId"));

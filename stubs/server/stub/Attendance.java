@@ -12,7 +12,6 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -23,6 +22,9 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stub.Backend.nextId;
+import static stub.Backend.sJson;
 
 final class Attendance {
 
@@ -60,16 +62,6 @@ final class Attendance {
         b.route("/api/xlb/appatten/course.json", a::course);
         b.route("/api/xlb/appatten/coursebymaster.json", a::courseByMaster);
         b.route("/api/xlb/appatten/signbyteacher.json", a::signByTeacher);
-    }
-
-    static JsonObject sJson(Map<String, String> p) {
-        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
-    }
-
-    static int nextId(JsonArray table) {
-        int max = 0;
-        for (JsonElement e : table) max = Math.max(max, e.getAsJsonObject().get("ID").getAsInt());
-        return max + 1;
     }
 
     private static String str(JsonObject row, String field) {
@@ -162,7 +154,7 @@ final class Attendance {
         JsonObject student = b.first("students", "ID", req.get("StudentID").getAsInt());
         if (student == null) return Backend.fail("无此学生");
         JsonObject row = new JsonObject();
-        row.addProperty("ID", nextId(b.array("attendance")));
+        row.addProperty("ID", nextId(b.array("attendance"), "ID"));
         row.addProperty("StudentID", req.get("StudentID").getAsInt());
         row.addProperty("DatetimeAttened", STAMP.format(LocalDateTime.now()));
         row.addProperty("iType", req.get("iType").getAsInt());

@@ -25,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -203,6 +205,40 @@ public class Backend {
         return bos.toByteArray();
     }
 
+    // ---- helpers the areas share ----
+
+    /** The JSON object a request sends as its sJson parameter. */
+    static JsonObject sJson(Map<String, String> p) {
+        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
+    }
+
+    static int num(Map<String, String> p, String key) {
+        return Integer.parseInt(p.get(key));
+    }
+
+    /** A field of a row as text, or null when it is absent or null. */
+    static String str(JsonObject row, String field) {
+        JsonElement v = row.get(field);
+        return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
+    /** Page pageNumber (from 1) of pageSize rows. */
+    static <T> List<T> page(List<T> rows, int pageNumber, int pageSize) {
+        int from = Math.min(rows.size(), Math.max(0, pageNumber - 1) * pageSize);
+        return rows.subList(from, Math.min(rows.size(), from + pageSize));
+    }
+
+    static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** One more than the highest key (ID or id) of a table. */
+    static int nextId(JsonArray table, String key) {
+        int max = 0;
+        for (JsonElement e : table) max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
+        return max + 1;
+    }
+
     // ---- store helpers ----
 
     public JsonArray array(String name) {
@@ -276,10 +312,6 @@ public class Backend {
     private String password(String mobile) {
         JsonObject row = account(mobile);
         return row == null ? null : pwMd5(row);
-    }
-
-    private JsonObject sJson(Map<String, String> p) {
-        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
     }
 
     /** 10086: an update when the app's version is below the latest one stored. */

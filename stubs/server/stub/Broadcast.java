@@ -22,6 +22,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stub.Backend.page;
+import static stub.Backend.nextId;
+import static stub.Backend.sJson;
+
 final class Broadcast {
 
     private static final String[] WEEK = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
@@ -79,14 +83,12 @@ final class Broadcast {
 
     /** 10135: the school's tasks, newest first, a page (pageNum from 1) of pageSize. */
     private Object tasks(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.where("broadcastTasks", "schoolID", req.get("SchoolID").getAsInt())) rows.add(e.getAsJsonObject());
         rows.sort((x, y) -> y.get("ID").getAsInt() - x.get("ID").getAsInt());
-        int size = req.get("pageSize").getAsInt();
-        int from = Math.min(rows.size(), (req.get("pageNum").getAsInt() - 1) * size);
         JsonArray out = new JsonArray();
-        for (JsonObject r : rows.subList(from, Math.min(rows.size(), from + size))) out.add(r);
+        for (JsonObject r : page(rows, req.get("pageNum").getAsInt(), req.get("pageSize").getAsInt())) out.add(r);
         return Backend.ok(out);
     }
 
@@ -123,7 +125,7 @@ final class Broadcast {
         for (Push.Element address : addresses.children) classes.add(address.attr("desc"));
         Push.Element task = voice.child("task");
         JsonObject row = new JsonObject();
-        row.addProperty("ID", Attendance.nextId(b.array("broadcastTasks")));
+        row.addProperty("ID", nextId(b.array("broadcastTasks"), "ID"));
         row.addProperty("TaskName", task.attr("name"));
         row.addProperty("HourNode", task.attr("time"));
         int count = task.attr("type").equals("frequency") ? Integer.parseInt(task.child("frequency").text) : 0;

@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.util.Map;
 
+import static stub.Backend.nextId;
+import static stub.Backend.num;
+
 final class ClassStar {
 
     private final Backend b;
@@ -25,15 +28,11 @@ final class ClassStar {
         b.route("/api/xlb/stustar/update.json", c::confirm);
     }
 
-    private static int num(Map<String, String> p, String key) {
-        return Integer.parseInt(p.get(key));
-    }
-
     /** 10105: a new sheet of the class. */
     private Object addSheet(Map<String, String> p) {
         if (b.first("classes", "ID", p.get("classId")) == null) return Backend.fail("班级不存在");
         JsonObject sheet = new JsonObject();
-        sheet.addProperty("id", Works.nextId(b.array("classStars")));
+        sheet.addProperty("id", nextId(b.array("classStars"), "id"));
         sheet.addProperty("schoolId", num(p, "schoolId"));
         sheet.addProperty("classId", num(p, "classId"));
         sheet.addProperty("title", p.get("title"));
@@ -55,7 +54,7 @@ final class ClassStar {
             JsonObject student = b.first("students", "ID", p.get("studentId"));
             if (student == null) return Backend.fail("学生不存在");
             row = new JsonObject();
-            row.addProperty("id", Works.nextId(b.array("classStarRows")));
+            row.addProperty("id", nextId(b.array("classStarRows"), "id"));
             row.add("pid", sheet.get("id"));
             row.add("schoolId", sheet.get("schoolId"));
             row.add("classId", sheet.get("classId"));

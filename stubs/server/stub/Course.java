@@ -24,6 +24,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Backend.page;
+import static stub.Backend.str;
+
 final class Course {
 
     private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
@@ -51,11 +54,6 @@ final class Course {
 
     private static int num(Map<String, String> p, String key) {
         return Integer.parseInt(p.get(key));
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement v = row.get(field);
-        return v == null || v.isJsonNull() ? null : v.getAsString();
     }
 
     private static int num(JsonObject row, String field) {
@@ -205,9 +203,8 @@ final class Course {
         }
         rows.sort((x, y) -> num(y, "id") - num(x, "id"));
         int size = num(p, "pageSize");
-        int from = Math.min(rows.size(), Math.max(0, num(p, "pageNumber") - 1) * size);
         JsonArray content = new JsonArray();
-        for (JsonObject a : rows.subList(from, Math.min(rows.size(), from + size))) content.add(a);
+        for (JsonObject a : page(rows, num(p, "pageNumber"), size)) content.add(a);
         JsonObject out = new JsonObject();
         out.addProperty("totalPage", (rows.size() + size - 1) / size);
         out.addProperty("ifred", waiting(userId));

@@ -8,13 +8,15 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static stub.Backend.page;
+import static stub.Backend.sJson;
 
 final class Dynamic {
 
@@ -32,11 +34,6 @@ final class Dynamic {
         b.route("/Webservice/babycareWebserviceV2.asmx/getWhatsUpV2", d::feed);
         b.route("/api/xlb/pushmsg/list.json", d::pushes);
         b.route("/api/xlb/timeline/list.json", d::timeline);
-    }
-
-    private static <T> List<T> page(List<T> rows, int pageNumber, int pageSize) {
-        int from = Math.min(rows.size(), Math.max(0, pageNumber - 1) * pageSize);
-        return rows.subList(from, Math.min(rows.size(), from + pageSize));
     }
 
     private static void newestFirst(List<JsonObject> rows, String date) {
@@ -105,7 +102,7 @@ final class Dynamic {
      * first: albums with photos (Target 2), news (3) and notices (7), class stars (10).
      */
     private Object feed(Map<String, String> p) {
-        JsonObject req = new JsonParser().parse(p.get("sJson")).getAsJsonObject();
+        JsonObject req = sJson(p);
         Scope scope = new Scope(req.get("UserID").getAsInt(), req.get("Role").getAsInt());
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : b.array("albums")) {

@@ -7,7 +7,6 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -16,6 +15,10 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stub.Backend.num;
+import static stub.Backend.page;
+import static stub.Backend.sJson;
 
 final class Home {
 
@@ -52,18 +55,9 @@ final class Home {
         b.route("/api/xlb/course/listofteacher.json", home::teacherCourses);
     }
 
-    private static int num(Map<String, String> p, String key) {
-        return Integer.parseInt(p.get(key));
-    }
-
-    private static <T> List<T> page(List<T> rows, int pageNumber, int pageSize) {
-        int from = Math.min(rows.size(), Math.max(0, pageNumber - 1) * pageSize);
-        return rows.subList(from, Math.min(rows.size(), from + pageSize));
-    }
-
     /** 20006: the school's banner pictures of a type (sJson {SchoolID, Type}). */
     private Object pictures(Map<String, String> p) {
-        JsonObject req = new JsonParser().parse(p.get("sJson")).getAsJsonObject();
+        JsonObject req = sJson(p);
         JsonArray out = new JsonArray();
         for (JsonElement e : b.where("pictures", "SchoolID", req.get("SchoolID").getAsInt())) {
             if (e.getAsJsonObject().get("Type").getAsString().equals(req.get("Type").getAsString())) out.add(e);

@@ -27,6 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import static stub.Backend.nextId;
+import static stub.Backend.sJson;
+import static stub.Backend.str;
+
 final class Homework {
 
     private static final String UPLOAD = "/UpLoadForApp.ashx";
@@ -63,11 +67,6 @@ final class Homework {
         b.route("/api/xlb/food/timenodes.json", h::foodTimeNodes);
     }
 
-    private static String str(JsonObject row, String field) {
-        JsonElement v = row.get(field);
-        return v == null || v.isJsonNull() ? null : v.getAsString();
-    }
-
     private static int num(JsonObject row, String field) {
         String v = str(row, field);
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
@@ -86,7 +85,7 @@ final class Homework {
 
     /** 20001: a new homework or menu with its photos; a menu sent with its ID is edited (text, added photos). */
     private Object publish(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         String type = p.get("type");
         if (!"Homework".equals(type) && !"Food".equals(type)) return Backend.fail("类型错误");
         if ("Food".equals(type) && num(req, "ID") != 0) {
@@ -97,7 +96,7 @@ final class Homework {
             return Backend.ok(null);
         }
         JsonObject row = new JsonObject();
-        row.addProperty("ID", Attendance.nextId(b.array("activities")));
+        row.addProperty("ID", nextId(b.array("activities"), "ID"));
         row.addProperty("Type", type);
         for (String field : new String[]{"SchoolID", "SchoolName", "ClassID", "ClassName", "CourseID", "Title",
                 "Contents", "TimeSpan", "CreatedByID", "CreatedBy"}) {
@@ -124,7 +123,7 @@ final class Homework {
      * by time, else newest first, page pageNum (1 and 0 are the first) of ten.
      */
     private Object list(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         String type = str(req, "Type");
         int classId = num(req, "ClassID");
         LocalDate from = null;
@@ -167,7 +166,7 @@ final class Homework {
 
     /** 10007: removes a record. */
     private Object delete(Map<String, String> p) {
-        JsonObject row = b.first("activities", "ID", num(Attendance.sJson(p), "ID"));
+        JsonObject row = b.first("activities", "ID", num(sJson(p), "ID"));
         if (row == null) return Backend.fail("记录不存在");
         b.array("activities").remove(row);
         return Backend.ok(null);
@@ -175,12 +174,12 @@ final class Homework {
 
     /** 20005: the school's classes, a bare array. */
     private Object classes(Map<String, String> p) {
-        return b.where("classes", "SchoolID", num(Attendance.sJson(p), "SchoolID"));
+        return b.where("classes", "SchoolID", num(sJson(p), "SchoolID"));
     }
 
     /** 20003: the dictionary entries of a kind (the subjects: MainKind 01, SeedKind 0002). */
     private Object dictionary(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         JsonArray out = new JsonArray();
         for (JsonElement e : b.where("dictionary", "MainKind", str(req, "MainKind"))) {
             if (str(e.getAsJsonObject(), "SeedKind").equals(str(req, "SeedKind"))) out.add(e);

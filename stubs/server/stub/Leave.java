@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Backend.nextId;
+import static stub.Backend.sJson;
+
 final class Leave {
 
     private static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -37,12 +40,12 @@ final class Leave {
 
     /** 30001: stores a parent's request, pending. */
     private Object request(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         LocalDateTime start = LocalDateTime.parse(req.get("DateStart").getAsString(), APP_TIME);
         LocalDateTime end = LocalDateTime.parse(req.get("DateEnd").getAsString(), APP_TIME);
         if (end.isBefore(start)) return Backend.fail("结束时间不能小于开始时间");
         JsonObject row = req.deepCopy();
-        row.addProperty("ID", Attendance.nextId(b.array("leaves")));
+        row.addProperty("ID", nextId(b.array("leaves"), "ID"));
         row.addProperty("Comments", "");
         row.addProperty("DateCreated", Attendance.STAMP.format(LocalDateTime.now()));
         row.addProperty("DayConut", Math.round(Duration.between(start, end).toMinutes() / 1440.0 * 10) / 10.0);
@@ -55,7 +58,7 @@ final class Leave {
 
     /** 30003: a class's requests (one student's when StudentID is set), newest first, below the cursor ID. */
     private Object list(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         int cursor = req.has("ID") ? req.get("ID").getAsInt() : 0;
         int studentId = req.has("StudentID") ? req.get("StudentID").getAsInt() : 0;
         List<JsonObject> rows = new ArrayList<>();
@@ -73,7 +76,7 @@ final class Leave {
 
     /** 30002: the teacher's answer to a request. */
     private Object reply(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         JsonObject row = b.first("leaves", "ID", req.get("RequestID").getAsString());
         if (row == null) return Backend.fail("无此请假");
         row.addProperty("Comments", req.get("Comments").getAsString());

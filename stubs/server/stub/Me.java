@@ -7,12 +7,16 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import static stub.Backend.page;
+import static stub.Backend.nextId;
+import static stub.Backend.sJson;
+import static stub.Backend.str;
 
 final class Me {
 
@@ -37,14 +41,6 @@ final class Me {
         b.route("/api/xlb/score/getscore.json", me::score);
     }
 
-    private static JsonObject sJson(Map<String, String> p) {
-        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
     /** 40233: a profile edit ({ID, Name, AlName} and a head image), or with a Mobile an invited family member. */
     private Object editUserInfo(Map<String, String> p) {
         JsonObject req = sJson(p);
@@ -52,8 +48,8 @@ final class Me {
         boolean parent = "2".equals(p.get("role"));
         JsonObject row = b.first(parent ? "families" : "users", "ID", req.get("ID").getAsInt());
         if (row == null) return Backend.fail("用户不存在");
-        if (text(req, "Name") != null) row.addProperty("Name", text(req, "Name"));
-        if (parent && text(req, "AlName") != null) row.addProperty("alName", text(req, "AlName"));
+        if (str(req, "Name") != null) row.addProperty("Name", str(req, "Name"));
+        if (parent && str(req, "AlName") != null) row.addProperty("alName", str(req, "AlName"));
         String img = Backend.file(p, "uploadPhoto1");
         if (img != null) row.addProperty(parent ? "cImg" : "HeadImgUrl", img);
         JsonObject result = new JsonObject();
@@ -64,16 +60,14 @@ final class Me {
 
     /** 40233 addFamily: a new family member of the given children; a known number is refused. */
     private Object addFamily(JsonObject req, Map<String, String> p) {
-        String mobile = text(req, "Mobile");
+        String mobile = str(req, "Mobile");
         if (b.account(mobile) != null) return Backend.fail("该手机已存在");
         List<String> children = p.get("child") == null ? new ArrayList<>() : Arrays.asList(p.get("child").split(","));
-        int id = 0;
-        for (JsonElement e : b.array("families")) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt());
         JsonObject row = new JsonObject();
-        row.addProperty("ID", id + 1);
-        row.addProperty("Name", text(req, "Name"));
+        row.addProperty("ID", nextId(b.array("families"), "ID"));
+        row.addProperty("Name", str(req, "Name"));
         row.addProperty("Mobile", mobile);
-        row.addProperty("alName", text(req, "AlName"));
+        row.addProperty("alName", str(req, "AlName"));
         row.add("SchoolID", req.get("SchoolID"));
         if (!children.isEmpty()) {
             JsonObject s = b.first("students", "ID", children.get(0));
@@ -88,9 +82,9 @@ final class Me {
         b.array("families").add(row);
         for (String child : children) {
             JsonObject link = new JsonObject();
-            link.addProperty("FamilyID", id + 1);
+            link.add("FamilyID", row.get("ID"));
             link.addProperty("StudentID", Integer.parseInt(child.trim()));
-            link.addProperty("AlName", text(req, "AlName"));
+            link.addProperty("AlName", str(req, "AlName"));
             b.array("familyStudents").add(link);
         }
         return Backend.ok(null);
@@ -128,14 +122,14 @@ final class Me {
         JsonObject req = sJson(p);
         JsonObject s = b.first("students", "ID", req.get("ID").getAsInt());
         if (s == null) return Backend.fail("学生不存在");
-        if (text(req, "NickName") != null) s.addProperty("NickName", text(req, "NickName"));
+        if (str(req, "NickName") != null) s.addProperty("NickName", str(req, "NickName"));
         String img = Backend.file(p, "files");
         if (img != null) s.addProperty("HeadImg", img);
         for (JsonElement e : b.where("familyStudents", "StudentID", s.get("ID").getAsInt())) {
             JsonObject link = e.getAsJsonObject();
-            if (link.get("FamilyID").getAsString().equals(text(req, "ImgSize")) && text(req, "SchoolName") != null
-                    && !text(req, "SchoolName").isEmpty()) {
-                link.addProperty("AlName", text(req, "SchoolName"));
+            if (link.get("FamilyID").getAsString().equals(str(req, "ImgSize")) && str(req, "SchoolName") != null
+                    && !str(req, "SchoolName").isEmpty()) {
+                link.addProperty("AlName", str(req, "SchoolName"));
             }
         }
         Map<String, Object> reply = Backend.ok(null);
@@ -184,9 +178,7 @@ final class Me {
     private Object collects(Map<String, String> p) {
         List<JsonObject> rows = own("collects", p);
         rows.sort((x, y) -> y.get("id").getAsInt() - x.get("id").getAsInt());
-        int size = Integer.parseInt(p.get("pageSize"));
-        int from = Math.min(rows.size(), (Integer.parseInt(p.get("pageNumber")) - 1) * size);
-        return Backend.ok(rows.subList(from, Math.min(rows.size(), from + size)));
+        return Backend.ok(page(rows, Integer.parseInt(p.get("pageNumber")), Integer.parseInt(p.get("pageSize"))));
     }
 
     /** 10097: removes the user's favourites with the given ids. */

@@ -9,12 +9,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stub.Backend.nextId;
+import static stub.Backend.now;
 
 final class News {
 
@@ -34,10 +35,6 @@ final class News {
         b.route("/api/xlb/score/collects.json", news::collect);
         b.route("/api/xlb/news/confirm.json", news::confirm);
         b.route("/api/xlb/news/noticehist.json", news::readers);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The row of a user (userId, userType) in a table of news ids (NewsID), or null. */
@@ -64,15 +61,14 @@ final class News {
                 || "1".equals(p.get("usertype")) && !cls.get("MasterID").getAsString().equals(p.get("userid"))) {
             return Backend.fail("无班级信息");
         }
-        int id = 0;
-        for (JsonElement e : b.array("news")) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt());
+        int id = nextId(b.array("news"), "ID");
         List<String> pics = new ArrayList<>();
         String files = Backend.file(p, "files");
         if (files != null) {
             for (String f : files.split(",")) pics.add(b.url() + "/upload/News/" + f);
         }
         JsonObject row = new JsonObject();
-        row.addProperty("ID", id + 1);
+        row.addProperty("ID", id);
         row.addProperty("SchoolID", Integer.parseInt(p.get("schoolId")));
         row.addProperty("SchoolName", p.get("schoolName"));
         row.addProperty("ClassID", Integer.parseInt(classId));
@@ -92,8 +88,8 @@ final class News {
         List<String> parents = new ArrayList<>();
         for (JsonObject f : audience(row).values()) parents.add(f.get("Mobile").getAsString());
         b.push(parents, "校园公告".equals(p.get("type")) ? 11 : 10,
-                Map.of("ID", id + 1, "companyId", row.get("SchoolID").getAsInt(), "Note", p.get("title")));
-        return Backend.ok(String.valueOf(id + 1));
+                Map.of("ID", id, "companyId", row.get("SchoolID").getAsInt(), "Note", p.get("title")));
+        return Backend.ok(String.valueOf(id));
     }
 
     private List<JsonObject> collects(Map<String, String> p) {
@@ -129,10 +125,8 @@ final class News {
         }
         JsonObject n = b.first("news", "ID", p.get("pubId"));
         if (n == null) return Backend.fail("内容不存在");
-        int id = 0;
-        for (JsonElement e : b.array("collects")) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
         JsonObject row = new JsonObject();
-        row.addProperty("id", id + 1);
+        row.addProperty("id", nextId(b.array("collects"), "id"));
         row.addProperty("userId", Integer.parseInt(p.get("userId")));
         row.addProperty("userType", Integer.parseInt(p.get("userType")));
         row.addProperty("pubId", n.get("ID").getAsInt());

@@ -18,6 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import static stub.Backend.sJson;
+import static stub.Backend.str;
+
 final class Principal {
 
     private static final String UPLOAD = "/UpLoadForApp.ashx";
@@ -40,20 +43,15 @@ final class Principal {
         }
         // a teacher's profile (sJson with "Id") shares the path with the other uploads: those go on
         Function<Map<String, String>, Object> others = b.handler(UPLOAD);
-        b.route(UPLOAD, p -> p.get("sJson") != null && Attendance.sJson(p).has("Id") ? pr.editTeacher(p) : others.apply(p));
+        b.route(UPLOAD, p -> p.get("sJson") != null && sJson(p).has("Id") ? pr.editTeacher(p) : others.apply(p));
         b.route("/Webservice/BabyCareWebServiceV2.asmx/GetUserBySchoolID", pr::staff);
         b.route("/Webservice/BabyCareWebServiceV2.asmx/GetStudentRegisterList", pr::registrations);
         b.route("/Webservice/BabyCareWebServiceV2.asmx/SetStuRegisterST", pr::receive);
     }
 
-    private static String str(JsonObject row, String field) {
-        JsonElement v = row.get(field);
-        return v == null || v.isJsonNull() ? null : v.getAsString();
-    }
-
     /** 80102: the school's staff by ID, page pageNum of ten, each with teaInfo, clsList [{Name}] and subList. */
     private Object staff(Map<String, String> p) {
-        JsonArray users = b.where("users", "CompanyID", Attendance.sJson(p).get("CompanyID").getAsInt());
+        JsonArray users = b.where("users", "CompanyID", sJson(p).get("CompanyID").getAsInt());
         int page = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(users.size(), page * PAGE); i++) {
@@ -86,7 +84,7 @@ final class Principal {
 
     /** 40234: a teacher's name, graduation school, major and note as edited, and the photo sent. */
     private Object editTeacher(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         JsonObject row = b.first("users", "ID", req.get("Id").getAsInt());
         if (row == null) return Backend.fail("用户不存在");
         row.add("Name", req.get("Name"));
@@ -102,7 +100,7 @@ final class Principal {
 
     /** 80100: the school's registrations, newest first; with a Status (not 全部) only those, with a period label only its months. */
     private Object registrations(Map<String, String> p) {
-        JsonObject req = Attendance.sJson(p);
+        JsonObject req = sJson(p);
         String status = str(req, "Status");
         String period = str(req, "DateCreated");
         int months = "最近一个月".equals(period) ? 1 : "最近三个月".equals(period) ? 3 : "最近六个月".equals(period) ? 6 : 0;
@@ -120,7 +118,7 @@ final class Principal {
 
     /** 80101: the registration sent (by ID) is received. */
     private Object receive(Map<String, String> p) {
-        JsonObject row = b.first("registrations", "ID", Attendance.sJson(p).get("ID").getAsInt());
+        JsonObject row = b.first("registrations", "ID", sJson(p).get("ID").getAsInt());
         if (row == null) return Backend.fail("记录不存在");
         row.addProperty("Status", RECEIVED);
         JsonArray out = new JsonArray();

@@ -14,7 +14,6 @@ package stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -32,6 +31,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static stub.Backend.page;
+import static stub.Backend.nextId;
+import static stub.Backend.now;
+import static stub.Backend.sJson;
 
 final class Visitor {
 
@@ -79,23 +83,9 @@ final class Visitor {
         b.route(v3 + "DeleteNameListByID", v::deleteNameList);
     }
 
-    private static JsonObject sJson(Map<String, String> p) {
-        return new JsonParser().parse(p.get("sJson")).getAsJsonObject();
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(SENT);
-    }
-
     private static Map<String, Object> withTick(Map<String, Object> reply) {
         reply.put("tick", String.valueOf(System.currentTimeMillis()));
         return reply;
-    }
-
-    private static int nextId(JsonArray rows) {
-        int id = 0;
-        for (JsonElement e : rows) id = Math.max(id, e.getAsJsonObject().get("ID").getAsInt());
-        return id + 1;
     }
 
     /** A QR code for the guard's scanner, kept as an upload; its URL. */
@@ -150,7 +140,7 @@ final class Visitor {
         }
         JsonObject family = b.first("families", "Mobile", mobile);
         JsonObject row = new JsonObject();
-        row.addProperty("ID", nextId(lists));
+        row.addProperty("ID", nextId(lists, "ID"));
         row.addProperty("SchoolID", schoolId);
         row.addProperty("Mobile", mobile);
         row.addProperty("iType", type);
@@ -251,7 +241,7 @@ final class Visitor {
         JsonObject entry = listed(mobile, schoolId);
         if (entry != null && entry.get("iType").getAsInt() == 2) return Backend.fail("您没有预约访问的权限");
         JsonArray visits = b.array("visits");
-        int id = nextId(visits);
+        int id = nextId(visits, "ID");
         JsonObject row = new JsonObject();
         row.addProperty("ID", id);
         for (String key : new String[]{"TargetName", "TargetMobile", "VisitMobile", "VisitName", "Reason", "HeadImg"}) {
@@ -317,8 +307,7 @@ final class Visitor {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : b.where("visits", "VisitMobile", req.get("Mobile").getAsString())) rows.add(current(e.getAsJsonObject()));
         rows.sort((x, y) -> y.get("ID").getAsInt() - x.get("ID").getAsInt());
-        int from = Math.min(rows.size(), (req.get("PageNum").getAsInt() - 1) * 10);
-        return Backend.ok(rows.subList(from, Math.min(rows.size(), from + 10)));
+        return Backend.ok(page(rows, req.get("PageNum").getAsInt(), 10));
     }
 
     /** 100153: one visit. */
@@ -367,7 +356,7 @@ final class Visitor {
         if (row == null || current(row).get("iStatus").getAsInt() != 7) return Backend.fail("访问未在进行中");
         JsonArray delays = b.array("visitDelays");
         JsonObject d = new JsonObject();
-        d.addProperty("ID", nextId(delays));
+        d.addProperty("ID", nextId(delays, "ID"));
         d.addProperty("mID", row.get("ID").getAsInt());
         d.addProperty("UserID", req.get("UserID").getAsInt());
         d.add("UserName", req.get("UserName"));
@@ -433,7 +422,7 @@ final class Visitor {
         JsonObject req = sJson(p);
         JsonArray calls = b.array("visitSos");
         JsonObject call = new JsonObject();
-        call.addProperty("ID", nextId(calls));
+        call.addProperty("ID", nextId(calls, "ID"));
         call.addProperty("rID", req.get("ID").getAsInt());
         call.add("TargetName", req.get("TargetName"));
         call.addProperty("SchoolID", req.get("SchoolID").getAsInt());

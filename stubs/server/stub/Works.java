@@ -18,6 +18,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Backend.page;
+import static stub.Backend.nextId;
+import static stub.Backend.num;
+
 final class Works {
 
     /** Where the app loads a work's pictures (any :88 host serves /upload). */
@@ -40,16 +44,6 @@ final class Works {
         b.route("/api/xlb/stuwork/delpics.json", w::deletePics);
         b.route("/api/xlb/student/list.json", w::students);
         b.route("/api/xlb/user/list.json", w::teachers);
-    }
-
-    static int nextId(JsonArray table) {
-        int max = 0;
-        for (JsonElement e : table) max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
-        return max + 1;
-    }
-
-    private static int num(Map<String, String> p, String key) {
-        return Integer.parseInt(p.get(key));
     }
 
     /** The likes on (pubId, target). */
@@ -111,9 +105,8 @@ final class Works {
         }
         rows.sort((x, y) -> y.get("id").getAsInt() - x.get("id").getAsInt());
         int size = num(p, "pageSize");
-        int from = Math.min(rows.size(), Math.max(0, num(p, "pageNumber") - 1) * size);
         JsonArray out = new JsonArray();
-        for (JsonObject w : rows.subList(from, Math.min(rows.size(), from + size))) {
+        for (JsonObject w : page(rows, num(p, "pageNumber"), size)) {
             JsonObject item = w.deepCopy();
             item.remove("authors");
             JsonArray pics = picList(w);
@@ -151,7 +144,7 @@ final class Works {
             if (work == null) return Backend.fail("作品不存在");
         } else {
             work = new JsonObject();
-            work.addProperty("id", nextId(b.array("works")));
+            work.addProperty("id", nextId(b.array("works"), "id"));
             work.addProperty("schoolId", num(p, "schoolId"));
             work.addProperty("classId", num(p, "classId"));
             work.addProperty("className", p.get("className"));
@@ -171,7 +164,7 @@ final class Works {
         if (files != null) {
             for (String name : files.split(",")) {
                 JsonObject pic = new JsonObject();
-                pic.addProperty("id", nextId(b.array("workPics")));
+                pic.addProperty("id", nextId(b.array("workPics"), "id"));
                 pic.add("workId", work.get("id"));
                 pic.addProperty("name", name);
                 b.array("workPics").add(pic);
