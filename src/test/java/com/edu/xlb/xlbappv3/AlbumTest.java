@@ -168,7 +168,7 @@ public class AlbumTest {
     }
 
     /** Waits for a request to the path since the log had this size, and for its answer to be taken. */
-    private static void answered(int since, String path) throws InterruptedException {
+    static void answered(int since, String path) throws InterruptedException {
         idleUntil(() -> AttendanceTest.sentSince(since, path) != null);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

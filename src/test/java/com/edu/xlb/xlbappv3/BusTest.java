@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -32,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
@@ -73,14 +73,6 @@ public class BusTest {
         return ((ListView) bus.findViewById(R.id.bus_linelist)).getChildAt(0);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(SchoolBusActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String iBus(String mobile) {
         return backend.first("appStatus", "mobile", mobile).get("iBus").getAsString();
     }
@@ -114,8 +106,10 @@ public class BusTest {
             assertEquals("离线", text(line(bus), R.id.busline_status));
 
             // the line's switch draws its route from the school round its stops, then a tap shows the riders
+            int sent = backend.requests.size();
             ((CompoundButton) line(bus).findViewById(R.id.busline_switch)).setChecked(true);
             idleUntil(() -> "点击线路追踪校车".equals(hud()));
+            AlbumTest.answered(sent, "busstate.json"); // the riders' states are in before the line is tapped
             ListView lines = (ListView) bus.findViewById(R.id.bus_linelist);
             lines.performItemClick(line(bus), 0, 0);
             ListView riders = (ListView) bus.findViewById(R.id.bus_stulist);

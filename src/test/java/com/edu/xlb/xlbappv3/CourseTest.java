@@ -56,6 +56,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
@@ -71,12 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Timetables, course swaps, seating charts, teaching reminders and the class reminder alert. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
-
-    /** Taps a view and lets the screen settle (ButterKnife's click listeners take one tap per frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
@@ -218,12 +219,6 @@ public class FoodTest {
         idleUntil(() -> dishes(food, 1).equals(Arrays.asList("清蒸鱼、米饭")));
         assertEquals(Arrays.asList("水果拼盘"), dishes(food, 4));
         assertEquals(Collections.emptyList(), dishes(food, 0));
-    }
-
-    /** Taps a view and lets the screen settle (ButterKnife's click listeners take one tap per frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Publish_Food publish(FoodInfoActivity food) throws Exception {

@@ -41,6 +41,7 @@ import java.util.List;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,10 +83,6 @@ public class HomeTest {
             }
         }
         return false;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static int size(RecyclerView list) {

@@ -48,6 +48,9 @@ import javax.imageio.ImageIO;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.HomeworkTest.find;
+import static com.edu.xlb.xlbappv3.WorksTest.click;
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,22 +76,8 @@ public class MeTest {
         return AppTestSupport.open(shadowOf(main).getNextStartedActivity());
     }
 
-    /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks that way). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The message on the latest progress dialog. */
@@ -239,17 +228,6 @@ public class MeTest {
         picker.setValue(java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(value));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -58,6 +58,7 @@ import java.util.List;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,14 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
     private static List<?> data(RecyclerView list) {
         return ((BaseQuickAdapter) list.getAdapter()).getData();

@@ -357,8 +357,10 @@ public class PrincipalTest {
         // the last three months, waiting: 何小月 too
         click(report, R.id.rl_new_all);
         View periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int sent = backend.requests.size();
         click(periods, R.id.rl_pm_select);
         assertEquals("最近三个月", text(report.getWindow().getDecorView(), R.id.pop_subject));
+        AlbumTest.answered(sent, "GetStudentRegisterList"); // the period's list lands before another status is picked
         click(report, R.id.rl_news_unalr);
         idleUntil(() -> "新生接收(总共3人)".equals(count.getText().toString()) && rows.getChildCount() == 3);
         assertNotNull(listRow(rows, "何小月"));

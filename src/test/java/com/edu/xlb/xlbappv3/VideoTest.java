@@ -1,6 +1,5 @@
 package com.edu.xlb.xlbappv3;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.edu.xlb.xlbappv3.VisitorTest.shown;
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.sentSince;
@@ -81,14 +82,6 @@ public class VideoTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     @Test

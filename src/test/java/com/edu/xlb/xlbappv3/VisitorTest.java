@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.frags.MainSchoolFrag;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
 import com.edu.xlb.xlbappv3.entity.VisitHistory;
 import com.edu.xlb.xlbappv3.module.visitor.blacklist.VisitorBlacklistActivity;
@@ -50,6 +52,8 @@ import javax.imageio.ImageIO;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.WorksTest.click;
+import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
@@ -65,15 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Visitors: booking a visit, the histories and approval, a visit's detail and actions, the name lists. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void pickers(View view, List<NumberPicker> into) {
         if (view instanceof NumberPicker) into.add((NumberPicker) view);
@@ -187,7 +182,9 @@ public class VisitorTest {
 
     /** Staff's history, from the 预约访问 tile. */
     private static VisitorHisActivity history(String staff) throws Exception {
-        return AppTestSupport.open(tile(signIn(staff), "预约访问"));
+        MainActivity main = signIn(staff);
+        idleUntil(() -> MainSchoolFrag.len_limit == 60); // the home screen has the kindergarten's longest visit
+        return AppTestSupport.open(tile(main, "预约访问"));
     }
 
     /** A visit of today opened from the history, as its row is tapped. */
@@ -197,11 +194,12 @@ public class VisitorTest {
         Intent intent = AppTestSupport.nextStarted(his);
         assertEquals(VisitorDetActivity.class.getName(), intent.getComponent().getClassName());
         VisitorDetActivity det = AppTestSupport.open(intent);
-        idleUntil(() -> visitor.equals(text(det, R.id.visitor_info_name)));
+        idleUntil(() -> visitor.equals(text(det, R.id.visitor_info_name))
+                && !((SwipeRefreshLayout) det.findViewById(R.id.visitor_det_swipe)).isRefreshing()); // loaded
         return det;
     }
 
-    private static boolean shown(Activity activity, int id) {
+    static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -313,7 +311,7 @@ public class VisitorTest {
 
     @Test
     public void theTeacherSeesTheDaysVisitsByCalendarAndGetsAnAlarmBeforeOneEnds() throws Exception {
-        Calendar end = inMinutes(30);
+        Calendar end = inMinutes(5);
         JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", end, 30, 5);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
@@ -373,7 +371,7 @@ public class VisitorTest {
 
     @Test
     public void thePrincipalPutsAVisitorOnTheWhiteListWhoThenSeesAPermanentQrCode() throws Exception {
-        JsonObject today = visit("13900000001", "刘妈妈", "13800000003", "张老师", inMinutes(30), 30, 1);
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000003", "张老师", inMinutes(5), 30, 1);
         try {
             // the principal's menu on a visit: the white list
             VisitorHisActivity his = AppTestSupport.open(tile(signIn("13800000001"), "预约访问"));
@@ -409,8 +407,8 @@ public class VisitorTest {
 
     @Test
     public void aVisitOverTheLimitWaitsForTheTeacherAndThePrincipalAndARefusalIsFinal() throws Exception {
-        JsonObject longer = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(60), 90, 1);
-        JsonObject other = visit("13900000003", "吴妈妈", "13800000002", "李老师", inMinutes(90), 30, 1);
+        JsonObject longer = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(2), 90, 1);
+        JsonObject other = visit("13900000003", "吴妈妈", "13800000002", "李老师", inMinutes(3), 30, 1);
         try {
             VisitorDetActivity teacher = openVisit(history("13800000002"), "刘妈妈");
             idleUntil(() -> shown(teacher, R.id.visitor_det_agree));
@@ -460,7 +458,7 @@ public class VisitorTest {
             row(tab(mine, 0), R.id.visitor_his_status, "进行中").findViewById(R.id.visitor_his_rl).performClick();
             VisitorDetActivity det = AppTestSupport.open(AppTestSupport.nextStarted(mine));
             idleUntil(() -> shown(det, R.id.visitor_det_delay));
-            assertTrue(text(det, R.id.visitor_det_timer).startsWith("结束倒计时"));
+            idleUntil(() -> text(det, R.id.visitor_det_timer).startsWith("结束倒计时")); // from the countdown's first tick
             click(det, R.id.visitor_det_delay);
             Intent ask = shadowOf(det).getNextStartedActivity();
             VisitorDelayWinAct delay = AppTestSupport.open(ask);
@@ -518,7 +516,7 @@ public class VisitorTest {
 
     @Test
     public void thePrincipalBlackListsAVisitorAndTakesThemOffTheListAgain() throws Exception {
-        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(30), 30, 1);
+        JsonObject today = visit("13900000001", "刘妈妈", "13800000002", "李老师", inMinutes(5), 30, 1);
         try {
             VisitorHisActivity his = history("13800000001");
             assertEquals("白/黑名单", text(his, R.id.rightTv));
@@ -580,7 +578,7 @@ public class VisitorTest {
         pickTime(reg, inMinutes(-60));
         assertEquals("到访时间不能早于现在时间", ShadowToast.getTextOfLatestToast());
         assertEquals("点击选择到访时间", text(reg, R.id.visitor_info_date));
-        pickTime(reg, inMinutes(30));
+        pickTime(reg, inMinutes(5));
         click(reg, R.id.submit);
         assertEquals("请上传本人自拍", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());

@@ -1,5 +1,6 @@
 package com.edu.xlb.xlbappv3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.HomeworkTest.find;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
@@ -79,17 +81,6 @@ public class WorksTest {
             if (label.equals(shown(list.getAdapter().getView(i, null, list)))) return i;
         }
         return -1;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String shown(View view) {
@@ -247,6 +238,11 @@ public class WorksTest {
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
