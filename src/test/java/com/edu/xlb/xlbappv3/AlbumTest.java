@@ -57,12 +57,13 @@ import java.util.Map;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.VisitorTest.collect;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -516,7 +517,7 @@ public class AlbumTest {
         tap(edit.findViewById(R.id.edit_photo_album_class_rl));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<View> wheels = new ArrayList<>();
-        findPickers(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         ((NumberPicker) wheels.get(0)).setValue(1); // 中一班
         tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("中一班", text(edit.getWindow().getDecorView(), R.id.edit_photo_album_class_name_tv));
@@ -554,13 +555,6 @@ public class AlbumTest {
         assertEquals(0, backend.where("photos", "AlbumID", 1).size());
         assertTrue(album.isFinishing());
         idleUntil(() -> cell(grid(main), "大一班的冬天") == null && names(grid(main)).contains("全园活动"));
-    }
-
-    private static void findPickers(View view, List<View> into) {
-        if (view instanceof NumberPicker) into.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findPickers(((ViewGroup) view).getChildAt(i), into);
-        }
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.Map;
 import stub.Backend;
 
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +65,6 @@ public class AttendanceTest {
         first.set(calendar.getmSelYear(), calendar.getmSelMonth(), 1);
         int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
         tap(calendar, (cell % 7 + 0.5f) * calendar.getWidth() / 7, (cell / 7 + 0.5f) * calendar.getHeight() / 6);
-    }
-
-    /** Taps a home tile once the grid is filled (it is, on the answer to the unread-count request). */
-    static Intent tile(MainActivity main, String label) throws InterruptedException {
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
-        idleUntil(() -> grid.getChildCount() > 0);
-        return AppTestSupport.tile(main, label);
     }
 
     /** Signs in as another user, the role of the last one forgotten (as after logging out). */

@@ -47,7 +47,7 @@ import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

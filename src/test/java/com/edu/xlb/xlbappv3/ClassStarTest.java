@@ -29,7 +29,7 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.WorksTest.restore;
 import static org.junit.Assert.assertEquals;

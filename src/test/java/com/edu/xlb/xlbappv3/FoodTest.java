@@ -50,12 +50,13 @@ import java.util.Map;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.VisitorTest.collect;
 import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static com.edu.xlb.xlbappv3.HomeworkTest.activities;
 import static com.edu.xlb.xlbappv3.HomeworkTest.activity;
 import static com.edu.xlb.xlbappv3.HomeworkTest.fetch;
@@ -233,7 +234,7 @@ public class FoodTest {
         click(screen.findViewById(field));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(date.getYear());
         wheels.get(1).setValue(date.getMonthValue());
         wheels.get(2).setValue(date.getDayOfMonth());
@@ -241,13 +242,6 @@ public class FoodTest {
         wheels.get(4).setValue(minute);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void wheels(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker) into.add((NumberPicker) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) wheels(((ViewGroup) view).getChildAt(i), into);
-        }
     }
 
     @Test

@@ -58,7 +58,7 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tap;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,13 +32,14 @@ import java.util.List;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.VisitorTest.collect;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,19 +62,12 @@ public class LeaveTest {
         return AppTestSupport.open(intent);
     }
 
-    private static void pickers(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker) into.add((NumberPicker) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pickers(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
     /** Taps a date field and picks today at the given time (the wheels: month, day, hour, minute). */
     private static void pickTime(Activity activity, int field, int hour, int minute) {
         activity.findViewById(field).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        pickers(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         assertEquals(4, wheels.size());
         Calendar today = Calendar.getInstance();
         wheels.get(0).setValue(today.get(Calendar.MONTH) + 1);

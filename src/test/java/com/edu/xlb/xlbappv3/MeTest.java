@@ -48,6 +48,7 @@ import javax.imageio.ImageIO;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.HomeworkTest.hud;
 import static com.edu.xlb.xlbappv3.HomeworkTest.find;
 import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
@@ -78,12 +79,6 @@ public class MeTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The message on the latest progress dialog. */
-    private static String hud() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : ((TextView) d.findViewById(R.id.tv_progress_dialog_message)).getText().toString();
     }
 
     /** A row of the stand-in's store. */

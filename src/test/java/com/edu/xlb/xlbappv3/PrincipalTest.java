@@ -60,7 +60,7 @@ import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
 import static com.edu.xlb.xlbappv3.AttendanceTest.tapRow;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static com.edu.xlb.xlbappv3.HomeworkTest.fetch;
 import static com.edu.xlb.xlbappv3.HomeworkTest.hud;
 import static com.edu.xlb.xlbappv3.HomeworkTest.keptUnread;

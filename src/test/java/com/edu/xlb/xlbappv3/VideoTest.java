@@ -32,7 +32,7 @@ import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.sentSince;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

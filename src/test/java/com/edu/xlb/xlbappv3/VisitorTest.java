@@ -52,13 +52,14 @@ import javax.imageio.ImageIO;
 
 import stub.Backend;
 
+import static com.edu.xlb.xlbappv3.HomeworkTest.hud;
 import static com.edu.xlb.xlbappv3.WorksTest.click;
 import static com.edu.xlb.xlbappv3.AttendanceTest.text;
 import static com.edu.xlb.xlbappv3.AppTestSupport.backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AttendanceTest.row;
 import static com.edu.xlb.xlbappv3.AttendanceTest.signIn;
-import static com.edu.xlb.xlbappv3.AttendanceTest.tile;
+import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,19 +71,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
 
-    private static void pickers(View view, List<NumberPicker> into) {
-        if (view instanceof NumberPicker) into.add((NumberPicker) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) pickers(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
     /** Taps 到访时间 and picks the time (the wheels: month, day, hour, minute). */
     private static void pickTime(Activity reg, Calendar at) {
         click(reg, R.id.visitor_info_date);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        pickers(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(at.get(Calendar.MONTH) + 1);
         wheels.get(1).setValue(at.get(Calendar.DATE));
         wheels.get(2).setValue(at.get(Calendar.HOUR_OF_DAY));
@@ -95,7 +89,7 @@ public class VisitorTest {
     private static void pickOption(int index) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> wheels = new ArrayList<>();
-        pickers(picker.getWindow().getDecorView(), wheels);
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         wheels.get(0).setValue(index);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,17 +161,12 @@ public class VisitorTest {
         throw new AssertionError("no day " + want);
     }
 
-    private static void collect(View view, Class<?> type, List<View> into) {
-        if (type.isInstance(view)) into.add(view);
+    /** The views of a type under a view (e.g. a picker's wheels). */
+    static <T extends View> void collect(View view, Class<T> type, List<? super T> into) {
+        if (type.isInstance(view)) into.add(type.cast(view));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, into);
         }
-    }
-
-    private static String hud() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null ? null : (TextView) d.findViewById(R.id.tv_progress_dialog_message);
-        return message == null ? "" : message.getText().toString();
     }
 
     /** Staff's history, from the 预约访问 tile. */
