@@ -71,14 +71,7 @@ final class Broadcast {
             item.add("ipAudioList", speakers);
             grades.computeIfAbsent(c.get("GradeName").getAsString(), k -> new JsonArray()).add(item);
         }
-        JsonArray out = new JsonArray();
-        for (Map.Entry<String, JsonArray> g : grades.entrySet()) {
-            JsonObject grade = new JsonObject();
-            grade.addProperty("gradeName", g.getKey());
-            grade.add("classList", g.getValue());
-            out.add(grade);
-        }
-        return Backend.ok(out);
+        return Backend.ok(Home.byGrade(grades));
     }
 
     /** 10135: the school's tasks, newest first, a page (pageNum from 1) of pageSize. */

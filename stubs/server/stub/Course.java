@@ -64,6 +64,17 @@ final class Course {
         return WEEK_DAYS[day.getDayOfWeek().getValue() - 1];
     }
 
+    /** A time node of a timetable with its courses: nodeName, startTime, endTime, tmpletType, courses. */
+    static JsonObject timeNode(JsonObject node, JsonArray courses) {
+        JsonObject n = new JsonObject();
+        n.add("nodeName", node.get("NodeName"));
+        n.add("startTime", node.get("StartTime"));
+        n.add("endTime", node.get("EndTime"));
+        n.add("tmpletType", node.get("TmpletType"));
+        n.add("courses", courses);
+        return n;
+    }
+
     /** The school's time nodes, earliest first. */
     private List<JsonObject> nodes(int schoolId) {
         List<JsonObject> nodes = new ArrayList<>();
@@ -166,13 +177,7 @@ final class Course {
                 courses.add(c);
                 weekDays = Math.max(weekDays, LocalDate.parse(str(c, "DayDate")).getDayOfWeek().getValue());
             }
-            JsonObject n = new JsonObject();
-            n.add("nodeName", node.get("NodeName"));
-            n.add("startTime", node.get("StartTime"));
-            n.add("endTime", node.get("EndTime"));
-            n.add("tmpletType", node.get("TmpletType"));
-            n.add("courses", courses);
-            nodes.add(n);
+            nodes.add(timeNode(node, courses));
         }
         JsonObject out = new JsonObject();
         out.addProperty("ifred", waiting(p.get("userId")) ? 1 : 0);

@@ -194,6 +194,11 @@ final class Home {
             item.add("name", c.get("Name"));
             grades.computeIfAbsent(c.get("GradeName").getAsString(), k -> new JsonArray()).add(item);
         }
+        return Backend.ok(byGrade(grades));
+    }
+
+    /** Classes grouped by grade name, as [{gradeName, classList}] in the grouping's order. */
+    static JsonArray byGrade(Map<String, JsonArray> grades) {
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonArray> g : grades.entrySet()) {
             JsonObject grade = new JsonObject();
@@ -201,7 +206,7 @@ final class Home {
             grade.add("classList", g.getValue());
             out.add(grade);
         }
-        return Backend.ok(out);
+        return out;
     }
 
     /** 100157: the school's longest visit in minutes. */
@@ -239,13 +244,7 @@ final class Home {
                 out.add("EndTime", node.get("EndTime"));
                 courses.add(out);
             }
-            JsonObject n = new JsonObject();
-            n.add("nodeName", node.get("NodeName"));
-            n.add("startTime", node.get("StartTime"));
-            n.add("endTime", node.get("EndTime"));
-            n.add("tmpletType", node.get("TmpletType"));
-            n.add("courses", courses);
-            nodes.add(n);
+            nodes.add(Course.timeNode(node, courses));
         }
         JsonObject out = new JsonObject();
         out.addProperty("ifred", 0);
