@@ -216,7 +216,7 @@ public class WorksTest {
             ChildrenWorksActivity list = works("13800000002");
             ChildrenWorksDetailsActivity mine = detail(list, "秋天的树叶画");
             View theirs = mine.getWindow().getDecorView();
-            idleUntil(() -> "赞(2)".equals(text(theirs, R.id.details_favour_tv)));
+            idleUntil(() -> "赞(2)".equals(text(theirs, R.id.details_favour_tv)) && "1/2".equals(text(theirs, R.id.childrenworks_details_pagenum_tv)));
             ((ViewPager) mine.findViewById(R.id.childrenworks_details_viewpager)).setCurrentItem(1);
             assertEquals("2/2", text(theirs, R.id.childrenworks_details_pagenum_tv));
             mine.findViewById(R.id.childrenworks_detils_more_iv).performClick();
