@@ -229,7 +229,10 @@ public class NewsTest {
             assertEquals("公告详情", text(page, R.id.title_tv));
             assertEquals(View.GONE, page.findViewById(R.id.check).getVisibility()); // for staff only
 
-            AppTestSupport.idleUntil(() -> "收藏(0)".equals(text(page, R.id.collection_tv)));
+            // the favourite count has come: the icon is the app's, no longer the layout's
+            AppTestSupport.idleUntil(() -> shadowOf(((android.widget.ImageView) page.findViewById(R.id.collection_iv)).getDrawable())
+                    .getCreatedFromResId() == R.drawable.collection_normal);
+            assertEquals("收藏(0)", text(page, R.id.collection_tv));
             page.findViewById(R.id.collection_rl).performClick();
             AppTestSupport.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("收藏(1)", text(page, R.id.collection_tv));
