@@ -448,8 +448,18 @@ public class CourseTest {
         try {
             // reminders on: the home screen sets the alarms (J23)
             PreferenceUtils.setPrefBoolean(AppTestSupport.app(), "switch", true);
+            int sent = AppTestSupport.backend.requests.size();
             MainActivity main = signIn("13800000012");
             idleUntil(() -> alarm(main, before) != null && alarm(main, ending) != null);
+            // the home asks twice on sign-in, and each answer sets the alarms again
+            idleUntil(() -> {
+                synchronized (AppTestSupport.backend) {
+                    return AppTestSupport.backend.requests.subList(sent, AppTestSupport.backend.requests.size()).stream()
+                            .filter(r -> r.get("path").endsWith("listofteacher.json")).count() == 2;
+                }
+            });
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
             alarm(main, before).operation.send();
             shadowOf(Looper.getMainLooper()).idle();
             NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -563,7 +573,9 @@ public class CourseTest {
         AppTestSupport.open(kindergarten);
         assertEquals("暂无相关班级课程信息", ShadowToast.getTextOfLatestToast());
 
-        CourseTabActivity tab = AppTestSupport.open(tile(signIn("13800000011"), "课程"));
+        MainActivity primary = signIn("13800000011");
+        idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null); // the home's grade list has come
+        CourseTabActivity tab = AppTestSupport.open(tile(primary, "课程"));
         assertEquals("一年级1班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
         idleUntil(() -> lesson(tab, "第一节") != null);
         assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
