@@ -169,10 +169,9 @@ public class AlbumTest {
     }
 
     /** Waits for a request to the path since the log had this size, and for its answer to be taken. */
-    static void answered(int since, String path) throws InterruptedException {
+    static void answered(int since, String path) throws Exception {
         idleUntil(() -> AttendanceTest.sentSince(since, path) != null);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle();
     }
 
     /** The picture menu of the viewer (保存图片, 删除 for who may delete, 取消). */

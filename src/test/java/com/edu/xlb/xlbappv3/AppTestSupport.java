@@ -92,6 +92,20 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper until no HTTP request is under way and every answer has been taken. */
+    public static void settle() throws Exception {
+        Field executor = org.xutils.http.HttpTask.class.getDeclaredField("HTTP_EXECUTOR");
+        executor.setAccessible(true);
+        java.util.Queue<Runnable> queue = ((org.xutils.common.task.PriorityExecutor) executor.get(null)).getThreadPoolExecutor().getQueue();
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle(); // answers taken may send further requests
+            for (Thread t : Thread.getAllStackTraces().keySet()) { // the library's workers wait for work when done
+                if (t.getName().startsWith("xTID#") && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING) return false;
+            }
+            return queue.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
+    }
+
     /** Waits for the activity to start another one and returns its intent. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -108,6 +108,7 @@ public class AttendanceTest {
     @Test
     public void parentSeesTheMonthTheDaysRecordsAndTheGatePhotos() throws Exception {
         MainActivity main = signIn("13900000001");
+        int opened = AppTestSupport.backend.requests.size();
         AttenParentActivity atten = AppTestSupport.open(tile(main, "考勤"));
         // seed: yesterday in and out at the gate, a leave three days ago, nothing today
         Calendar today = Calendar.getInstance();
@@ -120,10 +121,14 @@ public class AttendanceTest {
         TextView attended = (TextView) atten.findViewById(R.id.attenCount);
         TextView onLeave = (TextView) atten.findViewById(R.id.leaveCount);
         idleUntil(() -> attended.getText().toString().equals((yesterdayThisMonth ? 1 : 0) + " 天")
-                && onLeave.getText().toString().equals(leaves));
+                && onLeave.getText().toString().equals(leaves) && sentSince(opened, "familyday.json") != null);
+        shadowOf(Looper.getMainLooper()).idle(); // today's empty records
         assertEquals(View.GONE, atten.findViewById(R.id.LineaListAtten).getVisibility());
 
-        if (!yesterdayThisMonth) atten.findViewById(R.id.iv_left).performClick();
+        if (!yesterdayThisMonth) {
+            atten.findViewById(R.id.iv_left).performClick();
+            idleUntil(() -> attended.getText().toString().equals("1 天")); // the days take taps once their month is in
+        }
         tapDay((MonthDateView) atten.findViewById(R.id.monthDateView), yesterday.get(Calendar.DATE));
         ListView records = (ListView) atten.findViewById(R.id.StudentAttenListview);
         idleUntil(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);

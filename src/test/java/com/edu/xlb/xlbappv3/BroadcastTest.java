@@ -135,11 +135,11 @@ public class BroadcastTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The task screen of this intent, once the school's classes are in. */
+    /** The task screen of this intent, once the school's classes are in (a new task and the tasks here take them all). */
     private BroadcastTaskActivity taskScreen(Intent intent) throws Exception {
         assertEquals(BroadcastTaskActivity.class.getName(), intent.getComponent().getClassName());
         BroadcastTaskActivity task = open(intent);
-        idleUntil(() -> !shown(task, R.id.task_class_tv).isEmpty());
+        idleUntil(() -> "全部班级".equals(shown(task, R.id.task_class_tv)));
         return task;
     }
 

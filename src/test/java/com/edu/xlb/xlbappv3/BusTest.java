@@ -99,7 +99,7 @@ public class BusTest {
         try {
             ActivityController<SchoolBusActivity> screen = busScreen(online("13900000001"), "校车");
             SchoolBusActivity bus = screen.get();
-            assertEquals("1", iBus("13900000001"));
+            idleUntil(() -> "1".equals(iBus("13900000001")));
             assertEquals("刘妈妈 家长", text(bus, R.id.bus_role));
             assertEquals("1号线", text(line(bus), R.id.busline_name));
             assertEquals("阳光幼儿园", text(line(bus), R.id.busline_title));

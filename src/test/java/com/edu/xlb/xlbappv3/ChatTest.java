@@ -221,19 +221,20 @@ public class ChatTest {
     private static View contactRow(Activity activity, String name) throws Exception {
         if (activity instanceof MainActivity) activity.findViewById(R.id.rbtn_contact).performClick();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_view);
-        AppTestSupport.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-        RosterAdapter adapter = (RosterAdapter) list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (name.equals(adapter.getChild(g, c).getAlias())) {
-                    list.expandGroup(g);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
-                    return list.getChildAt(flat - list.getFirstVisiblePosition());
+        long[] packed = {-1}; // the roster fills in row by row
+        AppTestSupport.idleUntil(() -> {
+            RosterAdapter adapter = (RosterAdapter) list.getExpandableListAdapter();
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    if (name.equals(adapter.getChild(g, c).getAlias())) packed[0] = ExpandableListView.getPackedPositionForChild(g, c);
                 }
             }
-        }
-        throw new AssertionError("no contact " + name);
+            return packed[0] != -1;
+        });
+        list.expandGroup(ExpandableListView.getPackedPositionGroup(packed[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = list.getFlatListPosition(packed[0]);
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     /** Taps a contact and returns what the screen started (null if nothing). */
@@ -771,15 +772,16 @@ public class ChatTest {
         try {
             GiveFlowerAct flowers = AppTestSupport.open(intent);
             assertEquals(View.VISIBLE, flowers.findViewById(R.id.bottomView).getVisibility());
-            AppTestSupport.idleUntil(() -> AppTestSupport.backend.lastRequest("getflowers.json") != null);
             EditText count = (EditText) flowers.findViewById(R.id.edNumber);
             count.setText("150");
             assertEquals("每天最多只能赠送100朵", ShadowToast.getTextOfLatestToast());
             assertEquals("100", count.getText().toString());
             count.setText("");
-            shadowOf(Looper.getMainLooper()).idle();
-            tap(flowers.findViewById(R.id.gvBtnSend));
-            assertEquals("请输入赠送的朵数", ShadowToast.getTextOfLatestToast());
+            // until the day's flowers are counted a send is held back (正在查询可赠送小红花数量)
+            AppTestSupport.idleUntil(() -> {
+                tap(flowers.findViewById(R.id.gvBtnSend));
+                return "请输入赠送的朵数".equals(ShadowToast.getTextOfLatestToast());
+            });
             count.setText("30");
             tap(flowers.findViewById(R.id.gvBtnSend));
             waitToast("赠送成功,今日剩余70朵可赠送");

@@ -448,18 +448,9 @@ public class CourseTest {
         try {
             // reminders on: the home screen sets the alarms (J23)
             PreferenceUtils.setPrefBoolean(AppTestSupport.app(), "switch", true);
-            int sent = AppTestSupport.backend.requests.size();
             MainActivity main = signIn("13800000012");
             idleUntil(() -> alarm(main, before) != null && alarm(main, ending) != null);
-            // the home asks twice on sign-in, and each answer sets the alarms again
-            idleUntil(() -> {
-                synchronized (AppTestSupport.backend) {
-                    return AppTestSupport.backend.requests.subList(sent, AppTestSupport.backend.requests.size()).stream()
-                            .filter(r -> r.get("path").endsWith("listofteacher.json")).count() == 2;
-                }
-            });
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppTestSupport.settle(); // the home asks twice on sign-in, and each answer sets the alarms again
             alarm(main, before).operation.send();
             shadowOf(Looper.getMainLooper()).idle();
             NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -192,16 +192,8 @@ public class FoodTest {
 
     @Test
     public void kindergartenPrincipalSeesTheSchoolMenuThenPicksAClass() throws Exception {
-        AppTestSupport.app();
-        int before = backend.requests.size();
         FoodInfoActivity food = menu("13800000001", "食谱");
-        // the principal's screen asks twice (once before the week is set): both answers are in before a pick
-        idleUntil(() -> {
-            synchronized (backend) {
-                return backend.requests.subList(before, backend.requests.size()).stream()
-                        .filter(r -> r.get("path").endsWith("GetActivityCurWeek")).count() == 2;
-            }
-        });
+        AppTestSupport.settle(); // the principal's screen asks twice (once before the week is set): both answers are in before a pick
         TextView name = (TextView) food.findViewById(R.id.pop_name);
         idleUntil(() -> "全校".equals(name.getText().toString())); // with the school's classes (20005)
         idleUntil(() -> dishes(food, 4).equals(Arrays.asList("水果拼盘")));

@@ -221,6 +221,7 @@ public class HomeTest {
 
             AppTestSupport.idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null);
             AppTestSupport.idleUntil(() -> MainSchoolFrag.len_limit == 120);
+            AppTestSupport.settle(); // the home's second count of unread items
 
             // a tapped tile clears its dot, here and in the stand-in's counters
             assertEquals("com.edu.xlb.xlbappv3.acitivity.HomeWorkParentActivity",

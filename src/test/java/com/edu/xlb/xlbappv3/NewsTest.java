@@ -400,10 +400,7 @@ public class NewsTest {
             list.findViewById(R.id.edit_iv).performClick();
             XlbNewsReleaseAct second = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
             AppTestSupport.idleUntil(() -> second.findViewById(R.id.pop).getVisibility() == View.VISIBLE);
-            second.findViewById(R.id.pop).performClick();
-            ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.lv_babySelect);
-            assertEquals(4, classes.getAdapter().getCount()); // 全校 and the three classes
+            ListView classes = PrincipalTest.popup(second.findViewById(R.id.pop), 4); // 全校 and the three classes
             classes.performItemClick(null, 3, 3);
             assertEquals("大二班", text(second, R.id.pop_name));
             ((EditText) second.findViewById(R.id.edit_title)).setText("大二班种植角");

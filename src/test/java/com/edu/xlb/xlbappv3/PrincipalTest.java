@@ -113,11 +113,12 @@ public class PrincipalTest {
     }
 
     /** Clicks the view that opens a picker popup and returns the popup's list once it has this many rows. */
-    private static ListView popup(View opener, int rows) throws InterruptedException {
+    static ListView popup(View opener, int rows) throws InterruptedException {
         ListView[] list = new ListView[1];
         idleUntil(() -> {
             opener.performClick();
             PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (window == null || !window.isShowing()) return false; // no classes yet: no popup
             list[0] = (ListView) window.getContentView().findViewById(R.id.lv_babySelect);
             if (list[0].getAdapter().getCount() == rows) return true;
             window.dismiss();
@@ -291,6 +292,7 @@ public class PrincipalTest {
         TextView title = (TextView) list.findViewById(R.id.title_tv);
         ListView rows = (ListView) list.findViewById(R.id.lv_newreagist_list);
         idleUntil(() -> "新生接收(总共4人)".equals(title.getText().toString()) && rows.getChildCount() == 4);
+        AppTestSupport.settle(); // the list is asked for twice (on create and on resume)
         assertEquals("陈小乐", text(rows.getChildAt(0), R.id.tv_name));
         assertEquals("陈妈妈", text(rows.getChildAt(0), R.id.tv_phoName));
         assertEquals("13700000001", text(rows.getChildAt(0), R.id.tv_phone));

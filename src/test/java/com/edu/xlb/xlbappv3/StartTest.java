@@ -79,14 +79,15 @@ public class StartTest {
         PreferenceUtils.setPrefString(app, "account", "13900000001,2");
         PreferenceUtils.setPrefString(app, "rembpassword", "123456");
         PreferenceUtils.setPrefInt(app, "ROLE", 2);
+        int sent = AppTestSupport.backend.requests.size();
         StartPagerActivity start = launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent next = AppTestSupport.nextStarted(start);
         assertEquals("com.edu.xlb.xlbappv3.acitivity.MainActivity", next.getComponent().getClassName());
         assertEquals(2, PreferenceUtils.getPrefInt(app, "ROLE", -1));
-        AppTestSupport.idleUntil(() -> AppTestSupport.backend.lastRequest("status.json") != null);
-        Map<String, String> status = AppTestSupport.backend.lastRequest("status.json");
+        AppTestSupport.idleUntil(() -> AttendanceTest.sentSince(sent, "status.json") != null);
+        Map<String, String> status = AttendanceTest.sentSince(sent, "status.json");
         assertEquals("1", status.get("iActive"));
         assertEquals("13900000001", status.get("mobile"));
     }

@@ -206,6 +206,7 @@ public class VisitorTest {
         VisitorRegActivity reg = AppTestSupport.open(intent);
         idleUntil(() -> reg.findViewById(R.id.visitor_reg_info_sv).getVisibility() == View.VISIBLE
                 || text(reg, R.id.visitor_reg_name_txt).length() > 0);
+        AppTestSupport.settle(); // with the home's visit limit that marks a long visit
         return reg;
     }
 

@@ -167,8 +167,7 @@ public class WorksTest {
         assertEquals("一年级1班", text(list.getWindow().getDecorView(), R.id.pop_name));
         idleUntil(() -> backend.lastRequest("course/type.json") != null && "21".equals(backend.lastRequest("course/type.json").get("classId"))
                 && "21".equals(backend.lastRequest("stuwork/getlist.json").get("classId")));
-        Thread.sleep(300); // the class's list of every subject lands before a subject is picked
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle(); // the class's list of every subject lands before a subject is picked
         pick(list.findViewById(R.id.rela_subject_select), "数学"); // of the class's courses (100144)
         idleUntil(() -> list.findViewById(R.id.children_works_none).getVisibility() == View.VISIBLE);
         pick(list.findViewById(R.id.rela_subject_select), "语文");
