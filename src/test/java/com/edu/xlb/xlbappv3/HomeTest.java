@@ -242,8 +242,8 @@ public class HomeTest {
 
     @Test
     public void homeSetsAReminderBeforeTheStartAndTheEndOfATeachersCourse() throws Exception {
-        // a course ahead in this week: tomorrow, or on a Sunday later today
-        LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1).atTime(10, 0)
+        // a course ahead in this week: tomorrow after the seeded lessons, or on a Sunday later today
+        LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1).atTime(15, 0)
                 : LocalDateTime.now().plusMinutes(11).withSecond(0).withNano(0);
         assumeTrue("the course must start and end this week", start.plusMinutes(45).getDayOfWeek().getValue() >= LocalDate.now().getDayOfWeek().getValue());
         String[] weekDays = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
