@@ -161,42 +161,49 @@ public class CourseTest {
 
     private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
+    /** Adds a lesson of class 21 of school 2 at this time to the stand-in (its time node and course, both with the id) and to added. */
+    static void addLesson(List<JsonObject> added, int id, String nodeName, LocalDateTime start, int minutes, int teacherId, String courseName) throws Exception {
+        AppTestSupport.app();
+        JsonObject node = new JsonObject();
+        node.addProperty("ID", id);
+        node.addProperty("SchoolID", 2);
+        node.addProperty("NodeName", nodeName);
+        node.addProperty("StartTime", start.toLocalTime().toString());
+        node.addProperty("EndTime", start.toLocalTime().plusMinutes(minutes).toString());
+        node.addProperty("TmpletType", 0);
+        JsonObject course = new JsonObject();
+        course.addProperty("ID", id);
+        course.addProperty("SchoolID", 2);
+        course.addProperty("ClassID", 21);
+        course.addProperty("TeacherId", teacherId);
+        course.addProperty("WeekDay", WEEK_DAYS[start.getDayOfWeek().getValue() - 1]);
+        course.addProperty("TimeNodeId", id);
+        course.addProperty("CourseName", courseName);
+        AppTestSupport.backend.array("timeNodes").add(node);
+        AppTestSupport.backend.array("courses").add(course);
+        added.add(node);
+        added.add(course);
+    }
+
+    /** Takes the lessons addLesson added away again. */
+    static void takeAway(List<JsonObject> added) {
+        for (int i = 0; i < added.size(); i += 2) {
+            AppTestSupport.backend.array("timeNodes").remove(added.get(i));
+            AppTestSupport.backend.array("courses").remove(added.get(i + 1));
+        }
+    }
+
     /** Two early lessons of class 21 today: 陈老师's 书法 (早读一) and 周老师's 科学 (早读二). Returns what to take away. */
     private static List<JsonObject> lessonsToday() throws Exception {
-        AppTestSupport.app();
         List<JsonObject> added = new ArrayList<>();
-        String today = WEEK_DAYS[LocalDate.now().getDayOfWeek().getValue() - 1];
-        String[][] lessons = {{"91", "早读一", "06:00", "06:40", "12", "书法"}, {"92", "早读二", "06:50", "07:30", "13", "科学"}};
-        for (String[] l : lessons) {
-            JsonObject node = new JsonObject();
-            node.addProperty("ID", Integer.parseInt(l[0]));
-            node.addProperty("SchoolID", 2);
-            node.addProperty("NodeName", l[1]);
-            node.addProperty("StartTime", l[2]);
-            node.addProperty("EndTime", l[3]);
-            node.addProperty("TmpletType", 0);
-            JsonObject course = new JsonObject();
-            course.addProperty("ID", Integer.parseInt(l[0]));
-            course.addProperty("SchoolID", 2);
-            course.addProperty("ClassID", 21);
-            course.addProperty("TeacherId", Integer.parseInt(l[4]));
-            course.addProperty("WeekDay", today);
-            course.addProperty("TimeNodeId", Integer.parseInt(l[0]));
-            course.addProperty("CourseName", l[5]);
-            AppTestSupport.backend.array("timeNodes").add(node);
-            AppTestSupport.backend.array("courses").add(course);
-            added.add(node);
-            added.add(course);
-        }
+        addLesson(added, 91, "早读一", LocalDate.now().atTime(6, 0), 40, 12, "书法");
+        addLesson(added, 92, "早读二", LocalDate.now().atTime(6, 50), 40, 13, "科学");
         return added;
     }
 
     /** Takes the lessons away again, with the days' course ids and the swaps made since the store had these sizes. */
     private static void takeAway(List<JsonObject> added, int hist, int swaps) {
-        AppTestSupport.backend.array("timeNodes").remove(added.get(0));
-        AppTestSupport.backend.array("courses").remove(added.get(1));
-        AppTestSupport.backend.array("timeNodes").remove(added.get(2));
-        AppTestSupport.backend.array("courses").remove(added.get(3));
+        takeAway(added);
         while (AppTestSupport.backend.array("courseHist").size() > hist) AppTestSupport.backend.array("courseHist").remove(hist);
         while (AppTestSupport.backend.array("courseAdjusts").size() > swaps) AppTestSupport.backend.array("courseAdjusts").remove(swaps);
     }
@@ -365,30 +372,11 @@ public class CourseTest {
 
     /** 陈老师's 科学 (time node and course 93) still to come this week: tomorrow at 08:00, or on a Sunday in an hour. */
     private static LocalDateTime lessonToCome(List<JsonObject> added) throws Exception {
-        AppTestSupport.app();
         LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY
                 ? LocalDate.now().plusDays(1).atTime(8, 0) : LocalDateTime.now().plusHours(1).withSecond(0).withNano(0);
         assumeTrue("the lesson must start and end this week", start.toLocalDate().equals(LocalDate.now().plusDays(1))
                 || start.toLocalTime().isBefore(LocalTime.of(23, 0)));
-        JsonObject node = new JsonObject();
-        node.addProperty("ID", 93);
-        node.addProperty("SchoolID", 2);
-        node.addProperty("NodeName", "第九节");
-        node.addProperty("StartTime", start.toLocalTime().toString());
-        node.addProperty("EndTime", start.toLocalTime().plusMinutes(45).toString());
-        node.addProperty("TmpletType", 0);
-        JsonObject course = new JsonObject();
-        course.addProperty("ID", 93);
-        course.addProperty("SchoolID", 2);
-        course.addProperty("ClassID", 21);
-        course.addProperty("TeacherId", 12);
-        course.addProperty("WeekDay", WEEK_DAYS[start.getDayOfWeek().getValue() - 1]);
-        course.addProperty("TimeNodeId", 93);
-        course.addProperty("CourseName", "科学");
-        AppTestSupport.backend.array("timeNodes").add(node);
-        AppTestSupport.backend.array("courses").add(course);
-        added.add(node);
-        added.add(course);
+        addLesson(added, 93, "第九节", start, 45, 12, "科学");
         return start;
     }
 
@@ -493,11 +481,6 @@ public class CourseTest {
         } finally {
             takeAway(added);
         }
-    }
-
-    private static void takeAway(List<JsonObject> added) {
-        AppTestSupport.backend.array("timeNodes").remove(added.get(0));
-        AppTestSupport.backend.array("courses").remove(added.get(1));
     }
 
     @Test

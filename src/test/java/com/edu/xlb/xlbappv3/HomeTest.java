@@ -246,25 +246,8 @@ public class HomeTest {
         LocalDateTime start = LocalDate.now().getDayOfWeek() != DayOfWeek.SUNDAY ? LocalDate.now().plusDays(1).atTime(15, 0)
                 : LocalDateTime.now().plusMinutes(11).withSecond(0).withNano(0);
         assumeTrue("the course must start and end this week", start.plusMinutes(45).getDayOfWeek().getValue() >= LocalDate.now().getDayOfWeek().getValue());
-        String[] weekDays = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
-        JsonObject node = new JsonObject();
-        node.addProperty("ID", 99);
-        node.addProperty("SchoolID", 2);
-        node.addProperty("NodeName", "第九节");
-        node.addProperty("StartTime", start.toLocalTime().toString());
-        node.addProperty("EndTime", start.toLocalTime().plusMinutes(45).toString());
-        node.addProperty("TmpletType", 1);
-        JsonObject course = new JsonObject();
-        course.addProperty("ID", 99);
-        course.addProperty("SchoolID", 2);
-        course.addProperty("ClassID", 21);
-        course.addProperty("TeacherId", 12);
-        course.addProperty("WeekDay", weekDays[start.getDayOfWeek().getValue() - 1]);
-        course.addProperty("TimeNodeId", 99);
-        course.addProperty("CourseName", "科学");
-        AppTestSupport.app();
-        AppTestSupport.backend.array("timeNodes").add(node);
-        AppTestSupport.backend.array("courses").add(course);
+        List<JsonObject> added = new ArrayList<>();
+        CourseTest.addLesson(added, 99, "第九节", start, 45, 12, "科学");
         try {
             // the teacher has turned the reminders on (教学提醒, J64)
             PreferenceUtils.setPrefBoolean(AppTestSupport.app(), "switch", true);
@@ -288,8 +271,7 @@ public class HomeTest {
                 assertTrue(a.getTriggerAtMs() >= now);
             }
         } finally {
-            AppTestSupport.backend.array("timeNodes").remove(node);
-            AppTestSupport.backend.array("courses").remove(course);
+            CourseTest.takeAway(added);
         }
     }
 
