@@ -383,14 +383,7 @@ final class Album {
     /** 10094 schoolId, userId, userType, pubId, target: a like, once per user. */
     private Object like(Map<String, String> p) {
         if (mine("likes", p) != null) return Backend.fail("已点过赞了哦");
-        JsonObject like = new JsonObject();
-        like.addProperty("ID", nextId(b.array("likes"), "ID"));
-        like.addProperty("pubId", num(p, "pubId"));
-        like.addProperty("target", num(p, "target"));
-        like.addProperty("userId", num(p, "userId"));
-        like.addProperty("userType", num(p, "userType"));
-        like.addProperty("schoolId", p.get("schoolId"));
-        b.array("likes").add(like);
+        store("likes", p);
         return Backend.ok(null);
     }
 
@@ -401,15 +394,20 @@ final class Album {
             b.array("marks").remove(mark);
             return Backend.ok(null);
         }
-        mark = new JsonObject();
-        mark.addProperty("ID", nextId(b.array("marks"), "ID"));
-        mark.addProperty("pubId", num(p, "pubId"));
-        mark.addProperty("target", num(p, "target"));
-        mark.addProperty("userId", num(p, "userId"));
-        mark.addProperty("userType", num(p, "userType"));
-        mark.addProperty("studentId", num(p, "studentId"));
-        mark.addProperty("schoolId", p.get("schoolId"));
-        b.array("marks").add(mark);
+        store("marks", p).addProperty("studentId", num(p, "studentId"));
         return Backend.ok(null);
+    }
+
+    /** Stores the asker's like or mark of a published item in the table. */
+    private JsonObject store(String table, Map<String, String> p) {
+        JsonObject row = new JsonObject();
+        row.addProperty("ID", nextId(b.array(table), "ID"));
+        row.addProperty("pubId", num(p, "pubId"));
+        row.addProperty("target", num(p, "target"));
+        row.addProperty("userId", num(p, "userId"));
+        row.addProperty("userType", num(p, "userType"));
+        row.addProperty("schoolId", p.get("schoolId"));
+        b.array(table).add(row);
+        return row;
     }
 }

@@ -216,6 +216,12 @@ public class Backend {
         return Integer.parseInt(p.get(key));
     }
 
+    /** A number field of a row, written as a number or as text; 0 when it is absent or empty. */
+    static int num(JsonObject row, String field) {
+        String v = str(row, field);
+        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
     /** A field of a row as text, or null when it is absent or null. */
     static String str(JsonObject row, String field) {
         JsonElement v = row.get(field);

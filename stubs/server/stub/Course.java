@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static stub.Backend.num;
 import static stub.Backend.page;
 import static stub.Backend.str;
 
@@ -50,14 +51,6 @@ final class Course {
         b.route("/api/xlb/course/adjust/confirm.json", c::confirm);
         b.route("/api/xlb/course/adjust/detail.json", c::detail);
         b.route("/api/xlb/seat/list.json", c::seats);
-    }
-
-    private static int num(Map<String, String> p, String key) {
-        return Integer.parseInt(p.get(key));
-    }
-
-    private static int num(JsonObject row, String field) {
-        return row.get(field).getAsInt();
     }
 
     private static String weekDay(LocalDate day) {

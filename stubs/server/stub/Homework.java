@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import static stub.Backend.nextId;
+import static stub.Backend.num;
 import static stub.Backend.sJson;
 import static stub.Backend.str;
 
@@ -65,11 +66,6 @@ final class Homework {
         b.route("/Webservice/BabyCareWebService.asmx/GetDicCodeList", h::dictionary);
         b.route("/api/xlb/course/type.json", h::classCourses);
         b.route("/api/xlb/food/timenodes.json", h::foodTimeNodes);
-    }
-
-    private static int num(JsonObject row, String field) {
-        String v = str(row, field);
-        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
     /** The photos of a request (uploadPhoto1..n) added to a record's UFInfo. */
