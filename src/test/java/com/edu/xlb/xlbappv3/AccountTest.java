@@ -119,7 +119,11 @@ public class AccountTest {
         assertEquals(-1, PreferenceUtils.getPrefInt(main, "ROLE", 0));
         assertEquals("", PreferenceUtils.getPrefString(main, "rembpassword", null));
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = AppTestSupport.open(shadowOf(main).getNextStartedActivity());
+        assertEquals("13800000002", ((EditText) login.findViewById(R.id.login_user)).getText().toString());
+        set(login, R.id.login_pswd, "123456");
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextStarted(login).getComponent().getClassName());
     }
 
     @Test

@@ -545,6 +545,8 @@ public class AlbumTest {
 
         album.findViewById(R.id.edit_iv).performClick();
         EditPhotoAlbumActivity again = AppTestSupport.open(shadowOf(album).getNextStartedActivity());
+        AppTestSupport.settle();
+        int sent = backend.requests.size();
         tap(again.findViewById(R.id.edit_photo_album_delete));
         android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("注意|是否确认删除?|取消|确定|", texts(confirm.getWindow().getDecorView()));
@@ -554,6 +556,9 @@ public class AlbumTest {
         assertEquals(0, backend.where("photos", "AlbumID", 1).size());
         assertTrue(album.isFinishing());
         idleUntil(() -> cell(grid(main), "大一班的冬天") == null && names(grid(main)).contains("全园活动"));
+        AppTestSupport.settle(); // each change reloads the grid once
+        assertEquals(1, backend.requests.subList(sent, backend.requests.size()).stream()
+                .filter(r -> r.get("path").endsWith("GetAlbumListByID")).count());
     }
 
     @Test

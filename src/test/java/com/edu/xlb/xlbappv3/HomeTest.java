@@ -156,6 +156,7 @@ public class HomeTest {
         assertEquals("校长", shortcuts.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent principal = shortcuts.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(MainActivity.class.getName(), principal.getComponent().getClassName());
+        assertTrue(main.getPackageManager().getActivityInfo(principal.getComponent(), 0).exported); // a launcher may start it
         assertEquals(3, principal.getIntExtra("userType", 0));
         // the child's avatar cannot be loaded, so the default picture stands in
         assertEquals("赵小雨", shortcuts.get(1).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));

@@ -55,7 +55,7 @@ public class LeaveTest {
         return AppTestSupport.open(intent);
     }
 
-    private static LeaveActivity newRequest(LeaveParListActivity list) throws Exception {
+    static LeaveActivity newRequest(LeaveParListActivity list) throws Exception {
         list.findViewById(R.id.edit_iv).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(LeaveActivity.class.getName(), intent.getComponent().getClassName());

@@ -96,6 +96,7 @@ public class PushTest {
             RecyclerView list = (RecyclerView) leaves.findViewById(R.id.recycler_parent_leave);
             idleUntil(() -> row(list, R.id.tv_Reson, "去医院复查") != null);
             assertEquals("已同意", text(row(list, R.id.tv_Reson, "去医院复查"), R.id.tv_status));
+            assertEquals("刘小明", text(LeaveTest.newRequest(leaves), R.id.tv_babyName));
         } finally {
             backend.first("leaves", "ID", 2).addProperty("Comments", "");
         }

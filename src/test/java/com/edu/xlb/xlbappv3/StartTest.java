@@ -60,6 +60,7 @@ public class StartTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.edu.xlb.xlbappv3.acitivity.LoginActivity", next.getComponent().getClassName());
+        start.onBackPressed();
     }
 
     @Test

@@ -148,6 +148,7 @@ public class LeaveParListActivity extends BaseActivity implements View.OnClickLi
                     // When no stored student matches the passed ID, classID stays 0 and the name
                     // is not set.
                     if (studentID == studentEntitie.get(i).getID()) {
+                        studentEntity = studentEntitie.get(i);
                         classID = studentEntitie.get(i).getClassID();
                         mPopName.setText(studentEntitie.get(i).getName());
                     }

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity
 		String oldLoginAccount = PreferenceUtils.getPrefString(
 				LoginActivity.this, "account", "");
 		if (!StringUtil.isEmpty(oldLoginAccount)) {
-			mLoginIDet.setText(oldLoginAccount);
+			mLoginIDet.setText(oldLoginAccount.split(",")[0]);
 		}
 		mLoginbtn = (Button) findViewById(R.id.login_submit);
 		dbHelper = DbHelper.getInstance();

@@ -274,7 +274,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
 
     @Override
     public void onBackPressed() {
-        if(wv_webpager.getVisibility()!=View.VISIBLE){
+        if(wv_webpager==null||wv_webpager.getVisibility()!=View.VISIBLE){
             super.onBackPressed();
         }
     }

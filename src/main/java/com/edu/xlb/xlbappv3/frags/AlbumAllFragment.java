@@ -74,6 +74,12 @@ public class AlbumAllFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        myReceiver();
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_album_all);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
@@ -123,7 +129,6 @@ public class AlbumAllFragment extends BaseFragment implements BaseQuickAdapter.R
 
     @Override
     protected void initData() {
-        myReceiver();
         int ex_setUI = PreferenceUtils.getPrefInt(getActivity(), "userinfoex_setui", -1);
         mAdapter.setIsEx_setUI(ex_setUI);
         Token = PreferenceUtils.getPrefString(getActivity(), "token", "");
