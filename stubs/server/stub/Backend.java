@@ -35,11 +35,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
     public final JsonObject db;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    /** Paths served by a pattern whose group is the item's id, given as param "id". */
+    private final Map<Pattern, Function<Map<String, String>, Object>> patterns = new LinkedHashMap<>();
     private final Map<String, Long> timestamps = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     /** The text messages the SMS gateway would send: mobile and text. The SMS itself is a device. */
@@ -110,6 +114,10 @@ public class Backend {
         routes.put(path.toLowerCase(), handler);
     }
 
+    public void route(Pattern path, Function<Map<String, String>, Object> handler) {
+        patterns.put(path, handler);
+    }
+
     /** The handler of a path, or null: an area sharing a path hands on the requests it does not serve. */
     public Function<Map<String, String>, Object> handler(String path) {
         return routes.get(path.toLowerCase());
@@ -139,6 +147,13 @@ public class Backend {
         logged.put("path", ex.getRequestURI().getPath());
         requests.add(logged);
         Function<Map<String, String>, Object> handler = routes.get(path);
+        for (Map.Entry<Pattern, Function<Map<String, String>, Object>> e : patterns.entrySet()) {
+            Matcher m = e.getKey().matcher(path);
+            if (handler == null && m.matches()) {
+                params.put("id", m.group(1));
+                handler = e.getValue();
+            }
+        }
         int status = handler == null ? 404 : 200;
         Object reply = null;
         try {
@@ -148,7 +163,8 @@ public class Backend {
             reply = e.getMessage();
         }
         byte[] out = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean page = reply instanceof String && ((String) reply).startsWith("<");
+        ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -33,7 +33,7 @@ final class Course {
     private static final String[] WEEK_DAYS = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
     /** Dates as the swap screen sends them: "2024-5-7" or "2024-05-07". */
     private static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("yyyy-M-d");
-    private static final int PENDING = 0, AGREED = 1, REFUSED = 2;
+    static final int PENDING = 0, AGREED = 1, REFUSED = 2;
 
     private final Backend b;
 

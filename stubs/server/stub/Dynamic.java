@@ -1,6 +1,6 @@
 /*
  * The backend stand-in's part for the dynamics tab: the feed (10112) merged from the other writes (albums with their
- * photos, news and notices, class stars), the log of the pushes a number got (10125) and a child's timeline (10111:
+ * photos, news and notices, class stars, homework and menus, children's works, agreed course swaps), the log of the pushes a number got (10125) and a child's timeline (10111:
  * class-star flowers and the class's album photos). Installed by Backend.
  */
 package stub;
@@ -15,8 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static stub.Backend.num;
 import static stub.Backend.page;
 import static stub.Backend.sJson;
+import static stub.Backend.str;
 
 final class Dynamic {
 
@@ -99,7 +101,8 @@ final class Dynamic {
 
     /**
      * 10112 sJson {UserID, Role}, pageNum from 1: what was published for the user's classes and schools, newest
-     * first: albums with photos (Target 2), news (3) and notices (7), class stars (10).
+     * first: albums with photos (Target 2), news (3) and notices (7), class stars (10), menus (4, dated by their day),
+     * homework (5), agreed course swaps (6) and children's works (8).
      */
     private Object feed(Map<String, String> p) {
         JsonObject req = sJson(p);
@@ -132,15 +135,47 @@ final class Dynamic {
             JsonObject s = e.getAsJsonObject();
             if (!scope.sees(s.get("schoolId").getAsInt(), s.get("classId").getAsInt())) continue;
             JsonObject cls = b.first("classes", "ID", s.get("classId").getAsInt());
-            JsonObject master = cls == null ? null : b.first("users", "ID", cls.get("MasterID").getAsInt());
-            items.add(item(10, s.get("id").getAsInt(), s.get("schoolId").getAsInt(), s.get("classId").getAsInt(),
-                    s.get("dateCreated").getAsString(), master == null ? "" : master.get("Name").getAsString(), master,
-                    s.get("title").getAsString(), "", new ArrayList<>()));
+            items.add(byUser(10, s.get("id").getAsInt(), s.get("schoolId").getAsInt(), s.get("classId").getAsInt(),
+                    s.get("dateCreated").getAsString(), cls == null ? 0 : num(cls, "MasterID"), s.get("title").getAsString(),
+                    new ArrayList<>()));
+        }
+        for (JsonElement e : b.array("activities")) {
+            JsonObject r = e.getAsJsonObject();
+            int target = "Food".equals(str(r, "Type")) ? 4 : "Homework".equals(str(r, "Type")) ? 5 : 0;
+            if (target == 0 || !scope.sees(num(r, "SchoolID"), num(r, "ClassID"))) continue;
+            List<String> urls = new ArrayList<>();
+            for (JsonElement f : r.getAsJsonArray("UFInfo")) {
+                urls.add(b.url() + str(f.getAsJsonObject(), "Path").substring(1) + str(f.getAsJsonObject(), "Name"));
+            }
+            items.add(byUser(target, num(r, "ID"), num(r, "SchoolID"), num(r, "ClassID"), str(r, "StartDT"),
+                    num(r, "CreatedByID"), str(r, "Title"), urls));
+        }
+        for (JsonElement e : b.array("works")) {
+            JsonObject w = e.getAsJsonObject();
+            if (!scope.sees(num(w, "schoolId"), num(w, "classId"))) continue;
+            List<String> urls = new ArrayList<>();
+            for (JsonElement f : b.where("workPics", "workId", num(w, "id"))) urls.add(Works.PICS + str(f.getAsJsonObject(), "name"));
+            items.add(byUser(8, num(w, "id"), num(w, "schoolId"), num(w, "classId"), str(w, "dateCreated"),
+                    num(w, "userId"), str(w, "title"), urls));
+        }
+        for (JsonElement e : b.where("courseAdjusts", "status", Course.AGREED)) {
+            JsonObject a = e.getAsJsonObject();
+            if (!scope.sees(num(a, "schoolId"), num(a, "classId"))) continue;
+            items.add(byUser(6, num(a, "id"), num(a, "schoolId"), num(a, "classId"), str(a, "dateCreated"),
+                    num(a, "userId"), str(a, "srcCourseName") + "与" + str(a, "destCourseName") + "调课", new ArrayList<>()));
         }
         newestFirst(items, "DateCreated");
         JsonArray out = new JsonArray();
         for (JsonObject item : page(items, Integer.parseInt(p.get("pageNum")), PAGE)) out.add(item);
         return Backend.ok(out);
+    }
+
+    /** An item published by a user of the users table (no name when there is none). */
+    private JsonObject byUser(int target, int pubId, int schoolId, int classId, String date, int userId, String title,
+                              List<String> files) {
+        JsonObject author = b.first("users", "ID", userId);
+        return item(target, pubId, schoolId, classId, date, author == null ? "" : author.get("Name").getAsString(), author,
+                title, "", files);
     }
 
     private static JsonObject item(int target, int pubId, int schoolId, int classId, String date, String userName,

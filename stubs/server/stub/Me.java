@@ -111,10 +111,13 @@ final class Me {
         return Backend.ok(null);
     }
 
-    /** 10110: the number of flowers a student has, as text. */
+    /** 10110: the flowers a student got on the class-star sheets (the rows the timeline, 10111, reads), as text. */
     private Object studentFlowers(Map<String, String> p) {
-        JsonObject s = b.first("students", "ID", p.get("studentId"));
-        return Backend.ok(s != null && s.has("Flowers") ? s.get("Flowers").getAsString() : "0");
+        int total = 0;
+        for (JsonElement e : b.where("classStarRows", "studentId", p.get("studentId"))) {
+            total += e.getAsJsonObject().get("totalCount").getAsInt();
+        }
+        return Backend.ok(String.valueOf(total));
     }
 
     /** 40236: a child's nickname, head image (files) and the family member's relation (SchoolName, ImgSize = family id). */

@@ -1,6 +1,7 @@
 /*
  * The backend stand-in's part for news and notices: publishing (10014), favourites of an item (10091, 10092), the
- * reader's confirmation (10121) and who of the parents read, confirmed or did not read a notice (10122). The lists
+ * page an item opens in (which marks its reader), the reader's confirmation (10121) and who of the parents read,
+ * confirmed or did not read a notice (10122). The lists
  * (10120) are Home's. Installed by Backend.
  */
 package stub;
@@ -13,9 +14,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import static stub.Backend.nextId;
 import static stub.Backend.now;
+import static stub.Backend.str;
 
 final class News {
 
@@ -35,6 +38,7 @@ final class News {
         b.route("/api/xlb/score/collects.json", news::collect);
         b.route("/api/xlb/news/confirm.json", news::confirm);
         b.route("/api/xlb/news/noticehist.json", news::readers);
+        b.route(Pattern.compile(".*/news/(\\d+)/v2\\.jhtml"), news::page); // under each of the paths the app names
     }
 
     /** The row of a user (userId, userType) in a table of news ids (NewsID), or null. */
@@ -141,18 +145,36 @@ final class News {
         return Backend.ok(null);
     }
 
-    /** 10121: the reader (userid, usertype) confirms having read the item. */
-    private Object confirm(Map<String, String> p) {
-        JsonObject n = b.first("news", "ID", p.get("id"));
-        if (n == null) return Backend.fail("公告不存在");
-        if (mark(b, "newsConfirms", p.get("id"), p.get("userid"), p.get("usertype")) == null) {
+    /** Keeps the user (userid, usertype) in a table of news ids once, dated now. */
+    private void keep(String table, JsonObject n, Map<String, String> p) {
+        if (mark(b, table, n.get("ID").getAsInt(), p.get("userid"), p.get("usertype")) == null) {
             JsonObject row = new JsonObject();
             row.addProperty("NewsID", n.get("ID").getAsInt());
             row.addProperty("userId", Integer.parseInt(p.get("userid")));
             row.addProperty("userType", Integer.parseInt(p.get("usertype")));
             row.addProperty("DateCreated", now());
-            b.array("newsConfirms").add(row);
+            b.array(table).add(row);
         }
+    }
+
+    /** The page of an item (id): its title, text and pictures; the reader it names (userid, usertype) has read it. */
+    private Object page(Map<String, String> p) {
+        JsonObject n = b.first("news", "ID", p.get("id"));
+        if (n == null) return Backend.fail("内容不存在");
+        keep("newsReads", n, p);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+                .append(str(n, "Title")).append("</h3><p>").append(n.has("Content") ? str(n, "Content") : "").append("</p>");
+        for (String pic : (n.has("InnerPic") ? str(n, "InnerPic") : "").split(",")) {
+            if (!pic.isEmpty()) html.append("<img src=\"").append(pic).append("\">");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** 10121: the reader (userid, usertype) confirms having read the item. */
+    private Object confirm(Map<String, String> p) {
+        JsonObject n = b.first("news", "ID", p.get("id"));
+        if (n == null) return Backend.fail("公告不存在");
+        keep("newsConfirms", n, p);
         return Backend.ok(null);
     }
 

@@ -25,7 +25,7 @@ import static stub.Backend.num;
 final class Works {
 
     /** Where the app loads a work's pictures (any :88 host serves /upload). */
-    private static final String PICS = "http://files.example:88/upload/StuWork/";
+    static final String PICS = "http://files.example:88/upload/StuWork/";
     /** Likes target of a children's work. */
     private static final String TARGET = "8";
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.edu.xlb.xlbappv3.acitivity.AddClassStarActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity;
+import com.edu.xlb.xlbappv3.acitivity.EditStudentInfoActivity;
+import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -197,7 +199,8 @@ public class ClassStarTest {
     /** J57: a parent sends flowers to a class star; the day's quota goes down, the star's count up; none or refused. */
     @Test
     public void parentSendsFlowersFromTheDaysQuota() throws Exception {
-        ClassStarActivity list = stars("13900000011");
+        MainActivity main = signIn("13900000011");
+        ClassStarActivity list = AppTestSupport.open(tile(main, "班级之星"));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
         idleUntil(() -> student(rows, "孙小亮") != null);
         assertEquals("第15周班级之星", text(list.getWindow().getDecorView(), R.id.activity_class_star_phase));
@@ -222,6 +225,10 @@ public class ClassStarTest {
         // the count stays on reload
         pull(list);
         assertEquals("12", text(student(rows, "孙小亮"), R.id.item_class_star_flower_tv));
+        // and the child's page in the Me tab counts them (J17)
+        click(main.findViewById(R.id.main_tab_me));
+        EditStudentInfoActivity child = MeTest.row(main, R.id.main_me_student); // her only child
+        idleUntil(() -> "12".equals(text(child, R.id.edit_student_info_flowers_tv)));
 
         // none to send; a child not graded yet; the stand-in refusing
         click(student(rows, "刘小丽").findViewById(R.id.item_class_star_send_flower));

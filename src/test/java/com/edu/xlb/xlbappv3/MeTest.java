@@ -72,7 +72,7 @@ public class MeTest {
     }
 
     /** Taps a row of the Me tab and opens the screen it starts. */
-    private static <T extends Activity> T row(MainActivity main, int id) throws Exception {
+    static <T extends Activity> T row(MainActivity main, int id) throws Exception {
         main.findViewById(id).performClick();
         return AppTestSupport.open(shadowOf(main).getNextStartedActivity());
     }
@@ -246,7 +246,6 @@ public class MeTest {
             EditStudentInfoActivity edit = AppTestSupport.open(started[0]);
             assertEquals("刘小明", text(edit, R.id.edit_student_info_name_tv));
             assertEquals("妈妈", text(edit, R.id.edit_student_info_alname_tv));
-            AppTestSupport.idleUntil(() -> "5".equals(text(edit, R.id.edit_student_info_flowers_tv)));
 
             click(edit, R.id.editTextChange);
             type(edit, R.id.edit_student_info_nickname_et, "小明明");

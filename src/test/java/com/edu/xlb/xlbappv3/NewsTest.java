@@ -21,9 +21,12 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.entity.PushHistoryBean;
+import com.edu.xlb.xlbappv3.acitivity.ChildrenWorksDetailsActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
 import com.edu.xlb.xlbappv3.acitivity.CollectsActivity;
 import com.edu.xlb.xlbappv3.acitivity.FamilyDetailActivity;
+import com.edu.xlb.xlbappv3.acitivity.FoodInfoActivity;
+import com.edu.xlb.xlbappv3.acitivity.HomeWorkParentActivity;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
 import com.edu.xlb.xlbappv3.acitivity.NewsActivity;
 import com.edu.xlb.xlbappv3.acitivity.NewsWebViewActivity;
@@ -38,6 +41,7 @@ import com.edu.xlb.xlbappv3.entity.MultipleItemDynamic;
 import com.edu.xlb.xlbappv3.entity.Notice;
 import com.edu.xlb.xlbappv3.frags.Main_Dynamic;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.edu.xlb.xlbappv3.module.course.view.CourseTabActivity;
 import com.edu.xlb.xlbappv3.module.notification.view.NotificationActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,9 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import stub.Backend;
@@ -297,8 +305,21 @@ public class NewsTest {
             ((RadioButton) check.findViewById(R.id.check_rb_read)).setChecked(true);
             AppTestSupport.idleUntil(() -> "未读（1)".equals(text(check, R.id.check_rb_unread)));
             assertEquals(Arrays.asList("吴妈妈"), names(check));
+
+            // 刘妈妈 opens it: the page her screen loads (fetched here as its WebView would) counts her as a reader
+            NotificationActivity hers = notices(AppTestSupport.signIn("13900000001", "123456"), 2);
+            tap(list(hers), R.id.TitleTag, "[校园公告] 大一班亲子活动通知");
+            WebView web = (WebView) AppTestSupport.open(shadowOf(hers).getNextStartedActivity()).findViewById(R.id.webview);
+            try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>大一班亲子活动通知</h3>"));
+            }
+            ((RadioButton) check.findViewById(R.id.check_rb_unread)).setChecked(true);
+            AppTestSupport.idleUntil(() -> "已读(2)".equals(text(check, R.id.check_rb_read)));
+            ((RadioButton) check.findViewById(R.id.check_rb_read)).setChecked(true);
+            AppTestSupport.idleUntil(() -> names(check).equals(Arrays.asList("刘妈妈", "吴妈妈")));
         } finally {
             for (JsonElement e : AppTestSupport.backend.where("newsConfirms", "NewsID", 6)) table("newsConfirms").remove(e);
+            for (JsonElement e : AppTestSupport.backend.where("newsReads", "userId", 101)) table("newsReads").remove(e);
         }
     }
 
@@ -414,56 +435,91 @@ public class NewsTest {
         }
     }
 
+    /** Scrolls the feed (loading its later pages) until the item with this title shows, and taps it. */
+    private static void tapItem(MainActivity main, RecyclerView feed, String title) throws Exception {
+        Thread.sleep(600); // the feed takes one tap in half a second
+        AppTestSupport.idleUntil(() -> {
+            List<?> items = data(feed);
+            int i = 0;
+            while (i < items.size() && !title.equals(((MultipleItemDynamic) items.get(i)).getDynamicBean().getPubTitle())) i++;
+            feed.scrollToPosition(Math.min(i, feed.getAdapter().getItemCount() - 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            return row(feed, R.id.item_dynamic_content_tv, title) != null;
+        });
+        tap(feed, R.id.item_dynamic_content_tv, title);
+    }
+
     @Test
     public void theFeedOpensEachItemByItsTarget() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13900000001", "123456");
-        RecyclerView feed = feed(main);
-        List<String> titles = new ArrayList<>();
-        for (Object item : data(feed)) titles.add(((MultipleItemDynamic) item).getDynamicBean().getPubTitle());
-        // both children's classes and schools, newest first
-        assertEquals(Arrays.asList("一年级1班家长会通知", "第15周班级之星", "关于期末考试安排的通知", "大一班亲子活动通知",
-                "幼儿园开展消防演练", "元旦放假通知", "我校在区运动会获得佳绩", "大一班的日常"), titles);
-        View notice = row(feed, R.id.item_dynamic_content_tv, "一年级1班家长会通知");
-        assertEquals("陈老师", text(notice, R.id.item_dynamic_name_tv));
-        assertEquals("更新了公告", text(notice, R.id.item_dynamic_pic_tv));
-        assertEquals("2026-12-12 16:30:00", text(notice, R.id.item_dynamic_time_tv));
-
-        tap(feed, R.id.item_dynamic_content_tv, "一年级1班家长会通知");
-        Intent page = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://server.example:8081/loippi/api/app/news/2/v2.jhtml?userid=101&usertype=2", page.getStringExtra("url"));
-        assertEquals("公告详情", page.getStringExtra("details"));
-
-        Thread.sleep(600);
-        tap(feed, R.id.item_dynamic_content_tv, "第15周班级之星");
-        Intent star = shadowOf(main).getNextStartedActivity();
-        assertEquals(ClassStarActivity.class.getName(), star.getComponent().getClassName());
-        DynamicBean sheet = (DynamicBean) star.getSerializableExtra("Dynamic");
-        assertEquals(1, sheet.getPubId());
-        assertEquals(21, sheet.getClassId());
-
-        // an album is looked up first
-        Thread.sleep(600);
-        while (row(feed, R.id.item_dynamic_content_tv, "大一班的日常") == null) {
-            feed.scrollBy(0, 400);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        tap(feed, R.id.item_dynamic_content_tv, "大一班的日常");
-        Intent album = AppTestSupport.nextStarted(main);
-        assertEquals(UploadPictures.class.getName(), album.getComponent().getClassName());
-        assertEquals("1", album.getStringExtra("ALBUM_ID"));
-        assertTrue(album.getBooleanExtra("dynamic", false));
-        UploadPictures photos = AppTestSupport.open(album);
-        AppTestSupport.idleUntil(() -> "大一班的日常".equals(text(photos, R.id.title_tv)));
-
-        JsonObject gone = AppTestSupport.backend.first("albums", "ID", 1);
-        table("albums").remove(gone);
+        JsonObject swap = new JsonParser().parse("{\"id\":90,\"status\":1,\"schoolId\":2,\"classId\":21,\"userId\":12,"
+                + "\"srcCourseName\":\"语文\",\"destCourseName\":\"数学\",\"dateCreated\":\"2026-12-14 09:00:00\"}").getAsJsonObject();
+        AppTestSupport.app();
+        table("courseAdjusts").add(swap);
         try {
-            Thread.sleep(600);
-            tap(feed, R.id.item_dynamic_content_tv, "大一班的日常");
-            AppTestSupport.idleUntil(() -> "这个相册内容已经删除了哦！".equals(ShadowToast.getTextOfLatestToast()));
+            MainActivity main = AppTestSupport.signIn("13900000001", "123456");
+            RecyclerView feed = feed(main);
+            // both children's classes and schools, newest first
+            List<String> dates = new ArrayList<>();
+            for (Object item : data(feed)) dates.add(((MultipleItemDynamic) item).getDynamicBean().getDateCreated());
+            List<String> sorted = new ArrayList<>(dates);
+            sorted.sort(Comparator.reverseOrder());
+            assertEquals(sorted, dates);
+
+            tapItem(main, feed, "一年级1班家长会通知");
+            View notice = row(feed, R.id.item_dynamic_content_tv, "一年级1班家长会通知");
+            assertEquals("陈老师", text(notice, R.id.item_dynamic_name_tv));
+            assertEquals("更新了公告", text(notice, R.id.item_dynamic_pic_tv));
+            assertEquals("2026-12-12 16:30:00", text(notice, R.id.item_dynamic_time_tv));
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(NewsWebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("http://server.example:8081/loippi/api/app/news/2/v2.jhtml?userid=101&usertype=2", page.getStringExtra("url"));
+            assertEquals("公告详情", page.getStringExtra("details"));
+
+            tapItem(main, feed, "第15周班级之星");
+            Intent star = shadowOf(main).getNextStartedActivity();
+            assertEquals(ClassStarActivity.class.getName(), star.getComponent().getClassName());
+            DynamicBean sheet = (DynamicBean) star.getSerializableExtra("Dynamic");
+            assertEquals(1, sheet.getPubId());
+            assertEquals(21, sheet.getClassId());
+
+            // a menu opens its class's menus of its week, homework the class's homework, a swap the timetable
+            tapItem(main, feed, "小米粥、鸡蛋饼");
+            Intent menu = shadowOf(main).getNextStartedActivity();
+            assertEquals(FoodInfoActivity.class.getName(), menu.getComponent().getClassName());
+            assertEquals(11, menu.getIntExtra("classId", 0));
+            assertEquals(AppTestSupport.backend.first("activities", "ID", 11).get("StartDT").getAsString(), menu.getStringExtra("DateCreated"));
+            tapItem(main, feed, "语文与数学调课");
+            assertEquals(CourseTabActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            tapItem(main, feed, "我的一家人");
+            Intent work = shadowOf(main).getNextStartedActivity();
+            assertEquals(ChildrenWorksDetailsActivity.class.getName(), work.getComponent().getClassName());
+            assertEquals(3, work.getIntExtra("id", 0));
+            assertEquals("更新了少儿作品", text(row(feed, R.id.item_dynamic_content_tv, "我的一家人"), R.id.item_dynamic_pic_tv));
+            tapItem(main, feed, "语言");
+            Intent homework = shadowOf(main).getNextStartedActivity();
+            assertEquals(HomeWorkParentActivity.class.getName(), homework.getComponent().getClassName());
+            assertEquals(11, homework.getIntExtra("classId", 0));
+
+            // an album is looked up first
+            tapItem(main, feed, "大一班的日常");
+            Intent album = AppTestSupport.nextStarted(main);
+            assertEquals(UploadPictures.class.getName(), album.getComponent().getClassName());
+            assertEquals("1", album.getStringExtra("ALBUM_ID"));
+            assertTrue(album.getBooleanExtra("dynamic", false));
+            UploadPictures photos = AppTestSupport.open(album);
+            AppTestSupport.idleUntil(() -> "大一班的日常".equals(text(photos, R.id.title_tv)));
+
+            JsonObject gone = AppTestSupport.backend.first("albums", "ID", 1);
+            table("albums").remove(gone);
+            try {
+                Thread.sleep(600);
+                tap(feed, R.id.item_dynamic_content_tv, "大一班的日常");
+                AppTestSupport.idleUntil(() -> "这个相册内容已经删除了哦！".equals(ShadowToast.getTextOfLatestToast()));
+            } finally {
+                table("albums").add(gone);
+            }
         } finally {
-            table("albums").add(gone);
+            table("courseAdjusts").remove(swap);
         }
     }
 
