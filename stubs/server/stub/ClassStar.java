@@ -45,6 +45,19 @@ final class ClassStar {
         return reply;
     }
 
+    /** A student's row of a class's sheet before it is graded (id 0). */
+    static JsonObject ungraded(JsonObject student) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", 0);
+        row.add("schoolId", student.get("SchoolID"));
+        row.add("classId", student.get("ClassID"));
+        row.add("className", student.get("ClassName"));
+        row.add("studentId", student.get("ID"));
+        row.add("studentName", student.get("Name"));
+        row.addProperty("headImg", student.has("HeadImg") ? student.get("HeadImg").getAsString() : "");
+        return row;
+    }
+
     /** 10106: a student's five scores and total on a sheet (pid). */
     private Object grade(Map<String, String> p) {
         JsonObject sheet = b.first("classStars", "id", p.get("pid"));
@@ -53,15 +66,9 @@ final class ClassStar {
         if (num(p, "id") == 0) {
             JsonObject student = b.first("students", "ID", p.get("studentId"));
             if (student == null) return Backend.fail("学生不存在");
-            row = new JsonObject();
+            row = ungraded(student);
             row.addProperty("id", nextId(b.array("classStarRows"), "id"));
             row.add("pid", sheet.get("id"));
-            row.add("schoolId", sheet.get("schoolId"));
-            row.add("classId", sheet.get("classId"));
-            row.add("className", student.get("ClassName"));
-            row.add("studentId", student.get("ID"));
-            row.add("studentName", student.get("Name"));
-            row.addProperty("headImg", student.has("HeadImg") ? student.get("HeadImg").getAsString() : "");
             row.addProperty("totalCount", 0);
             b.array("classStarRows").add(row);
         } else {

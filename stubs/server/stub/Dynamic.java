@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's part for the dynamics tab: the feed (10112) merged from the other writes (albums with their
- * photos, news and notices, class stars, homework and menus, children's works, agreed course swaps), the log of the pushes a number got (10125) and a child's timeline (10111:
- * class-star flowers and the class's album photos). Installed by Backend.
+ * photos, news and notices, class stars, homework and menus, children's works, agreed course swaps), the log of the
+ * pushes a number got (10125) and a child's timeline (10111: class-star flowers and the class's album photos).
+ * Installed by Backend.
  */
 package stub;
 

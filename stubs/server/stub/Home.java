@@ -138,15 +138,7 @@ final class Home {
         for (JsonElement e : b.where("students", "ClassID", sheet.get("classId").getAsInt())) {
             JsonObject s = e.getAsJsonObject();
             if (rows.stream().anyMatch(r -> r.get("studentId").getAsInt() == s.get("ID").getAsInt())) continue;
-            JsonObject row = new JsonObject();
-            row.addProperty("id", 0);
-            row.add("schoolId", s.get("SchoolID"));
-            row.add("classId", s.get("ClassID"));
-            row.add("className", s.get("ClassName"));
-            row.add("studentId", s.get("ID"));
-            row.add("studentName", s.get("Name"));
-            row.addProperty("headImg", s.has("HeadImg") ? s.get("HeadImg").getAsString() : "");
-            rows.add(row);
+            rows.add(ClassStar.ungraded(s));
         }
         rows.sort((x, y) -> (y.has("total") ? y.get("total").getAsInt() : 0) - (x.has("total") ? x.get("total").getAsInt() : 0));
         int rest = Chat.DAY_QUOTA; // no quota row yet: the whole day's quota

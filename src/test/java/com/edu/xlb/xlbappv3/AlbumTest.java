@@ -341,7 +341,7 @@ public class AlbumTest {
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(Class_AlbumSelect.class.getName(), pick.intent.getComponent().getClassName());
         Class_AlbumSelect classes = AppTestSupport.open(pick.intent);
-        assertEquals("选择班级", text(classes.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("选择班级", text(classes, R.id.tv_title));
         ListView list = (ListView) classes.findViewById(R.id.lv_class);
         assertEquals("大一班|中一班|", texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -379,7 +379,7 @@ public class AlbumTest {
         toClass.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         Class_AlbumSelect kinds = AppTestSupport.open(pick.intent);
-        assertEquals("选择类型", text(kinds.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("选择类型", text(kinds, R.id.tv_title));
         ListView list = (ListView) kinds.findViewById(R.id.lv_class);
         assertEquals("校内|校外|大一班|中一班|大二班|", texts(list));
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -397,7 +397,7 @@ public class AlbumTest {
     public void anAlbumPageShowsItsPhotosByMonthAndOpensOneInTheViewer() throws Exception {
         UploadPictures album = openAlbum(albumTab("13800000002"), "大一班的日常");
         idleUntil(() -> photoCells(album).size() == 1);
-        assertEquals("大一班的日常", text(album.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("大一班的日常", text(album, R.id.title_tv));
         assertTrue(texts(album.findViewById(R.id.lv_photo)).contains("班级活动照片|上传照片|—— 11/2026 ——|"));
         assertEquals(View.VISIBLE, album.findViewById(R.id.edit_iv).getVisibility());
 
@@ -409,8 +409,8 @@ public class AlbumTest {
         assertEquals("2", intent.getStringExtra("target"));
         assertEquals(11, intent.getIntExtra("albumClassId", 0));
         ShareDetailActivity viewer = AppTestSupport.open(intent);
-        assertEquals("1/1", text(viewer.getWindow().getDecorView(), R.id.activity_share_detail_new_tv));
-        assertEquals("秋游", text(viewer.getWindow().getDecorView(), R.id.album_title));
+        assertEquals("1/1", text(viewer, R.id.activity_share_detail_new_tv));
+        assertEquals("秋游", text(viewer, R.id.album_title));
     }
 
     @Test
@@ -435,7 +435,7 @@ public class AlbumTest {
         Intent intent = shadowOf(album).getNextStartedActivity();
         assertEquals(UploadPhoto.class.getName(), intent.getComponent().getClassName());
         UploadPhoto upload = AppTestSupport.open(intent);
-        assertEquals("大一班的日常", text(upload.getWindow().getDecorView(), R.id.tv_album_name));
+        assertEquals("大一班的日常", text(upload, R.id.tv_album_name));
 
         upload.findViewById(R.id.btn_send).performClick();
         assertEquals("请填写需要发布的内容", ShadowToast.getTextOfLatestToast());
@@ -505,7 +505,7 @@ public class AlbumTest {
         EditPhotoAlbumActivity edit = AppTestSupport.open(intent);
         EditText name = (EditText) edit.findViewById(R.id.edit_photo_album_name_et);
         assertEquals("大一班的日常", name.getText().toString());
-        assertEquals("大一班", text(edit.getWindow().getDecorView(), R.id.edit_photo_album_class_name_tv));
+        assertEquals("大一班", text(edit, R.id.edit_photo_album_class_name_tv));
 
         name.setText(" ");
         tap(edit.findViewById(R.id.edit_photo_album_save));
@@ -519,7 +519,7 @@ public class AlbumTest {
         collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
         ((NumberPicker) wheels.get(0)).setValue(1); // 中一班
         tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals("中一班", text(edit.getWindow().getDecorView(), R.id.edit_photo_album_class_name_tv));
+        assertEquals("中一班", text(edit, R.id.edit_photo_album_class_name_tv));
 
         tap(edit.findViewById(R.id.edit_photo_album_change_rl));
         ShadowActivity.IntentForResult cover = shadowOf(edit).getNextStartedActivityForResult();
@@ -539,7 +539,7 @@ public class AlbumTest {
         assertEquals("中一班", saved.get("ClassName").getAsString());
         assertEquals("snow.jpg", saved.get("CoverImg").getAsString());
         // the album page takes the new name; the grid reloads
-        assertEquals("大一班的冬天", text(album.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("大一班的冬天", text(album, R.id.title_tv));
         idleUntil(() -> cell(grid(main), "大一班的冬天") != null);
         assertEquals("中一班", text(cell(grid(main), "大一班的冬天"), R.id.album_class_name));
 
@@ -586,7 +586,7 @@ public class AlbumTest {
         ShareDetailActivity again = openPhoto(album, 0);
         TextView countAgain = (TextView) again.findViewById(R.id.album_favour_count);
         idleUntil(() -> "1".equals(countAgain.getText().toString()));
-        assertEquals("已赞", text(again.getWindow().getDecorView(), R.id.album_favour));
+        assertEquals("已赞", text(again, R.id.album_favour));
 
         pictureMenu(again).findViewById(R.id.popupwindow_save_pic_btn).performClick();
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片下载至:"));
@@ -615,7 +615,7 @@ public class AlbumTest {
         like.performClick();
         waitToast("操作失败");
         assertEquals("赞", like.getText().toString());
-        assertEquals("0", text(viewer.getWindow().getDecorView(), R.id.album_favour_count));
+        assertEquals("0", text(viewer, R.id.album_favour_count));
         assertEquals(1, backend.where("likes", "target", 2).size());
 
         backend.array("photos").add(new JsonParser().parse("{\"ID\":91,\"AlbumID\":3,\"SchoolID\":1,\"Large\":\"party.jpg\","

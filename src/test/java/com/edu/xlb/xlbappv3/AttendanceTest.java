@@ -175,18 +175,18 @@ public class AttendanceTest {
             AttenTeacherActivity atten = AppTestSupport.open(intent);
             RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
             idleUntil(() -> row(list, R.id.tv_stuName, "刘小明") != null);
-            assertEquals("全天", ((TextView) atten.findViewById(R.id.tv_time)).getText().toString());
+            assertEquals("全天", text(atten, R.id.tv_time));
             assertEquals("缺勤", text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao));
             assertEquals("已签到", text(row(list, R.id.tv_stuName, "吴小华"), R.id.tv_qianDao));
-            assertEquals("1 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("1 人", text(atten, R.id.tv_unatt));
 
             tapRow(list, row(list, R.id.tv_stuName, "刘小明"));
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("  是否为刘小明签到\n（只有班主任才能代签）", shadowOf(confirm).getMessage().toString());
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idleUntil(() -> "已签到".equals(text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao)));
-            assertEquals("2 人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
-            assertEquals("0 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("2 人", text(atten, R.id.tv_atted));
+            assertEquals("0 人", text(atten, R.id.tv_unatt));
 
             // the parent sees today's record
             AttenParentActivity parent = AppTestSupport.open(tile(signIn("13900000001"), "考勤"));
@@ -198,7 +198,7 @@ public class AttendanceTest {
             AttendPrincipalActivity principal = AppTestSupport.open(tile(signIn("13800000001"), "考勤"));
             TextView signedIn = (TextView) principal.findViewById(R.id.tv_atted);
             idleUntil(() -> "2 人".equals(signedIn.getText().toString()));
-            assertEquals("1 人", ((TextView) principal.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("1 人", text(principal, R.id.tv_unatt));
         } finally {
             AppTestSupport.backend.array("attendance").remove(AppTestSupport.backend.first("attendance", "sType", "老师代签"));
         }
@@ -211,10 +211,10 @@ public class AttendanceTest {
         AttendPrincipalActivity atten = AppTestSupport.open(intent);
         TextView total = (TextView) atten.findViewById(R.id.tv_attend_total);
         idleUntil(() -> "3 人".equals(total.getText().toString()));
-        assertEquals("全校学生", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("全校学生", text(atten, R.id.pop_name));
         // today: 吴小华 came through the gate, 周小红 is on leave, 刘小明 is absent
-        assertEquals("1 人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
-        assertEquals("2 人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+        assertEquals("1 人", text(atten, R.id.tv_atted));
+        assertEquals("2 人", text(atten, R.id.tv_unatt));
 
         atten.findViewById(R.id.pop).performClick();
         ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -223,7 +223,7 @@ public class AttendanceTest {
         classes.performItemClick(null, 1, 1);
         RecyclerView list = (RecyclerView) atten.findViewById(R.id.student_list);
         idleUntil(() -> row(list, R.id.tv_stuName, "刘小明") != null);
-        assertEquals("大一班", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("大一班", text(atten, R.id.pop_name));
         assertEquals("缺勤", text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao));
         assertEquals("已签到", text(row(list, R.id.tv_stuName, "吴小华"), R.id.tv_qianDao));
         assertEquals("2 人", total.getText().toString());
@@ -252,9 +252,9 @@ public class AttendanceTest {
             RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
             TextView signedIn = (TextView) atten.findViewById(R.id.tv_atted);
             idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(signedIn.getText().toString()));
-            assertEquals("一年级1班", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
-            assertEquals(courseNow(), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
-            assertEquals("3人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("一年级1班", text(atten, R.id.pop_name));
+            assertEquals(courseNow(), text(atten, R.id.pop_subject));
+            assertEquals("3人", text(atten, R.id.tv_unatt));
             assertEquals("孙小亮", text(seat(chart, 0, 0), R.id.seating_chart_item_name));
 
             seat(chart, 0, 0).performClick();
@@ -262,7 +262,7 @@ public class AttendanceTest {
             assertEquals("状态: 未签到", text(dialog.findViewById(R.id.state), R.id.state));
             dialog.findViewById(R.id.sign_in).performClick();
             idleUntil(() -> "1人".equals(signedIn.getText().toString()));
-            assertEquals("2人", ((TextView) atten.findViewById(R.id.tv_unatt)).getText().toString());
+            assertEquals("2人", text(atten, R.id.tv_unatt));
             assertEquals(atten.getResources().getColor(R.color.maps_att9_text),
                     ((TextView) seat(chart, 0, 0).findViewById(R.id.seating_chart_item_name)).getCurrentTextColor());
         } finally {
@@ -276,11 +276,11 @@ public class AttendanceTest {
             AppTestSupport.backend.route("/api/xlb/appatten/signbyteacher.json", p -> Backend.fail("代签失败"));
             AttendanceTeacherAct atten = AppTestSupport.open(tile(signIn("13800000012"), "学生考勤"));
             RecyclerView chart = (RecyclerView) atten.findViewById(R.id.att_recycler);
-            idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(((TextView) atten.findViewById(R.id.tv_atted)).getText().toString()));
+            idleUntil(() -> chart.getChildCount() > 0 && "0人".equals(text(atten, R.id.tv_atted)));
             seat(chart, 0, 0).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.sign_in).performClick();
             idleUntil(() -> "代签失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+            assertEquals("0人", text(atten, R.id.tv_atted));
         } finally {
             AppTestSupport.backend.restoreRoutes();
         }
@@ -296,10 +296,10 @@ public class AttendanceTest {
         AttendancePrincipalAct atten = AppTestSupport.open(intent);
         RecyclerView grades = (RecyclerView) atten.findViewById(R.id.att_recycler);
         idleUntil(() -> grades.getChildCount() > 0);
-        assertEquals("全校", ((TextView) atten.findViewById(R.id.pop_name)).getText().toString());
-        assertEquals(courseNow().substring(0, 3), ((TextView) atten.findViewById(R.id.pop_subject)).getText().toString());
-        assertEquals("3人", ((TextView) atten.findViewById(R.id.tv_attend_total)).getText().toString());
-        assertEquals("0人", ((TextView) atten.findViewById(R.id.tv_atted)).getText().toString());
+        assertEquals("全校", text(atten, R.id.pop_name));
+        assertEquals(courseNow().substring(0, 3), text(atten, R.id.pop_subject));
+        assertEquals("3人", text(atten, R.id.tv_attend_total));
+        assertEquals("0人", text(atten, R.id.tv_atted));
         View grade = grades.getChildAt(0);
         assertEquals("一年级", text(grade, R.id.course_class));
         View classRow = ((RecyclerView) grade.findViewById(R.id.recy)).getChildAt(0);

@@ -72,9 +72,8 @@ public class ClassStarTest {
     @Test
     public void teacherAddsTheFirstSheetOfTheClass() throws Exception {
         ClassStarActivity list = stars("13800000002");
-        View screen = list.getWindow().getDecorView();
         idleUntil(() -> "无任何数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("暂无信息，您可以添加一期哦", text(screen, R.id.activity_class_star_none));
+        assertEquals("暂无信息，您可以添加一期哦", text(list, R.id.activity_class_star_none));
         assertEquals(View.VISIBLE, list.findViewById(R.id.class_star_add).getVisibility());
 
         click(list.findViewById(R.id.class_star_add));
@@ -100,7 +99,7 @@ public class ClassStarTest {
         // the list reloads on the broadcast: the new sheet, to be confirmed
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
         idleUntil(() -> student(rows, "刘小明") != null && student(rows, "吴小华") != null);
-        assertEquals("第1周班级之星", text(screen, R.id.activity_class_star_phase));
+        assertEquals("第1周班级之星", text(list, R.id.activity_class_star_phase));
         assertEquals("0", text(student(rows, "刘小明"), R.id.item_class_star_grade_tv));
         assertEquals("大一班", text(student(rows, "刘小明"), R.id.item_class_star_class_tv));
         assertEquals(View.VISIBLE, list.findViewById(R.id.class_star_save).getVisibility());
@@ -140,17 +139,16 @@ public class ClassStarTest {
 
         ClassStarActivity list = stars("13800000002");
         ClassStarGradeActivity grading = grade(list, "刘小明");
-        View form = grading.getWindow().getDecorView();
-        assertEquals("第2周班级之星", text(form, R.id.activity_class_star_grade_phase));
-        assertEquals("刘小明", text(form, R.id.activity_class_star_grade_name_tv));
-        assertEquals("100", text(form, R.id.activity_class_star_grade_grade_tv));
+        assertEquals("第2周班级之星", text(grading, R.id.activity_class_star_grade_phase));
+        assertEquals("刘小明", text(grading, R.id.activity_class_star_grade_name_tv));
+        assertEquals("100", text(grading, R.id.activity_class_star_grade_grade_tv));
         assertEquals(View.VISIBLE, grading.findViewById(R.id.activity_class_star_grade_save).getVisibility());
         click(grading.findViewById(R.id.activity_class_star_grade_frist_minus));
         click(grading.findViewById(R.id.activity_class_star_grade_frist_minus));
-        assertEquals("18", text(form, R.id.activity_class_star_grade_frist_count));
-        assertEquals("98", text(form, R.id.activity_class_star_grade_grade_tv));
+        assertEquals("18", text(grading, R.id.activity_class_star_grade_frist_count));
+        assertEquals("98", text(grading, R.id.activity_class_star_grade_grade_tv));
         ((EditText) grading.findViewById(R.id.activity_class_star_grade_fifth_count)).setText("15");
-        assertEquals("93", text(form, R.id.activity_class_star_grade_grade_tv));
+        assertEquals("93", text(grading, R.id.activity_class_star_grade_grade_tv));
         click(grading.findViewById(R.id.activity_class_star_grade_save));
         idleUntil(() -> ShadowToast.showedToast("评分成功了哦")); // the parent's open list, reloaded too, toasts as well
         assertTrue(grading.isFinishing());
@@ -170,13 +168,12 @@ public class ClassStarTest {
 
         // the parent reads the child's grades
         ClassStarActivity theirs = stars("13900000001");
-        idleUntil(() -> "第2周班级之星".equals(text(theirs.getWindow().getDecorView(), R.id.activity_class_star_phase)));
+        idleUntil(() -> "第2周班级之星".equals(text(theirs, R.id.activity_class_star_phase)));
         assertEquals(View.GONE, theirs.findViewById(R.id.class_star_add).getVisibility());
         ClassStarGradeActivity read = grade(theirs, "刘小明");
-        View shown = read.getWindow().getDecorView();
-        assertEquals("18", text(shown, R.id.frist_tv));
-        assertEquals("15", text(shown, R.id.fifth_tv));
-        assertEquals("93", text(shown, R.id.activity_class_star_grade_grade_tv));
+        assertEquals("18", text(read, R.id.frist_tv));
+        assertEquals("15", text(read, R.id.fifth_tv));
+        assertEquals("93", text(read, R.id.activity_class_star_grade_grade_tv));
         assertEquals(View.GONE, read.findViewById(R.id.activity_class_star_grade_save).getVisibility());
         assertEquals(View.GONE, read.findViewById(R.id.frist).getVisibility());
 
@@ -187,7 +184,7 @@ public class ClassStarTest {
         next.addProperty("confirm", 0);
         backend.array("classStars").add(next);
         pull(theirs);
-        assertEquals("第2周班级之星", text(theirs.getWindow().getDecorView(), R.id.activity_class_star_phase));
+        assertEquals("第2周班级之星", text(theirs, R.id.activity_class_star_phase));
     }
 
     /** Opens a row's flower box (送花) and sends the count it shows. */
@@ -203,7 +200,7 @@ public class ClassStarTest {
         ClassStarActivity list = AppTestSupport.open(tile(main, "班级之星"));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_class_star);
         idleUntil(() -> student(rows, "孙小亮") != null);
-        assertEquals("第15周班级之星", text(list.getWindow().getDecorView(), R.id.activity_class_star_phase));
+        assertEquals("第15周班级之星", text(list, R.id.activity_class_star_phase));
         assertEquals("刘小丽", text(rows.getChildAt(0), R.id.item_class_star_name_tv));
         assertEquals("2", text(student(rows, "孙小亮"), R.id.item_class_star_flower_tv));
         assertEquals(View.GONE, list.findViewById(R.id.class_star_add).getVisibility());

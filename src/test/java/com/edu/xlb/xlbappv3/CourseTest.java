@@ -94,7 +94,7 @@ public class CourseTest {
         Intent intent = tile(main, "课程");
         assertEquals(CourseTabActivity.class.getName(), intent.getComponent().getClassName());
         CourseTabActivity tab = AppTestSupport.open(intent);
-        assertEquals("大一班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("大一班", text(tab, R.id.pop_name));
         idleUntil(() -> cells(tab).size() == 14);
         // 08:30-09:10: Monday 语言, Wednesday 数学; 09:30-10:10: Tuesday 美术
         assertEquals("语言", cells(tab).get(0));
@@ -115,7 +115,7 @@ public class CourseTest {
         classes.performItemClick(null, 1, 1);
         idleUntil(() -> tab.findViewById(R.id.tv_course_context).getVisibility() == View.VISIBLE);
         assertTrue(AttendanceTest.sentSince(before, "GetActivityCurWeek").get("sJson").contains("\"ClassID\":13"));
-        assertEquals("中一班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("中一班", text(tab, R.id.pop_name));
     }
 
     /** The primary school timetable's row of a time node, or null. */
@@ -135,13 +135,13 @@ public class CourseTest {
     @Test
     public void parentSwitchesToTheSchoolChildsTimetableAndWeeks() throws Exception {
         CourseTabActivity tab = AppTestSupport.open(tile(signIn("13900000001"), "课程"));
-        assertEquals("刘小明", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("刘小明", text(tab, R.id.pop_name));
         idleUntil(() -> cells(tab).size() == 14);
 
         // the second child goes to the primary school: its class's week by lesson
         click(tab.findViewById(R.id.pop));
         ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
-        assertEquals("刘小丽", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("刘小丽", text(tab, R.id.pop_name));
         idleUntil(() -> lesson(tab, "第三节") != null);
         assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
         assertEquals("英语/周老师", cell(lesson(tab, "第一节"), 2));
@@ -259,7 +259,7 @@ public class CourseTest {
             RecyclerView rows = (RecyclerView) mine.findViewById(R.id.adjuse_course_recy);
             AttendanceTest.tapRow(rows, swap(mine, "书法"));
             Dialog withdraw = ShadowDialog.getLatestDialog();
-            assertEquals("删除", ((TextView) withdraw.findViewById(R.id.adjust_dialog_submit)).getText().toString());
+            assertEquals("删除", text(withdraw.getWindow().getDecorView(), R.id.adjust_dialog_submit));
             click(withdraw.findViewById(R.id.adjust_dialog_submit));
             idleUntil(() -> swap(mine, "书法") == null);
             assertEquals(View.VISIBLE, mine.findViewById(R.id.no_data).getVisibility());
@@ -276,8 +276,8 @@ public class CourseTest {
             assertEquals("去审批", text(swap(theirs, "书法"), R.id.status));
             AttendanceTest.tapRow((RecyclerView) theirs.findViewById(R.id.adjuse_course_recy), swap(theirs, "书法"));
             Dialog answer = ShadowDialog.getLatestDialog();
-            assertEquals("调课审批", ((TextView) answer.findViewById(R.id.adjust_dialog_title)).getText().toString());
-            assertEquals("早读一-书法-陈老师", ((TextView) answer.findViewById(R.id.adjust_dialog_start_course)).getText().toString());
+            assertEquals("调课审批", text(answer.getWindow().getDecorView(), R.id.adjust_dialog_title));
+            assertEquals("早读一-书法-陈老师", text(answer.getWindow().getDecorView(), R.id.adjust_dialog_start_course));
             click(answer.findViewById(R.id.adjust_dialog_cancel)); // 不同意
             idleUntil(() -> "不同意".equals(text(swap(theirs, "书法"), R.id.status)));
             assertEquals(2, asked.get("status").getAsInt());
@@ -303,11 +303,11 @@ public class CourseTest {
             idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.adjust_dialog_title) != null);
             Dialog answer = ShadowDialog.getLatestDialog();
-            assertEquals("调课审批", ((TextView) answer.findViewById(R.id.adjust_dialog_title)).getText().toString());
+            assertEquals("调课审批", text(answer.getWindow().getDecorView(), R.id.adjust_dialog_title));
             LocalDate now = LocalDate.now();
             assertEquals(String.format("%d年%02d月%02d日", now.getYear(), now.getMonthValue(), now.getDayOfMonth())
-                    + TimeUtil.getWeek(now.toString()), ((TextView) answer.findViewById(R.id.adjust_dialog_start_date)).getText().toString());
-            assertEquals("早读二-科学-周老师", ((TextView) answer.findViewById(R.id.adjust_dialog_end_course)).getText().toString());
+                    + TimeUtil.getWeek(now.toString()), text(answer.getWindow().getDecorView(), R.id.adjust_dialog_start_date));
+            assertEquals("早读二-科学-周老师", text(answer.getWindow().getDecorView(), R.id.adjust_dialog_end_course));
             idleUntil(() -> lesson(tab, "早读二") != null);
             assertEquals("科学/周老师", cell(lesson(tab, "早读二"), today));
             click(answer.findViewById(R.id.adjust_dialog_submit)); // 同意
@@ -342,18 +342,18 @@ public class CourseTest {
         Intent intent = tile(signIn("13900000001"), "小孩座位");
         assertEquals(SeatingChartActivity.class.getName(), intent.getComponent().getClassName());
         SeatingChartActivity seating = AppTestSupport.open(intent);
-        assertEquals("座位表", ((TextView) seating.findViewById(R.id.class_star_title)).getText().toString());
-        assertEquals("刘小明", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("座位表", text(seating, R.id.class_star_title));
+        assertEquals("刘小明", text(seating, R.id.pop_name));
         idleUntil(() -> chart(seating).size() == 2);
         assertEquals(Arrays.asList(Arrays.asList("[刘小明]", "", ""), Arrays.asList("", "", "吴小华")), chart(seating));
-        assertEquals("共2人", ((TextView) seating.findViewById(R.id.seating_chart_num)).getText().toString());
+        assertEquals("共2人", text(seating, R.id.seating_chart_num));
 
         click(seating.findViewById(R.id.pop));
         ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
-        assertEquals("刘小丽", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("刘小丽", text(seating, R.id.pop_name));
         idleUntil(() -> chart(seating).size() == 1);
         assertEquals(Arrays.asList(Arrays.asList("孙小亮", "")), chart(seating));
-        assertEquals("共1人", ((TextView) seating.findViewById(R.id.seating_chart_num)).getText().toString());
+        assertEquals("共1人", text(seating, R.id.seating_chart_num));
     }
 
     @Test
@@ -365,7 +365,7 @@ public class CourseTest {
         click(seating.findViewById(R.id.pop));
         ((ListView) popup().getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 1, 1);
         idleUntil(() -> seating.findViewById(R.id.seating_chart_none).getVisibility() == View.VISIBLE);
-        assertEquals("中一班", ((TextView) seating.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("中一班", text(seating, R.id.pop_name));
         assertEquals(View.GONE, seating.findViewById(R.id.seating_chart_recycler).getVisibility());
         assertEquals(View.GONE, seating.findViewById(R.id.seating_chart_num).getVisibility());
     }
@@ -449,10 +449,10 @@ public class CourseTest {
             assertEquals(ClassAlarmAct.class.getName(), open.getComponent().getClassName());
 
             ClassAlarmAct alert = AppTestSupport.open(open);
-            assertEquals("上课提醒", ((TextView) alert.findViewById(R.id.title_tv)).getText().toString());
-            assertEquals("科学 一年级1班", ((TextView) alert.findViewById(R.id.class_alarm_class)).getText().toString());
+            assertEquals("上课提醒", text(alert, R.id.title_tv));
+            assertEquals("科学 一年级1班", text(alert, R.id.class_alarm_class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            String[] left = ((TextView) alert.findViewById(R.id.class_alarm_time)).getText().toString().split(":");
+            String[] left = text(alert, R.id.class_alarm_time).split(":");
             long shown = Long.parseLong(left[0]) * 60 + Long.parseLong(left[1]);
             long toGo = (millis(start) - System.currentTimeMillis()) / 1000;
             assertTrue(shown + " s shown, " + toGo + " s to go", Math.abs(shown - toGo) <= 3);
@@ -476,7 +476,7 @@ public class CourseTest {
             Notification end = shadowOf(nm).getNotification(93 * 93);
             assertEquals("下课提醒", shadowOf(end).getContentTitle().toString());
             ClassAlarmAct endAlert = AppTestSupport.open(shadowOf(end.contentIntent).getSavedIntent());
-            assertEquals("下课提醒", ((TextView) endAlert.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals("下课提醒", text(endAlert, R.id.title_tv));
             assertEquals(View.GONE, endAlert.findViewById(R.id.class_alarm_warn_clock).getVisibility());
         } finally {
             takeAway(added);
@@ -526,7 +526,7 @@ public class CourseTest {
             AdjustWindowsAct none = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
             TextView to = (TextView) none.findViewById(R.id.adjust_dialog_end_course);
             idleUntil(() -> "暂无课程".equals(to.getText().toString()));
-            assertEquals("暂无课程", ((TextView) none.findViewById(R.id.adjust_dialog_start_course)).getText().toString());
+            assertEquals("暂无课程", text(none, R.id.adjust_dialog_start_course));
             int before = AppTestSupport.backend.requests.size();
             click(none.findViewById(R.id.adjust_dialog_submit));
             idleUntil(() -> "请选择要调换的课程".equals(ShadowToast.getTextOfLatestToast()));
@@ -550,7 +550,7 @@ public class CourseTest {
         MainActivity primary = signIn("13800000011");
         idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null); // the home's grade list has come
         CourseTabActivity tab = AppTestSupport.open(tile(primary, "课程"));
-        assertEquals("一年级1班", ((TextView) tab.findViewById(R.id.pop_name)).getText().toString());
+        assertEquals("一年级1班", text(tab, R.id.pop_name));
         idleUntil(() -> lesson(tab, "第一节") != null);
         assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
         assertEquals(View.GONE, tab.findViewById(R.id.adjust_course).getVisibility());

@@ -326,12 +326,12 @@ public class FoodTest {
             FoodInfoActivity food = AppTestSupport.open(tile(main, "学生食谱"));
             ViewPager pager = (ViewPager) food.findViewById(R.id.vPager);
             idleUntil(() -> pager.getAdapter() != null);
-            assertEquals("全校", text(food.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("全校", text(food, R.id.pop_name));
 
             Publish_Food publish = publish(food);
             TextView node = (TextView) publish.findViewById(R.id.publish_food_time_frame_tv);
             idleUntil(() -> "午餐".equals(node.getText().toString()));
-            assertEquals("全校", text(publish.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("全校", text(publish, R.id.pop_name));
             click(publish.findViewById(R.id.pop));
             View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ListView grades = (ListView) picker.findViewById(R.id._grade);
@@ -339,7 +339,7 @@ public class FoodTest {
             ListView classes = (ListView) picker.findViewById(R.id._class);
             assertEquals(1, classes.getAdapter().getCount());
             classes.performItemClick(null, 0, 0);
-            assertEquals("一年级1班", text(publish.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("一年级1班", text(publish, R.id.pop_name));
             ((EditText) publish.findViewById(R.id.edit_foodname)).setText("咖喱鸡饭");
             click(publish.findViewById(R.id.btn_send));
             idleUntil(() -> stored.size() == before + 1);
@@ -402,8 +402,8 @@ public class FoodTest {
             Intent intent = shadowOf(food).getNextStartedActivity();
             assertEquals(AlterFood.class.getName(), intent.getComponent().getClassName());
             AlterFood alter = AppTestSupport.open(intent);
-            assertEquals("午餐:冬瓜排骨汤", text(alter.getWindow().getDecorView(), R.id.tv_foodname));
-            assertEquals(today + " 11:30:00", text(alter.getWindow().getDecorView(), R.id.tv_weekday));
+            assertEquals("午餐:冬瓜排骨汤", text(alter, R.id.tv_foodname));
+            assertEquals(today + " 11:30:00", text(alter, R.id.tv_weekday));
             alter.findViewById(R.id.btn_send).performClick();
             assertEquals("请填修改内容和选择图片", ShadowToast.getTextOfLatestToast());
             ((EditText) alter.findViewById(R.id.edt_content)).setText("加了玉米");

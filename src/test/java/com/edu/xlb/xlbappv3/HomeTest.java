@@ -78,7 +78,7 @@ public class HomeTest {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.recyclerview);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(R.id.school_tv)).getText().toString())) {
+            if (label.equals(text(item, R.id.school_tv))) {
                 return item.findViewById(R.id.red_point).getVisibility() == View.VISIBLE;
             }
         }
@@ -96,7 +96,7 @@ public class HomeTest {
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.main_school_dialog_recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
-            if (name.equals(((TextView) item.findViewById(R.id.item_stu_dialog_name_tv)).getText().toString())) {
+            if (name.equals(text(item, R.id.item_stu_dialog_name_tv))) {
                 item.findViewById(R.id.item_stu_dialog_pic_rv).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return dialog;

@@ -258,13 +258,13 @@ public class HomeworkTest {
             assertTrue(!backend.array("activities").contains(row));
 
             // the teacher's other class has none
-            assertEquals("大一班", text(list.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("大一班", text(list, R.id.pop_name));
             list.findViewById(R.id.pop).performClick();
             ListView classes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                     .getContentView().findViewById(R.id.lv_babySelect);
             assertEquals(2, classes.getAdapter().getCount());
             classes.performItemClick(null, 1, 1);
-            assertEquals("中一班", text(list.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("中一班", text(list, R.id.pop_name));
             idleUntil(() -> list.findViewById(R.id.tv_nowork).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, rows.getVisibility());
 
@@ -290,7 +290,7 @@ public class HomeworkTest {
             HomeWorkAddActivity add = newHomework(list);
             TextView subject = (TextView) add.findViewById(R.id.pop_subject);
             idleUntil(() -> "语言".equals(subject.getText().toString())); // the kindergarten's subjects (20003)
-            assertEquals("大一班", text(add.getWindow().getDecorView(), R.id.pop_name));
+            assertEquals("大一班", text(add, R.id.pop_name));
             add.findViewById(R.id.rela_subject_select).performClick();
             ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                     .getContentView().findViewById(R.id.lv_babySelect);
@@ -323,7 +323,7 @@ public class HomeworkTest {
             String name = row.getAsJsonArray("UFInfo").get(0).getAsJsonObject().get("Name").getAsString();
             assertEquals("http://files.example:88/upload/Homework/1/11/" + name, url);
             ShareDetailActivity shown = AppTestSupport.open(viewer);
-            assertEquals("1/1", text(shown.getWindow().getDecorView(), R.id.activity_share_detail_new_tv));
+            assertEquals("1/1", text(shown, R.id.activity_share_detail_new_tv));
             // the compressed picture that was sent is served back there
             File sent = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
                     + "/thumb_" + FileUtils.getFileName(photo.getPath()));
@@ -405,7 +405,7 @@ public class HomeworkTest {
         HomeWorkParentActivity parent = parentList("13900000001");
         RecyclerView rows = (RecyclerView) parent.findViewById(R.id.recycler_parent_work);
         idleUntil(() -> rows.getChildCount() >= 2);
-        assertEquals("家庭作业", text(parent.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("家庭作业", text(parent, R.id.title_tv));
         View art = row(rows, R.id.tv_work_comment, "和家长一起用树叶做一幅贴画");
         assertEquals("美", text(art, R.id.tv_subject_work));
         assertEquals(View.GONE, art.findViewById(R.id.workteacher_adapter_delete_iv).getVisibility());
@@ -419,7 +419,7 @@ public class HomeworkTest {
                 .getContentView().findViewById(R.id.lv_babySelect);
         assertEquals(2, children.getAdapter().getCount());
         children.performItemClick(null, 1, 1);
-        assertEquals("刘小丽", text(parent.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("刘小丽", text(parent, R.id.pop_name));
         idleUntil(() -> row(rows, R.id.tv_work_comment, "抄写第三课生字，每个写三遍") != null);
         View chinese = row(rows, R.id.tv_work_comment, "抄写第三课生字，每个写三遍");
         assertEquals("语文作业", text(chinese, R.id.subject_homework));

@@ -80,7 +80,7 @@ public class LeaveTest {
 
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), android.R.id.message);
     }
 
     @Test
@@ -102,11 +102,11 @@ public class LeaveTest {
         try {
             LeaveParListActivity list = parentList();
             LeaveActivity leave = newRequest(list);
-            assertEquals("刘小明", ((TextView) leave.findViewById(R.id.tv_babyName)).getText().toString());
+            assertEquals("刘小明", text(leave, R.id.tv_babyName));
             pickTime(leave, R.id.EdElect, 8, 0);
             pickTime(leave, R.id.EdElectStop, 17, 30);
             Calendar today = Calendar.getInstance();
-            assertEquals(String.format("%tm月%td日 08:00", today, today), ((EditText) leave.findViewById(R.id.EdElect)).getText().toString());
+            assertEquals(String.format("%tm月%td日 08:00", today, today), text(leave, R.id.EdElect));
             ((EditText) leave.findViewById(R.id.edit_leaveReason)).setText("发烧，去医院看病");
             leave.findViewById(R.id.BtnPost).performClick();
             idleUntil(leave::isFinishing);
@@ -142,7 +142,7 @@ public class LeaveTest {
         pickTime(leave, R.id.EdElect, 17, 30);
         pickTime(leave, R.id.EdElectStop, 8, 0);
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) leave.findViewById(R.id.EdElectStop)).getText().toString());
+        assertEquals("", text(leave, R.id.EdElectStop));
 
         leave.findViewById(R.id.BtnPost).performClick();
         assertEquals("请检查各个信息是否输入正确", dialogMessage());
@@ -161,8 +161,8 @@ public class LeaveTest {
             assertEquals(LeaveApproveActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(2, ((LeaveList) intent.getSerializableExtra("LeaveList")).getID());
             LeaveApproveActivity approve = AppTestSupport.open(intent);
-            assertEquals("刘小明", ((TextView) approve.findViewById(R.id.tv_student_name)).getText().toString());
-            assertEquals("03月10日 08:00", ((TextView) approve.findViewById(R.id.tv_leaStaTime)).getText().toString());
+            assertEquals("刘小明", text(approve, R.id.tv_student_name));
+            assertEquals("03月10日 08:00", text(approve, R.id.tv_leaStaTime));
             assertEquals(View.VISIBLE, approve.findViewById(R.id.linear_btn).getVisibility());
 
             approve.findViewById(R.id.BtnPost).performClick();

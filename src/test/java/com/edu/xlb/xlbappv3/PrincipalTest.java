@@ -154,7 +154,7 @@ public class PrincipalTest {
     @Test
     public void principalFiltersTheTeacherDirectoryByClassAndSubjectSearchesDialsAndOpensATeacher() throws Exception {
         PrincipalTeacherInfoActivity dir = directory();
-        assertEquals("教师信息", text(dir.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("教师信息", text(dir, R.id.title_tv));
         RecyclerView rows = (RecyclerView) dir.findViewById(R.id.recycler_teacher_list);
         idleUntil(() -> rows.getChildCount() == 3);
         View li = row(rows, R.id.tv_teacher_name, "李老师");
@@ -167,7 +167,7 @@ public class PrincipalTest {
         ListView classes = popup(dir.findViewById(R.id.pop), 4);
         assertEquals("全部", ((ClassInfoEntity) classes.getAdapter().getItem(0)).getName());
         classes.performItemClick(null, 3, 3);
-        assertEquals("大二班", text(dir.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("大二班", text(dir, R.id.pop_name));
         idleUntil(() -> rows.getChildCount() == 1 && row(rows, R.id.tv_teacher_name, "张老师") != null);
 
         // all classes again, then the subjects (全部 first): 音乐 leaves 李老师
@@ -175,7 +175,7 @@ public class PrincipalTest {
         idleUntil(() -> rows.getChildCount() == 3);
         ListView subjects = popup(dir.findViewById(R.id.rela_subject_select), 5);
         subjects.performItemClick(null, 4, 4);
-        assertEquals("音乐", text(dir.getWindow().getDecorView(), R.id.pop_subject));
+        assertEquals("音乐", text(dir, R.id.pop_subject));
         idleUntil(() -> rows.getChildCount() == 1 && row(rows, R.id.tv_teacher_name, "李老师") != null);
 
         // the phone icon dials the teacher
@@ -196,9 +196,9 @@ public class PrincipalTest {
         assertEquals(3, open.getIntExtra("teaId", 0));
         assertEquals("数学 美术 ", open.getStringExtra("tv_sub"));
         XlbTeacherInfoActivity info = AppTestSupport.open(open);
-        assertEquals("张老师", text(info.getWindow().getDecorView(), R.id.teacher_info_name_et));
-        assertEquals("13800000003", text(info.getWindow().getDecorView(), R.id.tv_teaPhone));
-        assertEquals("数学 美术 ", text(info.getWindow().getDecorView(), R.id.tv_teaClass));
+        assertEquals("张老师", text(info, R.id.teacher_info_name_et));
+        assertEquals("13800000003", text(info, R.id.tv_teaPhone));
+        assertEquals("数学 美术 ", text(info, R.id.tv_teaClass));
     }
 
     @Test
@@ -210,9 +210,8 @@ public class PrincipalTest {
             idleUntil(() -> rows.getChildCount() == 3);
             tapRow(rows, row(rows, R.id.tv_teacher_name, "李老师"));
             XlbTeacherInfoActivity info = AppTestSupport.open(shadowOf(dir).getNextStartedActivity());
-            View screen = info.getWindow().getDecorView();
-            assertEquals("13800000002", text(screen, R.id.tv_teaPhone));
-            assertEquals("语言 音乐 ", text(screen, R.id.tv_teaClass));
+            assertEquals("13800000002", text(info, R.id.tv_teaPhone));
+            assertEquals("语言 音乐 ", text(info, R.id.tv_teaClass));
 
             click(info, R.id.teacher_info_edit_tv);
             assertEquals(View.VISIBLE, info.findViewById(R.id.teacher_info_save_btn).getVisibility());
@@ -306,19 +305,18 @@ public class PrincipalTest {
         assertEquals(XlbNewRegisterReceiveAct.class.getName(), review.getComponent().getClassName());
         assertEquals(at, review.getIntExtra("position", -1));
         XlbNewRegisterReceiveAct receive = AppTestSupport.open(review);
-        View screen = receive.getWindow().getDecorView();
-        assertEquals("林小可", text(screen, R.id.tv_stuName));
-        assertEquals("4", text(screen, R.id.tv_stuage));
-        assertEquals("103", text(screen, R.id.tv_stuHeight));
-        assertEquals("林爸爸", text(screen, R.id.tv_stuPar));
-        assertEquals("花园街8号", text(screen, R.id.tv_stuAddress));
-        assertEquals("同意接收", text(screen, R.id.tv_agree));
+        assertEquals("林小可", text(receive, R.id.tv_stuName));
+        assertEquals("4", text(receive, R.id.tv_stuage));
+        assertEquals("103", text(receive, R.id.tv_stuHeight));
+        assertEquals("林爸爸", text(receive, R.id.tv_stuPar));
+        assertEquals("花园街8号", text(receive, R.id.tv_stuAddress));
+        assertEquals("同意接收", text(receive, R.id.tv_agree));
         click(receive, R.id.tv_next);
-        assertEquals("黄小天", text(screen, R.id.tv_stuName));
-        assertEquals("已接收", text(screen, R.id.tv_agree));
+        assertEquals("黄小天", text(receive, R.id.tv_stuName));
+        assertEquals("已接收", text(receive, R.id.tv_agree));
         assertFalse(receive.findViewById(R.id.tv_agree).isClickable());
         click(receive, R.id.tv_next);
-        assertEquals("何小月", text(screen, R.id.tv_stuName));
+        assertEquals("何小月", text(receive, R.id.tv_stuName));
         click(receive, R.id.tv_agree);
         idleUntil(() -> "接收成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(receive.isFinishing());
@@ -361,7 +359,7 @@ public class PrincipalTest {
         View periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int sent = backend.requests.size();
         click(periods, R.id.rl_pm_select);
-        assertEquals("最近三个月", text(report.getWindow().getDecorView(), R.id.pop_subject));
+        assertEquals("最近三个月", text(report, R.id.pop_subject));
         AlbumTest.answered(sent, "GetStudentRegisterList"); // the period's list lands before another status is picked
         click(report, R.id.rl_news_unalr);
         idleUntil(() -> "新生接收(总共3人)".equals(count.getText().toString()) && rows.getChildCount() == 3);
@@ -371,7 +369,7 @@ public class PrincipalTest {
         int at = position(rows, "林小可");
         rows.performItemClick(rows.getChildAt(at), at, at);
         XlbNewRegisterReceiveAct receive = AppTestSupport.open(shadowOf(report).getNextStartedActivity());
-        assertEquals("林小可", text(receive.getWindow().getDecorView(), R.id.tv_stuName));
+        assertEquals("林小可", text(receive, R.id.tv_stuName));
         click(receive, R.id.tv_agree);
         idleUntil(() -> "接收成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> "新生接收(总共4人)".equals(count.getText().toString()));
@@ -388,7 +386,7 @@ public class PrincipalTest {
             Intent intent = tile(signIn(c[0]), "学校官网");
             assertEquals(OfficialWebsiteAct.class.getName(), intent.getComponent().getClassName());
             OfficialWebsiteAct site = AppTestSupport.open(intent);
-            assertEquals("学校官网", text(site.getWindow().getDecorView(), R.id.title_tv));
+            assertEquals("学校官网", text(site, R.id.title_tv));
             WebView web = (WebView) site.findViewById(R.id.ow_web);
             assertEquals(c[0], "http://school-site.example:88/Webservice/WeChatSite.asmx/GetWeChatSitePage?schoolId=" + c[1],
                     shadowOf(web).getLastLoadedUrl());
@@ -402,19 +400,19 @@ public class PrincipalTest {
         assertEquals(LibraryWebsiteAct.class.getName(), intent.getComponent().getClassName());
         LibraryWebsiteAct library = AppTestSupport.open(intent);
         WebView web = page((X5WebView) library.findViewById(R.id.ow_web));
-        assertEquals("图书馆", text(library.getWindow().getDecorView(), R.id.title_tv));
-        assertEquals("大一班", text(library.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("图书馆", text(library, R.id.title_tv));
+        assertEquals("大一班", text(library, R.id.pop_name));
         assertEquals(records + "?classid=11", shadowOf(web).getLastLoadedUrl());
         popup(library.findViewById(R.id.pop), 2).performItemClick(null, 1, 1);
-        assertEquals("中一班", text(library.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("中一班", text(library, R.id.pop_name));
         assertEquals(records + "?classid=13", shadowOf(web).getLastLoadedUrl());
 
         library = AppTestSupport.open(tile(signIn("13900000001"), "图书馆"));
         web = page((X5WebView) library.findViewById(R.id.ow_web));
-        assertEquals("刘小明", text(library.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("刘小明", text(library, R.id.pop_name));
         assertEquals(records + "?borrowerid=110101202003120011", shadowOf(web).getLastLoadedUrl());
         popup(library.findViewById(R.id.pop), 2).performItemClick(null, 1, 1);
-        assertEquals("刘小丽", text(library.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("刘小丽", text(library, R.id.pop_name));
         assertEquals(records + "?borrowerid=110101201809150022", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -425,8 +423,8 @@ public class PrincipalTest {
         assertEquals(CanteenWebsiteAct.class.getName(), intent.getComponent().getClassName());
         CanteenWebsiteAct act = AppTestSupport.open(intent);
         WebView web = page((X5WebView) act.findViewById(R.id.ow_web));
-        assertEquals("食堂消费", text(act.getWindow().getDecorView(), R.id.title_tv));
-        assertEquals("刘小明", text(act.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("食堂消费", text(act, R.id.title_tv));
+        assertEquals("刘小明", text(act, R.id.pop_name));
         assertEquals(canteen + "1001", shadowOf(web).getLastLoadedUrl());
 
         // a spending push (type 21) for the child shown reloads the page; one for the other child does not
@@ -446,7 +444,7 @@ public class PrincipalTest {
         Intent opened = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(CanteenWebsiteAct.class.getName(), opened.getComponent().getClassName());
         CanteenWebsiteAct other = AppTestSupport.open(opened);
-        assertEquals("刘小丽", text(other.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("刘小丽", text(other, R.id.pop_name));
         assertEquals(canteen + "1004", shadowOf(page((X5WebView) other.findViewById(R.id.ow_web))).getLastLoadedUrl());
     }
 

@@ -147,16 +147,16 @@ public class PushTest {
         try {
             MainActivity main = online("13800000002");
             RadioActivity radio = AppTestSupport.open(tile(main, "班班播报"));
-            idleUntil(() -> "离园播报".equals(((TextView) radio.findViewById(R.id.radio_xiawu)).getText().toString()));
-            assertEquals("入园播报", ((TextView) radio.findViewById(R.id.radio_shangwu)).getText().toString());
-            assertEquals("07:30:00-08:30:00", ((TextView) radio.findViewById(R.id.radio_shangwutime)).getText().toString());
-            assertEquals("16:30:00-17:30:00", ((TextView) radio.findViewById(R.id.radio_xiawutime)).getText().toString());
+            idleUntil(() -> "离园播报".equals(text(radio, R.id.radio_xiawu)));
+            assertEquals("入园播报", text(radio, R.id.radio_shangwu));
+            assertEquals("07:30:00-08:30:00", text(radio, R.id.radio_shangwutime));
+            assertEquals("16:30:00-17:30:00", text(radio, R.id.radio_xiawutime));
 
             // the school's window now: the screen opened again keeps it for the pushes
             morning.addProperty("startTime", "00:00:00");
             morning.addProperty("endTime", "23:59:59");
             RadioActivity now = AppTestSupport.open(tile(main, "班班播报"));
-            idleUntil(() -> "00:00:00-23:59:59".equals(((TextView) now.findViewById(R.id.radio_shangwutime)).getText().toString()));
+            idleUntil(() -> "00:00:00-23:59:59".equals(text(now, R.id.radio_shangwutime)));
             ((RadioGroup) now.findViewById(R.id.rg_banban_video)).check(R.id.rg_banban_video_on);
             assertTrue(PreferenceUtils.getPrefBoolean(now, "open_radio", false));
             backend.push(List.of("13800000002"), 18, Map.of("ID", 0, "Note", "刘小明已到校"));

@@ -228,8 +228,8 @@ public class VisitorTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("任教老师", ((TextView) list.getChildAt(0).findViewById(R.id.group_name)).getText().toString());
             View teacher = list.getChildAt(1);
-            assertEquals("李老师", ((TextView) teacher.findViewById(R.id.target_name)).getText().toString());
-            assertEquals("班主任", ((TextView) teacher.findViewById(R.id.target_subject)).getText().toString());
+            assertEquals("李老师", text(teacher, R.id.target_name));
+            assertEquals("班主任", text(teacher, R.id.target_subject));
             assertEquals("其他老师", ((TextView) list.getChildAt(2).findViewById(R.id.group_name)).getText().toString());
             // found by name on the search screen
             click(targets, R.id.ll_search);
@@ -350,7 +350,7 @@ public class VisitorTest {
             // the teacher may only put a visitor on the black list
             row(tab(his, 0), R.id.visitor_his_name, "吴妈妈").findViewById(R.id.visitor_his_menu).performClick();
             android.app.Dialog menu = ShadowDialog.getLatestDialog();
-            assertEquals("请选择需要对吴妈妈进行的操作", ((TextView) menu.findViewById(R.id.visitor_dialog_hint)).getText().toString());
+            assertEquals("请选择需要对吴妈妈进行的操作", text(menu.getWindow().getDecorView(), R.id.visitor_dialog_hint));
             assertEquals(View.GONE, menu.findViewById(R.id.visitor_dialog_confirm).getVisibility());
             assertEquals(View.VISIBLE, menu.findViewById(R.id.visitor_dialog_confirm_more).getVisibility());
         } finally {
@@ -476,7 +476,7 @@ public class VisitorTest {
             // and calls the guard
             click(teacher, R.id.visitor_det_sos);
             android.support.v7.app.AlertDialog sos = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("是否确认向保安求助？", ((TextView) sos.findViewById(android.R.id.message)).getText().toString());
+            assertEquals("是否确认向保安求助？", text(sos.getWindow().getDecorView(), android.R.id.message));
             sos.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idleUntil(() -> "求助成功".equals(hud()));
             JsonObject call = backend.array("visitSos").get(calls).getAsJsonObject();
@@ -530,7 +530,7 @@ public class VisitorTest {
 
             row(rows, R.id.blacklist_name, "刘妈妈").findViewById(R.id.blacklist_delete).performClick();
             android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("是否删除？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            assertEquals("是否删除？", text(ask.getWindow().getDecorView(), android.R.id.message));
             ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idleUntil(() -> row(rows, R.id.blacklist_name, "刘妈妈") == null);
             assertNotNull(row(rows, R.id.blacklist_name, "周爸爸"));

@@ -130,7 +130,7 @@ public class WorksTest {
 
         // the whole school, then one category of it
         pick(list.findViewById(R.id.pop), "全校");
-        assertEquals("全校", text(list.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("全校", text(list, R.id.pop_name));
         idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "我的家") != null);
         assertEquals("周小红小朋友的作品", text(row(rows, R.id.item_childrenworks_title_tv, "我的家"), R.id.item_childrenworks_student_tv));
         assertEquals("赞", text(row(rows, R.id.item_childrenworks_title_tv, "我的家"), R.id.item_childrenworks_favour_tv));
@@ -164,7 +164,7 @@ public class WorksTest {
         assertEquals(2, grade.getAdapter().getCount());
         grade.performItemClick(null, 1, 1);
         ((ListView) grades.findViewById(R.id._class)).performItemClick(null, 0, 0);
-        assertEquals("一年级1班", text(list.getWindow().getDecorView(), R.id.pop_name));
+        assertEquals("一年级1班", text(list, R.id.pop_name));
         idleUntil(() -> backend.lastRequest("course/type.json") != null && "21".equals(backend.lastRequest("course/type.json").get("classId"))
                 && "21".equals(backend.lastRequest("stuwork/getlist.json").get("classId")));
         AppTestSupport.settle(); // the class's list of every subject lands before a subject is picked
@@ -189,16 +189,15 @@ public class WorksTest {
         JsonArray pics = backend.array("workPics").deepCopy();
         try {
             ChildrenWorksDetailsActivity work = detail(works("13900000001"), "秋天的树叶画");
-            View screen = work.getWindow().getDecorView();
-            idleUntil(() -> "秋天的树叶画".equals(text(screen, R.id.childrenworks_details_title_tv)));
-            assertEquals("大一班", text(screen, R.id.childrenworks_details_class_tv));
-            assertEquals("1/2", text(screen, R.id.childrenworks_details_pagenum_tv));
-            assertEquals("来自李老师老师的推荐", text(screen, R.id.childrenworks_details_teacher_tv));
-            assertEquals("用落叶拼出的小刺猬", text(screen, R.id.childrenworks_details_tv));
+            idleUntil(() -> "秋天的树叶画".equals(text(work, R.id.childrenworks_details_title_tv)));
+            assertEquals("大一班", text(work, R.id.childrenworks_details_class_tv));
+            assertEquals("1/2", text(work, R.id.childrenworks_details_pagenum_tv));
+            assertEquals("来自李老师老师的推荐", text(work, R.id.childrenworks_details_teacher_tv));
+            assertEquals("用落叶拼出的小刺猬", text(work, R.id.childrenworks_details_tv));
             assertEquals(2, ((RecyclerView) work.findViewById(R.id.childrenworks_details_recyclerview)).getAdapter().getItemCount());
-            idleUntil(() -> "赞(1)".equals(text(screen, R.id.details_favour_tv)));
+            idleUntil(() -> "赞(1)".equals(text(work, R.id.details_favour_tv)));
             work.findViewById(R.id.details_favour_tv).performClick();
-            assertEquals("已赞(2)", text(screen, R.id.details_favour_tv));
+            assertEquals("已赞(2)", text(work, R.id.details_favour_tv));
             idleUntil(() -> backend.array("likes").size() == likes.size() + 1);
             JsonObject like = backend.array("likes").get(likes.size()).getAsJsonObject();
             assertEquals("101 2 1 8", like.get("userId") + " " + like.get("userType") + " " + like.get("pubId") + " " + like.get("target"));
@@ -214,10 +213,9 @@ public class WorksTest {
 
             ChildrenWorksActivity list = works("13800000002");
             ChildrenWorksDetailsActivity mine = detail(list, "秋天的树叶画");
-            View theirs = mine.getWindow().getDecorView();
-            idleUntil(() -> "赞(2)".equals(text(theirs, R.id.details_favour_tv)) && "1/2".equals(text(theirs, R.id.childrenworks_details_pagenum_tv)));
+            idleUntil(() -> "赞(2)".equals(text(mine, R.id.details_favour_tv)) && "1/2".equals(text(mine, R.id.childrenworks_details_pagenum_tv)));
             ((ViewPager) mine.findViewById(R.id.childrenworks_details_viewpager)).setCurrentItem(1);
-            assertEquals("2/2", text(theirs, R.id.childrenworks_details_pagenum_tv));
+            assertEquals("2/2", text(mine, R.id.childrenworks_details_pagenum_tv));
             mine.findViewById(R.id.childrenworks_detils_more_iv).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.popupwindow_delete_pic_btn).performClick();
@@ -291,9 +289,8 @@ public class WorksTest {
             RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_children_works);
             idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画") != null);
             ChildrenWorksAddActivity add = editor(list, list.findViewById(R.id.edit_iv));
-            View form = add.getWindow().getDecorView();
-            assertEquals("新增少儿作品", text(form, R.id.title_tv));
-            assertEquals("大一班", text(form, R.id.pop_name));
+            assertEquals("新增少儿作品", text(add, R.id.title_tv));
+            assertEquals("大一班", text(add, R.id.pop_name));
             idleUntil(() -> backend.lastRequest("student/list.json") != null && backend.lastRequest("user/list.json") != null
                     && backend.lastRequest("GetDicCodeList") != null);
             assertEquals("11", backend.lastRequest("student/list.json").get("classId"));
@@ -303,9 +300,9 @@ public class WorksTest {
             ((EditText) add.findViewById(R.id.add_children_works_title_et)).setText("春天的花");
             ((EditText) add.findViewById(R.id.add_children_works_desc_et)).setText("用彩笔画的迎春花");
             authors(add, 0, 1);
-            assertEquals("刘小明,吴小华", text(form, R.id.add_children_works_author_tv));
+            assertEquals("刘小明,吴小华", text(add, R.id.add_children_works_author_tv));
             teacher(add, "李老师");
-            assertEquals("李老师", text(form, R.id.add_children_works_teacher_tv));
+            assertEquals("李老师", text(add, R.id.add_children_works_teacher_tv));
             HomeworkTest.pickPhoto(add, R.id.add_children_works_gridview);
             publish(add);
             idleUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -321,18 +318,17 @@ public class WorksTest {
 
             // the list shows it first, in its category
             idleUntil(() -> row(rows, R.id.item_childrenworks_title_tv, "春天的花") != null);
-            assertEquals("美术", text(list.getWindow().getDecorView(), R.id.pop_subject));
+            assertEquals("美术", text(list, R.id.pop_subject));
             View mine = row(rows, R.id.item_childrenworks_title_tv, "春天的花");
             assertEquals("共1张", text(mine, R.id.item_childrenworks_picnum_tv));
             assertEquals("刘小明、吴小华小朋友的作品", text(mine, R.id.item_childrenworks_student_tv));
 
             // edited: the new title and one more photo
             ChildrenWorksAddActivity edit = editor(list, mine.findViewById(R.id.item_childrenworks_edit_iv));
-            View theirs = edit.getWindow().getDecorView();
-            assertEquals("修改少儿作品", text(theirs, R.id.title_tv));
-            assertEquals("美术", text(theirs, R.id.pop_subject));
-            assertEquals("刘小明,吴小华", text(theirs, R.id.add_children_works_author_tv));
-            assertEquals("李老师", text(theirs, R.id.add_children_works_teacher_tv));
+            assertEquals("修改少儿作品", text(edit, R.id.title_tv));
+            assertEquals("美术", text(edit, R.id.pop_subject));
+            assertEquals("刘小明,吴小华", text(edit, R.id.add_children_works_author_tv));
+            assertEquals("李老师", text(edit, R.id.add_children_works_teacher_tv));
             assertEquals(View.VISIBLE, edit.findViewById(R.id.delete_children_tv).getVisibility());
             ((EditText) edit.findViewById(R.id.add_children_works_title_et)).setText("春天的花园");
             HomeworkTest.pickPhoto(edit, R.id.add_children_works_gridview);
