@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -135,9 +136,13 @@ public class FileUtils {
         try {
             length = inputStream.available();
             if (length > 0) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream(length);
                 byte[] buffer = new byte[length];
-                inputStream.read(buffer);
-                res = FileUtils.writeFile(buffer, filePath, false);
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+                res = FileUtils.writeFile(out.toByteArray(), filePath, false);
             }
         } catch (IOException e) {
             Logs.e(e);
@@ -192,9 +197,12 @@ public class FileUtils {
                 String path = filePath.substring(0, index);
                 FileUtils.createDir(path);
                 FileOutputStream fout = new FileOutputStream(filePath, append);
-                fout.write(bytes);
-                fout.flush();
-                fout.close();
+                try {
+                    fout.write(bytes);
+                    fout.flush();
+                } finally {
+                    fout.close();
+                }
                 ret = true;
             }
         } catch (IOException e) {
@@ -232,12 +240,15 @@ public class FileUtils {
                 res = null;
             } else {
                 FileInputStream fin = new FileInputStream(filePath);
-                int length = fin.available();
+                try {
+                    int length = fin.available();
 
-                byte[] buffer = new byte[length];
-                fin.read(buffer);
-                res = EncodingUtils.getString(buffer, "UTF8");
-                fin.close();
+                    byte[] buffer = new byte[length];
+                    fin.read(buffer);
+                    res = EncodingUtils.getString(buffer, "UTF8");
+                } finally {
+                    fin.close();
+                }
             }
 
         } catch (Exception e) {
@@ -257,12 +268,15 @@ public class FileUtils {
                 res = null;
             } else {
                 FileInputStream fin = new FileInputStream(filePath);
-                int length = fin.available();
+                try {
+                    int length = fin.available();
 
-                byte[] buffer = new byte[length];
-                fin.read(buffer);
-                res = EncodingUtils.getString(buffer, charset);
-                fin.close();
+                    byte[] buffer = new byte[length];
+                    fin.read(buffer);
+                    res = EncodingUtils.getString(buffer, charset);
+                } finally {
+                    fin.close();
+                }
             }
 
         } catch (Exception e) {
@@ -282,11 +296,14 @@ public class FileUtils {
                 buffer = null;
             } else {
                 FileInputStream fin = new FileInputStream(filePath);
-                int length = fin.available();
+                try {
+                    int length = fin.available();
 
-                buffer = new byte[length];
-                fin.read(buffer);
-                fin.close();
+                    buffer = new byte[length];
+                    fin.read(buffer);
+                } finally {
+                    fin.close();
+                }
             }
 
         } catch (Exception e) {
