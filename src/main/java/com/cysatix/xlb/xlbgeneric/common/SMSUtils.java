@@ -48,7 +48,8 @@ public class SMSUtils {
                         message.mAddress = getDraftAdress(activity, message.mThreadID);
                     // Rows still without an address are dropped, including drafts whose thread
                     // lookup found nothing.
-                    if (TextUtils.isEmpty(message.mAddress) || !message.mAddress.contains(moblieFilter))
+                    if (TextUtils.isEmpty(message.mAddress)
+                            || (!TextUtils.isEmpty(moblieFilter) && !message.mAddress.contains(moblieFilter)))
                         continue;
                     message.mID = SQLiteHelper.getLong(cur, "_id");
                     message.mDate = SQLiteHelper.getLong(cur, "date");
@@ -73,7 +74,18 @@ public class SMSUtils {
         String res = null;
         try {
             ContentResolver contentResolver = activity.getContentResolver();
-            Uri uri = Uri.parse("content://mms-sms/canonical-address/" + threadID);
+            Cursor threadCur = contentResolver.query(Uri.parse("content://mms-sms/conversations?simple=true"),
+                    new String[] {"recipient_ids"}, "_id=" + threadID, null, null);
+            String recipientId = null;
+            if (threadCur.moveToFirst()) {
+                String ids = threadCur.getString(0);
+                if (!TextUtils.isEmpty(ids))
+                    recipientId = ids.trim().split(" ")[0];
+            }
+            threadCur.close();
+            if (recipientId == null)
+                return null;
+            Uri uri = Uri.parse("content://mms-sms/canonical-address/" + recipientId);
             Cursor cur = contentResolver.query(uri, null, null, null, null);
             if (cur.moveToFirst()) {
                 res = cur.getString(cur.getColumnIndex("address"));
