@@ -206,7 +206,7 @@ public class SQLiteHelper {
      * null, and other types use toString.
      */
     public static String Q(Object val) {
-        return val == null ? null : (val instanceof String) ? String.format("'%s'", val) : (val instanceof Integer) ? String.valueOf(val) : val.toString();
+        return val == null ? null : (val instanceof String) ? String.format("'%s'", ((String) val).replace("'", "''")) : (val instanceof Integer) ? String.valueOf(val) : val.toString();
     }
 
     /**
