@@ -122,7 +122,9 @@ public class MediaDB {
 	 */
 	public int deleteMediaByPacket(String packet) {
 		MediaMsg msg = getMediaByPacket(packet);
-		deleteFile(msg.getPath());
+		if (msg != null) {
+			deleteFile(msg.getPath());
+		}
 		SQLiteDatabase db = mDbOpenHelper.getWritableDatabase();
 		int num = db.delete(TABLE_NAME_V2, C_PACKET + " = ?", new String[] { packet });
 		return num;
@@ -327,7 +329,8 @@ public class MediaDB {
 		media.setType(type);
 		media.setPacketId(packet);
 		// Keyed by url, so a second download of the same url replaces the earlier context.
-		getTaskMap().put(url, new Requet(ctx));
+		final Requet request = new Requet(ctx);
+		getTaskMap().put(url, request);
 		RequestParams params = new RequestParams(url);
 		final String filePath = dir;
 		params.setSaveFilePath(filePath);
@@ -399,6 +402,9 @@ public class MediaDB {
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
+						if (getTaskMap().get(media.url) == request) {
+							getTaskMap().remove(media.url);
+						}
 						if(type==-1){
 							Intent intent=new Intent(name+".error");
 							ctx.sendBroadcast(intent);
