@@ -22,7 +22,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     private static final String ARG_OTHER_TITLES = "other_titles";
     private static final String ARG_CANCELABLE_ONTOUCHOUTSIDE = "cancelable_ontouchoutside";
     private static final int CANCEL_BUTTON_ID = 100;
-    private static final int BG_VIEW_ID = 10;
+    private static final int BG_VIEW_ID = -2;
 
     private ActionSheetListener mListener;
     private boolean mDismissed = true;
@@ -53,6 +53,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         Context context = getActivity();
         Bundle args = getArguments();
         float density = getResources().getDisplayMetrics().density;
+        mDismissed = false;
 
         FrameLayout root = new FrameLayout(context);
         root.setClickable(true);
