@@ -114,6 +114,7 @@ public class AudioPlayWidget extends RelativeLayout implements
 			this.removeCallbacks(this);
 			if (mWM != null) {
 				mWM.removeView(this);
+				mWM = null;
 			}
 			if (mPlayer.isPlaying()) {
 				mPlayer.stop();
