@@ -123,11 +123,14 @@ public class AudioRecordWidget extends RelativeLayout {
 
 	public String dismiss(Activity act) {
 		String s = null;
-		// If the activity is finishing, the window is kept, recording is not stopped and null is
-		// returned.
+		// If the activity is finishing, the window is removed and recording is stopped, but null
+		// is returned.
 		if (!act.isFinishing()) {
 			act.getWindowManager().removeView(this);
 			s = this.stopAudioRecord();
+		} else {
+			act.getWindowManager().removeView(this);
+			this.stopAudioRecord();
 		}
 		return s;
 	}
@@ -160,6 +163,7 @@ public class AudioRecordWidget extends RelativeLayout {
 			this.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.release();
 			return null;
 		}
 		// The path is returned only when stop succeeded; stop throws if no valid audio was
