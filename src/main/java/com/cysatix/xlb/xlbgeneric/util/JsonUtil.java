@@ -290,6 +290,9 @@ public class JsonUtil {
 			throw new RuntimeException("得到的jsonElement对象为空");
 		}
 		JsonElement name = jsonElement.getAsJsonObject().get(note);// 得到标签数据
+		if (name == null) {
+			throw new RuntimeException("note标签不存在: " + note);
+		}
 		return name.toString();
 	}
 
@@ -312,6 +315,9 @@ public class JsonUtil {
 			throw new RuntimeException("得到的jsonElement对象为空");
 		}
 		JsonElement name = jsonElement.getAsJsonObject().get(note);// 得到标签数据
+		if (name == null) {
+			throw new RuntimeException("note标签不存在: " + note);
+		}
 		// A numeric string such as "3" also converts; non-numeric values throw.
 		return name.getAsInt();
 	}
