@@ -1,8 +1,10 @@
 package com.edu.xlb.xlbappv3.DB;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.edu.xlb.xlbappv3.util.L;
 
@@ -97,22 +99,31 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
             // These are separate ifs, not else-if, so the steps stack up. A version 2 file runs
             // all three blocks in order and gets every column added since.
             if(oldVersion<=2){
-                db.execSQL("ALTER TABLE " + TABLE_CHATS + " ADD COLUMN role INTEGER");
+                addColumn(db, "ALTER TABLE " + TABLE_CHATS + " ADD COLUMN role INTEGER");
             }
             if(oldVersion<=3){
-                db.execSQL("ALTER TABLE " + TABLE_CHATS + " ADD COLUMN tohead TEXT");
-                db.execSQL("ALTER TABLE " + TABLE_CHATS + " ADD COLUMN fromhead TEXT");
+                addColumn(db, "ALTER TABLE " + TABLE_CHATS + " ADD COLUMN tohead TEXT");
+                addColumn(db, "ALTER TABLE " + TABLE_CHATS + " ADD COLUMN fromhead TEXT");
             }
             if (oldVersion <= 4) {
-                db.execSQL("ALTER TABLE " + TABLE_CHATS + " ADD COLUMN message_id INTEGER");
-                db.execSQL("ALTER TABLE " + TABLE_CHATS + " ADD COLUMN user TEXT");
+                addColumn(db, "ALTER TABLE " + TABLE_CHATS + " ADD COLUMN message_id INTEGER");
+                addColumn(db, "ALTER TABLE " + TABLE_CHATS + " ADD COLUMN user TEXT");
                 // Roster is dropped and rebuilt rather than altered, so its rows are lost on any
                 // upgrade from version 4 or earlier. Its indexes come back with it.
                 db.execSQL("DROP TABLE IF EXISTS " + TABLE_ROSTER);
                 createRosterTable(db);
             }
-        } catch (Exception e) {
-            e.getStackTrace();
+        } catch (RuntimeException e) {
+            Log.e(TAG, "onUpgrade failed", e);
+            throw e;
+        }
+    }
+
+    private static void addColumn(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            Log.w(TAG, "upgrade step failed: " + sql, e);
         }
     }
 
