@@ -50,7 +50,7 @@ public class DbHelper {
     /**
      * Builds the single instance on first use. The DbManager is created once, in the constructor.
      */
-    public static DbHelper getInstance() {
+    public static synchronized DbHelper getInstance() {
         if (dbHelper == null) {
             dbHelper = new DbHelper();
         }
@@ -295,9 +295,10 @@ public class DbHelper {
         List<T> list = null;
         try {
             // Sorts by a column named id, descending. The entity needs that column. Errors are
-            // swallowed and give null.
+            // printed and give null.
             list = mDBClient.selector(entityClass).orderBy("id", true).findAll();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -315,6 +316,7 @@ public class DbHelper {
             mDBClient.dropTable(entityClass);
             isCompleted = true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return isCompleted;
     }
