@@ -208,10 +208,11 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
      * one real photo besides the tile; with one entry or none, photos is left as it was.
      */
     private void getFile() {
-        if (photoUrls.size() > 1) {
+        if (photoUrls != null && photoUrls.size() > 1) {
             photos.clear();
-            // The tile is removed so it is never treated as a file path below.
-            if (photoUrls.contains("addImage")) {
+            // The tile is removed so it is never treated as a file path below, and restored after.
+            boolean hadTile = photoUrls.contains("addImage");
+            if (hadTile) {
                 photoUrls.remove("addImage");
             }
             for (int i = 0; i < photoUrls.size(); i++) {
@@ -227,6 +228,9 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (hadTile) {
+                photoUrls.add("addImage");
             }
         }
     }
@@ -279,7 +283,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
         if (requestCode == REQUEST_IMAGE) {
             if (resultCode == RESULT_OK) {
                 photoUrls = data.getStringArrayListExtra("select_result");
-                if (photoUrls.size() < 3) {
+                if (photoUrls.size() < 9) {
                     photoUrls.add("addImage");
                 }
                 familyAdapter.clear();
@@ -293,9 +297,9 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
     }
 
     /**
-     * Maps a source path to "thumb_" plus its file name in the public Pictures folder. For
-     * example, ".../DCIM/a.jpg" becomes "<Pictures>/thumb_a.jpg". Two sources with the same file
-     * name map to the same thumbnail path.
+     * Maps a source path to "thumb_" plus a hash of the full path and its file name in the public
+     * Pictures folder. For example, ".../DCIM/a.jpg" becomes "<Pictures>/thumb_<hash>_a.jpg". Two
+     * sources with the same file name in different folders map to different thumbnail paths.
      */
     private String getSaveCompressPhotoPath(String photoPath) throws IOException {
         File storageDir = Environment.getExternalStoragePublicDirectory(
@@ -303,7 +307,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
         String savePath = storageDir.getAbsolutePath();
 
         String photoName = FileUtils.getFileName(photoPath);
-        String compressPhotoPath = savePath + "/thumb_" + photoName;
+        String compressPhotoPath = savePath + "/thumb_" + photoPath.hashCode() + "_" + photoName;
         return compressPhotoPath;
     }
 
@@ -339,7 +343,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
                 // getFile runs before check so that photos is ready when save is called.
                 getFile();
                 if (check()) {
-                    // The progress HUD is dismissed only in onSuccess for request 10099.
+                    // The progress HUD is dismissed in onSuccess or onError for request 10099.
                     zProgressHUD();
                     save();
                 }
@@ -444,6 +448,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                addChildrenWorksAuthorTv.setText("请选择作者");
             }
         });
 
@@ -627,7 +632,10 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-
+        if (apiInt == 10099 && zProgressHUD != null) {
+            zProgressHUD.dismiss();
+            Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
