@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -216,6 +220,19 @@ public class CourseTest {
     }
 
     /** The swap list of the timetable's 调课. */
+    /** Taps a date of the swap's dialog, turns the picker's wheels (year, month, day) to the day and waits for its courses. */
+    private static void pickDay(AdjustWindowsAct ask, int date, LocalDate day) throws Exception {
+        AppTestSupport.settle();
+        click(ask.findViewById(date));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        VisitorTest.collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(1).setValue(day.getMonthValue());
+        wheels.get(2).setValue(day.getDayOfMonth());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.settle();
+    }
+
     private static AdjustCourseAct swaps(CourseTabActivity tab) throws Exception {
         click(tab.findViewById(R.id.adjust_course));
         Intent intent = shadowOf(tab).getNextStartedActivity();
@@ -532,6 +549,22 @@ public class CourseTest {
             idleUntil(() -> "请选择要调换的课程".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("0", AttendanceTest.sentSince(before, "adjust/add.json").get("srcCourseHistId"));
             assertFalse(none.isFinishing());
+            AppTestSupport.backend.restoreRoutes();
+
+            // a Monday with his 语文, then a Sunday without: what is sent names no course of the Monday
+            click(list.findViewById(R.id.edit_iv));
+            AdjustWindowsAct ask2 = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+            LocalDate monday = LocalDate.now().withDayOfMonth(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.MONDAY));
+            pickDay(ask2, R.id.adjust_dialog_end_date, monday.plusDays(1)); // 周老师's Tuesday
+            pickDay(ask2, R.id.adjust_dialog_start_date, monday);
+            assertTrue(text(ask2, R.id.adjust_dialog_start_course).contains("语文"));
+            pickDay(ask2, R.id.adjust_dialog_start_date, monday.plusDays(6));
+            assertEquals("暂无课程", text(ask2, R.id.adjust_dialog_start_course));
+            ShadowToast.reset();
+            before = AppTestSupport.backend.requests.size();
+            click(ask2.findViewById(R.id.adjust_dialog_submit));
+            idleUntil(() -> "请选择要调换的课程".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0", AttendanceTest.sentSince(before, "adjust/add.json").get("srcCourseHistId"));
         } finally {
             AppTestSupport.backend.restoreRoutes();
         }

@@ -357,6 +357,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                         if (srcClassTeachers==null||srcClassTeachers.size()==0){
                             startCourse.setCompoundDrawables(null,null,null,null);
                             startCourse.setText("暂无课程");
+                            srcCourseHistId=0;
                         }else {
                             // The arrow appears exactly when the picker can open, that is, with
                             // more than one entry.
@@ -401,6 +402,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                         if (destClassTeachers==null||destClassTeachers.size()==0){
                             endCourse.setCompoundDrawables(null,null,null,null);
                             endCourse.setText("暂无课程");
+                            destCourseHistId=0;
                         }else {
                             if(destClassTeachers.size()>1){
                                 Drawable rightDrawable = getResources().getDrawable(R.drawable.adjust_course_select);
