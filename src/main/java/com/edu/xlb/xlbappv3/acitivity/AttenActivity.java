@@ -394,9 +394,10 @@ TextView tv_date;
 				attenListTemp.setUserID(userID);
 				attenListTemp.setID(userID);
 				attenListTemp.setStudentID(userID);
+				shortDate=selectDate;
 				attenListTemp.setSelectDate(shortDate);
 				// The month request goes first; GetAttenByDayData then swaps attenListTemp for a
-				// day request built from shortDate, the last day requested.
+				// day request built from shortDate, now today's date.
 				GetAttenData();
 				GetAttenByDayData();
 				break;
@@ -438,6 +439,7 @@ TextView tv_date;
 				attenListTemp.setSelectDate(selectDate);
 				attenListTemp.setStudentID(userID);
 				GetAttenData();
+				shortDate=selectDate;
 				GetAttenByDayData();
 
 				monthDateView.setTodayToView();
