@@ -430,7 +430,7 @@ public class AttenTeacherActivity extends BaseActivity implements View.OnClickLi
                             tv_unatt.setText("0 人");
                             tv_atted.setText("0 人");
                             percentView.setPercent(0);
-                            unattendedPercentTv.setText(String.format(getString(R.string.unattend_percent), 0));
+                            unattendedPercentTv.setText(String.format(getString(R.string.unattend_percent), 100) + "%");
                             List<TeaAttenEntity> teaAttenEntityList1 = new ArrayList<>();
                             attendAdapter.setNewData(teaAttenEntityList1);
                         }
@@ -445,7 +445,7 @@ public class AttenTeacherActivity extends BaseActivity implements View.OnClickLi
 
             } else if (apiInt == 100101) {//考勤范围
                 ReturnBean<String> returnBean = JsonUtil.fromJson(json, ApiInt.getApiType(apiInt));
-                if (returnBean.getCode() == 1) {
+                if (returnBean != null && returnBean.getCode() == 1) {
                     content = returnBean.getContent();
                     // "no" means attendance is per whole day, so the half-day dropdown is hidden.
                     // Any value other than "no" or "yes" also hides it, but the list still loads.
@@ -475,6 +475,9 @@ public class AttenTeacherActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (apiInt == 80202) {//教师代签
                 ReturnBean<String> returnBean = JsonUtil.fromJson(json, ApiInt.getApiType(apiInt));
+                if (returnBean == null) {
+                    return;
+                }
                 returnBean.getMessage();
                 // Any code other than -1 counts as a successful sign-in. The range is
                 // re-requested, and that response in turn reloads the list. The flag is set right
