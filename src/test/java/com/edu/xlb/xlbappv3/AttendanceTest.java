@@ -42,6 +42,7 @@ import stub.Backend;
 import static com.edu.xlb.xlbappv3.AppTestSupport.idleUntil;
 import static com.edu.xlb.xlbappv3.AppTestSupport.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance: the parent's calendar, the teachers' sign-in for a student, the principals' school views. */
@@ -227,6 +228,15 @@ public class AttendanceTest {
         assertEquals("缺勤", text(row(list, R.id.tv_stuName, "刘小明"), R.id.tv_qianDao));
         assertEquals("已签到", text(row(list, R.id.tv_stuName, "吴小华"), R.id.tv_qianDao));
         assertEquals("2 人", total.getText().toString());
+
+        // 中一班 has no students: the list and the totals are emptied
+        atten.findViewById(R.id.pop).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_babySelect)).performItemClick(null, 2, 2);
+        idleUntil(() -> "0 人".equals(total.getText().toString()));
+        assertEquals("中一班", text(atten, R.id.pop_name));
+        assertNull(row(list, R.id.tv_stuName, "刘小明"));
+        assertEquals("未到率：100%", text(atten, R.id.unattended_percent_tv));
     }
 
     /** The seat of the course attendance chart (rows of seats) at column x of row y. */

@@ -316,8 +316,8 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
                         dataPriClaDatilses = returnBean.getContent();
                         // Index 0 is reserved for the local "全校学生" entry that the class popup maps
                         // to position 0. Server classes start at index 1.
-                        dataPriClaDatilses.add(0,dataPriClaDatils);
                         if(dataPriClaDatilses!=null && dataPriClaDatilses.size()>0){
+                            dataPriClaDatilses.add(0,dataPriClaDatils);
                             for (int i=0; i<dataPriClaDatilses.size(); i++){
                                 totalCnt += dataPriClaDatilses.get(i).AllCnt;
                                 attCnt += dataPriClaDatilses.get(i).AtCnt;
@@ -371,6 +371,8 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
                             int percent = (int) ((float)attCnt/totalCnt*100);
                             percentView.setPercent(percent);
                             unattendedPercentTv.setText(String.format(getString(R.string.unattend_percent),100-percent)+"%");
+                        }else {
+                            noData();
                         }
                     }else {
                         noData();
@@ -425,7 +427,7 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
         tv_unatt.setText("0 人");
         tv_atted.setText("0 人");
         percentView.setPercent(0);
-        unattendedPercentTv.setText(String.format(getString(R.string.unattend_percent),0));
+        unattendedPercentTv.setText(String.format(getString(R.string.unattend_percent),100)+"%");
         attentNodata.setVisibility(View.VISIBLE);
         clearAttenList();
     }
