@@ -459,7 +459,7 @@ public class AttendancePrincipalAct extends BaseActivity implements View.OnClick
                         flag = true;
                     }
                 }
-                if (!flag) {
+                if (!flag && timeNodeList.size() > 0) {
                     timeNodeList.get(0).setSelect(true);
                     tmpid = timeNodeList.get(0).getTmpletId();
                     _subjectName.setText(timeNodeList.get(0).getNodeName());
