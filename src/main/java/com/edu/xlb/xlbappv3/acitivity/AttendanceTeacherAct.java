@@ -192,7 +192,7 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.att_class_rl:     //班级
-                if (classInfoEntities.size() > 1) {
+                if (classInfoEntities != null && classInfoEntities.size() > 1) {
                     _className.setTextColor(getResources().getColor(R.color.title_for_popupw_choose));
                     _classIcon.setImageResource(R.drawable.xlb_lea_xialacaidaned);
                     showPopupWindows();
@@ -251,8 +251,9 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the class changes here. schoolId keeps the value taken in initData.
+                // The class and its school change together here.
                 classId = classInfoEntities.get(position).getID();
+                schoolId = classInfoEntities.get(position).getSchoolID();
                 _className.setText(classInfoEntities.get(position).getName());
                 _className.setTextColor(Color.parseColor("#1a1a1a"));
                 _classIcon.setImageResource(R.drawable.xlb_lea_xialacaidan);
@@ -279,7 +280,10 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallback) {
-
+        if (apiInt == 10131) {
+            T.showShort(this, "代签失败");
+            if (zProgressHUD != null) zProgressHUD.dismiss();
+        }
     }
 
     @Override
