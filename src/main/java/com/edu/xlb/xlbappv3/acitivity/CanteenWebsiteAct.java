@@ -156,18 +156,20 @@ public class CanteenWebsiteAct extends BaseActivity {
     private boolean initParent() {
         studentEntities = DbHelper.getInstance().search(StudentEntity.class);
         studentID = getIntent().getIntExtra("studentID", 0);
-        int stuPosition = getStudentIndex(studentID);
+        int stuPosition = studentEntities == null ? 0 : getStudentIndex(studentID);
 
         // Index 0 means either that the first student matched or that none did. In both cases the
         // position saved in preferences decides which student is shown, and studentID is taken
         // from that entry.
         if (stuPosition == 0) {
             stuPosition = PreferenceUtils.getPrefInt(this, "changestudents_position", 0);//配置文件获取当前学生
-            studentID = studentEntities.get(stuPosition).getID();
+            if (studentEntities != null && stuPosition < studentEntities.size()) {
+                studentID = studentEntities.get(stuPosition).getID();
+            }
         }
 
         boolean isOK = false;
-        if (studentEntities == null || studentEntities.isEmpty() || studentEntities.size() < stuPosition - 1) {
+        if (studentEntities == null || studentEntities.isEmpty() || studentEntities.size() <= stuPosition) {
             mPop.setVisibility(View.GONE);
         } else {
             mPopName.setText(studentEntities.get(stuPosition).getName());
