@@ -253,6 +253,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 							if (!isRecord) {
 								return true;
 							}
+							title_tv.removeCallbacks(ChatActivity.this);
 							pressSendVoiceBtn.setBackgroundResource(R.drawable.btn_voice_label_normal);
 							String filePath = mAudioR.dismiss(ChatActivity.this);
 							// No timer tick has run yet, meaning the recording is shorter than
@@ -443,6 +444,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 					// No stored rows: the 20 added by a pull are taken back and the list is not
 					// rebuilt. The first load of an empty chat added none.
 					if (count == 0) {
+						cursor.close();
 						if (isResetAdapter)
 							mShowCount -= 20;
 					} else {
@@ -968,6 +970,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 			startImageActivity();
 			break;
 		case R.id.btn_send_video:
+			sendAudio = false;
 			checkAudioPermission();
 			break;
 		default:
@@ -1259,7 +1262,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 
 	/**
 	 * Upload callback for one packet. On code "1" the returned paths become the message body, and
-	 * the message is sent. An error, a cancellation, or a reply that is empty after removeXML sets
+	 * the message is sent. An error, a cancellation, an empty reply or a code other than "1" sets
 	 * delivery status 3.
 	 */
 	private class MediaResult implements Callback.CommonCallback<String> {
@@ -1312,10 +1315,14 @@ private static final int REQUEST_CODE_SETTING = 301;
 							}
 						}
 
+					} else {
+						mService.getmSmackable().changeMessageDeliveryStatus(ChatActivity.this, packetID, 3);
 					}
 				}else{
 				   mService.getmSmackable().changeMessageDeliveryStatus(ChatActivity.this, packetID, 3);
 				}
+			} else {
+				mService.getmSmackable().changeMessageDeliveryStatus(ChatActivity.this, packetID, 3);
 			}
 
 		}
