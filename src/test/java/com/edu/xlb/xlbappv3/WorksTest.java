@@ -393,7 +393,7 @@ public class WorksTest {
             backend.route("/api/xlb/score/likes.json", p -> Backend.fail("服务器忙"));
             row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画").findViewById(R.id.item_childrenworks_favour_tv).performClick();
             idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("赞(1)", text(row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画"), R.id.item_childrenworks_favour_tv));
+            assertEquals("(1)", text(row(rows, R.id.item_childrenworks_title_tv, "秋天的树叶画"), R.id.item_childrenworks_favour_tv));
             assertEquals(likes.size(), backend.array("likes").size());
 
             backend.route("/api/xlb/stuwork/getlist.json", p -> { throw new IllegalStateException("down"); });

@@ -197,7 +197,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
             }
         }
         //将选择的内容设置到文本框
-        for (int i = 0; i < mSubjectList.size(); i++) {
+        for (int i = 0; mSubjectList != null && i < mSubjectList.size(); i++) {
             if (mSubjectList.get(i).getID() == workType) {
                 String subjectName = mSubjectList.get(i).getDic_value1();
                 mSubjectTv.setText(subjectName);
@@ -471,7 +471,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
                 break;
             case R.id.rela_subject_select:
                 //只有“全部”一项时不弹出
-                if(mSubjectList.size() == 1){
+                if(mSubjectList == null || mSubjectList.size() == 1){
                     return;
                 }
                 if (ex_setUI == 2) {
@@ -713,8 +713,8 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
 
     }
     /**
-     * Only the works list and the principal class list have failure handling; other request errors
-     * are ignored. Code 0 is not -1, so loadFail may show its toast.
+     * Only the works list, the principal class list and the like request have failure handling;
+     * other request errors are ignored. Code 0 is not -1, so loadFail may show its toast.
      */
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
@@ -722,6 +722,9 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
             loadFail(new ReturnBean<>(0, ""));
         }else if(apiInt == 10128){
             loadAllClassFial();
+        }else if(apiInt == 10094){
+            Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+            childrenWorksAdapter.notifyDataSetChanged();
         }
     }
 
@@ -828,7 +831,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
     }
     /**
      * On success the +1 count and ifdo 1 are written into the data, so rebinding keeps the liked
-     * state. On failure the old count is restored as "赞(n)".
+     * state. On failure the old count is restored as "(n)".
      */
     private void iLikeIt(String result) {
         ReturnBean<String> returnBean = (ReturnBean<String>) JsonUtil.fromJson(result,ApiInt.getApiType(10094));
@@ -840,7 +843,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
                 childrenWorksAdapter.notifyDataSetChanged();
             }else{
                 Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
-                favourTv.setText("赞(" + totalCount + ")");
+                favourTv.setText("(" + totalCount + ")");
             }
         }
     }
@@ -877,6 +880,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
                         mRecyclerView.setVisibility(View.GONE);
                         childrenWorksNone.setVisibility(View.VISIBLE);
                     } else {
+                        allLoad = true;
                         childrenWorksAdapter.loadMoreComplete();//获取的数据为空,加载完毕
                     }
                 }
@@ -1024,6 +1028,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
         }
         if (pageNumber != 1) {//非刷新时候加载失败,页码减一,继续分页加载
             pageNumber--;
+            childrenWorksAdapter.loadMoreFail();
         } else { //刷新加载失败
             mRecyclerView.setVisibility(View.GONE);
             childrenWorksNone.setVisibility(View.VISIBLE);
