@@ -59,6 +59,7 @@ import com.edu.xlb.xlbappv3.util.http.StringCallback;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.multi_image_selector.MultiImageSelectorActivity;
@@ -304,6 +305,9 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     e.printStackTrace();
                 }
             }
+            if (photoUrls.size() != 9 && !photoUrls.contains("addImage")) {
+                photoUrls.add("addImage");
+            }
         }
     }
 
@@ -378,15 +382,15 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
 
 
     /**
-     * The compressed copy goes to the public Pictures folder with a "thumb_" prefix. If
-     * getFileName yields "a.jpg", the path ends in "/thumb_a.jpg". Sources that share a file name
-     * map to the same path.
+     * The compressed copy goes to the public Pictures folder with a "thumb_" prefix followed by a
+     * hash of the source path and the file name, so sources that share a file name map to
+     * different paths.
      */
     private String getSaveCompressPhotoPath(String photoPath) throws IOException {
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String savePath = storageDir.getAbsolutePath();
         String photoName = FileUtils.getFileName(photoPath);
-        return savePath + "/" + "thumb_" + photoName;
+        return savePath + "/" + "thumb_" + Integer.toHexString(photoPath.hashCode()) + "_" + photoName;
     }
 
     /**
@@ -485,17 +489,8 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
     }
 
     private void studentListDialog() {
-        // The selection is rebuilt from scratch each time the dialog opens, so earlier students
-        // and names are cleared first.
-        if (students != null && students.size() != 0) {
-            students.clear();
-        }
-        if (!StringUtil.isEmpty(studentsName)) {
-            studentsName = "";
-        }
-        if (!StringUtil.isEmpty(sb)) {
-            sb = "";
-        }
+        // The selection is rebuilt from scratch each time the dialog is confirmed, so earlier
+        // students and names are cleared first.
         AlertDialog.Builder builder = new AlertDialog.Builder(ChildrenWorksAddActivity.this);
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -514,6 +509,15 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (students != null && students.size() != 0) {
+                            students.clear();
+                        }
+                        if (!StringUtil.isEmpty(studentsName)) {
+                            studentsName = "";
+                        }
+                        if (!StringUtil.isEmpty(sb)) {
+                            sb = "";
+                        }
                         // Index i is shared by checkedItems, items and mStudentList. sb becomes a
                         // comma after the first name, so picking A, B and C gives "A,B,C".
                         for (int i = 0; i < checkedItems.length; ++i) {
@@ -720,9 +724,9 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
 
                                 for (int i = 0; i < mStudentList.size(); ++i) {
                                     items[i] = mStudentList.get(i).getName();
-                                    // A student is pre-checked when its name appears in the
-                                    // comma-joined draft author string.
-                                    checkedItems[i] = draftStudentsName.contains(mStudentList.get(i).getName());
+                                    // A student is pre-checked when its name equals one of the
+                                    // names in the comma-joined draft author string.
+                                    checkedItems[i] = Arrays.asList(draftStudentsName.split(",")).contains(mStudentList.get(i).getName());
 
                                 }
                             } else {
@@ -813,7 +817,10 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallback) {
-
+        if (apiInt == 10099 && zProgressHUD != null) {
+            zProgressHUD.dismiss();
+            Toast.makeText(ChildrenWorksAddActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
