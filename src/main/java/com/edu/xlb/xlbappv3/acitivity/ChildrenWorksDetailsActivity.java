@@ -288,7 +288,10 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
 
     @Override
     public void onError(int apitype, Throwable ex, boolean isOnCallback) {
-
+        if (apitype == 10103) {
+            zProgressHUD.dismiss();
+            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
