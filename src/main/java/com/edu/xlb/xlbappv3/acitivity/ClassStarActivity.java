@@ -362,7 +362,9 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-        loadFail();
+        if (apiInt == 10104) {
+            loadFail();
+        }
     }
 
     @Override
@@ -446,7 +448,8 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     classStarXListViewAdapter.setEnableLoadMore(true);
                                 } else {
-                                    classStarXListViewAdapter.loadMoreComplete();
+                                    allLoad = true;
+                                    classStarXListViewAdapter.loadMoreEnd();
                                 }
                             }
                         }
@@ -514,6 +517,7 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
         // decremented.
         if (pageNumber != 1) {
             pageNumber--;
+            classStarXListViewAdapter.loadMoreFail();
         }
     }
 
