@@ -270,6 +270,9 @@ public class EditPhotoAlbumActivity extends BaseActivity implements Callback.Com
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
+        if (apiInt == 10089) {
+            mDialog.dismissWithFailure("删除失败");
+        }
     }
 
     @Override
