@@ -232,7 +232,7 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
                 startActivity(intent);
                 break;
             case R.id.edit_student_info_alname:
-                if (isEnable) {
+                if (isEnable && alNamesList != null) {
                     pickerView = new OptionsPickerView<>(EditStudentInfoActivity.this);
                     pickerView.setPicker(alNamesList);
                     pickerView.setCyclic(false);
@@ -376,8 +376,9 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
         Bundle bundle = data.getExtras();
         if (bundle != null) {
             Bitmap bmp = bundle.getParcelable("data");//从data获取裁剪过的图片
-            mEditStudentInfoHeadpicIv.setImageBitmap(bmp);//将图片显示到头像
-            saveCropPic(bmp);//将裁剪完的图片传入到saveCropPic进行保存
+            if (bmp != null) {
+                saveCropPic(bmp);//将裁剪完的图片传入到saveCropPic进行保存
+            }
         }
     }
 
@@ -394,8 +395,10 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
             fos = new FileOutputStream(tempFile);
             fos.write(baos.toByteArray());
             fos.flush();
+            mEditStudentInfoHeadpicIv.setImageBitmap(bmp);//将图片显示到头像
         } catch (Exception e) {
             e.printStackTrace();
+            tempFile.delete();
         } finally {
             try {
                 if (baos != null)
@@ -457,7 +460,11 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
                     } else {
                         mDialog.dismissWithFailure("上传失败,请重新提交");
                     }
+                } else {
+                    mDialog.dismissWithFailure("上传失败,请重新提交");
                 }
+            } else {
+                mDialog.dismissWithFailure("上传失败,请重新提交");
             }
         }else if (apiInt == 10088){
             String s = StringUtil.removeXML(result);
