@@ -113,8 +113,8 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
                 deletePhoto();
                 break;
             case R.id.btn_cancel:
-                // Cancel closes the whole screen rather than only hiding the panel.
-                finish();
+                // Cancel only hides the panel.
+                ll_confirm_delete.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -152,7 +152,7 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first hides an open delete panel, and a second back closes the screen. Every other
-        // key is consumed and ignored.
+        // key goes to the superclass.
         if (keyCode==KeyEvent.KEYCODE_BACK) {
             if (ll_confirm_delete.isShown()) {
                 ll_confirm_delete.setVisibility(View.GONE);
@@ -160,6 +160,6 @@ public class FamilyDetailActivity extends BaseActivity implements View.OnClickLi
             }
             return super.onKeyDown(keyCode,event);
         }
-        return true;
+        return super.onKeyDown(keyCode,event);
     }
 }
