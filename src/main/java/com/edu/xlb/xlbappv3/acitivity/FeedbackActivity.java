@@ -129,6 +129,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // A body that does not parse is reported like a network failure.
                 mDialog.dismissWithFailure("网络错误");
             }
+        } else {
+            mDialog.dismissWithFailure("网络错误");
         }
     }
 
