@@ -236,6 +236,12 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
     public void initUsers() {
         // Recreated on each call, so the filter fields from any earlier selection are dropped.
         bean = new CourseInfoEntity();
+        // The screen always opens on "本周". The week popup changes it later through getFoodInfo.
+        flag = "本周";
+        bean.setFlag(flag);
+        bean.setType("Food");
+        bean.setCaredByID(userType);
+        bean.setDateCreated(DateCreated);
         switch (userType) {   //判断类型
             case 1:
                 // A false result means there is nothing to load. The branch has already shown its
@@ -249,12 +255,6 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                 if(!initMaster()) return;
                 break;
         }
-        // The screen always opens on "本周". The week popup changes it later through getFoodInfo.
-        flag = "本周";
-        bean.setFlag(flag);
-        bean.setType("Food");
-        bean.setCaredByID(userType);
-        bean.setDateCreated(DateCreated);
         edit_iv.setOnClickListener(this);
         // For teachers and parents, class id 0 means no class and a placeholder is drawn instead.
         // Principals always reach the request.
@@ -334,8 +334,8 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
             schoolID = userInfoEntity.getCompanyID();
             bean.setSchoolID(schoolID);
             bean.setClassID(classID);
-            // Sent before initUsers fills in Flag, Type and DateCreated. For principals initUsers
-            // then sends a second 20004 with those fields set.
+            // Sent with the Flag, Type and DateCreated that initUsers has already set. For
+            // principals initUsers then sends a second 20004 as well.
             HttpApi.getCourseList(new StringCallback(FoodInfoActivity.this, 20004),
                     JsonUtil.toJson(bean), String.valueOf(pageNum));
             return true;
@@ -481,10 +481,10 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                                 DrawDietTableNull("暂无食谱");
                             }
                         } else {
-                            // On a non-1 code the table is only redrawn when no list was ever
-                            // loaded. onClick clears courseList but keeps it non-null, so after
-                            // any click the old pages stay on screen.
-                            if (courseList == null) {
+                            // On a non-1 code the table is only redrawn when no list is held.
+                            // onClick clears courseList, so after any click the placeholder is
+                            // drawn.
+                            if (courseList == null || courseList.isEmpty()) {
                                 if (mProgress.isShowing()){
                                     if(isDeleteFood){
                                         mProgress.dismissWithSuccess(getString(R.string.delete_food_success));
@@ -712,6 +712,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
      * null.
      */
     private void getFoodInfo() {
+        if (bean == null) return;
         bean.setFlag(flag);
         bean.setCaredByID(userType);
         // Closes the week picker when one of its entries triggered this call.
