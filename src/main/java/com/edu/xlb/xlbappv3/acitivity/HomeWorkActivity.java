@@ -151,15 +151,22 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
      * the call.
      */
     public void loadHomeworkList(){
+        final HomeworkList requestedEntity = workEntity;
         HttpApi.GetHomeworkList(JsonUtil.toJson(workEntity).toString(), String.valueOf(pageNum), new XHttpCallback(20002, new XHttpCallback.Callback() {
             @Override
             public void onFail(int apiInt, ReturnBean result) {
+                if (requestedEntity != workEntity) {
+                    return;
+                }
                 stopLoad();
                 loadFail(apiInt, result);
             }
 
             @Override
             public void onSuccess(int apiInt, ReturnBean result) {
+                if (requestedEntity != workEntity) {
+                    return;
+                }
 
                 stopLoad();
 
