@@ -326,7 +326,7 @@ public class HomeworkTest {
             assertEquals("1/1", text(shown, R.id.activity_share_detail_new_tv));
             // the compressed picture that was sent is served back there
             File sent = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
-                    + "/thumb_" + FileUtils.getFileName(photo.getPath()));
+                    + "/thumb_" + Integer.toHexString(photo.getPath().hashCode()) + "_" + FileUtils.getFileName(photo.getPath()));
             assertArrayEquals(Files.readAllBytes(sent.toPath()), fetch(url));
 
             // the class's parents see it; another class's do not

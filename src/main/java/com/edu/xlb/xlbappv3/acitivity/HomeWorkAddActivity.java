@@ -382,8 +382,8 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
                 // The sentinel is removed before compressing so that only real paths are
                 // processed. onSuccess or onError puts it back if the upload fails. photos is
                 // rebuilt on each attempt so a retry sends no duplicates.
+                photos.clear();
                 if (photoUrls.size() > 1) {// 需要上传的photo
-                    photos.clear();
                     if (photoUrls.contains("addImage")) {
                         photoUrls.remove("addImage");
                     }
@@ -395,6 +395,11 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
                             photos.add(new File(temp));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (photoUrls.size() < 3) {
+                                photoUrls.add("addImage");
+                            }
+                            T.showShort(this, "上传失败,请重新提交.");
+                            return;
                         }
                     }
                 }
@@ -607,7 +612,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
                         finish();
                     } else {
                         mDialog.dismiss();
-                        if (!photoUrls.contains("addImage")) {
+                        if (!photoUrls.contains("addImage") && photoUrls.size() < 3) {
                             photoUrls.add("addImage");
                         }
                         T.showShort(this, "上传失败,请重新提交.");
@@ -701,7 +706,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
         // Dismissed for any failed request, not only the upload; only 20001 shows a message.
         mDialog.dismiss();
         if (apiInt == 20001) {
-            if (!photoUrls.contains("addImage")) {
+            if (!photoUrls.contains("addImage") && photoUrls.size() < 3) {
                 photoUrls.add("addImage");
             }
             T.showShort(this, "上传失败,请重新提交.");
@@ -725,7 +730,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String savePath = storageDir.getAbsolutePath();
         String photoName = FileUtils.getFileName(photoPath);
-        return savePath + "/thumb_" + photoName;
+        return savePath + "/thumb_" + Integer.toHexString(photoPath.hashCode()) + "_" + photoName;
     }
 
     @Override
