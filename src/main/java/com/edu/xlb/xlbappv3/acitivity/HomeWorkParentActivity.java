@@ -120,6 +120,7 @@ public class HomeWorkParentActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     ClassID = studentEntities.get(dynamicPosition).getClassID();
+                    ex_setUI = studentEntities.get(dynamicPosition).getEx_SetUI();
                     mPopName.setText(studentEntities.get(dynamicPosition).getName());
                     SchoolID = studentEntities.get(dynamicPosition).getSchoolID();
                 } else {
@@ -127,6 +128,7 @@ public class HomeWorkParentActivity extends BaseActivity implements View.OnClick
                     // student.
                     int stuPosition = PreferenceUtils.getPrefInt(HomeWorkParentActivity.this, "changestudents_position", 0);
                     ClassID = studentEntities.get(stuPosition).getClassID();
+                    ex_setUI = studentEntities.get(stuPosition).getEx_SetUI();
                     mPopName.setText(studentEntities.get(stuPosition).getName());
                     SchoolID = studentEntities.get(stuPosition).getSchoolID();
                 }
@@ -259,6 +261,7 @@ public class HomeWorkParentActivity extends BaseActivity implements View.OnClick
             // This undoes the increment from onLoadMoreRequested, so the next attempt asks for the
             // same page. E.g. a failed page 3 leaves pageNum at 2.
             pageNum--;
+            mAdapter.loadMoreFail();
             Toast.makeText(HomeWorkParentActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
