@@ -272,14 +272,21 @@ public class HomeworkTeacherActivity extends BaseActivity
 
     public void loadHomework() {
         // pageNum is sent as a string, and page 1 is the first page.
+        final int requestPage = pageNum;
         HttpApi.getHomeworkWeek(JsonUtil.toJson(bean), String.valueOf(pageNum), new XHttpCallback(10005, new XHttpCallback.Callback() {
             @Override
             public void onFail(int apiInt, ReturnBean result) {
+                if (requestPage != pageNum) {
+                    return;
+                }
                 loadFail(apiInt, result);
             }
 
             @Override
             public void onSuccess(int apiInt, ReturnBean result) {
+                if (requestPage != pageNum) {
+                    return;
+                }
                 // Only code 1 counts as success. Any other code goes through loadFail, the same as
                 // a network failure.
                 if (result.getCode() == 1) {
@@ -357,6 +364,10 @@ public class HomeworkTeacherActivity extends BaseActivity
      * back, and a failed first page shows the empty-state text.
      */
     private void loadFail(int apiInt, ReturnBean result) {
+        if (mProgress.isShowing()) {
+            isDeleteHomeWork = false;
+            mProgress.dismiss();
+        }
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             if(result.getCode() != -1){
@@ -366,6 +377,7 @@ public class HomeworkTeacherActivity extends BaseActivity
         }
             if (pageNum !=1) {
                 pageNum--;
+                mAdapter.loadMoreFail();
                 Toast.makeText(HomeworkTeacherActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 noHomeWorkTv.setVisibility(View.VISIBLE);
@@ -435,7 +447,8 @@ public class HomeworkTeacherActivity extends BaseActivity
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-
+        mProgress.dismiss();
+        T.show(this,"删除失败",2000);
     }
 
     @Override
@@ -454,6 +467,9 @@ public class HomeworkTeacherActivity extends BaseActivity
             if (returnBean.getCode() == 1) {
                 isDeleteHomeWork = true;
                 onRefresh();
+            } else {
+                mProgress.dismiss();
+                T.show(this,"删除失败",2000);
             }
         }
     }
