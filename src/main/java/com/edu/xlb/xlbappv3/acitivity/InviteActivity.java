@@ -143,6 +143,9 @@ public class InviteActivity extends BaseActivity implements
 			@Override
 			public void onClick(View view) {
 				// A new picker is built on every click. option restores the previous choice.
+				if (alNamesList == null) {
+					return;
+				}
 				pickerView = new OptionsPickerView<String>(InviteActivity.this);
 					pickerView.setPicker(alNamesList);
 					pickerView.setCyclic(false);
@@ -388,14 +391,14 @@ public class InviteActivity extends BaseActivity implements
 	}
 
 	/**
-	 * MOBILE: 11 characters, "1" then one character from the class [3,4,5,7,8], then nine digits,
+	 * MOBILE: 11 characters, "1" then one character from the class [34578], then nine digits,
 	 * e.g. 13800000000. NAME: 2 to 10 letters, digits or CJK ideographs. Any other type leaves
 	 * pattern null.
 	 */
 	public boolean isLegal(String value, int type) {
 		Pattern pattern = null;
 		if (type == MOBILE)
-			pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+			pattern = Pattern.compile("^[1][34578][0-9]{9}$");
 		if (type == NAME) {
 			pattern = Pattern.compile("^[0-9a-zA-Z\\u4e00-\\u9fa5]{2,10}$");
 		}
@@ -440,7 +443,9 @@ public class InviteActivity extends BaseActivity implements
 			String content = StringUtil.removeXML(result);
 			if (!StringUtil.isEmpty(content)) {
                 ReturnBean<ArrayList<String>> returnBean = JsonUtil.fromJson(content, ApiInt.getApiType(40237));
-                alNamesList = returnBean .getContent();
+                if (returnBean != null) {
+                    alNamesList = returnBean .getContent();
+                }
 
 			}
 		}
