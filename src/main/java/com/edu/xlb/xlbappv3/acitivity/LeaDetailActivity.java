@@ -186,9 +186,10 @@ public class LeaDetailActivity extends BaseActivity implements View.OnClickListe
 				}
 
 			} catch (JSONException e) {
-				// A reply that cannot be parsed leaves the screen open, with the result already
-				// set to OK.
+				// A reply that cannot be parsed leaves the screen open with a toast, and the
+				// result already set to OK.
 				e.printStackTrace();
+				T.show(this,"请假审批失败",2000);
 			}
 		}
 	}
