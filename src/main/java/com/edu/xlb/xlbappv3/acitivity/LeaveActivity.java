@@ -181,6 +181,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
                 if (isStart) {
                     startStr = getTime(date);
                     EdElect.setText(getTimeString(startStr));
+                    if (endStr != null && startStr.compareTo(endStr) > 0) {
+                        endStr = null;
+                        EdElectStop.setText("");
+                    }
                 } else {
                     // A start equal to the end is accepted, because the difference is 0. If
                     // parsing fails, the check is skipped and the end is still stored.
@@ -341,6 +345,8 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 mProgress.dismissWithFailure("上传失败");
             }
+        } else {
+            mProgress.dismissWithFailure("上传失败");
         }
     }
 
