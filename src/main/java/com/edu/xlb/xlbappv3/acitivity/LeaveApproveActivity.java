@@ -193,6 +193,7 @@ public class LeaveApproveActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                T.show(this, "请假审批失败", 2000);
             }
 
         }
