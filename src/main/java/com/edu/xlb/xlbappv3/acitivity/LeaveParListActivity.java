@@ -123,13 +123,16 @@ public class LeaveParListActivity extends BaseActivity implements View.OnClickLi
         studentEntitie = DbHelper.getInstance().search(StudentEntity.class);
         mPop.setOnClickListener(this);
 
-        // The saved position must be a valid index into studentEntitie, because it is passed to
-        // get without a bounds check.
+        // The saved position falls back to the first student when it is no longer a valid index
+        // into studentEntitie.
         int stuPosition = PreferenceUtils.getPrefInt(LeaveParListActivity.this,"changestudents_position", 0);
         //取出保存的数据
         ex_setUI = PreferenceUtils.getPrefInt(LeaveParListActivity.this,"userinfoex_setui",0);
         mLeaveList = new LeaveList();
-        if (studentEntitie != null) {
+        if (studentEntitie != null && studentEntitie.size() > 0) {
+            if (stuPosition >= studentEntitie.size()) {
+                stuPosition = 0;
+            }
             if (studentID==0){
                 isPush = false;
                 studentID = studentEntitie.get(stuPosition).getID();
@@ -294,22 +297,33 @@ public class LeaveParListActivity extends BaseActivity implements View.OnClickLi
                             mSwipeRefreshLayout.setRefreshing(false);
                             leaveAdapter.setEnableLoadMore(true);
                         }else {
-                            leaveAdapter.loadMoreComplete();
+                            leaveAdapter.loadMoreEnd();
                         }
                     }
                 } else {
                     T.show(this, "无法连接服务器", 2000);
+                    onLoadFailed();
                 }
             } else {
                 T.show(this, "无法连接服务器", 2000);
+                onLoadFailed();
             }
+        } else {
+            onLoadFailed();
         }
 
     }
 
+    private void onLoadFailed() {
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (isLoadMore) {
+            leaveAdapter.loadMoreFail();
+        }
+    }
+
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        onLoadFailed();
     }
 
     @Override
