@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3;
 
 import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.edu.xlb.xlbappv3.DB.RosterProvider;
@@ -11,6 +12,7 @@ import com.edu.xlb.xlbappv3.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +31,18 @@ public class LoginTest {
         assertEquals(2, PreferenceUtils.getPrefInt(AppTestSupport.signIn("13900000001", "123456"), "ROLE", -1));
         PreferenceUtils.setPrefInt(AppTestSupport.app(), "ROLE", -1);
         assertEquals(3, PreferenceUtils.getPrefInt(AppTestSupport.signIn("13800000011", "123456"), "ROLE", -1));
+    }
+
+    @Test
+    public void anUntickedRememberPasswordKeepsNoPassword() throws Exception {
+        AppTestSupport.app();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_remb_pwd_iv).performClick();
+        ((EditText) login.findViewById(R.id.login_user)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.login_pswd)).setText("123456");
+        login.findViewById(R.id.login_submit).performClick();
+        AppTestSupport.nextStarted(login);
+        assertEquals("", PreferenceUtils.getPrefString(login, "rembpassword", null));
     }
 
     @Test

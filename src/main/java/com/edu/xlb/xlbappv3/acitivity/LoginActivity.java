@@ -87,6 +87,7 @@ public class LoginActivity extends BaseActivity
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 从启动器再次启动且不是任务根时，直接关闭当前页面
 		if (!isTaskRoot()
 				&& getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
@@ -94,7 +95,6 @@ public class LoginActivity extends BaseActivity
 				&& getIntent().getAction().equals(Intent.ACTION_MAIN)) {
 			finish();
 		} else {
-			super.onCreate(savedInstanceState);
 			act = this;
 			setContentView(R.layout.activity_login);
 			ButterKnife.inject(this);
@@ -127,6 +127,7 @@ public class LoginActivity extends BaseActivity
 	}
 
 	private void registerListener() {
+		rememberpwd();
 		login();
 		forget();
 		activate();
@@ -252,8 +253,13 @@ public class LoginActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unbindXMPPService();
-		unregisterReceiver(activate);
-		mLoadingProgress.dismiss();
+		if (act == this) {
+			act = null;
+		}
+		if (mLoadingProgress != null) {
+			unregisterReceiver(activate);
+			mLoadingProgress.dismiss();
+		}
 	}
 
 	private void unbindXMPPService() {
@@ -333,7 +339,7 @@ public class LoginActivity extends BaseActivity
 	private void saveInfoAndLoginXMPP() {
 		// 记住密码
 		PreferenceUtils.setPrefString(LoginActivity.this, "rembpassword",
-				mRememberPwd);
+				isRembPwd ? mRememberPwd : "");
 
 		PreferenceUtils.setPrefString(LoginActivity.this, "account", mLoginID);
 		PreferenceUtils.setPrefString(LoginActivity.this, "password", mLoginPW);
@@ -387,7 +393,11 @@ public class LoginActivity extends BaseActivity
 					} else if (returnBean.getCode() == -1) {
 						mLoadingProgress.dismissWithFailure(returnBean
 								.getMessage());
+					} else {
+						mLoadingProgress.dismissWithFailure(R.string.login_fail);
 					}
+				} else {
+					mLoadingProgress.dismissWithFailure(R.string.login_fail);
 				}
 			} else {
 				mLoadingProgress.dismissWithFailure(R.string.login_unmatch);
