@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +104,15 @@ public class HomeTest {
             }
         }
         throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneHomePage() throws Exception {
+        MainActivity signedIn = AppTestSupport.signIn("13800000002", "123456");
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, signedIn.getIntent()).setup();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainSchoolFrag).count());
     }
 
     @Test

@@ -78,6 +78,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mRedDot = findViewById(R.id.main_red_dot);
         mTabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         mTabGroup.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mTabs.length; i++) {
+                mTabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mTabs[i] != null) ft.hide(mTabs[i]);
+            }
+            ft.commitAllowingStateLoss();
+        }
         mTabGroup.check(R.id.main_tab_school);
         IntentFilter filter = new IntentFilter(BroadcastType.ALBUM);
         filter.addAction(BroadcastType.CLEARMSG);
@@ -101,7 +109,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (mTabs[index] == null) {
             mTabs[index] = index == 0 ? new MainSchoolFrag() : index == 1 ? new Main_Dynamic()
                     : index == 2 ? new Main_Chat() : new Main_Me();
-            ft.add(R.id.main_content, mTabs[index]);
+            ft.add(R.id.main_content, mTabs[index], "tab" + index);
         } else {
             ft.show(mTabs[index]);
         }
