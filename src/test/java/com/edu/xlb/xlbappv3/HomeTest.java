@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.acitivity.NewsActivity;
 import com.edu.xlb.xlbappv3.entity.PrinClassResult;
 import com.edu.xlb.xlbappv3.frags.MainSchoolFrag;
 import com.edu.xlb.xlbappv3.receiver.AlarmReceiver;
@@ -125,6 +126,12 @@ public class HomeTest {
         assertFalse(classes.isShowing());
         assertEquals(1, PreferenceUtils.getPrefInt(teacher, "changeclasses_position", 0));
         assertEquals(13, PreferenceUtils.getPrefInt(teacher, "childrenworks_fam_class", 0));
+
+        // another teacher, of one class, signs in on this phone: the news open on his class
+        PreferenceUtils.setPrefInt(teacher, "ROLE", -1);
+        MainActivity other = AppTestSupport.signIn("13800000003", "123456");
+        NewsActivity news = AppTestSupport.open(AppTestSupport.tile(other, "新闻"));
+        assertEquals("大二班", text(news, R.id.pop_name));
 
         PreferenceUtils.setPrefInt(teacher, "ROLE", -1);
         MainActivity parent = AppTestSupport.signIn("13900000001", "123456");

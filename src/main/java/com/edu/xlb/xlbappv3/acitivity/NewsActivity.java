@@ -144,9 +144,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             }
             List<FamilyInfoEntity> familyInfoEntities = DbHelper.getInstance().search(FamilyInfoEntity.class);
             if (null != familyInfoEntities && familyInfoEntities.size() > 0) {
-                int stuPosition = PreferenceUtils.getPrefInt(this, "changestudents_position", 0);
-                // The saved student index defaults to 0. It must stay below studentEntitie.size(),
-                // otherwise get() throws.
+                // The saved student index defaults to 0, and to 0 again when it is not below
+                // studentEntitie.size().
+                int stuPosition = getStudentPosition(studentEntitie.size());
                 SchoolID = studentEntitie.get(stuPosition).getSchoolID();
                 classID = studentEntitie.get(stuPosition).getClassID();
                 userId = familyInfoEntities.get(0).getID();
@@ -165,7 +165,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             //查询班级信息
             classInfoEntities = DbHelper.getInstance().search(ClassInfoEntity.class);
             addAllClassInfo();
-            if (classInfoEntities == null || classInfoEntities.size() == 0) {
+            if (classInfoEntities == null || classInfoEntities.size() < 2) {
                 return;
             }
 
@@ -174,6 +174,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             // position is shifted by one to skip it. Example: a saved position of 0 selects
             // classInfoEntities.get(1), the first real class.
             position++;
+            if (position >= classInfoEntities.size()) {
+                position = classInfoEntities.size() - 1;
+            }
             classID = classInfoEntities.get(position).getID();
             mPopName.setText(classInfoEntities.get(position).getName());
             if (classInfoEntities.size() < 2) {
@@ -276,6 +279,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                             // fully loaded.
                             if (pageNumber == 1) {
                                 noInfoTv.setVisibility(View.VISIBLE);
+                                viewPager.setVisibility(View.GONE);
                                 newsListAdapter.setNewData(newsLineTemps);
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 newsListAdapter.setEnableLoadMore(true);
@@ -345,6 +349,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         // page 3 again.
         if (pageNumber != 1) {
             pageNumber--;
+            newsListAdapter.loadMoreFail();
         } else {
             newsListAdapter.loadMoreComplete();
         }
