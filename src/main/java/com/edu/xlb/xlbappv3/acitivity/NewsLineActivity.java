@@ -378,7 +378,9 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
 
                 // Resets the cursor so the response is handled as a first page. GetData() then
                 // builds a fresh bean with the current school and class.
-                newsLineTemp.setID(0);
+                if (newsLineTemp != null) {
+                    newsLineTemp.setID(0);
+                }
                 GetData();
             }
         }
@@ -501,6 +503,10 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
         public void onRefresh() {
             // Keeps the current bean's school, class and type, and only rewinds the cursor to the
             // first page.
+            if (newsLineTemp == null) {
+                mScrollView.stopRefresh();
+                return;
+            }
             newsLineTemp.setID(0);
             mDateTimeNow = DateTime.getStandardNowDateTime();
             mScrollView.setRefreshTime(mDateTimeNow);
@@ -521,10 +527,13 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        // Any failure, including a failed load-more, hides the list and shows the empty message.
-        tv_nochild.setVisibility(View.VISIBLE);
-        tv_nochild.setText("暂无新闻信息");
-        mScrollView.setVisibility(View.GONE);
+        // A failure stops the indicators and shows the empty message only when nothing is loaded.
+        onLoad();
+        if (newsListAdspter.getCount() == 0) {
+            tv_nochild.setVisibility(View.VISIBLE);
+            tv_nochild.setText("暂无新闻信息");
+            mScrollView.setVisibility(View.GONE);
+        }
     }
 
     @Override
