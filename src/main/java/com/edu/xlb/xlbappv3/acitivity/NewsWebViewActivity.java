@@ -139,7 +139,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);//允许加载网络图片
-        webSettings.setDefaultTextEncodingName("UTF -8");
+        webSettings.setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许http与https混合使用
         }
@@ -230,6 +230,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
 
     //获取所有img标签中的地址
     private List<String> getAllImageUrlFormSrcObject(List<String> largssrcList){
+        listImgSrc.clear();
         for (String img : largssrcList) {
             Matcher matcher = Pattern.compile(IMAGE_URL_CONTENT).matcher(img);
             while (matcher.find()) {
@@ -242,7 +243,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
         return listImgSrc;
     }
 
-    private final static String IMAGE_URL_TAG = "<img.*src=(.*?)[^>]*?>";//设置匹配的规则语句
+    private final static String IMAGE_URL_TAG = "<img[^>]*?src=(.*?)[^>]*?>";//设置匹配的规则语句
     private final static String IMAGE_URL_LARGE_TAG = "largesrc=(.*?)[^>]*?>";//设置匹配的规则语句
     private final static String IMAGE_URL_CONTENT = "(http|ftp|https):\"?(.*?)(\"|>|\\s+)";//匹配图片的url
 
@@ -311,6 +312,14 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
                 schoolID, String.valueOf(getUserId()), String.valueOf(userType), pubId, target);
     }
 
+    private void revertCollect() {
+        isCollectPressed = !isCollectPressed;
+        totalCount += isCollectPressed ? 1 : -1;
+        mCollectionTv.setText("收藏(" + totalCount + ")");
+        mCollectionTv.setTextColor(Color.parseColor(isCollectPressed ? "#ff667d" : "#b3b3b3"));
+        mCollectionIv.setImageResource(isCollectPressed ? R.drawable.collection_pressed : R.drawable.collection_normal);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -325,9 +334,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
     @Override
     public void onError(int api, Throwable ex, boolean isOnCallbac) {
         Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
-        mCollectionTv.setText("收藏(0)");
-        mCollectionTv.setTextColor(Color.parseColor("#b3b3b3"));
-        mCollectionIv.setImageResource(R.drawable.collection_normal);
+        if (api == 10092) revertCollect();
     }
 
     @Override
@@ -372,9 +379,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
                 }
             } else {
                 Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
-                mCollectionTv.setText("收藏(0)");
-                mCollectionTv.setTextColor(Color.parseColor("#b3b3b3"));
-                mCollectionIv.setImageResource(R.drawable.collection_normal);
+                revertCollect();
             }
         }
         else if (api ==10121){
