@@ -143,6 +143,9 @@ public class NotificationActivity extends BaseActivity implements Callback.Commo
         // initData creates newsLineTemps before initListView hands it to the adapter, so this
         // order matters.
         initData();
+        if (newsLineTemp == null) {
+            mProgress.dismiss();
+        }
         initListView();
     }
 
@@ -468,6 +471,10 @@ public class NotificationActivity extends BaseActivity implements Callback.Commo
 
         @Override
         public void onRefresh() {
+            if (newsLineTemp == null) {
+                onLoad();
+                return;
+            }
             // The bean still holds the classID that GetData set for role 1, so only role 2
             // refreshes it here.
             newsLineTemp.setSchoolID(SchoolID);
@@ -485,6 +492,10 @@ public class NotificationActivity extends BaseActivity implements Callback.Commo
 
         @Override
         public void onLoadMore() {
+            if (newsLineTemp == null) {
+                onLoad();
+                return;
+            }
             newsLineTemp.setSchoolID(SchoolID);
             if (role == 2) {
                 newsLineTemp.setClassID(classID);
@@ -522,6 +533,10 @@ public class NotificationActivity extends BaseActivity implements Callback.Commo
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        onLoad();
+        if (minID != -1) {
+            return;
+        }
         tv_nochild.setVisibility(View.VISIBLE);
         tv_nochild.setText("暂无通知信息");
         mScrollView.setVisibility(View.GONE);
