@@ -97,9 +97,11 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
         // page.
         registerReceiver(updateList, new IntentFilter(UPDATE_LIST));
         initView();
-        // The first stored student is what the edit button passes to LeaveActivity until another
-        // student is picked in the popup.
-        studentEntity = (StudentEntity) DbHelper.getInstance().searchFirst(StudentEntity.class);
+        // The passed student, or else the first stored student, is what the edit button passes to
+        // LeaveActivity until another student is picked in the popup.
+        if (studentEntity == null) {
+            studentEntity = (StudentEntity) DbHelper.getInstance().searchFirst(StudentEntity.class);
+        }
     }
 
     @Override
@@ -137,6 +139,7 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
                 // otherwise from the first one.
                 if (isPush) {
                     if (studentID == studentEntitie.get(i).getID()) {
+                        studentEntity = studentEntitie.get(i);
                         classID = studentEntitie.get(i).getClassID();
                         tv_mine.setText(studentEntitie.get(i).getName());
                     }
