@@ -158,6 +158,8 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             } else {
                 mDialog.dismissWithFailure("原始密码错误");
             }
+        } else {
+            mDialog.dismissWithFailure("修改失败");
         }
     }
 
