@@ -171,7 +171,8 @@ public class PhotoAlbumActvity extends BaseActivity implements CommonCallback<St
                             mSwipeRefreshLayout.setRefreshing(false);
                             mAdapter.setEnableLoadMore(true);
                         } else {
-                            mAdapter.loadMoreComplete();
+                            allLoad = true;
+                            mAdapter.loadMoreEnd();
                         }
                     } else {
                         if (rowNum == 1) {
@@ -197,8 +198,8 @@ public class PhotoAlbumActvity extends BaseActivity implements CommonCallback<St
     }
 
     private void loadFail() {
-        // The toast shows only for a failed pull-to-refresh. A failed load-more just rolls back
-        // the page number.
+        // The toast shows only for a failed pull-to-refresh. A failed load-more rolls back the
+        // page number and marks the load-more footer as failed.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             T.show(this, "加载失败", 2000);
@@ -207,6 +208,7 @@ public class PhotoAlbumActvity extends BaseActivity implements CommonCallback<St
         // page again. Page 1 is never decremented.
         if (rowNum != 1) {
             rowNum--;
+            mAdapter.loadMoreFail();
         }
     }
 
