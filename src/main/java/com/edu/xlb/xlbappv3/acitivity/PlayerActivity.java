@@ -89,6 +89,10 @@ public class PlayerActivity extends BaseActivity {
         // initData must run first, since it fills mCamera, url, bRTSP and the ticks that the later
         // steps read.
         initData(data);
+        if (mCamera == null) {
+            finish();
+            return;
+        }
         initIjk();
         initViews();
         startPlaying();
@@ -135,10 +139,14 @@ public class PlayerActivity extends BaseActivity {
                         Log.i(TAG, "\nMEDIA_INFO_SUBTITLE_TIMED_OUT");
                         break;
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                        // Hides the loading indicator once the first video frame is drawn.
+                        // Hides the loading indicator once the first video frame is drawn, and
+                        // starts the time limit, as the other players do.
                         if (progress1 != null){
                             progress1.setVisibility(View.GONE);
 
+                        }
+                        if (tick!= -1 || tick2 != -1){
+                            mHandler.postDelayed(mLimitRunnable, tick2-tick);
                         }
                         Log.i(TAG, "\nMEDIA_INFO_VIDEO_RENDERING_START");
                         break;
@@ -156,8 +164,12 @@ public class PlayerActivity extends BaseActivity {
         surfaceView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                // Errors are only logged; no message is shown to the user.
+                // Errors are logged, the loading indicator is hidden and the user is told.
                 Log.i(TAG, String.format("\nMEDIA_ERROR:%d,%d", what, extra));
+                if (progress1 != null) {
+                    progress1.setVisibility(View.GONE);
+                }
+                T.showShort(PlayerActivity.this, "播放失败，请重试");
                 return true;
             }
         });
@@ -215,13 +227,14 @@ public class PlayerActivity extends BaseActivity {
             tick2 = data.getLong("tick2",-1);
             bRTSP = mCamera.getBRTSP();
             // finish() only schedules closing, so init still goes on to initIjk, initViews and
-            // startPlaying.
+            // startPlaying; an empty address sets bRTSP to -1, so nothing is played.
             if(bRTSP == -1){
                 finish();
             }else if(bRTSP == 0){
                 mUrl = mCamera.getCPlayUrl();
                 if (TextUtils.isEmpty(mUrl)) {
                     finish();
+                    bRTSP = -1;
                     T.showShort(this, "播放地址为空！");
                 }
             }
