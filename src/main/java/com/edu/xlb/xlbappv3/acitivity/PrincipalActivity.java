@@ -345,7 +345,8 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
                         // The entry is inserted at index 0 so it becomes row 0 in the class
                         // picker. It is also included in the summing loop below, with whatever
                         // counts a new DataPriClaDatils carries.
-                        dataPriClaDatilses.add(0, dataPriClaDatils);
+                        if (dataPriClaDatilses != null && dataPriClaDatilses.size() > 0)
+                            dataPriClaDatilses.add(0, dataPriClaDatils);
                         // The counters are reset so that repeated replies do not add onto earlier
                         // totals.
                         TotalCnt = 0;
