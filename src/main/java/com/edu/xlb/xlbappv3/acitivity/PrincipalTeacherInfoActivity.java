@@ -342,6 +342,10 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
 
     @Override
     public void onError(int api, Throwable ex, boolean isOnCallbac) {
+        if (api == 80102) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            T.show(this, "无法连接服务器", 2000);
+        }
     }
 
     @Override
@@ -396,7 +400,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
                             }
 
                             if (pageNum == 1) {
-                                noInfoTv.setVisibility(View.GONE);
+                                noInfoTv.setVisibility(xlbTeacherListEntityList.isEmpty() ? View.VISIBLE : View.GONE);
                                 xlbTeacherListAdapter.setNewData(xlbTeacherListEntityList);
                                 // The count is taken after filtering. E.g. 7 remaining rows is
                                 // under 10, so load-more is ended. 10 or more leaves it open.
@@ -417,6 +421,8 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
                 classInfoEntityList = (List) JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20005));
+                if (classInfoEntityList == null)
+                    classInfoEntityList = new ArrayList<>();
                 ClassInfoEntity bean = new ClassInfoEntity();
                 bean.setName("全部");
                 // Index 0 is the "全部" row. It has only a name, so picking it clears the class
