@@ -300,7 +300,7 @@ public class FoodTest {
             String url = viewer.getStringArrayListExtra("img_url").get(0);
             assertEquals("http://files.example:88/upload/Food/1/11/" + name, url);
             File thumb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                    + "/thumb_" + FileUtils.getFileName(photo.getPath()));
+                    + "/thumb_" + Integer.toHexString(photo.getPath().hashCode()) + "_" + FileUtils.getFileName(photo.getPath()));
             assertArrayEquals(Files.readAllBytes(thumb.toPath()), fetch(url));
         } finally {
             while (stored.size() > before) stored.remove(stored.size() - 1);
@@ -381,6 +381,8 @@ public class FoodTest {
             TextView none = (TextView) other.findViewById(R.id.publish_food_time_frame_tv);
             idleUntil(() -> "暂无时段".equals(none.getText().toString()));
             ((EditText) other.findViewById(R.id.edit_foodname)).setText("蒸蛋羹");
+            pickTime(other, R.id.tv_endtime, LocalDate.now(), 8, 0);
+            assertTrue(text(other, R.id.tv_endtime).endsWith(" 08:00:00"));
             click(other.findViewById(R.id.btn_send));
             assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());
         } finally {

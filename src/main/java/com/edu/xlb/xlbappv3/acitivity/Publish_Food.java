@@ -251,6 +251,9 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
                     return false;
                 }
                 allClassBeen = principalResult.getAllClassList();
+                if (allClassBeen.isEmpty() || allClassBeen.get(0).getClassList().isEmpty()) {
+                    return false;
+                }
                 PrinClassBean.ClassListBean classbean = allClassBeen.get(0).getClassList().get(0);
                 //给出一个默认的班级
                 classID = classbean.getId();
@@ -561,6 +564,10 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
                 // day. For example, start "D1 08:00:00" with end picked as "D2 12:00:00" gives
                 // start "D2 08:00:00". Both fields always end up on the same day.
                 String[] startFristTime = tv_starttime.getText().toString().trim().split(" ");
+                if (startFristTime.length < 2) {
+                    tv_endtime.setText(endtime);
+                    return;
+                }
                 String[] startThird = startFristTime[0].split("-");
                 String[] lastFristTime = endtime.split(" ");
                 String[] lastThird = lastFristTime[0].split("-");
@@ -622,6 +629,10 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
                 String[] startFristTime = starttime.split(" ");
                 String[] startThird = startFristTime[0].split("-");
                 String[] lastFristTime = tv_endtime.getText().toString().trim().split(" ");
+                if (lastFristTime.length < 2) {
+                    tv_starttime.setText(starttime);
+                    return;
+                }
                 String[] lastThird = lastFristTime[0].split("-");
 
                 for (int i = 0; i < startThird.length; i++) {
@@ -769,6 +780,11 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
                             photos.add(new File(temp));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (photoUrls.size() != 9 && !photoUrls.contains("addImage")) {
+                                photoUrls.add("addImage");
+                            }
+                            T.showShort(this, "图片处理失败,请重新提交");
+                            return;
                         }
                     }
                 }
@@ -848,7 +864,8 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The thumbnail path is "<public Pictures>/thumb_<source file name>".
+     * The thumbnail path is "<public Pictures>/thumb_<hash of the source path>_<source file name>",
+     * so sources with the same file name in different folders map to different thumbnails.
      */
     private String getSaveCompressPhotoPath(String photoPath) throws IOException {
         File storageDir = Environment
@@ -856,7 +873,7 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
         String savePath = storageDir.getAbsolutePath();
         String photoName = FileUtils.getFileName(photoPath);
 
-        return savePath + "/thumb_" + photoName;
+        return savePath + "/thumb_" + Integer.toHexString(photoPath.hashCode()) + "_" + photoName;
     }
 
     @Override
