@@ -128,6 +128,7 @@ public class PushHistoryAct extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
+        loadFail();
     }
 
     @Override
@@ -149,7 +150,8 @@ public class PushHistoryAct extends BaseActivity implements SwipeRefreshLayout.O
                     phSwipe.setRefreshing(false);
                     phAdapter.setEnableLoadMore(true);
                 } else {
-                    phAdapter.loadMoreComplete();
+                    allLoad = true;
+                    phAdapter.loadMoreEnd();
                 }
             } else {
                 if (pageNumber == 1) {
@@ -177,6 +179,7 @@ public class PushHistoryAct extends BaseActivity implements SwipeRefreshLayout.O
         }
         if (pageNumber != 1) {
             pageNumber--;
+            phAdapter.loadMoreFail();
         } else {
             phAdapter.loadMoreComplete();
         }
