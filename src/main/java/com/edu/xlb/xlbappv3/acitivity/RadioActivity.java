@@ -61,7 +61,7 @@ public class RadioActivity extends BaseActivity implements Callback.CommonCallba
 
     private void initText(){
         if(timeBean != null){
-            if(timeBean.getList() != null){
+            if(timeBean.getList() != null && !timeBean.getList().isEmpty()){
                 radio_shangwu.setText(timeBean.getList().get(0).getNodeName());
                 radio_shangwutime.setText(timeBean.getList().get(0).getStartTime() + "-" + timeBean.getList().get(0).getEndTime());
                 xiawu.setVisibility(View.GONE);
@@ -142,8 +142,10 @@ public class RadioActivity extends BaseActivity implements Callback.CommonCallba
             if (returnBeen != null && returnBeen.getCode() == 1) {
                 timeBean = returnBeen.getContent();
                 initText();
-                DbHelper.getInstance().drop(RadioTimeBean.ListBean.class);
-                DbHelper.getInstance().saveAll(timeBean.getList());
+                if (timeBean != null) {
+                    DbHelper.getInstance().drop(RadioTimeBean.ListBean.class);
+                    DbHelper.getInstance().saveAll(timeBean.getList());
+                }
             }
         }
     }
