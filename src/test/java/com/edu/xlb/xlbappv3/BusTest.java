@@ -3,6 +3,7 @@ package com.edu.xlb.xlbappv3;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -110,6 +111,11 @@ public class BusTest {
             ((CompoundButton) line(bus).findViewById(R.id.busline_switch)).setChecked(true);
             idleUntil(() -> "点击线路追踪校车".equals(hud()));
             AlbumTest.answered(sent, "busstate.json"); // the riders' states are in before the line is tapped
+            // a card read before the line is tapped (吴小华, not on board) is taken without the riders' list
+            device("card", "studentId=1003&iStatus=0");
+            idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(i -> "com.edu.xlb.xlbappv3.BUSSTU".equals(i.getAction())));
+            shadowOf(Looper.getMainLooper()).idle();
             ListView lines = (ListView) bus.findViewById(R.id.bus_linelist);
             lines.performItemClick(line(bus), 0, 0);
             ListView riders = (ListView) bus.findViewById(R.id.bus_stulist);

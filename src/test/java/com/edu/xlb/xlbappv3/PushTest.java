@@ -29,6 +29,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -68,16 +69,22 @@ public class PushTest {
         }
     }
 
-    /** Waits for a notification after the first `before` ones and returns it. */
+    /** The notifications shown when notifications() last counted them. */
+    private static List<Notification> counted = new ArrayList<>();
+
+    /** Waits for a notification after the first `before` ones and returns the one not shown then (the shown ones are not kept in order of arrival). */
     private static Notification nextNotification(int before) throws InterruptedException {
         NotificationManager nm = (NotificationManager) XlbService.ser.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil(() -> shadowOf(nm).getAllNotifications().size() > before);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        return all.get(all.size() - 1);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (!counted.contains(n)) return n;
+        }
+        throw new AssertionError("no new notification");
     }
 
     private static int notifications() {
-        return shadowOf((NotificationManager) XlbService.ser.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size();
+        counted = shadowOf((NotificationManager) XlbService.ser.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return counted.size();
     }
 
     @Test

@@ -415,8 +415,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
 
             public void onGetDrivingRouteResult(DrivingRouteResult result) {
                 if (result==null || mBaiduMap == null || busRoleLines==null){
-                    isDrawingLine = false;
-                    mProgress.dismissWithFailure("绘制失败，请重试");
+                    stopDrawing("绘制失败，请重试");
                     return;
                 }
                 switch (result.error) {
@@ -439,8 +438,8 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
                         break;
                     // 起终点或途经点地址有歧义
                     case AMBIGUOUS_ROURE_ADDR:
-                        isDrawingLine = false;
-                        mProgress.dismissWithFailure("绘制失败，请重试");
+                    default:
+                        stopDrawing("绘制失败，请重试");
                         break;
                     case PERMISSION_UNFINISHED:
                         isDrawingLine = false;
@@ -516,7 +515,8 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
         mProgress.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                isDrawingLine = false;
+                if (drawLinesQueue.isEmpty())
+                    isDrawingLine = false;
             }
         });
     }
@@ -643,11 +643,14 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
                     break;
                 }
             }
-            if (dpList == null || school == null)
+            if (dpList == null || school == null) {
+                stopDrawing("无线路信息");
                 return;
+            }
             double sLat = Double.parseDouble(school.getSLatitude()), sLog = Double.parseDouble(school.getSLongitude());
             if (sLat == 0 && sLog == 0) {
                 T.showShort(this, "请联系管理员设置学校位置");
+                stopDrawing("绘制失败，请重试");
                 return;
             }
             LatLng startLL = new LatLng(sLat, sLog);
@@ -695,7 +698,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
 
     //删除站点
     private void deletePoints(int lineID) {
-        if (pointOverlayMap != null || pointOverlayMap.size() != 0) {
+        if (pointOverlayMap != null && pointOverlayMap.containsKey(lineID)) {
             for (PointOverayTemp overayTemp : pointOverlayMap.get(lineID)) {
                 overayTemp.getMarker().remove();
                 overayTemp.getText().remove();
@@ -855,6 +858,13 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
         return overayTemp;
     }
 
+    //结束本次绘制并清空队列
+    private void stopDrawing(String msg) {
+        isDrawingLine = false;
+        drawLinesQueue.clear();
+        mProgress.dismissWithFailure(msg);
+    }
+
     //绘制下一条
     private void drawNextLine() {
         isDrawingLine = false;
@@ -944,7 +954,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
                                 busStateList.get(i).setIStatus(stuStatus.getIStatus());
                             }
                         }
-                        if (currentLine != null && currentLine.getLineId() == lineID)
+                        if (currentLine != null && currentLine.getLineId() == lineID && busStusAdapter != null)
                             busStusAdapter.updateStusListData(busStateList);
                     }
                 }
