@@ -109,8 +109,9 @@ public class SearchRosterActivity extends BaseActivity
 					int position, long id)
 			{
 				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(), 2);
+				View focus = getCurrentFocus();
+				if (focus != null)
+					imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
 				Roster roster = (Roster) parent.getAdapter().getItem(position);
 				// Tapping your own entry shows a notice instead of opening a chat with yourself.
 				if (roster.getJid().equals(fromJid))
@@ -184,10 +185,10 @@ public class SearchRosterActivity extends BaseActivity
 			// Empty input leaves the selection null, so the provider returns every row.
 			if (!rosterName.isEmpty())
 			{
-				selection = "alias" + " LIKE '%"
+				selection = "(" + "alias" + " LIKE '%"
 						+ rosterName + "%'" + " OR "
 						+ "jid" + " LIKE '%"
-						+ rosterName + "%'"
+						+ rosterName + "%')"
 						+ " AND " + "user"
 						+ " = '" + account + "'";
 			}
@@ -251,8 +252,11 @@ public class SearchRosterActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		imm.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), 2);
+		View focus = getCurrentFocus();
+		if (focus != null)
+		{
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+		}
 	}
 
 	@OnClick({ R.id.btn_back , R.id.btn_delete})
