@@ -112,6 +112,8 @@ public class SelectAlbumAct extends BaseActivity {
                         selectAlbumRV.setVisibility(View.GONE);
 
                     }else {
+                        noAlbum.setVisibility(View.GONE);
+                        selectAlbumRV.setVisibility(View.VISIBLE);
                         selectAlbumAdapter.setPhotosLists(photosLists);
                     }
                 }
