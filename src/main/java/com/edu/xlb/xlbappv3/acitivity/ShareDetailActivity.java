@@ -313,7 +313,9 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
                 if (schools != null && schools.size() != 0) {
                     schoolId = schools.get(i);
                 }
-                getHttpData();
+                if (target != null) {
+                    getHttpData();
+                }
             }
 
             @Override
@@ -505,11 +507,19 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
     }
 
     /**
-     * Errors, cancellations and completion trigger no action in this screen.
+     * A failed like or mark request restores the label and count shown before it was sent.
+     * Other errors, cancellations and completion trigger no action in this screen.
      */
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallback) {
-
+        if (apiInt == 10094) {
+            Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+            albumFavour.setText("赞");
+            albumFavourCount.setText(String.valueOf(totalCount));
+        } else if (apiInt == 10095) {
+            Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+            albumMark.setText(isMark ? "已标记" : "标记");
+        }
     }
 
     @Override
