@@ -64,6 +64,15 @@ public class StartTest {
     }
 
     @Test
+    public void skipOnTheGuidePagesOpensLogin() throws Exception {
+        AppTestSupport.app();
+        StartPagerActivity start = launch();
+        assertEquals(View.VISIBLE, start.findViewById(R.id.guildpager).getVisibility());
+        start.findViewById(R.id.skip).performClick();
+        assertEquals("com.edu.xlb.xlbappv3.acitivity.LoginActivity", AppTestSupport.nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
     public void withoutNetworkTheLoginScreenOpens() throws Exception {
         Application app = AppTestSupport.app();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

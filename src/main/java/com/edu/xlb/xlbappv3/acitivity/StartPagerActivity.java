@@ -121,7 +121,9 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
         tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTimer.cancel();
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 doLogin();
             }
         });
@@ -177,6 +179,14 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SETTING) {
+            askPerMission();
+        }
     }
 
     @PermissionYes(REQUEST_CODE_PERMISSION)
@@ -344,8 +354,12 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
                 } else {
                     preLoginActivity();
                 }
+            } else {
+                preLoginActivity();
             }
 
+        } else {
+            preLoginActivity();
         }
     }
 
@@ -362,6 +376,9 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         unbindXMPPService();
     }
 
@@ -426,6 +443,10 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
         T.showLong(this, "无法连接服务器");
+        if (apiInt == 50001 || apiInt == 50002) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
 
     }
 
@@ -524,6 +545,9 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
                                 dbHelper.drop(StudentEntity.class);
                             }
                             saveInfoAndLoginXMPP();
+                        } else {
+                            startActivity(new Intent(this, LoginActivity.class));
+                            finish();
                         }
 
 
