@@ -435,7 +435,7 @@ public class CourseTest {
             assertEquals(AlarmReceiver.class.getName(), starting.getComponent().getClassName());
             assertEquals(93, starting.getIntExtra("alarmsID", 0));
             assertEquals("科学", starting.getStringExtra("courses"));
-            assertEquals(93 * 93, shadowOf(alarm(remind, ending).operation).getSavedIntent().getIntExtra("alarmeID", 0));
+            assertEquals(~93, shadowOf(alarm(remind, ending).operation).getSavedIntent().getIntExtra("alarmeID", 0));
 
             click(on);
             assertFalse(PreferenceUtils.getPrefBoolean(set, "switch", true));
@@ -490,7 +490,7 @@ public class CourseTest {
             // the end of the lesson: 下课提醒, with nothing to snooze
             alarm(main, ending).operation.send();
             shadowOf(Looper.getMainLooper()).idle();
-            Notification end = shadowOf(nm).getNotification(93 * 93);
+            Notification end = shadowOf(nm).getNotification(~93);
             assertEquals("下课提醒", shadowOf(end).getContentTitle().toString());
             ClassAlarmAct endAlert = AppTestSupport.open(shadowOf(end.contentIntent).getSavedIntent());
             assertEquals("下课提醒", text(endAlert, R.id.title_tv));

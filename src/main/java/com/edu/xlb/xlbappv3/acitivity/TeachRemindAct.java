@@ -144,11 +144,11 @@ public class TeachRemindAct extends BaseActivity implements Callback.CommonCallb
       /*开始闹钟*/
       for (int i = 0; i < courseGroups.size(); i++) {
          for (int j = 0; j < courseGroups.get(i).size(); j++) {
-            // Each course uses its ID as the request code of the start alarm and the ID squared
-            // for the end alarm. For example, ID 12 uses 12 and 144. Cancelling depends on these
-            // same codes.
+            // Each course uses its ID as the request code of the start alarm and the bitwise
+            // complement of the ID for the end alarm. For example, ID 12 uses 12 and -13.
+            // Cancelling depends on these same codes.
             int sid = courseGroups.get(i).get(j).getID();
-            int eid = sid * sid;
+            int eid = ~sid;
             String courseName = courseGroups.get(i).get(j).getCourseName();
             String className = courseGroups.get(i).get(j).getClassName();//班级名称
             if (intent.getAction().equals("set_alarm_clock")) {
@@ -171,9 +171,9 @@ public class TeachRemindAct extends BaseActivity implements Callback.CommonCallb
                            .putExtra("courses", courseName)
                            .putExtra("className", className)
                            .putExtra("stamps", stamps);
-                     // With flags 0, an existing matching PendingIntent with this request code is
-                     // returned as is, keeping its original extras.
-                     PendingIntent ps = PendingIntent.getBroadcast(this, sid, ins, 0);
+                     // FLAG_UPDATE_CURRENT replaces the extras of an existing matching
+                     // PendingIntent with this request code.
+                     PendingIntent ps = PendingIntent.getBroadcast(this, sid, ins, PendingIntent.FLAG_UPDATE_CURRENT);
                      // From API 19, set() may be delayed by the system; setExact fires at the
                      // given time.
                      if (Build.VERSION.SDK_INT >= 19) {
@@ -197,7 +197,7 @@ public class TeachRemindAct extends BaseActivity implements Callback.CommonCallb
                               .putExtra("courses", courseName)
                               .putExtra("className", className)
                               .putExtra("stampe", stampe);
-                        PendingIntent pe = PendingIntent.getBroadcast(this, eid, ine, 0);
+                        PendingIntent pe = PendingIntent.getBroadcast(this, eid, ine, PendingIntent.FLAG_UPDATE_CURRENT);
                         if (Build.VERSION.SDK_INT >= 19) {
                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, stampe, pe);
                            L.e("Remind-ACK", className + " " + courseName + "下课："+ ymd + " " + ehm);
@@ -259,10 +259,11 @@ public class TeachRemindAct extends BaseActivity implements Callback.CommonCallb
             if (returnBean.getCode() == 1) {
                swipeLayout.setRefreshing(false);
                CoursePMBean coursPmList = returnBean.getContent();
-               if (coursPmList == null) {
+               if (coursPmList == null || coursPmList.getTimeNodes() == null || coursPmList.getTimeNodes().isEmpty()) {
                   teachAlterRecy.setVisibility(View.GONE);
                   none.setVisibility(View.VISIBLE);
-               } else if (coursPmList.getTimeNodes() != null && !coursPmList.getTimeNodes().isEmpty()) {
+               } else {
+                  none.setVisibility(View.GONE);
                   teachAlterRecy.setVisibility(View.VISIBLE);
                   // One extra column beside the weekday columns.
                   int columnNumber = coursPmList.getWeekDays() + 1;
