@@ -303,7 +303,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         teaAttenEntityList = returnBean.getContent();
-                        // An empty or null list leaves the previous rows and counters on screen.
+                        // An empty or null list clears the previous rows, counters and chart.
                         // It also guarantees total > 0 for the percentage below.
                         if (teaAttenEntityList != null && teaAttenEntityList.size() > 0) {
                             teacherAttenAdapter.setAll(teaAttenEntityList);
@@ -341,6 +341,21 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
 
                             weiqiandao.setText((100 - percent) + "%");
                             teach_atten.addView(new ArcTongJiTea(this, percent));
+                        } else {
+                            teaAttenEntityList = new ArrayList<TeaAttenEntity>();
+                            teacherAttenAdapter.setAll(teaAttenEntityList);
+                            student_list.setAdapter(teacherAttenAdapter);
+                            uAtt = 0;//未到
+                            att = 0;//已到
+                            total = 0;//总人数
+                            lea = 0;//请假人数
+                            tv_zongcount.setText(total + " 人");
+                            tv_unatt.setText(uAtt + " 人");
+                            mLeaveTv.setText(lea + " 人");
+                            tv_atted.setText(att + " 人");
+                            teach_atten.removeAllViews();
+                            weiqiandao.setText((100 - att) + "%");
+                            teach_atten.addView(new ArcTongJiTea(this, att));
                         }
                     } else {
                         // A code other than 1 gets the same toast as an unparsable reply.
