@@ -133,15 +133,15 @@ public class TimelineActivity extends BaseActivity implements BaseQuickAdapter.R
             if (studentEntities.size() == 1) {
                 timelinebackSelectStu.setVisibility(View.GONE);
             }
-            String headImg = studentEntities.get(0).getHeadImg();
+            int stuPosition = PreferenceUtils.getPrefInt(this, "changestudents_position", 0);
+            String headImg = studentEntities.get(stuPosition).getHeadImg();
             String headurl = "http://wx.school.example:88/upload/UserImg/" + headImg;
             Glide.with(this).load(headurl).asBitmap().centerCrop()
                     .placeholder(R.drawable.student).error(R.drawable.student).into(activityTimelinStuPicIv);
-            int stuPosition = PreferenceUtils.getPrefInt(this, "changestudents_position", 0);
             activityTimelinStuNameTv.setText(studentEntities.get(stuPosition).getName());
             activityTimelinStuClassTv.setText(studentEntities.get(stuPosition).getClassName());
             studentId = studentEntities.get(stuPosition).getID();
-            if (studentEntities.size() >= 1)
+            if (studentEntities.size() > 1)
                 timelinebackSelectStu.setVisibility(View.VISIBLE);
             else
                 timelinebackSelectStu.setVisibility(View.GONE);
@@ -249,6 +249,7 @@ public class TimelineActivity extends BaseActivity implements BaseQuickAdapter.R
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
         loadFail();
+        zProgressHUD.dismiss();
     }
 
     @Override
@@ -296,6 +297,8 @@ public class TimelineActivity extends BaseActivity implements BaseQuickAdapter.R
             } else {
                 loadFail();
             }
+        } else {
+            loadFail();
         }
          // The progress HUD is dismissed after any response that reaches onSuccess, including
          // non-1 codes and unparsable bodies.
@@ -311,9 +314,10 @@ public class TimelineActivity extends BaseActivity implements BaseQuickAdapter.R
         // A failed later page is rolled back so the next load-more asks for the same page again.
         // For example, if page 3 fails, pageNumber goes back to 2 and the next request is again
         // for 3.
-        if (pageNumber != 1)
+        if (pageNumber != 1) {
             pageNumber--;
-        else {
+            timelineAdapter.loadMoreFail();
+        } else {
             timelineAdapter.loadMoreComplete();
         }
     }
