@@ -452,7 +452,7 @@ public class AlbumTest {
         JsonObject sent = photos.get(1).getAsJsonObject();
         assertEquals("冬至包饺子", sent.get("Descr").getAsString());
         File compressed = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
-                + "/thumb_" + FileUtils.getFileName(photo.getPath()));
+                + "/thumb_" + Integer.toHexString(photo.getPath().hashCode()) + "_" + FileUtils.getFileName(photo.getPath()));
         assertArrayEquals(Files.readAllBytes(compressed.toPath()), HomeworkTest.fetch(PHOTOS + "1/" + sent.get("Large").getAsString()));
 
         // the album page and the grid reload on the broadcast; the new day leads the recent photos

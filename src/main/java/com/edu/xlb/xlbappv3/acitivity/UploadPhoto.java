@@ -217,6 +217,11 @@ public class UploadPhoto extends BaseActivity implements OnClickListener, Callba
                                 photos.add(new File(temp));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
+                                    photoUrls.add("addImage");
+                                }
+                                T.showShort(this, "图片处理失败,请重新提交");
+                                return;
                             }
                         }
                     }
@@ -264,9 +269,9 @@ public class UploadPhoto extends BaseActivity implements OnClickListener, Callba
         storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String savePath = storageDir.getAbsolutePath();
         String photoName = FileUtils.getFileName(photoPath);
-        // For example, "/sdcard/DCIM/a.jpg" becomes "<Pictures>/thumb_a.jpg". Two sources with the
-        // same file name map to the same thumbnail path.
-        return savePath + "/thumb_" + photoName;
+        // For example, "/sdcard/DCIM/a.jpg" becomes "<Pictures>/thumb_<hash of full path>_a.jpg", so
+        // sources with the same file name in different folders map to different thumbnail paths.
+        return savePath + "/thumb_" + Integer.toHexString(photoPath.hashCode()) + "_" + photoName;
     }
 
     @Override
@@ -308,6 +313,9 @@ public class UploadPhoto extends BaseActivity implements OnClickListener, Callba
                 T.showShort(UploadPhoto.this, "上传失败,请重新提交...");
             }
         } else {
+            if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
+                photoUrls.add("addImage");
+            }
             T.showShort(this, "无法连接服务,请检查网络!");
         }
     }
