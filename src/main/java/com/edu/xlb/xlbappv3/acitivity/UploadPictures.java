@@ -90,8 +90,8 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
         ButterKnife.inject(this);
         mProgress = new ZProgressHUD(this);
         mProgress.setMessage("加载中");
-        // The progress dialog is dismissed only from onSuccess branches, once a reply has been
-        // handled.
+        // The progress dialog is dismissed from onSuccess branches, once a reply has been
+        // handled, or from onError when a request fails.
         mProgress.show();
         myReceiver();
         Token = PreferenceUtils.getPrefString(this, "token", "");
@@ -344,6 +344,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
             rowNum--;
         }
         onLoad();
+        mProgress.dismiss();
     }
 
     @Override
@@ -354,8 +355,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
     @Override
     public void onSuccess(String result, int apiInt) {
 
-        // Stops the refresh and load-more indicators only while the list view is visible, since a
-        // first page with no photos hides it.
+        // Stops the refresh and load-more indicators only while the list view is visible.
         if (mScrollView.isShown()) {
             onLoad();
         }
@@ -400,7 +400,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
                                     mScrollView.smoothScrollTo(0, 0);
                                     uploadMapAdapter.notifyDataSetChanged();
                                 } else {
-                                    mScrollView.setVisibility(View.GONE);
+                                    gridView.setVisibility(View.GONE);
                                 }
                             } else {
                                 if (photosLists != null && photosLists.size() > 0) {
@@ -444,6 +444,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            mProgress.dismiss();
         }//GetAlbAndPhoInfoByID
         // Each album in the reply overwrites the header fields and the grouped map, so with
         // several albums the last one wins.
@@ -503,7 +504,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
                                 if (mPhotosLists != null && mPhotosLists.size() != 0) {
                                     mPhotosLists.clear();
                                 }
-                                Album_schoodid = photoListBeanList.get(i).getSchoolID() + "";
+                                Album_schoodid = photoListBeanList.get(0).getSchoolID() + "";
                                 getMap(photoListBeanList);
                                 uploadMapAdapter.setMap(map);
                                 gridView.setVisibility(View.VISIBLE);
