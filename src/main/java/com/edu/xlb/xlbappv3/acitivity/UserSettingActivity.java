@@ -98,6 +98,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     private String nickName = "";
     private String mobile = "";
     private String name = "";
+    private String pendingName = "";
+    private String pendingNickName = "";
     private ZProgressHUD mDialog;
     private DbHelper dbHelper;
 
@@ -297,6 +299,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(String result) {
         ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(40233));
+        if (returnBean == null) {
+            mDialog.dismissWithFailure("上传失败,请重新提交");
+            return;
+        }
         if (returnBean != null) {
             // Code 1 is success. The broadcast lets other screens reload user data before the
             // local record is updated.
@@ -320,6 +326,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                         mDialog.dismissWithSuccess("头像上传成功");
                     }
                 } else {  //修改用户资料
+                    name = pendingName;
+                    nickName = pendingNickName;
                     if (userType == 2) {  //家长
                         mFamily.setName(name);
                         mFamily.setAlName(nickName);
@@ -389,29 +397,31 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void updateInfo() {
         // Trimmed before validation, so whitespace-only input counts as empty. The trimmed value
-        // is kept in name, which onSuccess persists.
-        name = et_name.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
+        // is kept in pendingName, which onSuccess persists.
+        String newName = et_name.getText().toString().trim();
+        if (TextUtils.isEmpty(newName)) {
             T.showShort(this, "至少输入2个字符");
             return;
         }
-        if (!isLegal(name)) {
+        if (!isLegal(newName)) {
             T.showShort(this, "姓名含非法字符或超过10个字符");
             return;
         }
         // Marks this request as a profile update for onSuccess.
         isHead = false;
         EditUserInfo userInfo = new EditUserInfo();
+        pendingNickName = nickName;
         if (userType == 2) {
             if (mFamily == null) return;
             userInfo.setID(mFamily.getID());
-            nickName = et_nickname.getText().toString().trim();
-            userInfo.setAlName(nickName);
+            pendingNickName = et_nickname.getText().toString().trim();
+            userInfo.setAlName(pendingNickName);
         } else {
             if (mUser == null) return;
             userInfo.setID(mUser.getID());
         }
-        userInfo.setName(name);
+        userInfo.setName(newName);
+        pendingName = newName;
 
         mDialog.setMessage("正在上传,请稍后");
         mDialog.show();
