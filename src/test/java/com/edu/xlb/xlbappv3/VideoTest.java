@@ -185,8 +185,9 @@ public class VideoTest {
         VideoListActivity list = videoList("13900000001", 4);
         tap(list, "大一班教室");
         playUntil(() -> shown(list, R.id.video_headbar));
-        Thread.sleep(1100); // with the 1 s the switch waits: past the 2 s between opens
+        Thread.sleep(2100); // past the 2 s between opens
         list.findViewById(R.id.fullscreen_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch opens 1 s after the notice
         Intent full = AppTestSupport.nextStarted(list);
         assertEquals(PlayerActivity.class.getName(), full.getComponent().getClassName());
         Bundle data = full.getBundleExtra("data");

@@ -325,13 +325,15 @@ public class VideoListActivity extends BaseActivity implements Callback.CommonCa
         // onResume reopens the stream only when isPlaying() is true, so the flag is set before
         // opening the full-screen playback.
         mVideoPlayer.setIsPlaying(true);
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         // Opens the same camera with no player fragment, 1 s after the notice is shown.
-        mLiveVideoOpenHelper.openLiveVideo(mLastCamera, null, null);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    mLiveVideoOpenHelper.openLiveVideo(mLastCamera, null, null);
+                }
+            }
+        }, 1000);
     }
 
     @Override
