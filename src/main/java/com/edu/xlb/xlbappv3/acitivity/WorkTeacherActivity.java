@@ -79,6 +79,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     private int dynamicClassId;
     private String mDateTimeNow;
     private List<HomeworkList> homeworkLists;
+    private List<HomeworkList> shownHomework = new ArrayList<>();
     private RecyclerView xListview;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private OnItemClickListener mItemClickListener;
@@ -151,6 +152,9 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                     // branch and builds a fresh bean.
                     saveClassId = intent.getIntExtra("classId", -1);
                     pageNum = 1;
+                    if (state == LoadMore) {
+                        state = Refresh;
+                    }
                     mDateTimeNow = DateTime.getStandardNowDateTime();
                     getHomework();
                 }
@@ -297,6 +301,8 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
             ll_loadding.setVisibility(View.GONE);
             xListview.setVisibility(View.VISIBLE);
             mAdapter.setNewData(getItem(homeworkLists));
+            shownHomework.clear();
+            shownHomework.addAll(homeworkLists);
             xListview.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             if (mAdapter.getData().size() >= SIZE) {
@@ -304,6 +310,8 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (state == 1) {
             mAdapter.getData().clear();
+            shownHomework.clear();
+            shownHomework.addAll(homeworkLists);
             mAdapter.addData(getItem(homeworkLists));
             mAdapter.notifyDataSetChanged();
             if (mAdapter.getData().size() >= SIZE) {
@@ -311,6 +319,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (state == 2) {
             mAdapter.addData(getItem(homeworkLists));
+            shownHomework.addAll(homeworkLists);
             mAdapter.notifyDataSetChanged();
         }
         // The item listener is set again after every successful load.
@@ -328,7 +337,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int id) {
                         mProgress.setMessage(getString(R.string.deleting_homework));
                         mProgress.show();
-                        int itemId = homeworkLists.get(position).getID();
+                        int itemId = shownHomework.get(position).getID();
                         // The delete result comes back through onSuccess(String, int) of this
                         // activity.
                         HttpApi.Delete_Food(new StringCallback(WorkTeacherActivity.this, 10007), String.valueOf(itemId));
@@ -489,18 +498,30 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(String result, int apiInt) {
         // The reply is stripped of XML and parsed as the type for 10007. A null parse result is
-        // ignored.
+        // reported as a failure.
         ReturnBean returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10007));
         if (returnBean == null) {
+            showDeleteFail();
             return;
         }
         if (returnBean.getCode() == 1) {//删除成功
             //更新数据
             isDeleteHomeWork = true;
-            // The list reloads with the current pageNum and state; isDeleteHomeWork selects the
+            // The list reloads from page 1 as a refresh; isDeleteHomeWork selects the
             // delete success message.
+            pageNum = 1;
+            state = Refresh;
             loadHomework();
+        } else {
+            showDeleteFail();
         }
+    }
+
+    private void showDeleteFail() {
+        if (mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+        Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -510,7 +531,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-
+        showDeleteFail();
     }
 
     @Override
