@@ -351,14 +351,18 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 						String temp = null;
 						try {
 							// Each photo is shrunk to a "thumb_" copy in the public Pictures
-							// directory. A photo whose IOException is caught is left out of the
-							// upload instead of aborting it.
+							// directory. A photo that cannot be shrunk stops the upload.
 							temp = getSaveCompressPhotoPath(photoUrls.get(i));
 							ImageTool.createImageThumbnail(Work_editor.this, photoUrls.get(i), temp, 800, 80);
 							LogUtil.e(FileUtils.getFileSize(FileUtils.getFileSize(temp)));
 							photos.add(new File(temp));
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+								photoUrls.add("addImage");
+							}
+							T.showShort(Work_editor.this, "图片处理失败,请重新提交");
+							return;
 						}
 					}
 
@@ -529,7 +533,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 		File storageDir=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		String savePath = storageDir.getAbsolutePath();
 		String photoName = FileUtils.getFileName(photoPath);
-		String compressPhotoPath=savePath+ "/thumb_" + photoName;
+		String compressPhotoPath=savePath+ "/thumb_" + Integer.toHexString(photoPath.hashCode()) + "_" + photoName;
 		return compressPhotoPath;
 	}
 	@Override
@@ -573,8 +577,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 	public void onSuccess(String result, int apitype) {
 		if(apitype== 20001){
 			mDialog.dismiss();
-			// A null parse result is ignored, so the dialog is already closed but no message is
-			// shown.
+			// A null parse result is treated as a failed upload.
 			ReturnBean<String> returnBean= (ReturnBean<String>)JsonUtil.toBean(result, ApiInt.getApiType(20001));
 			if(returnBean!=null){
 				if(returnBean.getCode()==1){		
@@ -588,11 +591,16 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 					mDialog.dismiss();
 					// Restores the add cell removed in publishHomework so the user can edit and
 					// resend.
-					if (!photoUrls.contains("addImage")) {
+					if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
 						photoUrls.add("addImage");
 					}
 					T.showShort(this,"上传失败,请重新提交.");
 				}
+			}else{
+				if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+					photoUrls.add("addImage");
+				}
+				T.showShort(this,"上传失败,请重新提交.");
 			}
 			
 		}else if(apitype==20003) {
@@ -625,10 +633,12 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 	@Override
 	public void onError(int apitype, Throwable ex, boolean isOnCallbac) {
 		mDialog.dismiss();
-		if (!photoUrls.contains("addImage")) {
-			photoUrls.add("addImage");
+		if (apitype == 20001) {
+			if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+				photoUrls.add("addImage");
+			}
+			T.showShort(this,"上传失败,请重新提交.");
 		}
-		T.showShort(this,"上传失败,请重新提交.");
 	}
 
 	@Override
