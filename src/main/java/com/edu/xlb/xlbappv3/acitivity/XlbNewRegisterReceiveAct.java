@@ -101,27 +101,20 @@ public class XlbNewRegisterReceiveAct extends BaseActivity implements Callback.C
     private  void initStuInfo(){
         // Expects stuList to be non-null, so the "list" extra must be supplied.
         if(position<stuList.size()){
-            // An empty value leaves the text of the previously shown entry in place.
-            if(!StringUtil.isEmpty(stuList.get(position).getName()))
-                tv_stuName.setText(stuList.get(position).getName());
-            if(!StringUtil.isEmpty(stuList.get(position).getSex()))
-                tv_stuSex.setText(stuList.get(position).getSex());
+            // An empty value clears the text of the previously shown entry.
+            tv_stuName.setText(StringUtil.isEmpty(stuList.get(position).getName()) ? "" : stuList.get(position).getName());
+            tv_stuSex.setText(StringUtil.isEmpty(stuList.get(position).getSex()) ? "" : stuList.get(position).getSex());
             String age=String.valueOf(stuList.get(position).getAge());
             tv_stuage.setText(age);
             String weight=String.valueOf(stuList.get(position).getWeight());
             tv_stuWeight.setText(weight);
             String height=String.valueOf(stuList.get(position).getHeight());
             tv_stuHeight.setText(height);
-            if(!StringUtil.isEmpty(stuList.get(position).getContacts()))
-                tv_stuPar.setText(stuList.get(position).getContacts());
-            if(!StringUtil.isEmpty(stuList.get(position).getMobile()))
-                tv_stuPho.setText(stuList.get(position).getMobile());
-            if(!StringUtil.isEmpty(stuList.get(position).getAddr()))
-                tv_stuAddress.setText(stuList.get(position).getAddr());
-            // An empty status keeps Status from the previous entry, so the button state below
-            // follows that entry.
-            if(!StringUtil.isEmpty(stuList.get(position).getStatus()))
-                Status=stuList.get(position).getStatus();
+            tv_stuPar.setText(StringUtil.isEmpty(stuList.get(position).getContacts()) ? "" : stuList.get(position).getContacts());
+            tv_stuPho.setText(StringUtil.isEmpty(stuList.get(position).getMobile()) ? "" : stuList.get(position).getMobile());
+            tv_stuAddress.setText(StringUtil.isEmpty(stuList.get(position).getAddr()) ? "" : stuList.get(position).getAddr());
+            // Status always follows the shown entry, so the button state below matches it.
+            Status=stuList.get(position).getStatus();
             // This status marks an already received entry, so the button is disabled and restyled.
             if("确认接收".equals(Status)){
                 tv_agree.setText("已接收");
@@ -168,7 +161,7 @@ public class XlbNewRegisterReceiveAct extends BaseActivity implements Callback.C
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        T.show(this, "无法连接服务器", 2000);
     }
 
     @Override
