@@ -186,7 +186,7 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
             if (photoUrls.size() != 9 && !photoUrls.contains("addImage")) {
                 photoUrls.add("addImage");
             }
-            initView();
+            initViewPic();
         } else {
             photoUrls = new ArrayList<String>();
             if (photoUrls.size() != 9 && !photoUrls.contains("addImage")) {
@@ -487,8 +487,8 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
         if (NetworkUtil.isNetworkConnected(this)) {  //1、网络可用
             // More than one entry means at least one real photo beside the add tile, or 9 photos
             // with no tile. A lone add tile uploads nothing.
+            photos.clear();
             if (photoUrls.size() > 1) {
-                photos.clear();
                 if (photoUrls.contains("addImage")) {
                     photoUrls.remove("addImage");
                 }
@@ -500,6 +500,11 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
                         photos.add(new File(temp));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
+                            photoUrls.add("addImage");
+                        }
+                        T.showShort(this, "图片处理失败,请重新提交");
+                        return;
                     }
                 }
             }
@@ -543,8 +548,8 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
                         mDialog.dismissWithSuccess(getString(R.string.loadFail));
                     }
                     // Puts back the add tile that was removed before upload, so the user can
-                    // retry. This happens only while fewer than 3 entries remain.
-                    if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+                    // retry. This happens only while fewer than 9 entries remain.
+                    if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
                         photoUrls.add("addImage");
                     }
                 }
@@ -552,9 +557,16 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
                 if (mDialog.isShowing()) {
                     mDialog.dismissWithSuccess(getString(R.string.loadFail));
                 }
-                if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+                if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
                     photoUrls.add("addImage");
                 }
+            }
+        } else {
+            if (mDialog.isShowing()) {
+                mDialog.dismissWithSuccess(getString(R.string.loadFail));
+            }
+            if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
+                photoUrls.add("addImage");
             }
         }
 
@@ -566,7 +578,7 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
         if (mDialog.isShowing()) {
             mDialog.dismissWithSuccess(getString(R.string.loadFail));
         }
-        if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+        if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
             photoUrls.add("addImage");
         }
     }
@@ -626,7 +638,7 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
             if (photoPosition != -1) {
                 // This removes by index (the int overload), not by path.
                 photoUrls.remove(photoPosition);
-                if (photoUrls.size() < 3 && !photoUrls.contains("addImage")) {
+                if (photoUrls.size() < 9 && !photoUrls.contains("addImage")) {
                     photoUrls.add("addImage");
                 }
                 mAdapter.notifyDataSetChanged();
