@@ -203,7 +203,7 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
             }
             break;
             case R.id.teacher_info_cancle_tv: {
-                // Restores the values received in onCreate, discarding unsaved edits. The photo
+                // Restores the last saved values, discarding unsaved edits. The photo
                 // view and tempFile are left as they are.
                 if (isEnable) {
                     isEnable = false;
@@ -314,11 +314,13 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is never consulted. The pick and crop cases guard only on data being
-        // non-null.
+        // resultCode is consulted only for the camera. The pick and crop cases guard only on
+        // data being non-null.
         switch (requestCode) {
             case PHOTO_CARMERA://拍照
-                startPhotoZoom(Uri.fromFile(tempFile), 300);
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(tempFile), 300);
+                }
                 break;
             case PHOTO_PICK://从相册选取
                 if (data != null) {
@@ -358,8 +360,10 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
         Bundle bundle = picdata.getExtras();
         if (bundle != null) {
             Bitmap bmp = bundle.getParcelable("data");
-            mTeacherInfoPicRi.setImageBitmap(bmp);//显示剪切结果
-            saveCropPic(bmp);
+            if (bmp != null) {
+                mTeacherInfoPicRi.setImageBitmap(bmp);//显示剪切结果
+                saveCropPic(bmp);
+            }
         }
     }
 
@@ -407,6 +411,10 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
                 mTeacherInfoSchoolEt.setEnabled(false);
                 mTeacherInfoSpecialtyEt.setEnabled(false);
                 mTeacherInfoIntroEt.setEnabled(false);
+                name = changeName;
+                graduationSchool = changeSchool;
+                major = changeSpecialty;
+                note = changeIntro;
                 // Other screens learn of the change only by registering for this exact action
                 // string.
                 sendBroadcast(new Intent("com.edu.xlb.xlbappv3.changeteacherinfo"));
@@ -414,6 +422,8 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
                 mDialog.dismissWithFailure("上传失败,请重新提交");
             }
 
+        } else {
+            mDialog.dismissWithFailure("上传失败,请重新提交");
         }
     }
 
