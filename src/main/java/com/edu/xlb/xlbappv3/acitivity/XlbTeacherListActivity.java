@@ -414,6 +414,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
                                 xlbTeacherListAdapter.notifyDataSetChanged();
                                 mProgress.dismiss();
                             }else{
+                                mProgress.dismiss();
                                 T.show(this,"没有查询到相关内容",2000);
                             }
                         }else{
@@ -479,6 +480,10 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
         stopLoad();
+        if(apiInt == 80102){
+            mProgress.dismiss();
+            T.show(this,"无法连接服务器",2000);
+        }
         if(pageNum != 1){
             pageNum--;
         }
