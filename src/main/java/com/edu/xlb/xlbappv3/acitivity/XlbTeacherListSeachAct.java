@@ -173,6 +173,7 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
         if (sJson != null) {
             // Going back to page 1 makes onSuccess replace the list instead of appending to it.
             mPageNum = 1;
+            allLoad = false;
 
             HttpApi.GetUserBySchoolID(new StringCallback(this, 80102), sJson, mToken, String.valueOf(mPageNum));
 
@@ -183,8 +184,8 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
     @Override
     public void onLoadMoreRequested() {
 
-        // The list holds fewer than one page, so there is nothing more to fetch.
-        if (xlbTeacherListAdapter.getData().size() < pageSize) {
+        // The server has already sent its last page, so there is nothing more to fetch.
+        if (allLoad) {
             xlbTeacherListAdapter.loadMoreEnd();
         } else {
             if (allLoad) {
@@ -219,6 +220,7 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
                     if (returnBean.getCode() == 1) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         List<XlbTeacherListEntity> xlbTeacherListEntityList = returnBean.getContent();
+                        allLoad = xlbTeacherListEntityList.size() < pageSize;
                         // Rows are dropped when the name does not contain queryName. The j-- is
                         // needed because remove shifts the next row into index j, which would
                         // otherwise be skipped.
@@ -238,7 +240,11 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 xlbTeacherListAdapter.setEnableLoadMore(true);
                             } else {
-                                xlbTeacherListAdapter.loadMoreComplete();
+                                if (allLoad) {
+                                    xlbTeacherListAdapter.loadMoreEnd();
+                                } else {
+                                    xlbTeacherListAdapter.loadMoreComplete();
+                                }
                             }
 
                         } else {
@@ -251,9 +257,9 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
                                 xlbTeacherListAdapter.addData(xlbTeacherListEntityList);
                                 xlbTeacherListAdapter.loadMoreComplete();
 
-                                // The size check counts the rows that are left after name
+                                // allLoad counts the rows the server sent, before name
                                 // filtering.
-                                if (xlbTeacherListEntityList.size() < pageSize) {
+                                if (allLoad) {
                                     allLoad = true;
                                     xlbTeacherListAdapter.loadMoreEnd();
 
@@ -303,6 +309,7 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
         // never lowered.
         if (mPageNum != 1) {
             mPageNum--;
+            xlbTeacherListAdapter.loadMoreFail();
         } else {
             xlbTeacherListAdapter.loadMoreComplete();
         }
