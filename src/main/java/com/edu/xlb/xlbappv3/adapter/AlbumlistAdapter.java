@@ -52,10 +52,13 @@ public  class AlbumlistAdapter extends BaseQuickAdapter<RecentPhotoBean,BaseView
         ImageView iv_fourpicture4 = helper.getView(R.id.fourpicture4);
         LinearLayout fourpicture_ll = helper.getView(R.id.fourpicture_ll);
         
-        // Count and name are set only when the photo list is non-null and non-empty.
+        // Count and name are shown only when the photo list is non-null and non-empty, and cleared otherwise.
         if (item.getReList() != null&&item.getReList().size() != 0) {
             tv_num_photo.setText("共" + item.getReList().size() + "张");
             tv_album_name.setText(item.getAlbum());
+        } else {
+            tv_num_photo.setText("");
+            tv_album_name.setText("");
         }
         //四张图数据绑定
         if (item!= null) {
@@ -63,9 +66,11 @@ public  class AlbumlistAdapter extends BaseQuickAdapter<RecentPhotoBean,BaseView
             if (item.getReList() != null&&item.getReList().size() != 0) {
                 dateStr = item.getShortDate();
             }
+            tv_month.setText("");
+            tv_day.setText("");
             if (!StringUtil.isEmpty(dateStr)) {
                 // The short date must be yyyy-MM-dd. On a parse failure the month and day views
-                // are left unchanged.
+                // are left empty.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date date = format.parse(dateStr);
@@ -102,6 +107,7 @@ public  class AlbumlistAdapter extends BaseQuickAdapter<RecentPhotoBean,BaseView
             if (detailPhotos == null || detailPhotos.size() == 0) {
 
                 iv_fourpicture1.setImageResource(R.drawable.icon_default_recently);
+                preview.setOnClickListener(null);
                 iv_fourpicture1.setVisibility(View.VISIBLE);
 
             } else {
