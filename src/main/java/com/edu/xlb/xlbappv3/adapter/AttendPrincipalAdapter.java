@@ -50,11 +50,11 @@ public class AttendPrincipalAdapter extends DefaultAdapter<TeaAttenEntity>
 		}else {
 			mHolder = (CourseHolder) convertView.getTag();
 		}
-		// getSex() must not be null or the equals check below throws; every value other than 男
+		// A null getSex() is tolerated by the equals check below; every value other than 男
 		// gets the girl icon.
 		mHolder.tv_stuName.setText(item.getName());
 		//通过学生的性别显示不同的图标
-		if (item.getSex().equals("男")){
+		if ("男".equals(item.getSex())){
 			mHolder.iv_head_s.setImageResource(R.drawable.xlb_stu_head_boy);
 		}else{
 			mHolder.iv_head_s.setImageResource(R.drawable.xlb_stu_head_girl);
@@ -79,11 +79,14 @@ public class AttendPrincipalAdapter extends DefaultAdapter<TeaAttenEntity>
 			mHolder.tv_qianDao.setBackgroundResource(R.drawable.icon_yiqiandao);
 		}
 		String url = item.getHeadImg();
-		// A null head image path skips the load. Otherwise the path is appended to the upload
+		// A null head image path clears the row's image and shows the student drawable. Otherwise the path is appended to the upload
 		// directory, and a failed load shows the student drawable.
 		if (url != null){
 			Glide.with(mContext).load("http://school.example:88/upload/UserImg/"+url)
 					.asBitmap().centerCrop().error(R.drawable.student).into(mHolder.riv_head);
+		}else{
+			Glide.clear(mHolder.riv_head);
+			mHolder.riv_head.setImageResource(R.drawable.student);
 		}
 
 		return convertView;
