@@ -51,11 +51,11 @@ public class AttendTeacherAdapter extends DefaultAdapter<TeaAttenEntity> {
         } else {
             mHolder = (CourseHolder) convertView.getTag();
         }
-        // The sex check below needs a non-null getSex(); anything but 男 shows the girl icon.
+        // The sex check below accepts a null getSex(); anything but 男 shows the girl icon.
         String s = item.getName();
         mHolder.tv_stuName.setText(s);
         //判断学生是男女
-        if (item.getSex().equals("男")) {
+        if ("男".equals(item.getSex())) {
             mHolder.iv_head_s.setImageResource(R.drawable.xlb_stu_head_boy);
         } else {
             mHolder.iv_head_s.setImageResource(R.drawable.xlb_stu_head_girl);
@@ -80,12 +80,15 @@ public class AttendTeacherAdapter extends DefaultAdapter<TeaAttenEntity> {
             mHolder.tv_qianDao.setBackgroundResource(R.drawable.icon_yiqiandao);
         }
         String url = item.getHeadImg();
-        // Relative head paths are joined to the upload directory. A null path leaves the image
-        // view as it was, and load errors fall back to the student drawable.
+        // Relative head paths are joined to the upload directory. A null path shows the student
+        // drawable, and load errors fall back to the student drawable.
         if (url != null) {
             Glide.with(mContext).load("http://school.example:88/upload/UserImg/" + url)
                     .asBitmap().centerCrop().error(R.drawable.student)
                     .into(mHolder.riv_head);
+        } else {
+            Glide.clear(mHolder.riv_head);
+            mHolder.riv_head.setImageResource(R.drawable.student);
         }
         return convertView;
     }
