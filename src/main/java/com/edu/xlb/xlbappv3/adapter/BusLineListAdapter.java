@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ public class BusLineListAdapter extends BaseAdapter {
     private Context mContext;
     private BusLineHolder busLineHolder;
     private List<BusRoleLine> busRoleLines;
+    private SparseBooleanArray checkedStates = new SparseBooleanArray();
+    private Boolean defaultChecked;
 
     public BusLineListAdapter(Context mContext, List<BusRoleLine> busRoleLines){
         this.mContext=mContext;
@@ -89,11 +92,17 @@ public class BusLineListAdapter extends BaseAdapter {
 
         // The switch is looked up on every bind instead of once when the holder is created.
         busLineHolder.switchButton= (SwitchButton) convertView.findViewById(R.id.busline_switch);
+        if (defaultChecked==null){
+            defaultChecked=busLineHolder.switchButton.isChecked();
+        }
+        busLineHolder.switchButton.setOnCheckedChangeListener(null);
+        busLineHolder.switchButton.setChecked(checkedStates.get(position, defaultChecked));
 
         busLineHolder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             Intent intent;
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedStates.put(position, isChecked);
                 if (!busLineHolder.tv_title.getText().toString().trim().equals("无数据")){
                     // Checked sends SHOWLINE and unchecked sends HIDELINE. Both carry the row
                     // position as "index".
