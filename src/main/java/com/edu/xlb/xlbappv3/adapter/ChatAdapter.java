@@ -115,8 +115,8 @@ public class ChatAdapter extends SimpleCursorAdapter {
 					return;
 				}
 			}
-			// With no local media record, the click only queues a download to a file named by the
-			// current time. Type 2 is used for pictures and type 1 for every other type.
+			// With no local media record, the click only queues a download. Pictures use type 2,
+			// video thumbnails type 3 and every other type uses type 1.
 			MediaDB.MediaMsg mm = mAct.mAudioDb.getMediaByPacket(packetId);
 			String path;
 			int mediaType;
@@ -167,6 +167,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 
 			} else {
 				String appImgPath;
+				String downloadUrl = message;
 				if (type == PreferenceConstants.PICTURE_TYPE || type == PreferenceConstants.GROUP_PICTURE_TYPE) {
 					if (type == PreferenceConstants.PICTURE_TYPE) {
 						appImgPath = XlbAppV3.getImageCaheDir();
@@ -175,11 +176,20 @@ public class ChatAdapter extends SimpleCursorAdapter {
 					}
 					path = appImgPath + "/" + System.currentTimeMillis() + ".jpg";
 					mediaType = 2;
+				} else if (type == PreferenceConstants.VIDEO_TYPE || type == PreferenceConstants.GROUP_VIDEO_TYPE) {
+					try {
+						VideoMessageBean vjo = new Gson().fromJson(message, VideoMessageBean.class);
+						downloadUrl = vjo.getImage();
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					path = XlbAppV3.getVideoImageCaheDir() + "/" + getDownloadDir(downloadUrl);
+					mediaType = 3;
 				} else {
 					path = XlbAppV3.getVoiceCaheDir() + "/" + System.currentTimeMillis() + ".amr";
 					mediaType = 1;
 				}
-				MediaDB.submitMediaDownload(mAct, message, mediaType, packetId, path);
+				MediaDB.submitMediaDownload(mAct, downloadUrl, mediaType, packetId, path);
 			}
 		}
 
@@ -234,6 +244,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 		LinearLayout giveFlowerLL;
 		TextView flowerNameTv, flowerTv;
 		ImageView ChatItemResend;
+		boolean isRight;
 	}
 
 	private LayoutInflater mInflater;
@@ -327,10 +338,12 @@ public class ChatAdapter extends SimpleCursorAdapter {
 		int ID = cursor.getInt(cursor.getColumnIndex("message_id"));
 		String packetId = cursor.getString(cursor.getColumnIndex("pid"));
 		String head = cursor.getString(cursor.getColumnIndex("tohead"));
-		// A recycled view is reused only if it carries a holder tagged for this exact position;
-		// otherwise a fresh left or right layout is inflated, so a row never keeps a bubble side
-		// built for another row.
-		if (convertView == null || convertView.getTag(2130903042 + position) == null) {
+		isRight = checkIsRight(fromJid, user, from_me);
+		// A recycled view is reused only if it carries a holder tagged for this exact position and
+		// built for the same side; otherwise a fresh left or right layout is inflated, so a row
+		// never keeps a bubble side built for another row.
+		if (convertView == null || convertView.getTag(2130903042 + position) == null
+				|| ((ViewHolder) convertView.getTag(2130903042 + position)).isRight != isRight) {
 
 			if (isGroupChat) {
 				if (fromJid.equals(user)) {
@@ -346,13 +359,12 @@ public class ChatAdapter extends SimpleCursorAdapter {
 				}
 			}
 			viewHolder = buildHolder(view);
+			viewHolder.isRight = isRight;
 			view.setTag(2130903042 + position, viewHolder);
 		} else {
 			view = convertView;
 			viewHolder = (ViewHolder) view.getTag(2130903042 + position);
 		}
-
-		isRight = checkIsRight(fromJid, user, from_me);
 
 		bindViewData(viewHolder, date, fromName, toName, message, delivery_status, type, packetId, isRight, role, ID,
 				head, _ID, position, dateMilliseconds);
@@ -503,6 +515,8 @@ public class ChatAdapter extends SimpleCursorAdapter {
 	private void setStatus(ViewHolder holder, int type, int delivery_status, String packetId) {
 		// 1 and 2 both check the local media, and only 1 also shows the status text. 4 shows the
 		// sending spinner, and 3 or 5 shows the resend button.
+		holder.ChatItem_InSending.setVisibility(View.GONE);
+		holder.ChatItemResend.setVisibility(View.GONE);
 		switch (delivery_status) {
 		case 1:
 			sentOrAcked(holder, type, packetId);
@@ -545,6 +559,8 @@ public class ChatAdapter extends SimpleCursorAdapter {
 
 	private void setContent(boolean isRight, ViewHolder holder, int type, String message, String fromName,
 			String toName, String packetId) {
+		// The status text shows only where this row or setStatus asks for it.
+		holder.ChatItem_InStatus.setVisibility(View.GONE);
 		// 消息
 		if (type == PreferenceConstants.MESSAGE_TYPE || type == PreferenceConstants.GROUP_MESSAGE_TYPE) {
 			holder.ll_content.setVisibility(View.VISIBLE);
@@ -794,7 +810,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 
 	/**
 	 * Maps a voice length in seconds to a bubble width between MIN_WIDTH and MAX_WIDTH. On a 720
-	 * px screen (MAX 382, MIN 115), 5 s gives r = 5/9 and 115 + round(76 × 0.556) = 157. 35 s
+	 * px screen (MAX 382, MIN 115), 5 s gives r = 4/9 and 115 + round(76 × 0.444) = 149. 35 s
 	 * gives r = 0.5 and round(191 × 1.5) = 287. 59 s or more gives 382.
 	 */
 	private int getVoiceWidth(int duration) {
@@ -808,7 +824,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 		} else {
 			result = 0;
 			if (duration <= 10) {
-				float r = (float) duration / (10 - 1);
+				float r = (float) (duration - 1) / (10 - 1);
 				result = MIN_WIDTH + Math.round(((float) MAX_WIDTH / 2 - MIN_WIDTH) * r);
 			}
 
