@@ -98,6 +98,7 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
             }
 
         } else {
+            Glide.clear(itemClassStarPicIv);
             itemClassStarPicIv.setImageResource(R.drawable.student);
         }
 
@@ -170,6 +171,10 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
                     });
                 }
             } else {
+                Object oldWatcher = itemClassStarFlowerCount.getTag(R.id.item_class_star_flower_count);
+                if (oldWatcher instanceof TextWatcher) {
+                    itemClassStarFlowerCount.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
                 // countMap.get may return null for this position, which shows "null"; checkMax
                 // turns that into 5.
                 if (countMap != null && countMap.size() != 0) {
@@ -183,7 +188,7 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
 
                 // Every edit goes through checkMax, which strips a leading zero and clamps the
                 // value to maxFlowers.
-                itemClassStarFlowerCount.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -198,7 +203,9 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
                     public void afterTextChanged(Editable s) {
                         checkMax(s, itemClassStarFlowerCount, helper.getLayoutPosition());
                     }
-                });
+                };
+                itemClassStarFlowerCount.setTag(R.id.item_class_star_flower_count, watcher);
+                itemClassStarFlowerCount.addTextChangedListener(watcher);
             }
 
             itemClassStarFlowerAdd.setOnClickListener(new View.OnClickListener() {
@@ -267,13 +274,21 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
 
             // Values above maxFlowers are replaced by maxFlowers, with the cursor moved to the
             // end.
-            if (Integer.parseInt(str) > maxFlowers) {
+            int value;
+            try {
+                value = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                t.setText(String.valueOf(maxFlowers));
+                t.setSelection(String.valueOf(maxFlowers).length());
+                return;
+            }
+            if (value > maxFlowers) {
                 t.setText(String.valueOf(maxFlowers));
                 t.setSelection(String.valueOf(maxFlowers).length());
             }
 
-            // Stores the text as typed. Digits beyond the int range make parseInt throw.
-            countMap.put(position, Integer.parseInt(str));
+            // Stores the text as typed. Text that does not parse as an int is replaced by maxFlowers.
+            countMap.put(position, value);
 
         }
 
