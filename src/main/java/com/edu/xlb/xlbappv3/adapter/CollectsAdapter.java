@@ -81,11 +81,13 @@ public class CollectsAdapter extends BaseQuickAdapter<GetCollectsListBean, BaseV
         if (tag.get(helper.getLayoutPosition()) == null) {
             tag.put(helper.getLayoutPosition(), false);
         }
-        // Restores the drawable from tag, because a recycled CheckBox may still show another row's
-        // state.
+        // Restores the checked state and drawable from tag, because a recycled CheckBox may still
+        // show another row's state.
         if (tag.get(helper.getLayoutPosition())) {
+            mLeftIv.setChecked(true);
             mLeftIv.setButtonDrawable(R.drawable.collects_pressed);
         } else {
+            mLeftIv.setChecked(false);
             mLeftIv.setButtonDrawable(R.drawable.collects_normal);
         }
         if (isOpen) {
