@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,13 +35,15 @@ public class CourseAdapter extends DefaultAdapter<CourseInfoEntity> {
             mHolder = new CourseHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.course_grid_list, null);
             mHolder.tv_course = (TextView) convertView.findViewById(R.id.tv_course);
+            mHolder.defaultBackground = mHolder.tv_course.getBackground();
             convertView.setTag(mHolder);
         } else {
             mHolder = (CourseHolder) convertView.getTag();
         }
+        mHolder.tv_course.setBackgroundDrawable(mHolder.defaultBackground);
         if (!TextUtils.isEmpty(item.getStartDT())) {
-            // 0 is morning and 1 is afternoon. A result of -1 leaves the background the recycled
-            // view already had.
+            // 0 is morning and 1 is afternoon. A result of -1 keeps the layout's default
+            // background.
             int am_pm = getTime(item.getStartDT());
             if (am_pm == 0) {
                 mHolder.tv_course.setBackgroundResource(R.drawable.course_table_am);
@@ -55,6 +58,7 @@ public class CourseAdapter extends DefaultAdapter<CourseInfoEntity> {
 
     class CourseHolder{
         TextView tv_course;
+        Drawable defaultBackground;
     }
 
     /**
