@@ -133,7 +133,7 @@ public class CoursePMAdapter extends BaseMultiItemQuickAdapter<MultipleItemCours
                 }
                 // Courses are placed by exact weekday name, from 星期一 to 星期日. Any other value is
                 // ignored. If two courses share a day, the later one wins. A null or empty list
-                // sets no column text.
+                // leaves every column blank.
                 List<CoursePMBean.TimeNodesBean.CoursesBean> coursesBeen = timeNodesBean.getCourses();
                 //每周天数少于6天时隐藏周六、周日两列
                 if (weekNumber < 6) {
@@ -142,9 +142,16 @@ public class CoursePMAdapter extends BaseMultiItemQuickAdapter<MultipleItemCours
                 } else {
                     // Both branches set visibility, so the row's state depends only on weekNumber
                     // and not on what the reused view held before.
-                    ll7.setVisibility(View.VISIBLE);
+                    ll7.setVisibility(weekNumber < 7 ? View.GONE : View.VISIBLE);
                     ll6.setVisibility(View.VISIBLE);
                 }
+                tv1.setText(""); teacher_tv1.setText("");
+                tv2.setText(""); teacher_tv2.setText("");
+                tv3.setText(""); teacher_tv3.setText("");
+                tv4.setText(""); teacher_tv4.setText("");
+                tv5.setText(""); teacher_tv5.setText("");
+                tv6.setText(""); teacher_tv6.setText("");
+                tv7.setText(""); teacher_tv7.setText("");
                 if (coursesBeen != null && !coursesBeen.isEmpty()) {
                     for (CoursePMBean.TimeNodesBean.CoursesBean coursesBean : coursesBeen) {
                         String teacher = coursesBean.getTeacherName();
