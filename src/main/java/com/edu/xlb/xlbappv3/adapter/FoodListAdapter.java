@@ -35,6 +35,10 @@ public class FoodListAdapter extends DefaultAdapter<CourseInfoEntity> {
 					.findViewById(R.id.content_am);
 			mHolder.content_pm = (TextView) convertView
 					.findViewById(R.id.content_pm);
+			mHolder.tv_food_am = (TextView) convertView
+					.findViewById(R.id.tv_food_am);
+			mHolder.tv_food_pm = (TextView) convertView
+					.findViewById(R.id.tv_food_pm);
 			mHolder.img_down = (ImageView) convertView
 					.findViewById(R.id.img_down);
 			convertView.setTag(mHolder);
@@ -47,9 +51,13 @@ public class FoodListAdapter extends DefaultAdapter<CourseInfoEntity> {
 		if (item.getTimeSpan().equals("早餐")) {
 			mHolder.content_am.setText(item.getTitle());
 			mHolder.tv_food_am.setText(item.getTimeSpan());
+			mHolder.content_pm.setText("");
+			mHolder.tv_food_pm.setText("");
 		} else {
-			mHolder.tv_food_pm.setText(item.getTitle());
-			mHolder.content_pm.setText(item.getTimeSpan());
+			mHolder.content_pm.setText(item.getTitle());
+			mHolder.tv_food_pm.setText(item.getTimeSpan());
+			mHolder.content_am.setText("");
+			mHolder.tv_food_am.setText("");
 		}
 
 		return convertView;
