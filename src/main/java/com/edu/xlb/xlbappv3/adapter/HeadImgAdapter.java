@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 public class HeadImgAdapter extends RecyclerView
         .Adapter<HeadImgAdapter.ViewHolder> implements View.OnClickListener {
     /**
-     * One name TextView is added on every bind and the list is never cleared here. The click
+     * The name TextView of each bound row is kept at its position and the list is never cleared here. The click
      * listener gets the whole list.
      */
     private List<TextView> mTextViewList = new ArrayList<>();
@@ -34,11 +35,13 @@ public class HeadImgAdapter extends RecyclerView
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public CircleImageView mFuncIcon;
         public TextView mFuncDesc;
+        final ColorStateList mDefaultTextColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mFuncIcon = (CircleImageView) itemView.findViewById(R.id.iv_head);
             mFuncDesc = (TextView) itemView.findViewById(R.id.tv_name);
+            mDefaultTextColors = mFuncDesc.getTextColors();
         }
     }
 
@@ -73,10 +76,15 @@ public class HeadImgAdapter extends RecyclerView
             // Only position 0 is given this color.
             holder.mFuncDesc
                     .setTextColor(mContext.getResources().getColor(R.color.c_text_delete));
+        } else {
+            holder.mFuncDesc.setTextColor(holder.mDefaultTextColors);
         }
 
 
-        mTextViewList.add(holder.mFuncDesc);
+        while (mTextViewList.size() <= position) {
+            mTextViewList.add(holder.mFuncDesc);
+        }
+        mTextViewList.set(position, holder.mFuncDesc);
 
         // onClick casts this tag back to int, so an item view has to be bound here before it can
         // be clicked.
