@@ -18,8 +18,8 @@ import java.util.List;
 
 public class LeaveListAdpter extends BaseQuickAdapter<LeaveList, BaseViewHolder> {
     /**
-     * This is a field, not a local, so its value carries over between rows. If no student matches
-     * the row, the previous row's value picks the gender icon.
+     * This is a field, not a local, but it is reset at the start of each row. If no student matches
+     * the row, no gender icon is shown.
      */
     private String sex;
     /**
@@ -71,6 +71,9 @@ public class LeaveListAdpter extends BaseQuickAdapter<LeaveList, BaseViewHolder>
         tv_Reson.setText(item.getCType());
 
         int studentID1 = item.getStudentID();
+        sex = null;
+        Glide.clear(iv_headPic);
+        iv_headPic.setImageDrawable(null);
         //有学生信息
         if (studentEntities != null && studentEntities.size() > 0) {
             // Every student with a matching ID overwrites the avatar and sex, so the last match
@@ -100,7 +103,7 @@ public class LeaveListAdpter extends BaseQuickAdapter<LeaveList, BaseViewHolder>
 
 
         // "女" picks the girl icon and any other non-empty value picks the boy icon. A null or
-        // empty value leaves the view as it was.
+        // empty value clears the view.
         if (!StringUtil.isEmpty(sex)) {
             if (sex.equals("女")) {
                 Glide.with(mContext).load(R.drawable.icon_stu_avatar_girl)
@@ -111,6 +114,9 @@ public class LeaveListAdpter extends BaseQuickAdapter<LeaveList, BaseViewHolder>
                         .asBitmap().centerCrop()
                         .into(leaveGenderIv);
             }
+        } else {
+            Glide.clear(leaveGenderIv);
+            leaveGenderIv.setImageDrawable(null);
         }
 
         setColorView(helper, item);
