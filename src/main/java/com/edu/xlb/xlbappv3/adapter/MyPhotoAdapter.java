@@ -58,11 +58,14 @@ public class MyPhotoAdapter extends BaseQuickAdapter<MyPhotoBean, BaseViewHolder
         TextView myphoto_tv_num_photo = (TextView) helper.getView(R.id.myphoto_tv_num_photo);
         LinearLayout myphoto_fourpicture_ll = (LinearLayout) helper.getView(R.id.myphoto_fourpicture_ll);
 
-        // The count and album name are only set when the album has photos. Otherwise the recycled
-        // view keeps its old text.
+        // The count is only set when the album has photos. Otherwise the count and date are cleared.
+        myphoto_tv_album_name.setText(item.getAlbum());
         if (item.getReList() != null && item.getReList().size() != 0) {
             myphoto_tv_num_photo.setText("共" + item.getReList().size() + "张");
-            myphoto_tv_album_name.setText(item.getAlbum());
+        } else {
+            myphoto_tv_num_photo.setText("");
+            myphoto_tv_month.setText("");
+            myphoto_tv_day.setText("");
         }
 
         if (item != null) {
