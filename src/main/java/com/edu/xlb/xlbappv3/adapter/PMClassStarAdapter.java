@@ -44,6 +44,7 @@ public class PMClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListB
         }
         } else {
             // A null or empty head image shows the student drawable without a request.
+            Glide.clear(itemClassStarPicIv);
             itemClassStarPicIv.setImageResource(R.drawable.student);
         }
     }
