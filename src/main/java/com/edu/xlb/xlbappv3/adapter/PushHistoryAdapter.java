@@ -32,8 +32,8 @@ public class PushHistoryAdapter extends BaseQuickAdapter<PushHistoryBean,BaseVie
         ImageView imageView = helper.getView(R.id.ph_item_pic);
         TextView date = helper.getView(R.id.ph_item_date);
         CircleImageView headpor = helper.getView(R.id.ph_item_head_portrait);
-        // Types 10 to 16 each set an icon. Any other type sets none, and the view keeps whatever
-        // icon it showed before.
+        // Types 10 to 16 each set an icon. Any other type clears the icon, so a reused row shows
+        // no icon from an earlier item.
         int type = item.getType();
         if (type == 10) {
             headpor.setImageResource(R.drawable.main_news_icon);
@@ -49,6 +49,8 @@ public class PushHistoryAdapter extends BaseQuickAdapter<PushHistoryBean,BaseVie
             headpor.setImageResource(R.drawable.main_school_bus_icon);
         } else if (type == 16) {
             headpor.setImageResource(R.drawable.main_recipes_icon);
+        } else {
+            headpor.setImageDrawable(null);
         }
         helper.setText(R.id.ph_item_msg,item.getMsg());
         String img = item.getImg();
@@ -66,9 +68,11 @@ public class PushHistoryAdapter extends BaseQuickAdapter<PushHistoryBean,BaseVie
             imageView.setVisibility(View.GONE);
         }
 
-        // A null date leaves the text untouched, and it keeps what the view last held.
+        // A null date clears the text, so a reused row shows no date from an earlier item.
         if (item.getDateCreated() != null){
             date.setText(item.getDateCreated());
+        } else {
+            date.setText("");
         }
     }
 
