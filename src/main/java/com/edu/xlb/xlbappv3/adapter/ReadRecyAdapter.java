@@ -17,9 +17,11 @@ public class ReadRecyAdapter extends BaseQuickAdapter<NoticeCheck.ListBean,BaseV
     @Override
     protected void convert(BaseViewHolder helper, NoticeCheck.ListBean item) {
         helper.setText(R.id.recy_name,item.getUserName());
-        // A null date leaves recy_date as the view last held it.
+        // A null date clears recy_date.
         if (item.getDateCreated() != null){
             helper.setText(R.id.recy_date,item.getDateCreated());
+        } else {
+            helper.setText(R.id.recy_date,"");
         }
 
         ImageView  timelinePic = helper.getView(R.id.recy_photo);
