@@ -68,6 +68,7 @@ public class SchoolChildRVAdapter extends RecyclerView.Adapter<SchoolChildRVAdap
             }
         });
         //小红点的显示
+        holder.redPoint.setVisibility(View.GONE);
         if(pointShowBeanList != null && !pointShowBeanList.isEmpty()){//小红点显示逻辑
             // A flag list shorter than the grid hides the dot, e.g. position 4 with 3 flags.
             if(pointShowBeanList.size() >= bindPosition + 1 && pointShowBeanList.get(bindPosition).isShow()){
