@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +33,13 @@ public class SchoolFuncAdapter extends RecyclerView.Adapter<SchoolFuncAdapter.Vi
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView mFuncIcon;
         public TextView mFuncDesc;
+        public ColorStateList mDefaultColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mFuncIcon = (ImageView) itemView.findViewById(R.id.iv_head);
             mFuncDesc = (TextView) itemView.findViewById(R.id.tv_name);
+            mDefaultColors = mFuncDesc.getTextColors();
         }
     }
 
@@ -62,14 +65,18 @@ public class SchoolFuncAdapter extends RecyclerView.Adapter<SchoolFuncAdapter.Vi
         } else {
             viewholder.mFuncIcon.setImageResource(R.drawable.icon_user_default);
         }
-        // Only position 0 gets this colour here. Other positions never set it, so a recycled view
-        // keeps whatever colour it had.
+        // Only position 0 gets this colour here. Other positions get the view's original colours back.
         if (i == 0) {
             viewholder.mFuncDesc.setTextColor(mContext.getResources().getColor(R.color.c_text_delete));
+        } else {
+            viewholder.mFuncDesc.setTextColor(viewholder.mDefaultColors);
         }
-        // Every bind appends, so the list grows with each bind and can hold the same TextView more
-        // than once. The whole list is passed to the click listener.
-        mTextViewList.add(viewholder.mFuncDesc);
+        // The list is indexed by position; the bound TextView is stored at index i. The whole list
+        // is passed to the click listener.
+        while (mTextViewList.size() <= i) {
+            mTextViewList.add(viewholder.mFuncDesc);
+        }
+        mTextViewList.set(i, viewholder.mFuncDesc);
         viewholder.itemView.setTag(i);
     }
 
