@@ -166,6 +166,7 @@ public class SearchRosterAdapter extends DefaultAdapter<Roster> {
                         if (flag){
                             Intent intentPhone = new Intent(PHONE_ACTION);
                             intentPhone.putExtra("number", num);
+                            intentPhone.setPackage(mContext.getPackageName());
                             mContext.sendBroadcast(intentPhone);
                             ActivityCompat.requestPermissions(mContext, new String[]{android.Manifest.permission.CALL_PHONE}, CALL_PHONE);//申请电话功能权限
                         }else{
