@@ -89,6 +89,8 @@ implements RecyclerViewItemClick {
 
         if (!StringUtil.isEmpty(ab.getName())) {
             holder.albumName.setText(ab.getName());
+        } else {
+            holder.albumName.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
