@@ -85,12 +85,21 @@ public class TeachAlterAdapter extends BaseMultiItemQuickAdapter<MultipleItemCou
                 RelativeLayout relativeLayout7=helper.getView(R.id.course_lesson_pm_ll7);
 
                 List<CoursePMBean.TimeNodesBean.CoursesBean> courses=timeNodesBean.getCourses();
-                // With fewer than six days a week, the Saturday and Sunday cells are hidden. For 6
-                // or more they keep whatever visibility the layout gives them.
+                // With fewer than six days a week, the Saturday and Sunday cells are hidden, and with
+                // six the Sunday cell.
                 if(weekNumber<6){
                     relativeLayout6.setVisibility(View.GONE);
                     relativeLayout7.setVisibility(View.GONE);
+                } else if(weekNumber<7){
+                    relativeLayout7.setVisibility(View.GONE);
                 }
+                courseTv1.setText("");courseTeacherTv1.setText("");
+                courseTv2.setText("");courseTeacherTv2.setText("");
+                courseTv3.setText("");courseTeacherTv3.setText("");
+                courseTv4.setText("");courseTeacherTv4.setText("");
+                courseTv5.setText("");courseTeacherTv5.setText("");
+                courseTv6.setText("");courseTeacherTv6.setText("");
+                courseTv7.setText("");courseTeacherTv7.setText("");
                 if(courses!=null && !courses.isEmpty()){
                     // Each course goes to a column by its weekday name, Monday to Sunday. A name
                     // that matches none of the seven is not shown. getWeekDay must not be null.
