@@ -100,7 +100,10 @@ public class TeacherAttenAdapter extends DefaultAdapter<TeaAttenEntity> {
 		if(item.getHeadImg()!=null){	
 			Picasso.with(mContext).load("http://files.example:88/upload/UserImg/"+item.getHeadImg()).error(R.drawable.student)
 				.into(mHolder.riv_head);
-		}		
+		} else {
+			Picasso.with(mContext).cancelRequest(mHolder.riv_head);
+			mHolder.riv_head.setImageResource(R.drawable.student);
+		}
 		return convertView;
 	}
 
