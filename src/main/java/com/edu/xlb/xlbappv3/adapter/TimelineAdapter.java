@@ -96,6 +96,8 @@ public class TimelineAdapter extends BaseQuickAdapter<TimelineBean, BaseViewHold
                         mContext.startActivity(intent);
                     }
                 });
+            }else{
+                itemTimelineGridview.setVisibility(View.GONE);
             }
         }else{
             itemTimelineGridview.setVisibility(View.GONE);
