@@ -1,6 +1,7 @@
 package com.edu.xlb.xlbappv3.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,6 +66,8 @@ public class VideoStudentAdapter extends RecyclerView.Adapter<VideoStudentAdapte
         // Row 0 starts highlighted in blue.
         if(position == 0){
             holder.mFuncDesc.setTextColor(mContext.getResources().getColor(R.color.blue));
+        }else{
+            holder.mFuncDesc.setTextColor(holder.mDefaultDescColors);
         }
         mTextViewList.add(holder.mFuncDesc);
 
@@ -82,10 +85,12 @@ public class VideoStudentAdapter extends RecyclerView.Adapter<VideoStudentAdapte
     public static class ViewHolder extends RecyclerView.ViewHolder{
         public ImageView mFuncIcon;
         public TextView mFuncDesc;
+        private final ColorStateList mDefaultDescColors;
         public ViewHolder(View itemView) {
             super(itemView);
             mFuncIcon = (ImageView) itemView.findViewById(R.id.iv_head);
             mFuncDesc = (TextView) itemView.findViewById(R.id.tv_name);
+            mDefaultDescColors = mFuncDesc.getTextColors();
         }
     }
 
