@@ -94,6 +94,7 @@ public class WorkTeacherAdapter extends BaseMultiItemQuickAdapter<MultipleItem, 
                 } else {
                     char courseName = homeTemp.getTitle().charAt(0);
                     subject.setText(String.valueOf(courseName));
+                    subject.setVisibility(View.VISIBLE);
                 }
 
                 //让作业内容自适应
@@ -159,7 +160,7 @@ public class WorkTeacherAdapter extends BaseMultiItemQuickAdapter<MultipleItem, 
                     final ArrayList<String> finalPhotos = photos;
                     // Tapping a thumbnail opens ShareDetailActivity. It passes the tapped index in
                     // "positionInList" and this row's full URL list in "img_url".
-                    gridview.addOnItemTouchListener(new OnItemClickListener() {
+                    replaceTouchListener(gridview, new OnItemClickListener() {
                         @Override
                         public void onSimpleItemClick(BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -252,7 +253,7 @@ public class WorkTeacherAdapter extends BaseMultiItemQuickAdapter<MultipleItem, 
                     PhotoShareAdapter mAdapter = new PhotoShareAdapter(sphotos);
                     sgridview.setAdapter(mAdapter);
                     final ArrayList<String> finalPhotos = sphotos;
-                    sgridview.addOnItemTouchListener(new OnItemClickListener() {
+                    replaceTouchListener(sgridview, new OnItemClickListener() {
                         @Override
                         public void onSimpleItemClick(BaseQuickAdapter adapter, final View view, final int position) {
 
@@ -269,5 +270,14 @@ public class WorkTeacherAdapter extends BaseMultiItemQuickAdapter<MultipleItem, 
 
         }
 
+    }
+
+    private void replaceTouchListener(RecyclerView grid, OnItemClickListener listener) {
+        Object old = grid.getTag(R.id.view_group);
+        if (old instanceof RecyclerView.OnItemTouchListener) {
+            grid.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+        }
+        grid.setTag(R.id.view_group, listener);
+        grid.addOnItemTouchListener(listener);
     }
 }
