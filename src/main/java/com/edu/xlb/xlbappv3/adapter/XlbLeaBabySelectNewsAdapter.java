@@ -2,6 +2,7 @@ package com.edu.xlb.xlbappv3.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class XlbLeaBabySelectNewsAdapter extends DefaultAdapter<StudentEntity> {
             viewHolder.tv_schoolName = (TextView) convertView.findViewById(R.id.tv_schoolName);
             viewHolder.mClassNameTv = (TextView) convertView.findViewById(R.id.tv_className);
             viewHolder.mRl = (LinearLayout) convertView.findViewById(R.id.tv_rl);
+            viewHolder.defaultColors = viewHolder.studentName.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -64,8 +66,8 @@ public class XlbLeaBabySelectNewsAdapter extends DefaultAdapter<StudentEntity> {
         viewHolder.mRl.setVisibility(View.VISIBLE);
         viewHolder.tv_schoolName.setText(studentEntity.getSchoolName());
 
-        // With a current name, only the exactly equal (case-sensitive) row is recoloured and other
-        // rows are left as they are. Without one, every row gets the highlight colour.
+        // With a current name, only the exactly equal (case-sensitive) row gets the highlight colour
+        // and other rows get the layout's default colour. Without one, every row gets the highlight colour.
         if (currentItem != null) {
             if (studentName.equals(currentItem)) {
                 if (ex_setUI == 2) {
@@ -73,6 +75,8 @@ public class XlbLeaBabySelectNewsAdapter extends DefaultAdapter<StudentEntity> {
                 } else {
                     viewHolder.studentName.setTextColor(context.getResources().getColor(R.color.tv_color_only_pre));
                 }
+            } else {
+                viewHolder.studentName.setTextColor(viewHolder.defaultColors);
             }
         } else {
             if (ex_setUI == 2) {
@@ -98,6 +102,7 @@ public class XlbLeaBabySelectNewsAdapter extends DefaultAdapter<StudentEntity> {
         TextView tv_schoolName;
         TextView mClassNameTv;
         LinearLayout mRl;
+        ColorStateList defaultColors;
 
     }
 }
