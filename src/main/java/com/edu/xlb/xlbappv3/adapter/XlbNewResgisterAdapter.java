@@ -38,6 +38,8 @@ import org.xutils.common.util.LogUtil;
 public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterList> implements Callback.CommonCallback<String> {
     private Activity mContext;
     private ViewHolder viewHolder;
+    private TextView pendingAlr;
+    private GetStudentRegisterList pendingItem;
 
     public XlbNewResgisterAdapter(Activity context){
         mContext = context;
@@ -58,9 +60,10 @@ public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterLis
                     // was received.
                     mContext.sendBroadcast(new Intent("xlb.SetStuRegisterST"));
                     T.showShort(mContext, "接收成功");
-                    // Updates the row whose holder was stored most recently in viewHolder, not
-                    // necessarily the row that was tapped.
-                    viewHolder.tv_alr.setText("已接收");
+                    // Updates the tapped row if it still shows the item that was sent.
+                    if (pendingAlr != null && pendingAlr.getTag() == pendingItem) {
+                        pendingAlr.setText("已接收");
+                    }
                 }else {
                     T.showShort(mContext, "接收失败");
                 }
@@ -72,10 +75,12 @@ public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterLis
     }
 
     /**
-     * Errors, cancellation and finish are no-ops, so a failed request shows nothing to the user.
+     * Errors are logged and shown as a connection failure. Cancellation and finish are no-ops.
      */
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        LogUtil.e(ex.getMessage(), ex);
+        T.showShort(mContext, "无法连接服务器");
 
     }
 
@@ -93,8 +98,7 @@ public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterLis
     public View getView(int position, View convertView, ViewGroup parent) {
         final GetStudentRegisterList getStudentRegisterList = getItem(position);
         if(convertView == null){
-            // The holder is kept in a field as well as in the row tag, because onSuccess reads the
-            // field.
+            // The holder is kept in a field as well as in the row tag.
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.xlb_newresgister_item,null);
             viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -107,11 +111,14 @@ public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterLis
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Bound on every call so a recycled row submits its current item
+        viewHolder.tv_alr.setTag(getStudentRegisterList);
         viewHolder.tv_alr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The item is sent to the server as Gson JSON.
                 if(getStudentRegisterList != null){
+                    pendingAlr = (TextView) v;
+                    pendingItem = getStudentRegisterList;
                     String sJson = new Gson().toJson(getStudentRegisterList);
                     HttpApi.SetStuRegisterST(XlbNewResgisterAdapter.this,sJson);
                 }
