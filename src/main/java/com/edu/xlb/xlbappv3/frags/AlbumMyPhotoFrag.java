@@ -182,7 +182,8 @@ public class AlbumMyPhotoFrag extends BaseFragment implements BaseQuickAdapter.R
                             mAdapter.setEnableLoadMore(true);//上拉加载可用
                         }else{
                             //当前无需加载
-                            mAdapter.loadMoreComplete();
+                            allLoad=true;
+                            mAdapter.loadMoreEnd();
                         }
                     }else{
                         if (rowNum==1){
@@ -197,6 +198,7 @@ public class AlbumMyPhotoFrag extends BaseFragment implements BaseQuickAdapter.R
                             if (photosLists.size()<pageSize){
                                 allLoad=true;
                             }
+                            mAdapter.loadMoreComplete();
                         }
                     }
                 }else{
@@ -217,6 +219,7 @@ public class AlbumMyPhotoFrag extends BaseFragment implements BaseQuickAdapter.R
                 // already held.
                 if (rowNum!=1){
                     rowNum--;
+                    mAdapter.loadMoreFail();
                 }else{
                     noInfoTv.setVisibility(View.VISIBLE);
                 }
