@@ -158,7 +158,8 @@ public class AlbumRecentlyFrag extends BaseFragment implements BaseQuickAdapter.
                             mAdapter.setEnableLoadMore(true);//上拉加载可用
                         }else{
                             //当前无需加载
-                            mAdapter.loadMoreComplete();
+                            allLoad=true;
+                            mAdapter.loadMoreEnd();
                         }
                     }else{
                         if (rowNum==1){
@@ -191,6 +192,7 @@ public class AlbumRecentlyFrag extends BaseFragment implements BaseQuickAdapter.
                 // A failed first page only shows the empty text. Existing rows stay.
                 if (rowNum!=1){
                     rowNum--;
+                    mAdapter.loadMoreFail();
                 }else{
                     noInfoTv.setVisibility(View.VISIBLE);
                 }
