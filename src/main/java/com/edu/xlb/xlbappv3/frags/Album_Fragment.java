@@ -226,7 +226,7 @@ public class Album_Fragment extends BaseFragment {
                             photosLists = (List<AlbumBean>) result.getContent();
                             // Twelve or more items count as a full page and enable pull-up
                             // loading. Fewer means there are no more pages.
-                            if (photosLists.size() >= 12) {
+                            if (photosLists != null && photosLists.size() >= 12) {
                                 mScrollView.setPullLoadEnable(true);
                             } else {
                                 mScrollView.setPullLoadEnable(false);
@@ -258,11 +258,12 @@ public class Album_Fragment extends BaseFragment {
     private void showSuccess() {
         // state 0 builds a fresh adapter. State 1 reuses the adapter and replaces its contents.
         // LoadMore appends to it.
-        if (state == 0) {
+        if (state == 0 || mAdapter == null) {
             if (mAdapter != null) {
                 mAdapter.getData().clear();
             }
             ll_loadding.setVisibility(View.GONE);
+            mScrollView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.VISIBLE);
             mAdapter = new AlbumAtapter();
             // The placeholder goes at index 0 so that position 0 in the click handler opens album
@@ -299,6 +300,7 @@ public class Album_Fragment extends BaseFragment {
             ll_loadding.setReload(R.string.reload, new LoadingView.Reload() {
                 @Override
                 public void reload() {
+                    state = 0;
                     initData();
                 }
             });
