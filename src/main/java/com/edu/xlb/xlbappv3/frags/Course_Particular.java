@@ -118,7 +118,7 @@ public class Course_Particular extends Activity implements Callback.CommonCallba
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        T.show(this, "无法连接服务器", 2000);
     }
 
     @Override
