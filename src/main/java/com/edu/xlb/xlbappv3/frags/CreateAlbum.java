@@ -145,7 +145,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            setID();
         }
 
         @Override
