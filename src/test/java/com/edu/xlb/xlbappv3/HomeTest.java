@@ -283,7 +283,7 @@ public class HomeTest {
             assertEquals("一年级1班", starting.getStringExtra("className"));
             assertEquals(99, starting.getIntExtra("alarmsID", 0));
             Intent ending = shadowOf(alarm(alarms, endAt).operation).getSavedIntent();
-            assertEquals(99 * 99, ending.getIntExtra("alarmeID", 0));
+            assertEquals(~99, ending.getIntExtra("alarmeID", 0));
             // nothing is set for a time already past
             for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
                 assertTrue(a.getTriggerAtMs() >= now);

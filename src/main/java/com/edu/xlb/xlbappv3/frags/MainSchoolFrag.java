@@ -680,6 +680,8 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
 
     @Override
     public void onDestroy() {
+        Thread scanThread = portScanThread;
+        if (scanThread != null) scanThread.interrupt();
         try {
             getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
             releaseCancelables();
@@ -948,7 +950,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
                 ReturnBean<List<AlName_Result>> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(40235));
-                if (returnBean != null) {
+                if (returnBean != null && returnBean.getContent() != null) {
                     mFamilyStudentMap = returnBean.getContent();
                 } else if (mFamilyStudentMap == null) {
                     mFamilyStudentMap = new ArrayList<>();
@@ -1073,7 +1075,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
         for (int i = 0; i < courseGroups.size(); i++) {
             for (int j = 0; j < courseGroups.get(i).size(); j++) {
                 int sid = courseGroups.get(i).get(j).getID();
-                int eid = sid * sid;
+                int eid = ~sid;
                 String courseName = courseGroups.get(i).get(j).getCourseName();
                 String className = courseGroups.get(i).get(j).getClassName();
                 try {
@@ -1084,7 +1086,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
                     int s = Long.valueOf(attend).intValue() / 1000;
                     if (s >= 0) {
                         Intent ins = new Intent(getActivity(), AlarmReceiver.class).putExtra("alarmsID", sid).putExtra("courses", courseName).putExtra("className", className).putExtra("stamps", stamps);
-                        PendingIntent ps = PendingIntent.getBroadcast(getActivity(), sid, ins, 0);
+                        PendingIntent ps = PendingIntent.getBroadcast(getActivity(), sid, ins, PendingIntent.FLAG_UPDATE_CURRENT);
                         if (Build.VERSION.SDK_INT >= 19) {
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, stamps, ps);
                             L.e("Remind-ACK", className + " " + courseName + "上课：" + ymd + " " + shm);
@@ -1098,7 +1100,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
                         int e = Long.valueOf(finish).intValue() / 1000;
                         if (e >= 0) {
                             Intent ine = new Intent(getActivity(), AlarmReceiver.class).putExtra("alarmeID", eid).putExtra("courses", courseName).putExtra("className", className).putExtra("stampe", stampe);
-                            PendingIntent pe = PendingIntent.getBroadcast(getActivity(), eid, ine, 0);
+                            PendingIntent pe = PendingIntent.getBroadcast(getActivity(), eid, ine, PendingIntent.FLAG_UPDATE_CURRENT);
                             if (Build.VERSION.SDK_INT >= 19) {
                                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, stampe, pe);
                                 L.e("Remind-ACK", className + " " + courseName + "下课：" + ymd + " " + ehm);
@@ -1267,7 +1269,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
             // The xlb.xmpp.host and xlb.xmpp.port system properties point the check elsewhere (tests: this machine).
             String host = System.getProperty("xlb.xmpp.host", "app.campus.example");
             int port = Integer.getInteger("xlb.xmpp.port", 5222);
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     L.e(getTag(), "XMPP检测端口");
                     openPorts = PortScan.onAddress(host)
@@ -1292,6 +1294,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
                     Thread.sleep(5 * 1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
