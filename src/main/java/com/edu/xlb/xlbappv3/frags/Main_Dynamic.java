@@ -380,6 +380,7 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
         // first page itself failed.
         if (pageNum != 1) {
             pageNum--;
+            dynamicAdapter.loadMoreFail();
         } else {
             tv_null.setVisibility(View.VISIBLE);
         }
@@ -399,8 +400,8 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
                     if (returnBean.getCode() == 1) {
                         List<DynamicBean> dynamicBeanList = returnBean.getContent();
                         if (dynamicBeanList == null || dynamicBeanList.size() == 0) {
-                            // An empty first page shows the empty view. An empty later page only
-                            // closes the load-more footer and leaves allLoad unchanged.
+                            // An empty first page shows the empty view. An empty later page sets
+                            // allLoad and ends the load-more footer.
                             if (pageNum == 1) {
                                 tv_null.setVisibility(View.VISIBLE);
                                 mSwipeRefreshLayout.setRefreshing(false);
@@ -409,7 +410,8 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
                                 // fewer than pageSize items.
                                 dynamicAdapter.setEnableLoadMore(true);
                             } else {
-                                dynamicAdapter.loadMoreComplete();
+                                allLoad = true;
+                                dynamicAdapter.loadMoreEnd();
                             }
                             return;
                         }
