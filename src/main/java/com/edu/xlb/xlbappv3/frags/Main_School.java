@@ -327,12 +327,14 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
         getActivity().registerReceiver(mRefreshBroadcastReceiver, intentFilter);
     }
 
+    private BroadcastReceiver attenReceiver;
+
     private void registRefAtten() {
         IntentFilter attenFilter = new IntentFilter();
         attenFilter.addAction("cn.sz.xlb.ATTEN");
         // On this broadcast isRefAtten is set before the refresh, so getPictureAndAtten() skips
         // the banner request this once.
-        BroadcastReceiver attenReceiver = new BroadcastReceiver() {
+        attenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 isRefAtten = true;
@@ -370,6 +372,11 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
         try {
             // Any exception is swallowed, which covers a receiver that was never registered.
             getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
+        } catch (Exception e) {
+
+        }
+        try {
+            getActivity().unregisterReceiver(attenReceiver);
         } catch (Exception e) {
 
         }
@@ -567,28 +574,31 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
                                 }
                             });
                         }
-                        if (role == 2) {
-                            stuentity = DbHelper.getInstance().search(StudentEntity.class);
-                            if (stuentity != null && stuentity.size() > 0) {
-                                mSchoolMainTitleTv.setText(stuentity.get(0).getSchoolName());
-                                if (stuentity.size() > 1) {
-                                    mMainSchoolChangeStuIv.setVisibility(View.VISIBLE);
-                                } else {
-                                    mMainSchoolChangeStuIv.setVisibility(View.GONE);
+                        if (mSchoolMainTitleTv != null) {
+                            if (role == 2) {
+                                stuentity = DbHelper.getInstance().search(StudentEntity.class);
+                                if (stuentity != null && stuentity.size() > 0) {
+                                    mSchoolMainTitleTv.setText(stuentity.get(0).getSchoolName());
+                                    if (stuentity.size() > 1) {
+                                        mMainSchoolChangeStuIv.setVisibility(View.VISIBLE);
+                                    } else {
+                                        mMainSchoolChangeStuIv.setVisibility(View.GONE);
+                                    }
                                 }
+                            } else {
+                                mMainSchoolChangeStuIv.setVisibility(View.GONE);
                             }
-                        } else {
-                            mMainSchoolChangeStuIv.setVisibility(View.GONE);
-                        }
-                        if (role == 3) {
-                            if (userInfoEntities != null && userInfoEntities.size() != 0) {
-                                mSchoolMainTitleTv.setText(userInfoEntities.get(0).getCompany());
-                            }
-                        } else if (role == 1) {
-                            if (classInfoEntities != null && classInfoEntities.size() != 0) {
-                                mSchoolMainTitleTv.setText(userInfoEntities.get(0).getCompany());
-                            }
+                            if (role == 3) {
+                                if (userInfoEntities != null && userInfoEntities.size() != 0) {
+                                    mSchoolMainTitleTv.setText(userInfoEntities.get(0).getCompany());
+                                }
+                            } else if (role == 1) {
+                                if (classInfoEntities != null && classInfoEntities.size() != 0
+                                        && userInfoEntities != null && userInfoEntities.size() != 0) {
+                                    mSchoolMainTitleTv.setText(userInfoEntities.get(0).getCompany());
+                                }
 
+                            }
                         }
                         mProgress.setMessage(getString(R.string.ischangingrole));
                         mProgress.show();
@@ -634,11 +644,14 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
             case MotionEvent.ACTION_MOVE:
             break;
             case MotionEvent.ACTION_UP:
-            // The tint is cleared on both UP and CANCEL, and the action below runs for both.
+            // The tint is cleared on both UP and CANCEL, and the action below runs only for UP.
             case MotionEvent.ACTION_CANCEL: {
                 ImageView sf = (ImageView) v;
                 sf.getDrawable().clearColorFilter();
                 sf.invalidate();
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 final Intent intent = new Intent();
                 switch (v.getId()) {
                     case R.id.iv_change:
@@ -862,8 +875,11 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
                 ReturnBean<List<AlName_Result>> returnBean = (ReturnBean<List<AlName_Result>>) JsonUtil.toBean(s, ApiInt.getApiType(40235));
+                if (returnBean == null || returnBean.getContent() == null) {
+                    return;
+                }
                 mFamilyStudentMap = returnBean.getContent();
-                for (int i = 0; i < mFamilyStudentMap.size(); i++) {
+                for (int i = 0; stuentity != null && stuentity.size() > 0 && i < mFamilyStudentMap.size(); i++) {
                     // The alias is stored only for the first student; changeStudents() does the
                     // same for a later pick.
                     if (stuentity.get(0).getID() == mFamilyStudentMap.get(i).getStudentID()) {
