@@ -112,17 +112,19 @@ public class MyPhoto_Fragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onFail(int apiInt, ReturnBean result) {
 
-                // On failure only load-more is switched off. Paging state and the loading view are
-                // left as they are.
+                // On failure the indicators are stopped, a load-more page number is taken back and
+                // load-more is switched off. The loading view is left as it is.
+                stopLoad();
+                if (state == LoadMore) {
+                    rowNum--;
+                }
                 mAdapter.setEnableLoadMore(false);
             }
 
             @Override
             public void onSuccess(int apiInt, ReturnBean result) {
-                // The refresh and load-more indicators are stopped only while the list is visible.
-                if (Myphoto_Listview.isShown()) {
-                    stopLoad();
-                }
+                // The refresh and load-more indicators are stopped on every response.
+                stopLoad();
                 if (result.getCode() == 1) {
                     // photosLists now holds just this page. The adapter keeps the accumulated
                     // rows.
@@ -198,7 +200,11 @@ public class MyPhoto_Fragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume sends a request with the current rowNum and state.
+        // Every resume sends a request. After a load-more it starts again from the first page.
+        if (state == LoadMore) {
+            state = Refresh;
+            rowNum = 1;
+        }
         loadRecently();
     }
 
@@ -239,6 +245,9 @@ public class MyPhoto_Fragment extends BaseFragment implements SwipeRefreshLayout
         } else {
             Myphoto_Listview.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
+        }
+        if (state == LoadMore) {
+            state = Refresh;
         }
         rowNum = 1;
         loadRecently();
@@ -335,8 +344,8 @@ public class MyPhoto_Fragment extends BaseFragment implements SwipeRefreshLayout
 
             if (intent.getAction().equals("action_updateUI")) {
 
-                // A broadcast re-runs initData, which resets rowNum to 1 but leaves state
-                // unchanged.
+                // A broadcast re-runs initData, which resets rowNum to 1 and turns a load-more
+                // state into a refresh.
                 initData();
             }
         }
