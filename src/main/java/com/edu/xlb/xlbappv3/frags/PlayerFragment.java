@@ -69,12 +69,10 @@ public class PlayerFragment extends Fragment {
     }
 
     private void stopIjk() {
-        // Only the visible, still-playing ijk view is stopped and its player released.
+        // Only the visible ijk view is stopped and its player released, whatever its state.
         if (surfaceView != null && surfaceView.getVisibility() == View.VISIBLE) {
-            if (surfaceView.isPlaying()) {
-                surfaceView.stopPlayback();
-                surfaceView.release(true);
-            }
+            surfaceView.stopPlayback();
+            surfaceView.release(true);
         }
     }
 
@@ -209,8 +207,9 @@ public class PlayerFragment extends Fragment {
                         break;
                     case IjkMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                         Log.i(TAG, "\nMEDIA_INFO_VIDEO_RENDERING_START");
-                        if (mProgress != null)
-                            mProgress.setVisibility(View.GONE);
+                        hideProgress();
+                        if (tick != -1 || tick2 != -1)
+                            mHandler.postDelayed(mLimitRunnable, tick2 - tick);
                         break;
                     case IjkMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         Log.i(TAG, "\nMEDIA_INFO_BUFFERING_START");
@@ -241,7 +240,7 @@ public class PlayerFragment extends Fragment {
                         break;
                 }
                 // false leaves info events to other handlers. Only RENDERING_START acts, by hiding
-                // the spinner.
+                // the spinner, marking playback started and scheduling the time limit.
                 return false;
             }
         });
@@ -359,13 +358,19 @@ public class PlayerFragment extends Fragment {
 
     private void playZentalix() {
         if (bRTSP == 2) {
-            mTGView.setVisibility(View.VISIBLE);
             mTGView.setOnClickListener(mShowToolsClick);
             // The node id must split on "_" into exactly two parts. Only the first is used.
             String[] snid = mCamera.getZentaLixCamera().getDeviceNodeId().split("_");
             if (snid.length != 2) {
                 showNotice("播放失败，请重试");
             } else {
+                // Posted, so it runs after a hide that stopZentalix may have posted just before.
+                mTGView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTGView.setVisibility(View.VISIBLE);
+                    }
+                });
                 // Throws NumberFormatException if the first part is not a decimal number.
                 long nid = Long.parseLong(snid[0]);
                 int cid = mCamera.getZentaLixCamera().getChannel();
@@ -396,9 +401,14 @@ public class PlayerFragment extends Fragment {
             mM3U8View.setMediaController(null);
         }
         // Plays mUrl (the camera's own URL), not the "url" extra.
-        mM3U8View.setVideoPath(mUrl);
-        mM3U8View.start();
-        mM3U8View.setVisibility(View.VISIBLE);
+        mM3U8View.post(new Runnable() {
+            @Override
+            public void run() {
+                mM3U8View.setVideoPath(mUrl);
+                mM3U8View.start();
+                mM3U8View.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
 
@@ -492,6 +502,7 @@ public class PlayerFragment extends Fragment {
             mUrl = mCamera.getCPlayUrl();
             if (TextUtils.isEmpty(mUrl)) {
                 showNotice("播放地址为空！");
+                bRTSP = -1;
             }
         }
     }
@@ -672,6 +683,7 @@ public class PlayerFragment extends Fragment {
         super.onDestroyView();
         // Nulls the bound views. This is why posted runnables and callbacks null-check them.
         ButterKnife.reset(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
