@@ -63,8 +63,8 @@ public class PrinBroadPopFragment extends Fragment{
     }
 
     /**
-     * This only ever clears selectAll, when it finds an unchecked item. If every item is checked,
-     * selectAll keeps its previous value.
+     * Clears selectAll when it finds an unchecked item. If every item is checked, selectAll is
+     * set to true.
      */
     private void setIsSelectAll(List<PrinClassBean.ClassListBean> classListBeen) {
         for (PrinClassBean.ClassListBean ben: classListBeen
@@ -74,6 +74,7 @@ public class PrinBroadPopFragment extends Fragment{
                 return;
             }
         }
+        selectAll = true;
     }
 
     @Override
@@ -116,6 +117,9 @@ public class PrinBroadPopFragment extends Fragment{
                 // Example: with one unchecked item, selectAll becomes false, every item is checked
                 // and the flag flips to true. A second click unchecks all items and sets the flag
                 // back to false.
+                if (classListBeen == null) {
+                    return;
+                }
                 setIsSelectAll(classListBeen);
                 for (PrinClassBean.ClassListBean bean: classListBeen
                      ) {
