@@ -151,6 +151,7 @@ public class Recently_Activity extends BaseFragment implements SwipeRefreshLayou
             Toast.makeText(getActivity(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
         }
         rowNum = 1;
+        state = 0;
 
         loadRecently();
     }
@@ -211,8 +212,9 @@ public class Recently_Activity extends BaseFragment implements SwipeRefreshLayou
             mAdapter.notifyDataSetChanged();
         } else if (state == Refresh) {
 
-            // Refresh empties the adapter before loading the new first page. Unlike state 0, it
-            // does not touch the loading view.
+            // Refresh empties the adapter before loading the new first page and hides the loading
+            // view.
+            ll_loadding.setVisibility(View.GONE);
             mAdapter.getData().clear();
             mAdapter.setNewData(photosLists);
             mAdapter.notifyDataSetChanged();
