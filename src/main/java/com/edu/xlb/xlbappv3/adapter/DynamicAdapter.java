@@ -94,6 +94,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<MultipleItemDynami
                     .error(R.drawable.teacher)
                     .into(itemDynamicPicIv);
         }else{
+            Glide.clear(itemDynamicPicIv);
             itemDynamicPicIv.setImageResource(R.drawable.teacher);
         }
 
