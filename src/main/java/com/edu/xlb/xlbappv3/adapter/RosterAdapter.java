@@ -392,6 +392,7 @@ public class RosterAdapter extends BaseExpandableListAdapter implements
 						if(isNeedPmission){
 							Intent intentPhone = new Intent(PHONE_ACTION);
 							intentPhone.putExtra("number", num);
+							intentPhone.setPackage(mContext.getPackageName());
 							mContext.sendBroadcast(intentPhone);
 							// requestPermissions needs an Activity, which is why mContext is typed
 							// Activity.
