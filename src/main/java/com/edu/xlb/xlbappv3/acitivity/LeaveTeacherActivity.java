@@ -268,7 +268,8 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
                             mSwipeRefreshLayout.setRefreshing(false);
                             leaveAdapter.setEnableLoadMore(true);
                         } else {
-                            leaveAdapter.loadMoreComplete();
+                            allLoad = true;
+                            leaveAdapter.loadMoreEnd();
                         }
                     }
                 }
@@ -280,7 +281,10 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (isLoadMore) {
+            leaveAdapter.loadMoreFail();
+        }
     }
 
     @Override
