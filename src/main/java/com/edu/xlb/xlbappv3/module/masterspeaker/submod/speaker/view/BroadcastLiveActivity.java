@@ -116,8 +116,10 @@ public class BroadcastLiveActivity extends BaseMVPActivity<IMasterSpeakerPresent
         tvNoSelect.setVisibility(View.VISIBLE);
         FragmentManager manager = getSupportFragmentManager();
         // The speaker fragment goes into R.id.frameLayout, which is not the class panel
-        // (R.id.frame_layout).
-        manager.beginTransaction().add(R.id.frameLayout, new PrinBroadSpeaker()).commit();
+        // (R.id.frame_layout). A screen rebuilt after a rotation keeps the restored one.
+        if (manager.findFragmentById(R.id.frameLayout) == null) {
+            manager.beginTransaction().add(R.id.frameLayout, new PrinBroadSpeaker()).commit();
+        }
     }
 
     @OnClick({R.id.back_iv, R.id.ll_select_all, R.id.rl_babyselect, R.id.prin_broad_grade_space, R.id.rightTv})
