@@ -105,14 +105,18 @@ public class BroadcastTaskActivity extends BaseMVPActivity<IBroadcastTaskPresent
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
-        // 文字和录音两种内容，同时只显示一种
-        mEditor = new BroadcastEditor();
-        mRecoder = new BroadTaskRecoder();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.task_content_fl, mEditor)
-                .add(R.id.task_content_fl, mRecoder)
-                .hide(mRecoder)
-                .commitNow();
+        // 文字和录音两种内容，同时只显示一种; a screen rebuilt after a rotation keeps the restored two
+        mEditor = (BroadcastEditor) getSupportFragmentManager().findFragmentByTag("editor");
+        mRecoder = (BroadTaskRecoder) getSupportFragmentManager().findFragmentByTag("recoder");
+        if (mEditor == null || mRecoder == null) {
+            mEditor = new BroadcastEditor();
+            mRecoder = new BroadTaskRecoder();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.task_content_fl, mEditor, "editor")
+                    .add(R.id.task_content_fl, mRecoder, "recoder")
+                    .hide(mRecoder)
+                    .commitNow();
+        }
         RadioGroup rg_content = (RadioGroup) findViewById(R.id.task_content_rg);
         rg_content.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
