@@ -122,17 +122,11 @@ public class AudioRecordWidget extends RelativeLayout {
 	}
 
 	public String dismiss(Activity act) {
-		String s = null;
-		// If the activity is finishing, the window is removed and recording is stopped, but null
-		// is returned.
-		if (!act.isFinishing()) {
-			act.getWindowManager().removeView(this);
-			s = this.stopAudioRecord();
-		} else {
-			act.getWindowManager().removeView(this);
-			this.stopAudioRecord();
-		}
-		return s;
+		// The window is removed and recording is stopped; if the activity is finishing, null is
+		// returned.
+		act.getWindowManager().removeView(this);
+		String s = this.stopAudioRecord();
+		return act.isFinishing() ? null : s;
 	}
 
 	private void startAudioRecord() {

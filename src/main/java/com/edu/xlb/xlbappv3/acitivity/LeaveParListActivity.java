@@ -125,14 +125,11 @@ public class LeaveParListActivity extends BaseActivity implements View.OnClickLi
 
         // The saved position falls back to the first student when it is no longer a valid index
         // into studentEntitie.
-        int stuPosition = PreferenceUtils.getPrefInt(LeaveParListActivity.this,"changestudents_position", 0);
+        int stuPosition = getStudentPosition(studentEntitie == null ? 0 : studentEntitie.size());
         //取出保存的数据
         ex_setUI = PreferenceUtils.getPrefInt(LeaveParListActivity.this,"userinfoex_setui",0);
         mLeaveList = new LeaveList();
         if (studentEntitie != null && studentEntitie.size() > 0) {
-            if (stuPosition >= studentEntitie.size()) {
-                stuPosition = 0;
-            }
             if (studentID==0){
                 isPush = false;
                 studentID = studentEntitie.get(stuPosition).getID();

@@ -169,14 +169,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 return;
             }
 
-            int position = getClassPosition(classInfoEntities.size());
             // addAllClassInfo has put the whole-school entry at index 0, so the stored class
-            // position is shifted by one to skip it. Example: a saved position of 0 selects
-            // classInfoEntities.get(1), the first real class.
+            // position is checked against the real classes and shifted by one to skip it.
+            // Example: a saved position of 0 selects classInfoEntities.get(1), the first real class.
+            int position = getClassPosition(classInfoEntities.size() - 1);
             position++;
-            if (position >= classInfoEntities.size()) {
-                position = classInfoEntities.size() - 1;
-            }
             classID = classInfoEntities.get(position).getID();
             mPopName.setText(classInfoEntities.get(position).getName());
             if (classInfoEntities.size() < 2) {
