@@ -131,6 +131,8 @@ public class SchoolChildFrag extends Fragment implements RecycleHompageClick {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_schoolchild, container, false);
         ButterKnife.inject(this, view);
+        adapter = null;
+        hasMade = false;
         // Role 0 also passes this check. It falls into the parent branch of changeRole.
         if (role >= 0) {
             changeRole(role);
@@ -139,8 +141,8 @@ public class SchoolChildFrag extends Fragment implements RecycleHompageClick {
     }
 
     /**
-     * Picks the label and icon set from role and pageIndex. The first call builds the grid and
-     * adapter; later calls only swap the adapter data.
+     * Picks the label and icon set from role and pageIndex. The first call for each created view
+     * builds the grid and adapter; later calls only swap the adapter data.
      */
     public void changeRole(int role) {
         this.role = role;
