@@ -583,10 +583,9 @@ public class ShareDetailActivity extends Activity implements StringCallback.Call
                         }
                     } else {
                         Toast.makeText(ShareDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
-                        // Any failed mark reply leaves the item shown as unmarked, whichever way
-                        // the request went.
-                        albumMark.setText("标记");
-                        isMark = false;
+                        // A failed mark reply puts back the text for the state before the
+                        // request went.
+                        albumMark.setText(isMark ? "已标记" : "标记");
                     }
                 }
             } else if (apiInt == 10115) {
