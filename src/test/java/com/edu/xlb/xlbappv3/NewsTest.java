@@ -50,8 +50,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -351,7 +353,11 @@ public class NewsTest {
             HomeworkTest.pickPhoto(release, R.id.gv_photo);
             GridView grid = (GridView) release.findViewById(R.id.gv_photo);
             grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-            FamilyDetailActivity preview = AppTestSupport.open(parcelled(shadowOf(release).getNextStartedActivity()));
+            Intent look = parcelled(shadowOf(release).getNextStartedActivity());
+            ActivityController<FamilyDetailActivity> turned = Robolectric.buildActivity(FamilyDetailActivity.class, look).setup();
+            turned.recreate(); // the phone turned while looking: the photo page comes back
+            assertEquals("1/1", text(turned.get(), R.id.tv_title));
+            FamilyDetailActivity preview = AppTestSupport.open(look);
             assertEquals("1/1", text(preview, R.id.tv_title));
             preview.findViewById(R.id.btn_delete).performClick();
             preview.findViewById(R.id.btn_confirm).performClick();

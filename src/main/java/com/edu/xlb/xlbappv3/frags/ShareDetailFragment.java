@@ -30,8 +30,9 @@ public class ShareDetailFragment extends Fragment {
     private boolean scaleMax = false;
 
     /**
-     * No arguments are set, so the path lives only in a field. setPhotoPath must be called before
-     * onCreateView, because readPicture calls contains on the path and a null path throws.
+     * No arguments are set, so the path lives in a field and is kept in saved state. setPhotoPath
+     * must be called before the first onCreateView, because readPicture calls contains on the path
+     * and a null path throws.
      */
     public static ShareDetailFragment newInstance() {
         ShareDetailFragment f = new ShareDetailFragment();
@@ -82,6 +83,15 @@ public class ShareDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && photoPath == null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     /**
