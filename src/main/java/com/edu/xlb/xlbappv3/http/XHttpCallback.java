@@ -57,7 +57,9 @@ public class XHttpCallback implements org.xutils.common.Callback.CommonCallback<
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         // Transport errors also arrive through onFail, carrying the exception message.
-        callback.onFail(apiInt,new ReturnBean(apiInt,ex.getMessage()));
+        if (callback != null) {
+            callback.onFail(apiInt,new ReturnBean(apiInt,ex.getMessage()));
+        }
     }
 
     @Override
