@@ -4,6 +4,8 @@ package tv.danmaku.ijk.media.player;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+
 /**
  * A player without a decoder: prepareAsync reports prepared, start reports the first frame
  * rendered and then completion, each posted to the main looper. No native library is loaded.
@@ -35,13 +37,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         mDataSource = path;
     }
 
     /**
-     * Without a path there is nothing to open: an error (what 1, MEDIA_ERROR_UNKNOWN) is reported
-     * instead.
+     * Without a path there is nothing to open: an error (MEDIA_ERROR_UNKNOWN) is reported instead.
      */
     @Override
     public void prepareAsync() {
@@ -50,7 +51,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 @Override
                 public void run() {
                     if (mOnErrorListener != null) {
-                        mOnErrorListener.onError(IjkMediaPlayer.this, 1, 0);
+                        mOnErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                     }
                 }
             });

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -46,8 +48,13 @@ public class IjkVideoView extends FrameLayout {
         mMediaPlayer.setOnCompletionListener(mCompletionListener);
         mMediaPlayer.setOnErrorListener(mErrorListener);
         mMediaPlayer.setOnInfoListener(mInfoListener);
-        mMediaPlayer.setDataSource(path);
-        mMediaPlayer.prepareAsync();
+        try {
+            mMediaPlayer.setDataSource(path);
+            mMediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            mErrorListener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            release(false);
+        }
     }
 
     private IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
