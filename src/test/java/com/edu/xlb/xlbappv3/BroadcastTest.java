@@ -327,6 +327,12 @@ public class BroadcastTest {
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh(); // pulled down
             idleUntil(() -> "获取广播列表失败！".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.VISIBLE, list.findViewById(R.id.swipe_recycle_nodata_tv).getVisibility());
+
+            backend.restoreRoutes(); // back again: the next pull shows the tasks
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            idleUntil(() -> tasks(list).getAdapter().getItemCount() > 0);
+            assertEquals(View.GONE, list.findViewById(R.id.swipe_recycle_nodata_tv).getVisibility());
+            assertEquals(View.VISIBLE, tasks(list).getVisibility());
         } finally {
             backend.restoreRoutes();
             backend.array("broadcastTasks").remove(gone);

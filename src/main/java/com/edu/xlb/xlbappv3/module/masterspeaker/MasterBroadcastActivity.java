@@ -377,6 +377,8 @@ public class MasterBroadcastActivity extends BaseActivity implements SwipeRefres
                         histories = returnBean.getContent();
                         if(histories!=null&& !histories.isEmpty()){
                             if(pageNum==1){
+                                tv_nodata.setVisibility(View.GONE);
+                                rlv_broadcast_his.setVisibility(View.VISIBLE);
                                 mBroadcastAdpt.setNewData(histories);
                                 mBroadcastAdpt.setEnableLoadMore(true);
                             } else {
