@@ -83,8 +83,10 @@ public class PrinBroadSpeaker extends Fragment implements PcmAudioRecorder.OnRec
                             EventBus.getDefault().post(speakerEvent);
                             mRecorder.startRecord(new WeakReference<>(getContext()), 0);
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             L.i("prin_press", "action_up");
+                            speakerEvent.setAction(MotionEvent.ACTION_UP);
                             tv_press.setText("按住 开始广播");
                             mRecorder.stopRecord();
                             EventBus.getDefault().post(speakerEvent);
