@@ -87,7 +87,16 @@ public class MasterSpeakerPresenterImpl implements IMasterSpeakerPresenter, Mast
         AllClassBeanSelect selectedBean = selectBeans.get(positon);
         PrinClassBean.ClassListBean bean = allClassBeen.get(selectedBean.getGradePostion()).getClassList().get(selectedBean.getClassPostion());
         bean.setCheck(false);
-        allClassBeen.get(selectedBean.getGradePostion()).setHasSelect(false);
+        boolean hasSelected=false;
+        for(PrinClassBean.ClassListBean classListBean:allClassBeen.get(selectedBean.getGradePostion()).getClassList())
+        {
+            if(classListBean.isCheck())
+            {
+                hasSelected=true;
+                break;
+            }
+        }
+        allClassBeen.get(selectedBean.getGradePostion()).setHasSelect(hasSelected);
         mView.notifyAdpt(null);
         mView.setDataFrag(allClassBeen.get(selectedBean.getGradePostion()).getClassList());
         // Rebuilt so list positions match the new selection for the next delete.
