@@ -79,7 +79,7 @@ public class BroadcastLiveActivity extends BaseMVPActivity<IMasterSpeakerPresent
     private PrinBroadPopFragment mFrag;
     private PrinBrodGradeAdapter classAdapter;
     /**
-     * One AnimatorSet is shared by the open and close animations and reused on every toggle.
+     * The AnimatorSet of the current open or close animation. A new one replaces it on every toggle.
      */
     private AnimatorSet set;
     /**
@@ -182,9 +182,11 @@ public class BroadcastLiveActivity extends BaseMVPActivity<IMasterSpeakerPresent
     private void startOpenClassAnimation() {
         ObjectAnimator close = ObjectAnimator.ofFloat(mClassLayout, "alpha", 0f, 1f);
         Animator translate = ObjectAnimator.ofFloat(mClassLayout, "translationY", 0, 1);
-        if (set == null) {
-            set = new AnimatorSet().setDuration(200);
+        if (set != null) {
+            set.removeAllListeners();
+            set.cancel();
         }
+        set = new AnimatorSet().setDuration(200);
         set.playTogether(close, translate);
         set.start();
     }
@@ -192,13 +194,14 @@ public class BroadcastLiveActivity extends BaseMVPActivity<IMasterSpeakerPresent
     private void startCloseClassAnimation() {
         Animator arrowClose = ObjectAnimator.ofFloat(mClassLayout, "alpha", 1f, 0f);
         Animator translate = ObjectAnimator.ofFloat(mClassLayout, "translationY", 1, 0);
-        if (set == null) {
-            set = new AnimatorSet().setDuration(200);
+        if (set != null) {
+            set.removeAllListeners();
+            set.cancel();
         }
+        set = new AnimatorSet().setDuration(200);
         set.playTogether(arrowClose, translate);
-        // A one-element array so the anonymous listener can change it. The set is reused, so this
-        // listener also fires when a later open animation ends. The flag lets it hide the panel
-        // only on its first end.
+        // A one-element array so the anonymous listener can change it. The flag lets it hide the
+        // panel only on its first end.
         final boolean[] Flag = {true};
         set.addListener(new Animator.AnimatorListener() {
             @Override
