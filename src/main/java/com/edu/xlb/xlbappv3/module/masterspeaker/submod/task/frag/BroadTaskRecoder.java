@@ -111,6 +111,9 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
     public void onDestroyView() {
         // Views are unbound and the recorder and player are released. onCreateView obtains a new
         // recorder, and playRecord recreates the player lazily.
+        if (mDownloadCancelable!=null){
+            mDownloadCancelable.cancel();
+        }
         ButterKnife.reset(this);
         if (mPlayer!=null){
             mPlayer.release();
@@ -307,6 +310,8 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         L.i(TAG,"上传录音文件失败：\n"+ex.getMessage());
+        isFinishRecord=true;
+        T.showShort(getContext(),"上传录音文件失败，请重试！");
     }
 
     @Override
@@ -343,6 +348,9 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
         mDownloadCancelable = DownloadUtil.getInstance().downloadFile(url, filePath, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
+                if (rl_press==null){
+                    return;
+                }
                 mFilePath=result.getPath();
                 clickEnd();
             }
@@ -362,6 +370,9 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
             public void onFinished() {
                 // Runs after success or failure and swaps the downloading panel back to the press
                 // area.
+                if (rl_press==null){
+                    return;
+                }
                 rl_press.setVisibility(View.VISIBLE);
                 ll_downloading.setVisibility(View.GONE);
             }
