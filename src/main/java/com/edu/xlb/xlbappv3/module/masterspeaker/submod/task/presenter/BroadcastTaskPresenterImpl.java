@@ -129,7 +129,7 @@ public class BroadcastTaskPresenterImpl implements IBroadcastTaskPresenter, Broa
         // Rebuilt from scratch on every call, so it always mirrors the current check flags. The
         // grade and class positions let the view locate each entry.
         selectBeans = new ArrayList<AllClassBeanSelect>();
-        if (allClassBeen == null || allClassBeen.isEmpty())
+        if (allClassBeen == null)
             return;
         for (int gradePosition = 0; gradePosition < allClassBeen.size(); gradePosition++) {
             PrinClassBean bean = allClassBeen.get(gradePosition);
