@@ -152,7 +152,8 @@ public class BaseInteractorImpl {
                     // Any role other than 1 or 2 uses the school's class tree for ex_setUI. The
                     // first class of the first grade becomes the default.
                     allClassBean = ClassListOfSchoolUtils.getClassListOfSchool(ex_setUI);
-                    if (allClassBean != null) {
+                    if (allClassBean != null && !allClassBean.isEmpty()
+                            && !allClassBean.get(0).getClassList().isEmpty()) {
                         classId = allClassBean.get(0).getClassList().get(0).getId();
                         className = allClassBean.get(0).getClassList().get(0).getName();
                     }
