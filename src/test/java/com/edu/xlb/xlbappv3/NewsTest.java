@@ -583,9 +583,15 @@ public class NewsTest {
     public void listsAndPagesThatFailToLoadSaySo() throws Exception {
         MainActivity main = AppTestSupport.signIn("13900000001", "123456");
         try {
-            // notices: an error reply, then an empty list
+            // notices: an error reply, no answer, then an empty list
             NotificationActivity notices = notices(main, 2);
             AppTestSupport.backend.route("/api/xlb/news/list.json", p -> Backend.fail("error"));
+            pullToRefresh(notices, R.id.swipeLayout, notices::onRefresh);
+            AppTestSupport.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            AppTestSupport.backend.route("/api/xlb/news/list.json", p -> {
+                throw new IllegalStateException("down");
+            });
             pullToRefresh(notices, R.id.swipeLayout, notices::onRefresh);
             AppTestSupport.idleUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
             AppTestSupport.backend.route("/api/xlb/news/list.json", p -> Backend.ok(new JsonArray()));

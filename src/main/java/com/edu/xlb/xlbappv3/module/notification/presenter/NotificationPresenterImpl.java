@@ -112,7 +112,7 @@ public class NotificationPresenterImpl implements NotificationInteractor.LoadDat
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-
+        activity.loadFail();
     }
 
     @Override
@@ -195,10 +195,11 @@ public class NotificationPresenterImpl implements NotificationInteractor.LoadDat
     }
 
     /**
-     * Reloads page 1 after a pop-up selection.
+     * Reloads page 1 after a pop-up selection, as a swipe refresh does, so the screen's own page
+     * counter starts again too.
      */
     @Override
     public void onPopListener() {
-        notificationInteractor.loadData(1,this);
+        activity.onRefresh();
     }
 }
