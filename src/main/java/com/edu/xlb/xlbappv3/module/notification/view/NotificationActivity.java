@@ -158,8 +158,9 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     }
 
     /**
-     * Rolls the page counter back so the next load-more asks for the same page again. On page 1 it
-     * only ends the load-more spinner. The toast shows only when a swipe refresh was running.
+     * Rolls the page counter back and shows the load-more retry footer, so a retry asks for the
+     * same page again. On page 1 it only ends the load-more spinner. The toast shows only when a
+     * swipe refresh was running.
      */
     @Override
     public void loadFail() {
@@ -169,6 +170,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
         }
         if (pageNumber != 1) {
             pageNumber--;
+            notifyAdapter.loadMoreFail();
         } else {
             notifyAdapter.loadMoreComplete();
         }
@@ -205,8 +207,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     @Override
     public void hidePopIcon() {
-        if (mPop != null)
-            mPop.setVisibility(View.GONE);
+        if (mPopIcon != null)
+            mPopIcon.setVisibility(View.GONE);
     }
 
     /**
