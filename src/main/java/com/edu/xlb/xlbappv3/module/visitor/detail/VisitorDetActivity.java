@@ -351,7 +351,7 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
         String sJson = "{\"ReplyID\":" + getUserId()
                 + ",\"mID\":" + mHistory.getID()
                 + ",\"iResult\":" + (isAgree ? 5 : 6)
-                + ",\"ReplyName\":\"" + getUserName()
+                + ",\"ReplyName\":\"" + String.valueOf(getUserName()).replace("\\", "\\\\").replace("\"", "\\\"")
                 + "\",\"role\":" + userType
                 + ",\"isOver\":" + (mHistory.getVisitLen() + mDelayTime > MainSchoolFrag.len_limit)
                 + "}";
@@ -429,7 +429,7 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
             // The SOS request is not kept as a Cancelable, so dismissing the progress or pausing
             // does not cancel it.
             final String sJson = "{\"ID\":" + mHistory.getID()
-                    + ",\"TargetName\":\"" + mHistory.getTargetName()
+                    + ",\"TargetName\":\"" + String.valueOf(mHistory.getTargetName()).replace("\\", "\\\\").replace("\"", "\\\"")
                     + "\",\"SchoolID\":" + mHistory.getSchoolID()
                     + "}";
             AlertDialog dialog = new AlertDialog.Builder(this)
