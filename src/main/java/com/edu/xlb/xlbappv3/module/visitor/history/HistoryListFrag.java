@@ -241,15 +241,19 @@ public class HistoryListFrag extends BaseFragment {
     // 加载更多数据
     public void addData(List<VisitHistory> list) {
         // setData must have run first, or mOutList is null. Only new items are filtered and
-        // appended, and the no-data view is not re-evaluated.
+        // appended, and then the no-data view is re-evaluated.
         mOutList.addAll(list);
         for (VisitHistory history : list) {
             if (mTAGs.contains(history.getStatus())) {
                 mList.add(history);
             }
         }
-        if (mAdapter != null)
-            mAdapter.notifyDataSetChanged();
+        if (haveDataToShow() && mAdapter != null) {
+            if (mAdapter.getData() != mList)
+                mAdapter.setNewData(mList);
+            else
+                mAdapter.notifyDataSetChanged();
+        }
     }
 
     public boolean isNoData() {
