@@ -265,8 +265,9 @@ public class VisitorHisActivity extends BaseActivity
         mCalendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                int month = Calendar.getInstance().get(Calendar.MONTH);
-                int movedMonth = date.getCalendar().get(Calendar.MONTH);
+                Calendar now = Calendar.getInstance();
+                int month = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH);
+                int movedMonth = date.getYear() * 12 + date.getMonth();
 
                 // The calendar has already moved here, so flag false only updates shiftIndex and
                 // the arrows without paging again.
@@ -336,13 +337,12 @@ public class VisitorHisActivity extends BaseActivity
     }
 
     /**
-     * Makes today the selected day. With flag true (today button) it also selects today and pages
-     * the calendar back. One step is enough because |shiftIndex| is at most 1.
+     * Resets shiftIndex and the arrows. With flag true (today button) it also selects today and
+     * pages the calendar back. One step is enough because |shiftIndex| is at most 1.
      */
     private void monthBAC(boolean flag) {
-        shortDate = DateTime.getStandardNowDate();
-
         if (flag) {
+            shortDate = DateTime.getStandardNowDate();
             mCalendarView.setSelectedDate(CalendarDay.today());
             refreshCalendarView(CalendarDay.today());
 
@@ -369,6 +369,7 @@ public class VisitorHisActivity extends BaseActivity
         if (shiftIndex != maxIndex) {
             if (flag) {
                 mCalendarView.goToNext();
+                return;
             }
             iv_left.setVisibility(View.VISIBLE);
 
@@ -386,6 +387,7 @@ public class VisitorHisActivity extends BaseActivity
         if (shiftIndex != -maxIndex) {
             if (flag) {
                 mCalendarView.goToPrevious();
+                return;
             }
             iv_right.setVisibility(View.VISIBLE);
 
