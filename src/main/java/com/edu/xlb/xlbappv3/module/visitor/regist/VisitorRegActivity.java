@@ -471,6 +471,8 @@ public class VisitorRegActivity extends BaseActivity {
                             .into(iv_img);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    deleteFileByPath(mImgPath);
+                    mImgPath = "";
                 }
             }
         } else if (requestCode == 0 && resultCode == 1) {
