@@ -190,8 +190,8 @@ public class VisitorTargetActivity extends BaseActivity implements XHttpCallback
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         selectComplete();
+        super.onBackPressed();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class VisitorTargetActivity extends BaseActivity implements XHttpCallback
         data.put("任教老师", myList);
         data.put("其他老师", otherList);
 
-        if (data.values().isEmpty()) {
+        if (myList.isEmpty() && otherList.isEmpty()) {
             hideElv();
         } else {
 
