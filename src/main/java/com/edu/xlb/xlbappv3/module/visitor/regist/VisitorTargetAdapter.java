@@ -83,7 +83,7 @@ class VisitorTargetAdapter extends BaseQuickAdapter<VisitorTargetBean, BaseViewH
 
     /**
      * Returns true when at least one row remains. An empty filter restores all of totalData. The
-     * list is redrawn only when something matched.
+     * list is redrawn after every filter.
      */
     boolean setFilter(String filter) {
 
@@ -101,8 +101,9 @@ class VisitorTargetAdapter extends BaseQuickAdapter<VisitorTargetBean, BaseViewH
             doFilter(filter);
         }
 
+        notifyDataSetChanged();
+
         if (!mData.isEmpty()) {
-            notifyDataSetChanged();
             found = true;
         }
 
