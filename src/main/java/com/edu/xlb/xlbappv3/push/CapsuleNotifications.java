@@ -104,17 +104,17 @@ public class CapsuleNotifications {
         if(type == -1 && type == -1){
             return;
         }
-        //通知ID在1到9之间循环
+        //通知ID在2到9之间循环
         if (ATTEN_ID == 9){
-            ATTEN_ID =1;
+            ATTEN_ID = MESSAGE_NOTIF_ID + 1;
         }else {
             ATTEN_ID = ATTEN_ID +1;
         }
         String hintMessage = getTypeString(type);
 
-        // Built once and reused by every later non-bus message, which only swaps the content
-        // intent. Bus messages (type 15) build their own below.
-        if(messageNotification == null) {
+        // Built afresh for every non-bus message so it carries that message's title. Bus
+        // messages (type 15) build their own below.
+        if(messageNotification == null || type != 15) {
             if (type != 15) {
                 // The large icon is set only on API 21 and above. Older versions use the launcher
                 // icon as the small icon.
