@@ -289,7 +289,7 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 	 */
 	public boolean logout(final boolean reconnect) {
 		boolean isLogout = false;
-		if (mConnectingThread != null) {
+		if (mConnectingThread != null && mConnectingThread != Thread.currentThread()) {
 			try {
 				mConnectingThread.interrupt();
 				mConnectingThread.join(50);
@@ -473,11 +473,18 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 				canplay = true;
 				break;
 			default:
+				canplay = false;
 				break;
 		}
 		if(PreferenceUtils.getPrefBoolean(this, "ringtone", false)==false&&messageVoice&&canplay) {
 			messageVoice = false;
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.office);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			Runnable run = new Runnable() {
 				@Override
