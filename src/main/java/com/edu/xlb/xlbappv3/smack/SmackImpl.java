@@ -52,6 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -126,7 +127,7 @@ public class SmackImpl implements Smack {
             e.printStackTrace();
         }
 
-        mQueueMap = new HashMap<>();
+        mQueueMap = new ConcurrentHashMap<>();
         mHandler = service.getmHandler();
 
         String[] accountParts = PreferenceUtils.getPrefString(service, "account",
@@ -145,7 +146,7 @@ public class SmackImpl implements Smack {
         mService = service;
         mContentResolver = service.getContentResolver();
         if (customServer.length() > 0 || port != 5222) {
-            mXMPPConfig = new ConnectionConfiguration(customServer, port,
+            mXMPPConfig = new ConnectionConfiguration(customServer.length() > 0 ? customServer : server, port,
                     server);
 
         } else {
@@ -411,7 +412,7 @@ public class SmackImpl implements Smack {
             chatMessage = "<Error> " + body;
         }
 
-        if (msg.getFrom().contains(user)) {
+        if (msg.getFrom().split("@")[0].equals(user)) {
             return false;
         }
 
@@ -490,10 +491,10 @@ public class SmackImpl implements Smack {
 
             mService.newMessage(fromName, fromJid, toName,
                     chatMessage, isGroupMessage);
-            if (null != c)
-                c.close();
 
         }
+        if (null != c)
+            c.close();
     }
 
     private boolean addChatMessageToDB(int direction, String fromJid, String fromName, String toJid, String toName,
@@ -506,7 +507,11 @@ public class SmackImpl implements Smack {
             return false;
         }
         Cursor mCursor = db.rawQuery("select 1 from chats where pid = ?", new String[]{String.valueOf(packetID)});
-        if (mCursor == null || mCursor.getCount() > 0) {
+        if (mCursor == null) {
+            return false;
+        }
+        if (mCursor.getCount() > 0) {
+            mCursor.close();
             return false;
         }
 
@@ -562,9 +567,11 @@ public class SmackImpl implements Smack {
                         "pid = ?",
                         new String[]{packetID},
                         null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    String jid = cursor.getString(cursor.getColumnIndex("jid"));
-                    EventBus.getDefault().post(new ChatDbChange(jid));
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        String jid = cursor.getString(cursor.getColumnIndex("jid"));
+                        EventBus.getDefault().post(new ChatDbChange(jid));
+                    }
                     cursor.close();
                 }
             }
