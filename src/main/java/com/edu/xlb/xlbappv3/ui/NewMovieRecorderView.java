@@ -183,7 +183,7 @@ public class NewMovieRecorderView extends LinearLayout implements MediaRecorder.
                     mCamera.startPreview();
                 } catch (Exception e) {
                     Log.d(TAG, e.getMessage());
-                    stopRecording(true);
+                    stopRecording(false);
                 }
 
             }
@@ -223,6 +223,8 @@ public class NewMovieRecorderView extends LinearLayout implements MediaRecorder.
             }
         } catch (Exception e) {
             mIsRecording = false;
+            stopRecording(true);
+            return;
         }
         // The counter restarts at zero, and the first tick comes after one second.
         mTimeCount = 0;// 时间计数器重新赋值
