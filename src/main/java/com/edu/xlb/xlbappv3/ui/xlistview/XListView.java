@@ -140,6 +140,10 @@ public class XListView extends ListView {
                 boolean atTop = getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
                 if (mPullRefreshEnable && !mRefreshing && atTop && (getHeaderHeight() > 0 || dy > 0)) {
                     setHeaderHeight((int) (getHeaderHeight() + dy / 2));
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 if (dy < 0 && getLastVisiblePosition() == getCount() - 1) {
