@@ -149,6 +149,12 @@ public class XScrollView extends ScrollView {
                 float dy = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
                 if (!mRefreshing && getScrollY() == 0 && (getHeaderHeight() > 0 || dy > 0)) {
+                    if (getHeaderHeight() == 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight((int) (getHeaderHeight() + dy / 2));
                     return true;
                 }
