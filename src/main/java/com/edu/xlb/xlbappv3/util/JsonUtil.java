@@ -215,10 +215,10 @@ public class JsonUtil {
     
     public static JSONArray objectToArray(Object obj) throws JSONException {
         GsonBuilder gsonb = new GsonBuilder();
+        gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
         Gson gson = gsonb.create();
         JSONArray jsonArray = null;
         
-        gsonb.setDateFormat("yyyy-MM-dd HH:mm:ss");
         jsonArray = new JSONArray(gson.toJson(obj));
         
         return jsonArray;
@@ -243,7 +243,7 @@ public class JsonUtil {
 			}
 			jsonElement = jsonElement.getAsJsonObject().get(note);
 			//转成String（字符串不带引号）
-			result = jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : jsonElement.toString();
+			result = jsonElement == null ? "" : (jsonElement.isJsonPrimitive() ? jsonElement.getAsString() : jsonElement.toString());
 		}
 		return result;
 	}
@@ -263,7 +263,8 @@ public class JsonUtil {
 			}
 			jsonElement = jsonElement.getAsJsonObject().get(note);
 			//转成int
-			result = jsonElement.getAsInt();
+			if (jsonElement != null)
+				result = jsonElement.getAsInt();
 		}
 		return result;
 	}
@@ -282,7 +283,8 @@ public class JsonUtil {
 			}
 			jsonElement = jsonElement.getAsJsonObject().get(note);
 			//转成double
-			result = jsonElement.getAsDouble();
+			if (jsonElement != null)
+				result = jsonElement.getAsDouble();
 		}
 		return result;
 	}
