@@ -101,10 +101,11 @@ public class LiveVideoOpenHelper {
 
     /**
      * Changing account logs out, so the next BRTSP 2 open logs in again with the new account.
-     * isLogin clears only when the logout callback fires or logout throws.
+     * isLogin clears as soon as the account changes.
      */
     public void setAccount(VideoBean.ZentaLixAccountBean account) {
         mAccount = account;
+        isLogin = false;
         if (mFrag != null) {
             mFrag.showNotice("选择视频播放");
         }
@@ -385,7 +386,7 @@ public class LiveVideoOpenHelper {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                T.showShort(getActivity(), s);
+                if (weakReference != null) T.showShort(getActivity(), s);
             }
         });
     }
