@@ -48,6 +48,7 @@ public class PcmAudioRecorder {
     private omrecorder.Recorder mRecorder;
     private OnRecordingListener listener;
     private boolean isRecording = false;
+    private boolean isPaused = false;
     private boolean isPermissionOK = false;
     private boolean isNeedPush = false;
     private Handler mHandler;
@@ -166,9 +167,10 @@ public class PcmAudioRecorder {
     public void pauseRecord() {
         if (mRecorder != null) {
             mRecorder.pauseRecording();
-            // Clears the flag, so a later stopRecord does nothing and startRecord is allowed
-            // again.
+            // Clears the flag, so startRecord is allowed again; isPaused lets a later stopRecord
+            // still stop and release the paused recorder.
             isRecording = false;
+            isPaused = true;
         }
     }
 
@@ -176,11 +178,12 @@ public class PcmAudioRecorder {
      * 停止录音
      */
     public void stopRecord() {
-        if (null != mRecorder && isRecording) {
+        if (null != mRecorder && (isRecording || isPaused)) {
             try {
                 mRecorder.stopRecording();
                 // If stopRecording throws, isRecording stays true and later starts are refused.
                 isRecording = false;
+                isPaused = false;
             } catch (IOException e) {
                 e.printStackTrace();
             }
