@@ -52,12 +52,21 @@ public class PictureUtils {
         // non-null; otherwise tapping it does nothing.
         btnDelete.setVisibility(View.VISIBLE);
         // 保存文件
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (PictureUtils.activity == activity) {
+                    PictureUtils.activity = null;
+                }
+            }
+        });
         btnSave.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                // Dismisses first. The download runs later through Glide, after the popup is gone.
-                popupWindow.dismiss();
+                // Starts the download, then dismisses. The download runs later through Glide, after
+                // the popup is gone.
                 download();
+                popupWindow.dismiss();
             }
         });
         if (clickListener != null) {
@@ -108,11 +117,19 @@ public class PictureUtils {
         Button btnCancel = (Button) contentView
                 .findViewById(R.id.popupwindow_cancel_btn);
         // 保存文件
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (PictureUtils.activity == activity) {
+                    PictureUtils.activity = null;
+                }
+            }
+        });
         btnSave.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
-                popupWindow.dismiss();
                 download();
+                popupWindow.dismiss();
             }
         });
 
@@ -134,6 +151,8 @@ public class PictureUtils {
     }
 
     private static void download() {
+        final Activity activity = PictureUtils.activity;
+        PictureUtils.activity = null;
         Glide.with(activity)
                 .load(imageUrl)
                 .asBitmap()//强制Glide返回一个Bitmap对象
@@ -146,17 +165,32 @@ public class PictureUtils {
                         String imageName = System.currentTimeMillis() + ".png";//文件名
                         File dcimFile = FileUtils.getDCIMFile(FileUtils.PATH_PHOTOGRAPH,
                                 imageName);//获取相片路径
+                        FileOutputStream out = null;
+                        boolean saved = false;
                         try {
-                            FileOutputStream out = new FileOutputStream(dcimFile);
+                            out = new FileOutputStream(dcimFile);
                             // PNG is lossless, so the quality value 100 has no effect.
-                            resource.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            saved = resource.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.close();
+                            out = null;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            saved = false;
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
-                        // Shown even when the write failed, with the intended path.
-                        Toast.makeText(activity
-                                , "图片下载至:" + dcimFile, Toast.LENGTH_SHORT).show();
+                        if (saved) {
+                            Toast.makeText(activity
+                                    , "图片下载至:" + dcimFile, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(activity
+                                    , "图片保存失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
