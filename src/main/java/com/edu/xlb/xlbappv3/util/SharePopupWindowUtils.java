@@ -37,9 +37,12 @@ public class SharePopupWindowUtils {
      * @param listener
      */
     public static void principalPop(final Activity activity, final List<PrinClassBean> allClassBeen, final int ex_setUI, int gradePosition, int classPosition, final OnPrincipalItemClickListener listener) {
-        // A list of zero or one entries shows no popup: there is nothing to choose between, so the
-        // title keeps its current text and colour.
-        if (allClassBeen == null || allClassBeen.size() <= 1)
+        // No grades, or a single grade with at most one class, shows no popup: there is nothing to
+        // choose between, so the title keeps its current text and colour.
+        if (allClassBeen == null || allClassBeen.isEmpty())
+            return;
+        if (allClassBeen.size() == 1 && (allClassBeen.get(0).getClassList() == null
+                || allClassBeen.get(0).getClassList().size() <= 1))
             return;
         View customContentView = LayoutInflater.from(activity).inflate(R.layout.custom_frame_layout, null);
         // The window is focusable, so it takes the back key and touches while open; together with
