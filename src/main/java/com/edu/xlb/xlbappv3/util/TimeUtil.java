@@ -108,7 +108,7 @@ public class TimeUtil {
   public static String getChatTime(long timestamp){
     String result = "";
     String temptime = String.valueOf(timestamp);
-    SimpleDateFormat sdf = new SimpleDateFormat("dd");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
     Date today = new Date(System.currentTimeMillis());
     Date otherDay = null;
     if(temptime.length() == 10){
@@ -117,8 +117,8 @@ public class TimeUtil {
       otherDay = new Date(timestamp);
     }
 
-    // Only the day-of-month numbers are compared. For example, 15 − 14 = 1 gives "昨天". Any result
-    // other than 0, 1 or 2 falls back to the full yy-MM-dd HH:mm form.
+    // The yyyyMMdd date numbers are compared. For example, 20240515 − 20240514 = 1 gives "昨天".
+    // Any result other than 0, 1 or 2 falls back to the full yy-MM-dd HH:mm form.
     int temp = Integer.parseInt(sdf.format(today))
         - Integer.parseInt(sdf.format(otherDay));
 
