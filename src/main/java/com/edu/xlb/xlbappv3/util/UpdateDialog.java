@@ -45,7 +45,7 @@ public class UpdateDialog {
             @Override
             public void run() {
                 update_yes.setText("下载并更新");
-                update_no.setVisibility(View.VISIBLE);
+                update_no.setVisibility(isForce ? View.GONE : View.VISIBLE);
 
                 if (message != null) {
                     updateContent.setText(message);
@@ -81,6 +81,7 @@ public class UpdateDialog {
             }
         });
         update_dialog.setCanceledOnTouchOutside(false);
+        update_dialog.setCancelable(!isForce);
         update_dialog.show();
         Window window = update_dialog.getWindow();
         if (window == null) {
