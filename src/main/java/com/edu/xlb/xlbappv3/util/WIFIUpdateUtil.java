@@ -31,7 +31,7 @@ public class WIFIUpdateUtil {
 
                 @Override
                 public void onStarted() {
-                    PreferenceUtils.setPrefString(context, SP, content);
+                    PreferenceUtils.setPrefString(context, SP, "");
                 }
 
                 @Override
@@ -41,6 +41,7 @@ public class WIFIUpdateUtil {
 
                 @Override
                 public void onSuccess(File result) {
+                    PreferenceUtils.setPrefString(context, SP, content);
 
                 }
 
