@@ -163,7 +163,7 @@ public class NewMovieRecorderView extends LinearLayout implements
                     mCamera.startPreview();
                 } catch (Exception e) {
                     Log.d(TAG, e.getMessage());
-                    stopRecording(true);
+                    stopRecording(false);
                 }
             }
         } else {
@@ -190,13 +190,14 @@ public class NewMovieRecorderView extends LinearLayout implements
                 mRecorder.prepare();
                 mRecorder.start();
             } catch (Exception e) {
-                mIsRecording = false;
+                Log.e(TAG, "startRecording failed", e);
+                stopRecording(true);
+                return;
             }
         }
         // 开始计时
         mTimeCount = 0;
-        // The tick is scheduled and the flag is set after the try block, whatever prepare or start
-        // did.
+        // The tick is scheduled and the flag is set only once prepare and start have succeeded.
         mHandler.postDelayed(mTimestampRunnable, 1000);
         mIsRecording = true;
     }
