@@ -132,6 +132,7 @@ public class PersonManager {
                             if (appContext != null) {
                                 dataObj = joMsg.getJSONObject("data");
                                 Intent intent = new Intent("action_account_login_in_other_place");
+                                intent.setPackage(appContext.getPackageName());
                                 intent.putExtra("action_receive_call_request", dataObj.toString());
                                 intent.putExtra("package_name", appContext.getPackageName());
                                 appContext.sendBroadcast(intent);
@@ -541,9 +542,9 @@ public class PersonManager {
      * @param request BaseRequest instance
      */
     public void doPlayVodFileReq(BaseRequest request) {
-        // This runs on the shared pool, so it is not ordered against the play and stop requests on
-        // the single worker, even though it also sets playHandle.
-        new RequestTask(40978, request).executeOnThreadPool();
+        // This runs on the single worker, so it is ordered against the play and stop requests,
+        // since it also sets playHandle.
+        new RequestTask(40978, request).executeOnSingleThread();
     }
 
     /**
@@ -676,8 +677,10 @@ public class PersonManager {
      * @param callback
      */
     public void removeCallback(BaseCallback callback) {
-        // The argument is ignored; whatever callback is currently set is cleared.
-        callbackManager.setCallback(null);
+        // Only the given callback is cleared; a callback set later by another caller stays.
+        if (callbackManager.getCallback() == callback) {
+            callbackManager.setCallback(null);
+        }
     }
 
     /**
@@ -774,10 +777,11 @@ public class PersonManager {
         }
 
         private int startCloudVodTime(CloudVodTimeRequest request) {
-            // The returned value is only passed back. playHandle is not updated here, so seek and
-            // stopCloudVod keep using the previous handle.
-            return TGClientSDK.getInstance().TGClient_StartCloudVodTimeStream(loginHandle, request.getIpcId(), request.getStartTime(), request.getEndTime(), request.getHwnd(), request.getDecCB(),
+            // The new handle becomes the current playHandle used by seek and stopCloudVod.
+            int handle = TGClientSDK.getInstance().TGClient_StartCloudVodTimeStream(loginHandle, request.getIpcId(), request.getStartTime(), request.getEndTime(), request.getHwnd(), request.getDecCB(),
                     request.getYuvCB(), request.getNofityCB(), request.getContext());
+            setPlayHandle(handle);
+            return handle;
         }
 
         /**
@@ -1113,6 +1117,7 @@ public class PersonManager {
             // Each case casts request to the type its doXxx method expects. Passing another
             // BaseRequest subtype throws ClassCastException on the worker thread, and a null
             // request throws NullPointerException in every case that reads from it.
+            int lastResult = 0;
             switch (this.requestType) {
 
                 case 1: // 登陆
@@ -1328,8 +1333,9 @@ public class PersonManager {
 
 
             }
-            // lastResult is shared by every task on both executors. A requestType with no case
-            // returns whatever the last finished request stored, not an error.
+            // lastResult is local to this task; the field only records it. A requestType with no
+            // case returns 0, not an error.
+            PersonManager.this.lastResult = lastResult;
             return lastResult;
         }
 
