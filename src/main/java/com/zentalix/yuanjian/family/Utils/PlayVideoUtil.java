@@ -72,11 +72,6 @@ public class PlayVideoUtil {
     private YuvCallBack yuvCallBack = new YuvCallBack() {
         @Override
         public void onYuvCallback(int streamHandle, byte[] pData, int nDatalen, int nMediaType, int nFrameType, int nSampleRate, int nWidth, int nHeight, long nTimestamp, int reserved3) {
-            // Size is recorded for audio frames too, so after an audio frame
-            // videoWidth/videoHeight hold whatever that frame carried.
-            videoWidth = nWidth;
-            videoHeight = nHeight;
-
             // Only frames with frame type 0x04 and media type 0x65 count as audio here. Everything
             // else goes to the renderer.
             if (nFrameType == 0x04 && nMediaType == 0x65) {
@@ -84,12 +79,17 @@ public class PlayVideoUtil {
                 if (soundSwitcherOn) {
                     // Created once from the first audio frame's rate and sizes. Later frames with
                     // other values reuse it until stopPlay clears it.
-                    if (audioPlayer == null) {
-                        audioPlayer = AudioPlayer.getAudioPlayer(nSampleRate, nHeight, nWidth);
+                    AudioPlayer player = audioPlayer;
+                    if (player == null) {
+                        player = AudioPlayer.getAudioPlayer(nSampleRate, nHeight, nWidth);
+                        audioPlayer = player;
                     }
-                    audioPlayer.queueInputBuffer(pData, nDatalen);
+                    player.queueInputBuffer(pData, nDatalen);
                 }
             } else {
+                // Only video frames update videoWidth/videoHeight.
+                videoWidth = nWidth;
+                videoHeight = nHeight;
                 // No null check here; relies on requestStream having set glSurfaceView before the
                 // stream was started.
                 glSurfaceView.getMyRenderer().updateFrame(pData, nWidth, nHeight, nDatalen);
@@ -263,14 +263,16 @@ public class PlayVideoUtil {
         if (mediatype == 0x65) {
 
             if (soundSwitcherOn) {
-                if (audioPlayer == null) {
-                    audioPlayer = AudioPlayer.getAudioPlayer(samplerate, height, width);
+                AudioPlayer player = audioPlayer;
+                if (player == null) {
+                    player = AudioPlayer.getAudioPlayer(samplerate, height, width);
+                    audioPlayer = player;
                 }
 
-                audioPlayer.queueInputBuffer(yub, length);
+                player.queueInputBuffer(yub, length);
             }
         } else {
-            // Unlike yuvCallBack, only video frames update the stored size.
+            // As in yuvCallBack, only video frames update the stored size.
             videoWidth = width;
             videoHeight = height;
             if (null != glSurfaceView) {
