@@ -51,13 +51,13 @@ public class PushUtil {
     private Notification messageNotification;
     /**
      * Fixed id for food and homework notifications, so each new one replaces the last. ATTEN_ID
-     * can also be 1, and then it posts under this same id.
+     * never takes it.
      */
     private static final int MESSAGE_NOTIF_ID = 1;
     /**
      * Rotating notification id and PendingIntent request code. It advances once per parsed message
-     * and runs 2, 3 … 9, then 1, so at most nine of these notifications stay visible before one is
-     * replaced. Because it is static, every instance shares the cycle.
+     * and runs 2, 3 … 9, then 2 again, so at most eight of these notifications stay visible before
+     * one is replaced. Because it is static, every instance shares the cycle.
      */
     private static int ATTEN_ID = 2;
     private TtsUtil mTts;
@@ -120,7 +120,7 @@ public class PushUtil {
         // up an id.
         if (type != -1) {
             if (ATTEN_ID == 9) {
-                ATTEN_ID = 1;
+                ATTEN_ID = MESSAGE_NOTIF_ID + 1;
             } else {
                 ATTEN_ID++;
             }
