@@ -580,12 +580,26 @@ public class CourseTest {
         AppTestSupport.open(kindergarten);
         assertEquals("暂无相关班级课程信息", ShadowToast.getTextOfLatestToast());
 
-        MainActivity primary = signIn("13800000011");
-        idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null); // the home's grade list has come
-        CourseTabActivity tab = AppTestSupport.open(tile(primary, "课程"));
-        assertEquals("一年级1班", text(tab, R.id.pop_name));
-        idleUntil(() -> lesson(tab, "第一节") != null);
-        assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
-        assertEquals(View.GONE, tab.findViewById(R.id.adjust_course).getVisibility());
+        JsonObject second = new JsonObject(); // the primary school's only grade gets a second class
+        second.addProperty("ID", 22);
+        second.addProperty("Name", "一年级2班");
+        second.addProperty("SchoolID", 2);
+        second.addProperty("GradeName", "一年级");
+        AppTestSupport.backend.array("classes").add(second);
+        try {
+            MainActivity primary = signIn("13800000011");
+            idleUntil(() -> DbHelper.getInstance().searchFirst(PrinClassResult.class) != null); // the home's grade list has come
+            CourseTabActivity tab = AppTestSupport.open(tile(primary, "课程"));
+            assertEquals("一年级1班", text(tab, R.id.pop_name));
+            idleUntil(() -> lesson(tab, "第一节") != null);
+            assertEquals("语文/陈老师", cell(lesson(tab, "第一节"), 1));
+            assertEquals(View.GONE, tab.findViewById(R.id.adjust_course).getVisibility());
+            // one grade, two classes: the class picker is there
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.pop).getVisibility());
+            click(tab.findViewById(R.id.pop));
+            assertNotNull(popup());
+        } finally {
+            AppTestSupport.backend.array("classes").remove(second);
+        }
     }
 }
