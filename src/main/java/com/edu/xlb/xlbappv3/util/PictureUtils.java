@@ -51,15 +51,8 @@ public class PictureUtils {
         // The delete button is always shown here. It gets a handler only when clickListener is
         // non-null; otherwise tapping it does nothing.
         btnDelete.setVisibility(View.VISIBLE);
+        forgetActivityOnDismiss(popupWindow, activity);
         // 保存文件
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (PictureUtils.activity == activity) {
-                    PictureUtils.activity = null;
-                }
-            }
-        });
         btnSave.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
@@ -116,15 +109,8 @@ public class PictureUtils {
                 .findViewById(R.id.popupwindow_save_pic_btn);
         Button btnCancel = (Button) contentView
                 .findViewById(R.id.popupwindow_cancel_btn);
+        forgetActivityOnDismiss(popupWindow, activity);
         // 保存文件
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (PictureUtils.activity == activity) {
-                    PictureUtils.activity = null;
-                }
-            }
-        });
         btnSave.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
@@ -148,6 +134,20 @@ public class PictureUtils {
         popupWindow.showAtLocation(view,
                 Gravity.BOTTOM, 0, 0);
 
+    }
+
+    /**
+     * Drops the stored Activity when the popup closes, unless a later popup has stored another.
+     */
+    private static void forgetActivityOnDismiss(PopupWindow popupWindow, final Activity activity) {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (PictureUtils.activity == activity) {
+                    PictureUtils.activity = null;
+                }
+            }
+        });
     }
 
     private static void download() {

@@ -29,6 +29,17 @@ import java.util.List;
 public class SharePopupWindowUtils {
 
     /**
+     * False for no grades, or a single grade with at most one class: there is no class to switch
+     * to.
+     */
+    public static boolean hasClassChoice(List<PrinClassBean> allClassBeen) {
+        if (allClassBeen == null || allClassBeen.isEmpty())
+            return false;
+        return allClassBeen.size() > 1 || (allClassBeen.get(0).getClassList() != null
+                && allClassBeen.get(0).getClassList().size() > 1);
+    }
+
+    /**
      * 园长身份时候  显示的  全校的班级
      *
      * @param activity
@@ -37,12 +48,9 @@ public class SharePopupWindowUtils {
      * @param listener
      */
     public static void principalPop(final Activity activity, final List<PrinClassBean> allClassBeen, final int ex_setUI, int gradePosition, int classPosition, final OnPrincipalItemClickListener listener) {
-        // No grades, or a single grade with at most one class, shows no popup: there is nothing to
-        // choose between, so the title keeps its current text and colour.
-        if (allClassBeen == null || allClassBeen.isEmpty())
-            return;
-        if (allClassBeen.size() == 1 && (allClassBeen.get(0).getClassList() == null
-                || allClassBeen.get(0).getClassList().size() <= 1))
+        // With nothing to choose between no popup shows, so the title keeps its current text and
+        // colour.
+        if (!hasClassChoice(allClassBeen))
             return;
         View customContentView = LayoutInflater.from(activity).inflate(R.layout.custom_frame_layout, null);
         // The window is focusable, so it takes the back key and touches while open; together with

@@ -256,7 +256,7 @@ public class CourseTabActivity extends BaseMVPActivity<CourseTabPresenterImpl> i
             T.show(CourseTabActivity.this, "暂无相关班级课程信息", 2000);
             mPop.setVisibility(View.GONE);
             return;
-        }else if (allClassBeen.size()<2 && allClassBeen.get(0).getClassList().size()<2) {
+        }else if (!SharePopupWindowUtils.hasClassChoice(allClassBeen)) {
             mPop.setVisibility(View.GONE);
         }
         boolean flag = false;

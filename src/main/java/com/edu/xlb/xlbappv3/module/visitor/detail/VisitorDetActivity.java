@@ -351,7 +351,7 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
         String sJson = "{\"ReplyID\":" + getUserId()
                 + ",\"mID\":" + mHistory.getID()
                 + ",\"iResult\":" + (isAgree ? 5 : 6)
-                + ",\"ReplyName\":\"" + String.valueOf(getUserName()).replace("\\", "\\\\").replace("\"", "\\\"")
+                + ",\"ReplyName\":\"" + jsonText(getUserName())
                 + "\",\"role\":" + userType
                 + ",\"isOver\":" + (mHistory.getVisitLen() + mDelayTime > MainSchoolFrag.len_limit)
                 + "}";
@@ -424,12 +424,20 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
         }
     }
 
+    /**
+     * The text for inside a JSON string of the hand-built requests: backslash and quote escaped,
+     * null as "null".
+     */
+    private static String jsonText(String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     private void showSosDialog() {
         if (mHistory != null) {
             // The SOS request is not kept as a Cancelable, so dismissing the progress or pausing
             // does not cancel it.
             final String sJson = "{\"ID\":" + mHistory.getID()
-                    + ",\"TargetName\":\"" + String.valueOf(mHistory.getTargetName()).replace("\\", "\\\\").replace("\"", "\\\"")
+                    + ",\"TargetName\":\"" + jsonText(mHistory.getTargetName())
                     + "\",\"SchoolID\":" + mHistory.getSchoolID()
                     + "}";
             AlertDialog dialog = new AlertDialog.Builder(this)
