@@ -115,7 +115,7 @@ public class AddAlbumAct extends BaseActivity {
 
         // userId stays 0 when no UserInfoEntity is stored locally.
         if (DbHelper.getInstance().searchFirst(UserInfoEntity.class) != null) {
-            userId = ((UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class)).getID();
+            userId = DbHelper.getInstance().searchFirst(UserInfoEntity.class).getID();
         }
         if (filePath.contains("http"))
             Glide.with(this).load(filePath).asBitmap().centerCrop().placeholder(R.drawable.icon_image_loading).error(R.drawable.icon_image_loadfail).into(upImg);

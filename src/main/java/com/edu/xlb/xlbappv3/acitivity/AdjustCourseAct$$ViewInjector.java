@@ -18,7 +18,7 @@ public class AdjustCourseAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.acitiv
         View view;
         view = finder.findRequiredView(source, R.id.back_iv, "field 'back' and method 'onViewClicked'");
         target.back = finder.castView(view, R.id.back_iv, "field 'back'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
@@ -30,7 +30,7 @@ public class AdjustCourseAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.acitiv
         target.title = finder.castView(view, R.id.title_tv, "field 'title'");
         view = finder.findRequiredView(source, R.id.edit_iv, "field 'add' and method 'onViewClicked'");
         target.add = finder.castView(view, R.id.edit_iv, "field 'add'");
-        ((View) view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0

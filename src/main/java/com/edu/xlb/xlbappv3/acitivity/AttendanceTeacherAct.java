@@ -79,7 +79,7 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
      * Both database reads run when the instance is constructed, before onCreate. The class list
      * may be empty or null.
      */
-    private UserInfoEntity user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+    private UserInfoEntity user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
     private List<ClassInfoEntity> classInfoEntities = DbHelper.getInstance().search(ClassInfoEntity.class);
     private XlbLeaClassSelectAdapter xlbLeaClassSelectAdapter;
     private PopupWindow mPopWindow;

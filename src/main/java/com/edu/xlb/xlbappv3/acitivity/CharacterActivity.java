@@ -93,8 +93,8 @@ public class CharacterActivity extends BaseActivity {
         dbHelper = DbHelper.getInstance();
 
         // Either lookup may return null; the visibility branches below depend on that.
-        mFam = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
-        mUsr = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+        mFam = dbHelper.searchFirst(FamilyInfoEntity.class);
+        mUsr = dbHelper.searchFirst(UserInfoEntity.class);
         mClass=dbHelper.search(ClassInfoEntity.class);
         // With neither record stored, all three rows stay hidden and no selection mark is shown
         // either.

@@ -359,7 +359,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 		TextView tv_add = (TextView) contentView.findViewById(R.id.tv_add);
 		TextView chatSaveImg = (TextView) contentView.findViewById(R.id.chat_save_img);
 		TextView delete = (TextView) contentView.findViewById(R.id.delete);
-		View v1 = (View) contentView.findViewById(R.id.v1);
+		View v1 = contentView.findViewById(R.id.v1);
 		// 复制文本或添加到相册
 		if (type == PreferenceConstants.MESSAGE_TYPE || type == PreferenceConstants.GROUP_MESSAGE_TYPE) {
 			tv_add.setVisibility(View.VISIBLE);
@@ -549,9 +549,9 @@ private static final int REQUEST_CODE_SETTING = 301;
 	private String getMyHeadView(int role) {
 		DbHelper dbHelper = DbHelper.getInstance();
 		String headurl;
-		FamilyInfoEntity mFam = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+		FamilyInfoEntity mFam = dbHelper.searchFirst(FamilyInfoEntity.class);
 		if (role == 1 || role == 3) {
-			UserInfoEntity mUsr = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+			UserInfoEntity mUsr = dbHelper.searchFirst(UserInfoEntity.class);
 			String headImg = mUsr.getHeadImgUrl();
 			headurl = "http://media.school.example:88/upload/UserImg/" + headImg;
 		} else if (role == 2) {
@@ -620,14 +620,14 @@ private static final int REQUEST_CODE_SETTING = 301;
 		if (role == -1)
 			return;
 		if (role == 1 || role == 3) {
-			UserInfoEntity user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+			UserInfoEntity user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
 			if (user != null) {
 				schoolId = String.valueOf(user.getCompanyID());
 				userId = String.valueOf(user.getID());
 				fromName = user.getName();
 			}
 		} else {
-			FamilyInfoEntity family = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+			FamilyInfoEntity family = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
 			if (family != null) {
 				schoolId = String.valueOf(family.getSchoolID());
 				userId = String.valueOf(family.getID());

@@ -247,14 +247,14 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
     private void initTeacherAndMaster() {
         //老师Pop
         mChangeStudentIv.setVisibility(View.GONE);
-        UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         if (userInfoEntity != null) {
             schoolId = userInfoEntity.getCompanyID();
             userId = userInfoEntity.getID();
         }
         if (userType == 1) {//老师
             mEditIv.setVisibility(View.VISIBLE);//老师显示编辑图标
-            classList = (List<ClassInfoEntity>) DbHelper.getInstance().search(ClassInfoEntity.class);
+            classList = DbHelper.getInstance().search(ClassInfoEntity.class);
             for (ClassInfoEntity classInfoEntity : classList) {
                 canedit += classInfoEntity.getName();
             }
@@ -291,7 +291,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * list, so the stored position is not added again.
      */
     private void initParent() {
-        FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+        FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
         if (familyInfoEntity != null) {
             schoolId = PreferenceUtils.getPrefInt(this, "childrenworks_fam_school", -1);
             userId = familyInfoEntity.getID();

@@ -173,7 +173,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
             addChildrenWorksPublishBtn.setText("发布作品");
         }
         classList = DbHelper.getInstance().search(ClassInfoEntity.class);//班级列表
-        userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         if (userInfoEntity != null) {
             schoolId = userInfoEntity.getCompanyID();
             userId = userInfoEntity.getID();

@@ -148,11 +148,11 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
         if (userType == 2){
             // searchFirst is dereferenced without a check, so a stored row of the matching type
             // must already exist.
-            FamilyInfoEntity familyinfo =(FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity familyinfo = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
             userId = familyinfo.getID();
             schoolId = familyinfo.getSchoolID();
         }else {
-            UserInfoEntity userinfo = (UserInfoEntity)DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+            UserInfoEntity userinfo = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
             userId = userinfo.getID();
             schoolId = userinfo.getCompanyID();
             // The class list is loaded only outside the family branch, so isClass can only become

@@ -80,7 +80,7 @@ public class ChooseStudentsActivity extends BaseActivity implements Callback.Com
     private void initData() {
         List<StudentEntity> studentEntities = DbHelper.getInstance().search(StudentEntity.class);
         mStudents = studentEntities;
-        FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+        FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
         // Requires a FamilyInfoEntity row in the local database.
         final int familyInfoID = familyInfoEntity.getID();
         // The request is asynchronous, so mFamilyStudentMap can still be null when the first item

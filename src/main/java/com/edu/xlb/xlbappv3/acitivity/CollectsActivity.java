@@ -182,7 +182,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                 // Taps only open the item outside edit mode, so that selecting rows does not
                 // navigate.
                 if (!isEdit) {
-                    GetCollectsListBean item = (GetCollectsListBean) collectsAdapter.getItem(position);
+                    GetCollectsListBean item = collectsAdapter.getItem(position);
                     int newsID = item.getPubId();
                     Notice notice = new Notice();
                     notice.setSchoolID(item.getSchoolId());

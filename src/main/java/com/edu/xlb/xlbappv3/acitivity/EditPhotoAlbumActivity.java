@@ -124,7 +124,7 @@ public class EditPhotoAlbumActivity extends BaseActivity implements Callback.Com
     private void initData() {
         // user must be non-null before the class row is used on the server path and in the 20005
         // handler, since both call getCompanyID().
-        user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         if (!StringUtil.isEmpty(mAblumUrl)) {
             Log.d(TAG, mAblumUrl);
             Uri uri = Uri.parse(mAblumUrl);

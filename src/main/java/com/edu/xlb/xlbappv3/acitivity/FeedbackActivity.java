@@ -73,12 +73,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // role 2: family member, otherwise the logged-in user
         if (PreferenceUtils.getPrefInt(this, "ROLE", -1) == 2) {
             // No stored family row leaves mMobile null.
-            FamilyInfoEntity infoEntity = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity infoEntity = dbHelper.searchFirst(FamilyInfoEntity.class);
             if (infoEntity != null) {
                 mMobile = infoEntity.getMobile();
             }
         } else {
-            UserInfoEntity infoEntity = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+            UserInfoEntity infoEntity = dbHelper.searchFirst(UserInfoEntity.class);
             mMobile = infoEntity.getMobile();
         }
     }

@@ -170,7 +170,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
      * Also read once at construction. initTeacher, initMaster and the publish button use it, and
      * all of them need it to be non-null.
      */
-    private UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+    private UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
     String flag = "";
     private List<PrinClassBean> allClassBeen;
     // 园长的tag
@@ -315,7 +315,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
             // Uses the value read in onCreate. ex_setUI is only overwritten from userInfoEntity
             // after this branch.
             if(ex_setUI==2){
-                PrinClassResult classResult = (PrinClassResult) DbHelper.getInstance()
+                PrinClassResult classResult = DbHelper.getInstance()
                         .searchFirst(PrinClassResult.class);
                 // Nothing is cached, so initUsers stops and no course request is sent.
                 if(classResult == null)return false;  //初始化全班信息

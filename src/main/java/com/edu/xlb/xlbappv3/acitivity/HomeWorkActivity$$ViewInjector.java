@@ -22,7 +22,7 @@ public class HomeWorkActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.aciti
     target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.back_iv, "field 'back_iv' and method 'onClick'");
     target.back_iv = finder.castView(view, R.id.back_iv, "field 'back_iv'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -35,7 +35,7 @@ public class HomeWorkActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.aciti
     // Both this view and back_iv go to the same onClick, which tells them apart by view id.
     view = finder.findRequiredView(source, R.id.rela_baby_select, "field 'rela_baby_select' and method 'onClick'");
     target.rela_baby_select = finder.castView(view, R.id.rela_baby_select, "field 'rela_baby_select'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0

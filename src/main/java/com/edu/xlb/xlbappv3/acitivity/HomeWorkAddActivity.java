@@ -198,7 +198,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
     public void initUser() {
         // The user's company is the fallback school. The first stored class, when there is one,
         // overrides the school ID and name.
-        UserInfoEntity user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        UserInfoEntity user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         classList = DbHelper.getInstance().search(ClassInfoEntity.class);
         bean = new HomeworkList();
         if (user != null) {

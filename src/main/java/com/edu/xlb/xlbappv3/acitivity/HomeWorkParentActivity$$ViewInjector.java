@@ -23,7 +23,7 @@ public class HomeWorkParentActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3
         View view;
         view = finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onClick'");
         target.mPop = finder.castView(view, R.id.pop, "field 'mPop'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0
@@ -39,7 +39,7 @@ public class HomeWorkParentActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3
         target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
         view = finder.findRequiredView(source, R.id.back_iv, "field 'back_iv' and method 'onClick'");
         target.back_iv = finder.castView(view, R.id.back_iv, "field 'back_iv'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             android.view.View p0

@@ -140,7 +140,7 @@ public class HomeworkTeacherActivity extends BaseActivity
                                 mProgress.show();
                                 // The position is captured when the delete icon is tapped, and the
                                 // item is read only when the user confirms.
-                                int id1 = ((MultipleItem)mAdapter.getItem(position)).s.getID();
+                                int id1 = mAdapter.getItem(position).s.getID();
                                 // The 10007 tag must match the ApiInt.getApiType(10007) used in
                                 // onSuccess(String, int) to parse this reply. A successful reply
                                 // there sets isDeleteHomeWork and reloads from page 1.

@@ -171,7 +171,7 @@ public class InviteActivity extends BaseActivity implements
 				studentsname.add(students.get(i).getName());
 			}
 		}
-		family = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(
+		family = DbHelper.getInstance().searchFirst(
 				FamilyInfoEntity.class);
 		mDialog = new ZProgressHUD(this);
 		gson = new Gson();

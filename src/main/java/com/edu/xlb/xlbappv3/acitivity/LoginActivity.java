@@ -455,8 +455,8 @@ public class LoginActivity extends BaseActivity
 		if (studentEntity != null && studentEntity.size() != 0) {
 			saveInfoToDb(studentEntity, StudentEntity.class);
 			PreferenceUtils.setPrefInt(LoginActivity.this,
-					"userinfoex_setui", ((List<StudentEntity>) (DbHelper
-							.getInstance().search(StudentEntity.class)))
+					"userinfoex_setui", DbHelper
+							.getInstance().search(StudentEntity.class)
 							.get(0).getEx_SetUI());
 		} else {
 			dbHelper.drop(StudentEntity.class);

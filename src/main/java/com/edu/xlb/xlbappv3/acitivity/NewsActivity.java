@@ -191,7 +191,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
                 // database cache. Otherwise the flat class list is fetched, and the result arrives
                 // in onSuccess under 20005.
                 if (getEx_setUI() == 2) {
-                    PrinClassResult result = (PrinClassResult) DbHelper.getInstance().searchFirst(PrinClassResult.class);
+                    PrinClassResult result = DbHelper.getInstance().searchFirst(PrinClassResult.class);
                     if (result == null) {
                         return;
                     }
@@ -366,7 +366,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Notice item = (Notice) newsListAdapter.getItem(position);
+                Notice item = newsListAdapter.getItem(position);
                 newsID = item.getID();
                 // The detail page gets the current user's ID and type as query parameters.
                 String url = "http://server.example:8081/api/news/" + newsID + "/v2.jhtml?userid=" + userId + "&usertype=" + userType;

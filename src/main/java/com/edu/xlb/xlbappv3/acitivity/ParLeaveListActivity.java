@@ -100,7 +100,7 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
         // The passed student, or else the first stored student, is what the edit button passes to
         // LeaveActivity until another student is picked in the popup.
         if (studentEntity == null) {
-            studentEntity = (StudentEntity) DbHelper.getInstance().searchFirst(StudentEntity.class);
+            studentEntity = DbHelper.getInstance().searchFirst(StudentEntity.class);
         }
     }
 

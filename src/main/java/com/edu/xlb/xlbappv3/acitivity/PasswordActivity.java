@@ -77,11 +77,11 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
                 if (userType == 1) {
 
-                    user = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+                    user = dbHelper.searchFirst(UserInfoEntity.class);
                     if (null == user)
                         return;
                 } else if (userType == 2) {
-                    familyInfoEntity = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+                    familyInfoEntity = dbHelper.searchFirst(FamilyInfoEntity.class);
                     if (null == familyInfoEntity)
                         return;
                 }

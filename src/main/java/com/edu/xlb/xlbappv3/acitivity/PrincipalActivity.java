@@ -117,7 +117,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         titleTv.setText("考勤");
         initView();
         initList();
-        user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         // Without a stored user, no request is sent and the screen keeps its initial zero state.
         if (user != null) {
             schoolID = user.getCompanyID();

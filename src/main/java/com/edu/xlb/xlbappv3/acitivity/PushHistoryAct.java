@@ -65,11 +65,11 @@ public class PushHistoryAct extends BaseActivity implements SwipeRefreshLayout.O
 
     private void initData() {
         if (PreferenceUtils.getPrefInt(this, "ROLE", -1) == 2) {
-            FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
             if (familyInfoEntity != null)
                 mobile = familyInfoEntity.getMobile();
         } else {
-            UserInfoEntity userInfoEntity = (UserInfoEntity)
+            UserInfoEntity userInfoEntity =
                     DbHelper.getInstance().searchFirst(UserInfoEntity.class);
             if (userInfoEntity != null)
                 mobile = userInfoEntity.getMobile();

@@ -94,7 +94,7 @@ public class RadioActivity extends BaseActivity implements Callback.CommonCallba
     }
 
     private void initData() {
-        UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         if (userInfoEntity == null) {
             finish();
             return;

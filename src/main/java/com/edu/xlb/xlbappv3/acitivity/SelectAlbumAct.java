@@ -91,7 +91,7 @@ public class SelectAlbumAct extends BaseActivity {
 
         // userId stays null when no user row is stored, and the request then sends "UserID":null.
         if(DbHelper.getInstance().searchFirst(UserInfoEntity.class) != null){
-            userId=((UserInfoEntity)DbHelper.getInstance().searchFirst(UserInfoEntity.class)).getID();
+            userId=DbHelper.getInstance().searchFirst(UserInfoEntity.class).getID();
         }
 
         loadAlbum();

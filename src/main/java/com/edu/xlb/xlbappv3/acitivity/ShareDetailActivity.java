@@ -138,12 +138,12 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
         }
         // userId comes from the first locally stored record and stays 0 if the table is empty.
         if (userType == 2) {
-            FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
             if (familyInfoEntity != null) {
                 userId = familyInfoEntity.getID();
             }
         } else {
-            UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+            UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
             if (userInfoEntity != null) {
                 userId = userInfoEntity.getID();
             }

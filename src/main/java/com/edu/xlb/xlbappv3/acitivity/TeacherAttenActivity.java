@@ -152,7 +152,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
 
     //考勤接口
     public void getBean(int studentID, String name) {
-        UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         saveStudentAttenBean.setUserID(userInfoEntity.getID());
         saveStudentAttenBean.setSchoolID(userInfoEntity.getCompanyID());
         saveStudentAttenBean.setUserName(name);

@@ -27,7 +27,7 @@ public class VideoListActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.acit
     target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.back_iv, "field 'back_iv' and method 'onViewClicked'");
     target.back_iv = finder.castView(view, R.id.back_iv, "field 'back_iv'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }
@@ -40,7 +40,7 @@ public class VideoListActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.acit
     target.sw_rlv_content = finder.castView(view, R.id.swipe_recycle_content, "field 'sw_rlv_content'");
     view = finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onViewClicked'");
     target.mPop = finder.castView(view, R.id.pop, "field 'mPop'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }

@@ -450,7 +450,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 
 		if (role == 1 || role == 3) { // 老师或者校园长
 
-			UserInfoEntity mUsr = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+			UserInfoEntity mUsr = dbHelper.searchFirst(UserInfoEntity.class);
 			if (mUsr != null) {
 				String headImg = mUsr.getHeadImgUrl();
 				String headurl = "http://school-portal.example:88/upload/UserImg/" + headImg;
@@ -471,7 +471,7 @@ public class ChatAdapter extends SimpleCursorAdapter {
 
 		} else if (role == 2) { // 家长角色
 
-			FamilyInfoEntity mFam = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+			FamilyInfoEntity mFam = dbHelper.searchFirst(FamilyInfoEntity.class);
 			if (mFam != null && !StringUtil.isEmpty(mFam.getCImg())) {
 				String headImg = mFam.getCImg();
 				String headurl = "http://school-portal.example:88/upload/UserImg/" + headImg;

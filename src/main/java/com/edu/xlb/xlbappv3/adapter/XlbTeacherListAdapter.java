@@ -10,8 +10,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.entity.XlbClassListEntity;
-import com.edu.xlb.xlbappv3.entity.XlbSubListEntity;
 import com.edu.xlb.xlbappv3.entity.XlbTeacherListEntity;
 import com.edu.xlb.xlbappv3.ui.RecImaView;
 import com.edu.xlb.xlbappv3.util.StringUtil;
@@ -52,9 +50,9 @@ public class XlbTeacherListAdapter extends BaseQuickAdapter<XlbTeacherListEntity
         if(item.getClsList() != null && item.getClsList().size() > 0){
             for(int i=0;i<item.getClsList().size();i++){
                 if(item.getClsList().size() == 1){
-                    classname = ((XlbClassListEntity) item.getClsList().get(i)).getName();
+                    classname = item.getClsList().get(i).getName();
                 }else{
-                    classname = classname + ((XlbClassListEntity) item.getClsList().get(i)).getName()+" ";
+                    classname = classname + item.getClsList().get(i).getName()+" ";
                 }
             }
         }
@@ -63,9 +61,9 @@ public class XlbTeacherListAdapter extends BaseQuickAdapter<XlbTeacherListEntity
         if(item.getSubList() != null && item.getSubList().size() > 0){
             for(int i=0;i<item.getSubList().size();i++){
                 if(item.getSubList().size() == 1){
-                    subname = ((XlbSubListEntity) item.getSubList().get(i)).getDic_value1();
+                    subname = item.getSubList().get(i).getDic_value1();
                 }else{
-                    subname = subname + ((XlbSubListEntity) item.getSubList().get(i)).getDic_value1()+" ";
+                    subname = subname + item.getSubList().get(i).getDic_value1()+" ";
                 }
             }
         }

@@ -163,7 +163,7 @@ public class Album_Fragment extends BaseFragment {
         // Role 2 uses the family record; other roles use the user record. Without a record the
         // grid is hidden and no request is sent.
         if (role == 2) {
-            familyInfoEntities = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+            familyInfoEntities = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
             if (familyInfoEntities == null) {
                 T.show(getActivity(), "请联系管理员添加班级", 2000);
                 gridView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class Album_Fragment extends BaseFragment {
             }
             userId = familyInfoEntities.getID();
         } else {
-            user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+            user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
             if (user == null) {
                 T.show(getActivity(), "请联系管理员添加班级", 2000);
                 gridView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class Course_Particular extends Activity implements Callback.CommonCallba
 
         // The school id comes from the first stored user. Without one, the request is sent with no
         // school id.
-        user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         bean = new ClassInfoEntity();
 
         if (user != null) {

@@ -103,7 +103,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
         // userType 1 reads classes from the local database. userType 3 fetches them for the user's
         // school, which reads user directly, so a stored user is required there. Any other type
         // sets no defaults here.
-        user = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        user = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         if (userType == 1) {
             classList = DbHelper.getInstance().search(ClassInfoEntity.class);
             setID();

@@ -152,7 +152,7 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
                 if (gridviewPostion < 8) {
                     toShareDetailActivity(position, gridviewPostion);
                 } else {
-                    DynamicBean item = (DynamicBean) dynamicAdapter.getItem(position).getDynamicBean();
+                    DynamicBean item = dynamicAdapter.getItem(position).getDynamicBean();
                     intentActions(item);
                 }
             }
@@ -180,7 +180,7 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DynamicBean item = (DynamicBean) dynamicAdapter.getItem(position).getDynamicBean();
+                DynamicBean item = dynamicAdapter.getItem(position).getDynamicBean();
                 intentActions(item);
             }
         });

@@ -230,8 +230,8 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         dbHelper = DbHelper.getInstance();
-        mFam = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
-        mUsr = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+        mFam = dbHelper.searchFirst(FamilyInfoEntity.class);
+        mUsr = dbHelper.searchFirst(UserInfoEntity.class);
         // 角色
         rl_character = (RelativeLayout) view.findViewById(R.id.rl_character);
         // 名字
@@ -264,7 +264,7 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
         // 登出
         mineLogOut = (Button) view.findViewById(R.id.mine_log_out);
 
-        changeLine = (View) view.findViewById(R.id.change_line);
+        changeLine = view.findViewById(R.id.change_line);
 
 
         tv_user_name.setText("");
@@ -344,7 +344,7 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
             rl_registbus.setVisibility(View.VISIBLE);
             rl_invite.setVisibility(View.VISIBLE);
             mMainMeStudent.setVisibility(View.VISIBLE);
-            FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity familyInfoEntity = dbHelper.searchFirst(FamilyInfoEntity.class);
             if (familyInfoEntity == null) {
                 return;
             }
@@ -361,7 +361,7 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
             rl_registbus.setVisibility(View.GONE);
             rl_invite.setVisibility(View.GONE);
             mMainMeStudent.setVisibility(View.GONE);
-            UserInfoEntity userInfoEntity = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+            UserInfoEntity userInfoEntity = dbHelper.searchFirst(UserInfoEntity.class);
             if (userInfoEntity == null) {
                 return;
             }
@@ -375,7 +375,7 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
             rl_registbus.setVisibility(View.GONE);
             rl_invite.setVisibility(View.GONE);
             mMainMeStudent.setVisibility(View.GONE);
-            UserInfoEntity userInfoEntity = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+            UserInfoEntity userInfoEntity = dbHelper.searchFirst(UserInfoEntity.class);
             if (userInfoEntity == null) {
                 return;
             }
@@ -585,12 +585,12 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
                 int userId;
                 String mobile;
                 if (userType == 2) {
-                    FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+                    FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
                     schoolID = familyInfoEntity.getSchoolID();
                     userId = familyInfoEntity.getID();
                     mobile = familyInfoEntity.getMobile();
                 } else {
-                    UserInfoEntity userInfoEntity = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+                    UserInfoEntity userInfoEntity = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
                     schoolID = userInfoEntity.getCompanyID();
                     userId = userInfoEntity.getID();
                     mobile = userInfoEntity.getMobile();

@@ -990,7 +990,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
 
     public void getAlName() {
         // With no family row, no alias request is made and "alname" stays as it was.
-        FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+        FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
         if (familyInfoEntity != null) {
             int familyInfoID = familyInfoEntity.getID();
             HttpApi.GetFamilyStudentMap(new StringCallback(this, 40235), String.valueOf(familyInfoID));

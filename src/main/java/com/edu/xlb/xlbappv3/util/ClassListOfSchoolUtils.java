@@ -16,7 +16,7 @@ public class ClassListOfSchoolUtils {
         switch (schoolType){
             case CommonKey.LEA_SCHOOL:
                 // Only the first stored PrinClassResult is read; any others are ignored.
-                PrinClassResult preSchool=(PrinClassResult) DbHelper.getInstance().searchFirst(PrinClassResult.class);
+                PrinClassResult preSchool=DbHelper.getInstance().searchFirst(PrinClassResult.class);
                 if(preSchool!=null){
                     prinClassBeanList=preSchool.getAllClassList();
                 }

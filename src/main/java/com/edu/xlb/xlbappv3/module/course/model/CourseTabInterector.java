@@ -21,7 +21,7 @@ public class CourseTabInterector {
      * call getID() without a check.
      */
     public UserInfoEntity getUserInfo() {
-        UserInfoEntity temp = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        UserInfoEntity temp = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
         UserInfoEntity userInfoEntity;
         if (temp != null) {
             userInfoEntity = temp;
@@ -64,7 +64,7 @@ public class CourseTabInterector {
      * callers must check.
      */
     public List<PrinClassBean> getAllClasses() {
-        PrinClassResult prinClassResult = (PrinClassResult) DbHelper.getInstance().searchFirst(PrinClassResult.class);
+        PrinClassResult prinClassResult = DbHelper.getInstance().searchFirst(PrinClassResult.class);
         List<PrinClassBean> allClassBeen;
         if (prinClassResult != null) {
             allClassBeen = prinClassResult.getAllClassList();

@@ -117,7 +117,7 @@ public class BaseInteractorImpl {
         userType = PreferenceUtils.getPrefInt(context, "ROLE", -1);
         // role 2: parent
         if (userType == 2) {
-            FamilyInfoEntity familyInfoEntity = (FamilyInfoEntity) dbHelper.searchFirst(FamilyInfoEntity.class);
+            FamilyInfoEntity familyInfoEntity = dbHelper.searchFirst(FamilyInfoEntity.class);
             if (familyInfoEntity != null) {
                 userId = familyInfoEntity.getID();
                 sList = dbHelper.search(StudentEntity.class);
@@ -131,7 +131,7 @@ public class BaseInteractorImpl {
                 }
             }
         } else {
-            UserInfoEntity userInfoEntity = (UserInfoEntity) dbHelper.searchFirst(UserInfoEntity.class);
+            UserInfoEntity userInfoEntity = dbHelper.searchFirst(UserInfoEntity.class);
             if (userInfoEntity != null) {
                 userId = userInfoEntity.getID();
                 // For any role other than parent, the school is the user's company ID.

@@ -19,7 +19,7 @@ public class VisitorDelayWinAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.mod
     // for both.
     view = finder.findRequiredView(source, R.id.visitor_dialog_delay, "field 'tv_delay' and method 'onViewClicked'");
     target.tv_delay = finder.castView(view, R.id.visitor_dialog_delay, "field 'tv_delay'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -30,7 +30,7 @@ public class VisitorDelayWinAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.mod
     view = finder.findRequiredView(source, R.id.visitor_dialog_overLen, "field 'tv_overLen'");
     target.tv_overLen = finder.castView(view, R.id.visitor_dialog_overLen, "field 'tv_overLen'");
     view = finder.findRequiredView(source, R.id.visitor_dialog_confirm, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
@@ -39,7 +39,7 @@ public class VisitorDelayWinAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.mod
         }
       });
     view = finder.findRequiredView(source, R.id.visitor_dialog_cancel, "method 'onViewClicked'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0

@@ -276,7 +276,7 @@ public class VisitorRegActivity extends BaseActivity {
             mPopName.setText("暂无小孩");
             mPop.setVisibility(View.GONE);
         }
-        mFam = (FamilyInfoEntity) DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
+        mFam = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
         mProgress = new ZProgressHUD(this);
         // Cancelling the progress dialog stops every pending request. It is only cancelable during
         // submit, because showProgress allows it and checkIsInNameList forbids it.

@@ -87,7 +87,7 @@ public class TaskRepeatActivity extends BaseActivity {
         // Sorting first makes the result ascending whatever the tap order. For example, toggling 5
         // and then 2 returns [2, 5].
         sortWeeks();
-        i.putIntegerArrayListExtra("week", (ArrayList<Integer>) week);
+        i.putIntegerArrayListExtra("week", week);
         setResult(0, i);
         super.onBackPressed();
     }

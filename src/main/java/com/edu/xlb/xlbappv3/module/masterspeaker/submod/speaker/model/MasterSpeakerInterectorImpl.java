@@ -21,7 +21,7 @@ public class MasterSpeakerInterectorImpl implements IMasterSpeakerInterector, Ca
 
     @Override
     public void getPrinClasses() {
-       UserInfoEntity userInfoEntity= (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+       UserInfoEntity userInfoEntity= DbHelper.getInstance().searchFirst(UserInfoEntity.class);
        // With no stored user the request is never sent and the listener is never called.
        if(userInfoEntity !=null)
        {

@@ -100,7 +100,7 @@ public class BroadTaskRecoder extends Fragment implements Callback.CommonCallbac
     }
 
     private void initData() {
-        mUserInfo = (UserInfoEntity) DbHelper.getInstance().searchFirst(UserInfoEntity.class);
+        mUserInfo = DbHelper.getInstance().searchFirst(UserInfoEntity.class);
 
     }
     private void initRecorder() {
