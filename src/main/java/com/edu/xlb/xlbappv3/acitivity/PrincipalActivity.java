@@ -450,8 +450,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
                         tv_time.setText("上午");
                         iv_time_xiala.setVisibility(View.VISIBLE);
                     } else {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(this, "无法连接服务器", 0).show();
+                        Toast.makeText(this, "无法连接服务器", Toast.LENGTH_SHORT).show();
                         iv_time_xiala.setVisibility(View.GONE);
                     }
                     // Whatever the range answer, the screen starts on the whole-school totals.

@@ -249,7 +249,7 @@ public class NewMovieRecorderView extends LinearLayout implements MediaRecorder.
         mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         CamcorderProfile cProfile = null;
         try {
-            cProfile = CamcorderProfile.get(4);
+            cProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
         } catch (Exception ex) {
             cProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
             ex.printStackTrace();

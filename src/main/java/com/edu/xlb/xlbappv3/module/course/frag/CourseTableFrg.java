@@ -10,7 +10,9 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +106,7 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.fragment_course_table, container, false);
         ButterKnife.inject(this, this.view);
-        WindowManager wm = (WindowManager) getActivity().getSystemService("window");
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         this.width = wm.getDefaultDisplay().getWidth();
         this.courseList = new ArrayList<>();
         this.spLists = new ArrayList<>();
@@ -152,8 +154,8 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
             public void onReceive(Context context, Intent intent) {
                 CourseTableFrg.this.clearInit();
                 if (CourseTableFrg.this.sID == 0 || CourseTableFrg.this.cID == 0) {
-                    CourseTableFrg.this.tv_course_context.setVisibility(0);
-                    CourseTableFrg.this.sc_couse_tab.setVisibility(8);
+                    CourseTableFrg.this.tv_course_context.setVisibility(View.VISIBLE);
+                    CourseTableFrg.this.sc_couse_tab.setVisibility(View.GONE);
                     return;
                 }
                 CourseTableFrg.this.bean.setSchoolID(CourseTableFrg.this.sID);
@@ -181,25 +183,26 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         for (int i = 0; i < 7; i++) {
             this.ly = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.date_list, null);
             // Weight 1 gives each of the seven headers an equal share of the row.
-            this.ly.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+            this.ly.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             this.tv_day = (TextView) this.ly.findViewById(R.id.tv_day);
             String dataString = DateUtil.getSDateFromDayOfWeek(i, this.bean.Flag);
-            boolean or = false;
+            boolean inShownMonth = false;
             // getMonth returns -1 for an unparsable date, which never matches a month index (0 to
             // 11), so such days are gray.
             if (getMonth(dataString) == showMotn) {
-                or = true;
+                inShownMonth = true;
             }
             int dayMonth = DateUtil.getMonthDay(dataString);
             if (today == dayMonth) {
-                this.ly.findViewById(R.id.dayView).setVisibility(0);
+                this.ly.findViewById(R.id.dayView).setVisibility(View.VISIBLE);
                 this.ly.findViewById(R.id.dayView).setBackgroundColor(getResources().getColor(R.color.xlbcolor));
             }
             this.tv_day.setText(dayMonth + "");
             // The weekday name is the same for any week, so no flag is passed here.
             String dayWeek = DateUtil.getWeekDay(DateUtil.getSDateFromDayOfWeek(i)).replace("周", "");
             this.tv_weekday = (TextView) this.ly.findViewById(R.id.tv_weekday);
-            if (or) {
+            if (inShownMonth) {
                 this.tv_weekday.setTextColor(getResources().getColor(R.color.weekly_black));
                 this.tv_day.setTextColor(getResources().getColor(R.color.weekly_black));
             } else {
@@ -227,17 +230,17 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
             this.mMonth.setLayoutParams(lp);
         }
         if (isNetworkAvailable(getActivity())) {
-            this.ll_time.setVisibility(0);
-            this.weekday.setVisibility(0);
-            this.rl_user_courses.setVisibility(0);
+            this.ll_time.setVisibility(View.VISIBLE);
+            this.weekday.setVisibility(View.VISIBLE);
+            this.rl_user_courses.setVisibility(View.VISIBLE);
             isNetworkAvailable(getActivity());
             initDate();
             return;
         }
-        this.ll_time.setVisibility(8);
-        this.weekday.setVisibility(8);
-        this.rl_user_courses.setVisibility(8);
-        Toast.makeText(getActivity(), "当前没有可用网络！", 1).show();
+        this.ll_time.setVisibility(View.GONE);
+        this.weekday.setVisibility(View.GONE);
+        this.rl_user_courses.setVisibility(View.GONE);
+        Toast.makeText(getActivity(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -246,7 +249,7 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
      */
     public boolean isNetworkAvailable(Activity activity) {
         Context context = activity.getApplicationContext();
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
             if (networkInfo != null && networkInfo.length > 0) {
@@ -282,12 +285,12 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
                     }
                 }
                 if (this.courseList == null || this.courseList.size() <= 0) {
-                    this.tv_course_context.setVisibility(0);
-                    this.sc_couse_tab.setVisibility(8);
+                    this.tv_course_context.setVisibility(View.VISIBLE);
+                    this.sc_couse_tab.setVisibility(View.GONE);
                     return;
                 }
-                this.tv_course_context.setVisibility(8);
-                this.sc_couse_tab.setVisibility(0);
+                this.tv_course_context.setVisibility(View.GONE);
+                this.sc_couse_tab.setVisibility(View.VISIBLE);
                 initView();
             } else if (this.courseList != null) {
                 this.courseList.clear();
@@ -296,8 +299,8 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
                 }
                 this.ll_time.removeAllViews();
                 this.weekday.removeAllViews();
-                this.tv_course_context.setVisibility(0);
-                this.sc_couse_tab.setVisibility(8);
+                this.tv_course_context.setVisibility(View.VISIBLE);
+                this.sc_couse_tab.setVisibility(View.GONE);
             } else {
                 T.show(getContext(), "暂时无课程信息...", 2000);
             }
@@ -314,8 +317,8 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         if (this.courseAdapter != null) {
             this.courseAdapter.notifyDataSetChanged();
         }
-        this.tv_course_context.setVisibility(0);
-        this.sc_couse_tab.setVisibility(8);
+        this.tv_course_context.setVisibility(View.VISIBLE);
+        this.sc_couse_tab.setVisibility(View.GONE);
     }
 
     public void onCancelled(Callback.CancelledException cex) {
@@ -337,8 +340,8 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
             this.sID = bundle.getInt("SchoolID", -1);
             this.cID = bundle.getInt("ClassID", -1);
             if (this.cID == -1 || this.sID == -1) {
-                this.sc_couse_tab.setVisibility(8);
-                this.tv_course_context.setVisibility(0);
+                this.sc_couse_tab.setVisibility(View.GONE);
+                this.tv_course_context.setVisibility(View.VISIBLE);
                 return;
             }
             this.bean.setClassID(this.cID);
@@ -387,21 +390,20 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         ViewGroup.LayoutParams lp = this.ll_time.getLayoutParams();
         lp.height = this.rl_user_courses.getMeasuredHeight();
         this.ll_time.setLayoutParams(lp);
-        for (int i2 = 0; i2 < this.courseCount; i2++) {
+        for (int i = 0; i < this.courseCount; i++) {
             View viewline = new View(getContext());
-            ViewGroup.LayoutParams vp = new LinearLayout.LayoutParams(-1, 2);
+            ViewGroup.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
             viewline.setBackgroundColor(-2107710);
             viewline.setLayoutParams(vp);
             TextView textView = new TextView(getContext());
             textView.setPadding(0, 0, 0, 10);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setTextColor(getResources().getColor(R.color.white));
             // A span must contain "-", otherwise strs[1] is out of range.
-            String[] strs = this.spLists.get(i2).split("-");
+            String[] strs = this.spLists.get(i).split("-");
             SpannableString wordtoSpan = new SpannableString(strs[0].trim() + "\n\n" + strs[1].trim());
-            // Colors the first five characters, the start time, e.g. "08:00" from "08:00-08:45";
-            // flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            wordtoSpan.setSpan(new ForegroundColorSpan(-8753322), 0, 5, 33);
+            // Colors the first five characters, the start time, e.g. "08:00" from "08:00-08:45".
+            wordtoSpan.setSpan(new ForegroundColorSpan(-8753322), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(wordtoSpan);
             textView.setBackgroundColor(-4017777);
             // Each label gets an equal share, e.g. a 900 px grid with 6 rows gives 150 px labels.
@@ -417,12 +419,12 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         Calendar c = Calendar.getInstance();
         // Day of month is read in GMT+8 for the today marker.
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        return c.get(5);
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     private int getShowMotn() {
-        // Zero-based month from Calendar.MONTH, compared with getMonth.
-        return Calendar.getInstance().get(2);
+        // Zero-based month, compared with getMonth.
+        return Calendar.getInstance().get(Calendar.MONTH);
     }
 
     private int getMonth(String sDate) {
@@ -438,7 +440,7 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         if (date != null) {
             calendar.setTime(date);
         }
-        return calendar.get(2);
+        return calendar.get(Calendar.MONTH);
     }
 
     public void initDate() {
