@@ -72,9 +72,8 @@ public class Class_AlbumSelect extends BaseActivity{
                     mIntent.putExtra("CLASS_ID",ClassID);
                     mIntent.putExtra("SCHOOL_ID",SchoolID);
                     mIntent.putExtra("User_ID",UserID);
-                    // -1 equals Activity.RESULT_OK, and the caller receives the name, class,
-                    // school and user IDs.
-                    Class_AlbumSelect.this.setResult(-1,mIntent);
+                    // The caller receives the name, class, school and user IDs.
+                    Class_AlbumSelect.this.setResult(RESULT_OK,mIntent);
                     finish();
 
                 }

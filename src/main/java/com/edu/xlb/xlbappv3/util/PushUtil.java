@@ -263,12 +263,11 @@ public class PushUtil {
         intent.putExtra("atten_id", ATTEN_ID);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // The flag value passed here equals PendingIntent.FLAG_CANCEL_CURRENT, so an earlier
-        // PendingIntent with the same request code and matching intent is cancelled. The rotating
-        // request code keeps up to nine of them alive.
+        // An earlier PendingIntent with the same request code and matching intent is cancelled.
+        // The rotating request code (2 to 9) keeps up to eight of them alive.
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(mContext, ATTEN_ID, intent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notice_view_type_0, pendingIntent);
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -412,7 +411,7 @@ public class PushUtil {
 
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(mContext, ATTEN_ID, intent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notice_view_type_0, pendingIntent);
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
