@@ -275,8 +275,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.edit_leaveReason:
                 scrollView.smoothScrollTo(0, 1000);
-                // 2 is InputMethodManager.SHOW_FORCED.
-                mInputMethodManager.showSoftInput(EdLeaveReason, 2);
+                mInputMethodManager.showSoftInput(EdLeaveReason, InputMethodManager.SHOW_FORCED);
                 if (TextUtils.isEmpty(EdElect.getText()) | TextUtils.isEmpty(EdElectStop.getText())) {
                     AlertDialog("请假日期为空,请先选择日期");
                 }

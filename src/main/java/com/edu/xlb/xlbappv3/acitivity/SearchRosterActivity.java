@@ -108,10 +108,9 @@ public class SearchRosterActivity extends BaseActivity
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 				View focus = getCurrentFocus();
 				if (focus != null)
-					imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				Roster roster = (Roster) parent.getAdapter().getItem(position);
 				// Tapping your own entry shows a notice instead of opening a chat with yourself.
 				if (roster.getJid().equals(fromJid))

@@ -393,7 +393,7 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         for (int i = 0; i < this.courseCount; i++) {
             View viewline = new View(getContext());
             ViewGroup.LayoutParams vp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-            viewline.setBackgroundColor(-2107710);
+            viewline.setBackgroundColor(0xFFDFD6C2);
             viewline.setLayoutParams(vp);
             TextView textView = new TextView(getContext());
             textView.setPadding(0, 0, 0, 10);
@@ -403,9 +403,9 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
             String[] strs = this.spLists.get(i).split("-");
             SpannableString wordtoSpan = new SpannableString(strs[0].trim() + "\n\n" + strs[1].trim());
             // Colors the first five characters, the start time, e.g. "08:00" from "08:00-08:45".
-            wordtoSpan.setSpan(new ForegroundColorSpan(-8753322), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wordtoSpan.setSpan(new ForegroundColorSpan(0xFF7A6F56), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(wordtoSpan);
-            textView.setBackgroundColor(-4017777);
+            textView.setBackgroundColor(0xFFC2B18F);
             // Each label gets an equal share, e.g. a 900 px grid with 6 rows gives 150 px labels.
             LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(this.aveWidth, lp.height / this.courseCount);
             tp.setMargins(0, 0, 5, 0);
