@@ -435,7 +435,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                 // Delete result. On code 1 the list is fetched again with page "0", and
                 // isDeleteFood makes the HUD report a delete instead of a load.
                 case 10007:
-                    ReturnBean returnBean = (ReturnBean) JsonUtil.fromJson(s,
+                    ReturnBean returnBean = JsonUtil.fromJson(s,
                             ApiInt.getApiType(10007));
                     if (returnBean != null) {
                         if (returnBean.getCode() == 1) {
@@ -454,7 +454,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                 // showed it.
                 case 20004: //食谱
                     ReturnBean<List<CourseInfoEntity>> courseListBean =
-                            (ReturnBean<List<CourseInfoEntity>>) JsonUtil.fromJson(s,
+                            JsonUtil.fromJson(s,
                                     ApiInt.getApiType(20004));
                     if (courseListBean != null) {
                         if (courseListBean.getCode() == 1) {
@@ -521,7 +521,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
      * server's classes.
      */
     private void getClassList(String s) {
-        classInfoEntities = (List<ClassInfoEntity>) JsonUtil.fromJson(
+        classInfoEntities = JsonUtil.fromJson(
                 StringUtil.removeXML(s), ApiInt.getApiType(20005));
         // A failed parse still leaves a list holding only the "全校" entry.
         if(classInfoEntities == null)classInfoEntities = new ArrayList<>();

@@ -462,7 +462,7 @@ public class HomeworkTeacherActivity extends BaseActivity
      */
     @Override
     public void onSuccess(String result, int apiInt) {
-        ReturnBean returnBean = (ReturnBean) JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10007));
+        ReturnBean returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10007));
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {
                 isDeleteHomeWork = true;

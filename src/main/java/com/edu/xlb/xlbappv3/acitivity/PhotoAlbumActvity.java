@@ -157,7 +157,7 @@ public class PhotoAlbumActvity extends BaseActivity implements CommonCallback<St
         LogUtil.e(result);
         // An empty body or a null parse result changes nothing on screen.
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<NewAlbumBean.PhotoListBean>> returnBean = (ReturnBean) JsonUtil.fromJson(StringUtil.removeXML(result),
+            ReturnBean<List<NewAlbumBean.PhotoListBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
                     ApiInt.getApiType(10004));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {

@@ -182,7 +182,7 @@ public class SeatingChartActivity extends BaseActivity implements StringCallback
     @Override
     public void onSuccess(String result, int apiInt) {
 
-        ReturnBean<SeatListBean> returnBean = (ReturnBean<SeatListBean>) JsonUtil.fromJson(result, ApiInt.getApiType(10119));
+        ReturnBean<SeatListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10119));
         if (returnBean != null) {
 
             if (returnBean.getCode() == 1) {

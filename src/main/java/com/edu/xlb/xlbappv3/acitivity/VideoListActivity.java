@@ -208,7 +208,7 @@ public class VideoListActivity extends BaseActivity implements Callback.CommonCa
         if (!StringUtil.isEmpty(result)) {
             // The XML wrapper is stripped before parsing. The type from ApiInt.getApiType(60100)
             // must match the ReturnBean<VideoBean> cast.
-            ReturnBean<VideoBean> returnBean = (ReturnBean<VideoBean>) JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(60100));
+            ReturnBean<VideoBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(60100));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     tv_nodata.setVisibility(View.GONE);

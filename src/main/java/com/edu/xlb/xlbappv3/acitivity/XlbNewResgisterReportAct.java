@@ -380,7 +380,7 @@ public class XlbNewResgisterReportAct extends BaseActivity implements Callback.C
         LogUtil.e(result);
         // An empty response changes nothing, so the previous list and count stay on screen.
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<GetStudentRegisterList>> returnBean = (ReturnBean) JsonUtil.fromJson(StringUtil.removeXML(result),
+            ReturnBean<List<GetStudentRegisterList>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
                     ApiInt.getApiType(80100));
             if (returnBean != null) {
                 // Only code 1 with a non-empty content list counts as data. Every other outcome

@@ -123,7 +123,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
             if (!StringUtil.isEmpty(result)) {
 
                 String json = StringUtil.removeXML(result);
-                classList = (List<ClassInfoEntity>) JsonUtil.fromJson(json, ApiInt.getApiType(20005));
+                classList = JsonUtil.fromJson(json, ApiInt.getApiType(20005));
                 ClassInfoEntity classInfoEntity = new ClassInfoEntity();
                 classInfoEntity.setName("校内");
                 classInfoEntity.setID(-1);
@@ -262,7 +262,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
         mDialog.dismiss();
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<String> returnBean = (ReturnBean<String>) JsonUtil.fromJson(
+            ReturnBean<String> returnBean = JsonUtil.fromJson(
                     StringUtil.removeXML(result), ApiInt.getApiType(20008));
             if (returnBean != null) {
                 // Only code 1 counts as created.

@@ -90,7 +90,7 @@ public class NoticeReadFragment extends Fragment {
         public void onSuccess(String result) {
             List<NoticeCheck.ListBean> list = new ArrayList<NoticeCheck.ListBean>();
             if (!StringUtil.isEmpty(result)) {
-                ReturnBeans<NoticeCheck> bean = (ReturnBeans<NoticeCheck>) JsonUtil.fromJson(result,
+                ReturnBeans<NoticeCheck> bean = JsonUtil.fromJson(result,
                         ApiInt.getApiType(ApiInt.noticeCheck));
                 if (bean != null && "1".equals(bean.getCode()) && bean.getContent() != null
                         && bean.getContent().getList() != null) {

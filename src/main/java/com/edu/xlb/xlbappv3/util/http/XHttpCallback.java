@@ -35,7 +35,7 @@ public class XHttpCallback implements org.xutils.common.Callback.CommonCallback<
                 LogUtil.e("onSuccess:"+apiInt);
                 // ApiInt.getApiType chooses the concrete class for this request, and the cast
                 // requires it to be a ReturnBean.
-                ReturnBean bean = (ReturnBean) JsonUtil.fromJson(ret, ApiInt.getApiType(apiInt));
+                ReturnBean bean = JsonUtil.fromJson(ret, ApiInt.getApiType(apiInt));
                 if(bean != null){
                     callback.onSuccess(apiInt, bean);
                 }else{

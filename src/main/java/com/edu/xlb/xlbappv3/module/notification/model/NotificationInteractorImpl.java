@@ -227,7 +227,7 @@ public class NotificationInteractorImpl extends BaseInteractorImpl implements No
     private void getClassList(String result) {
         // A null parse result becomes an empty list, so only "全校" remains and the pop-up is
         // hidden.
-        cList = (List<ClassInfoEntity>) JsonUtil.fromJson(StringUtil.removeXML(result),
+        cList = JsonUtil.fromJson(StringUtil.removeXML(result),
                 ApiInt.getApiType(20005));
         if (cList == null) {
             cList = new ArrayList<>();
