@@ -20,7 +20,7 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
         // findRequiredView throws if the id is missing from the layout. The description string
         // names the field and method in that error.
         view = finder.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onClick'");
-        target.backIv = (android.widget.ImageButton) finder.castView(view, R.id.back_iv, "field 'backIv'");
+        target.backIv = finder.castView(view, R.id.back_iv, "field 'backIv'");
         // Six views get a listener: back, class, category, author, publish and teacher, the same
         // ids listed in @OnClick. DebouncingOnClickListener drops a second click that arrives
         // before the first has been handled, which keeps a double tap from running onClick twice,
@@ -34,15 +34,15 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
                 });
         // Views without a listener are only assigned to their fields.
         view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
-        target.titleTv = (android.widget.TextView) finder.castView(view, R.id.title_tv, "field 'titleTv'");
+        target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
         view = finder.findRequiredView(source, R.id.edit_iv, "field 'editIv'");
-        target.editIv = (android.widget.ImageButton) finder.castView(view, R.id.edit_iv, "field 'editIv'");
+        target.editIv = finder.castView(view, R.id.edit_iv, "field 'editIv'");
         view = finder.findRequiredView(source, R.id.children_works_class_tv, "field 'childrenWorksClassTv'");
-        target.childrenWorksClassTv = (android.widget.TextView) finder.castView(view, R.id.children_works_class_tv, "field 'childrenWorksClassTv'");
+        target.childrenWorksClassTv = finder.castView(view, R.id.children_works_class_tv, "field 'childrenWorksClassTv'");
         view = finder.findRequiredView(source, R.id.children_works_class_iv, "field 'childrenWorksClassIv'");
-        target.childrenWorksClassIv = (android.widget.ImageView) finder.castView(view, R.id.children_works_class_iv, "field 'childrenWorksClassIv'");
+        target.childrenWorksClassIv = finder.castView(view, R.id.children_works_class_iv, "field 'childrenWorksClassIv'");
         view = finder.findRequiredView(source, R.id.children_works_class_select, "field 'childrenWorksClassSelect' and method 'onClick'");
-        target.childrenWorksClassSelect = (android.widget.RelativeLayout) finder.castView(view, R.id.children_works_class_select, "field 'childrenWorksClassSelect'");
+        target.childrenWorksClassSelect = finder.castView(view, R.id.children_works_class_select, "field 'childrenWorksClassSelect'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -51,11 +51,11 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
                     }
                 });
         view = finder.findRequiredView(source, R.id.children_works_category_tv, "field 'childrenWorksCategoryTv'");
-        target.childrenWorksCategoryTv = (android.widget.TextView) finder.castView(view, R.id.children_works_category_tv, "field 'childrenWorksCategoryTv'");
+        target.childrenWorksCategoryTv = finder.castView(view, R.id.children_works_category_tv, "field 'childrenWorksCategoryTv'");
         view = finder.findRequiredView(source, R.id.children_works_category_iv, "field 'childrenWorksCategoryIv'");
-        target.childrenWorksCategoryIv = (android.widget.ImageView) finder.castView(view, R.id.children_works_category_iv, "field 'childrenWorksCategoryIv'");
+        target.childrenWorksCategoryIv = finder.castView(view, R.id.children_works_category_iv, "field 'childrenWorksCategoryIv'");
         view = finder.findRequiredView(source, R.id.children_works_category_select, "field 'childrenWorksCategorySelect' and method 'onClick'");
-        target.childrenWorksCategorySelect = (android.widget.RelativeLayout) finder.castView(view, R.id.children_works_category_select, "field 'childrenWorksCategorySelect'");
+        target.childrenWorksCategorySelect = finder.castView(view, R.id.children_works_category_select, "field 'childrenWorksCategorySelect'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -64,11 +64,11 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
                     }
                 });
         view = finder.findRequiredView(source, R.id.add_children_works_title_et, "field 'addChildrenWorksTitleEt'");
-        target.addChildrenWorksTitleEt = (android.widget.EditText) finder.castView(view, R.id.add_children_works_title_et, "field 'addChildrenWorksTitleEt'");
+        target.addChildrenWorksTitleEt = finder.castView(view, R.id.add_children_works_title_et, "field 'addChildrenWorksTitleEt'");
         view = finder.findRequiredView(source, R.id.add_children_works_author_tv, "field 'addChildrenWorksAuthorTv'");
-        target.addChildrenWorksAuthorTv = (android.widget.TextView) finder.castView(view, R.id.add_children_works_author_tv, "field 'addChildrenWorksAuthorTv'");
+        target.addChildrenWorksAuthorTv = finder.castView(view, R.id.add_children_works_author_tv, "field 'addChildrenWorksAuthorTv'");
         view = finder.findRequiredView(source, R.id.add_children_works_author_ll, "field 'addChildrenWorksAuthorLl' and method 'onClick'");
-        target.addChildrenWorksAuthorLl = (android.widget.LinearLayout) finder.castView(view, R.id.add_children_works_author_ll, "field 'addChildrenWorksAuthorLl'");
+        target.addChildrenWorksAuthorLl = finder.castView(view, R.id.add_children_works_author_ll, "field 'addChildrenWorksAuthorLl'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -77,11 +77,11 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
                     }
                 });
         view = finder.findRequiredView(source, R.id.add_children_works_recommend_et, "field 'addChildrenWorksRecommendEt'");
-        target.addChildrenWorksRecommendEt = (android.widget.EditText) finder.castView(view, R.id.add_children_works_recommend_et, "field 'addChildrenWorksRecommendEt'");
+        target.addChildrenWorksRecommendEt = finder.castView(view, R.id.add_children_works_recommend_et, "field 'addChildrenWorksRecommendEt'");
         view = finder.findRequiredView(source, R.id.add_children_works_gridview, "field 'addChildrenWorksGridview'");
         target.addChildrenWorksGridview = (com.edu.xlb.xlbappv3.ui.view.CustomGridView) finder.castView(view, R.id.add_children_works_gridview, "field 'addChildrenWorksGridview'");
         view = finder.findRequiredView(source, R.id.add_children_works_publish_btn, "field 'addChildrenWorksPublishBtn' and method 'onClick'");
-        target.addChildrenWorksPublishBtn = (android.widget.Button) finder.castView(view, R.id.add_children_works_publish_btn, "field 'addChildrenWorksPublishBtn'");
+        target.addChildrenWorksPublishBtn = finder.castView(view, R.id.add_children_works_publish_btn, "field 'addChildrenWorksPublishBtn'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override
@@ -90,11 +90,11 @@ public class AddChildrenWorksActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
                     }
                 });
         view = finder.findRequiredView(source, R.id.add_children_works_title_ll, "field 'addChildrenWorksTitleLl'");
-        target.addChildrenWorksTitleLl = (android.widget.LinearLayout) finder.castView(view, R.id.add_children_works_title_ll, "field 'addChildrenWorksTitleLl'");
+        target.addChildrenWorksTitleLl = finder.castView(view, R.id.add_children_works_title_ll, "field 'addChildrenWorksTitleLl'");
         view = finder.findRequiredView(source, R.id.add_children_works_teacher_tv, "field 'addChildrenWorksTeacherTv'");
-        target.addChildrenWorksTeacherTv = (android.widget.TextView) finder.castView(view, R.id.add_children_works_teacher_tv, "field 'addChildrenWorksTeacherTv'");
+        target.addChildrenWorksTeacherTv = finder.castView(view, R.id.add_children_works_teacher_tv, "field 'addChildrenWorksTeacherTv'");
         view = finder.findRequiredView(source, R.id.add_children_works_teacher_ll, "field 'addChildrenWorksTeacherLl' and method 'onClick'");
-        target.addChildrenWorksTeacherLl = (android.widget.LinearLayout) finder.castView(view, R.id.add_children_works_teacher_ll, "field 'addChildrenWorksTeacherLl'");
+        target.addChildrenWorksTeacherLl = finder.castView(view, R.id.add_children_works_teacher_ll, "field 'addChildrenWorksTeacherLl'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override

@@ -23,25 +23,25 @@ public class AttendancePrincipalAct$$ViewInjector<T extends AttendancePrincipalA
   
   public void inject(ButterKnife.Finder finder, T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.back_iv, "field 'tv_back'");
+    View view = finder.findRequiredView(source, R.id.back_iv, "field 'tv_back'");
     target.tv_back = ((ImageButton)finder.castView(view, R.id.back_iv, "field 'tv_back'"));
-    view = (View)finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
     target.titleTv = ((TextView)finder.castView(view, R.id.title_tv, "field 'titleTv'"));
-    view = (View)finder.findRequiredView(source, R.id.pop_subject, "field '_subjectName'");
+    view = finder.findRequiredView(source, R.id.pop_subject, "field '_subjectName'");
     target._subjectName = ((TextView)finder.castView(view, R.id.pop_subject, "field '_subjectName'"));
-    view = (View)finder.findRequiredView(source, R.id.pop_name, "field '_className'");
+    view = finder.findRequiredView(source, R.id.pop_name, "field '_className'");
     target._className = ((TextView)finder.castView(view, R.id.pop_name, "field '_className'"));
-    view = (View)finder.findRequiredView(source, R.id.att_subject_rl, "field '_subject'");
+    view = finder.findRequiredView(source, R.id.att_subject_rl, "field '_subject'");
     target._subject = ((RelativeLayout)finder.castView(view, R.id.att_subject_rl, "field '_subject'"));
-    view = (View)finder.findRequiredView(source, R.id.pop, "field '_class'");
+    view = finder.findRequiredView(source, R.id.pop, "field '_class'");
     target._class = ((RelativeLayout)finder.castView(view, R.id.pop, "field '_class'"));
-    view = (View)finder.findRequiredView(source, R.id.att_subject_iv, "field '_subjectIcon'");
+    view = finder.findRequiredView(source, R.id.att_subject_iv, "field '_subjectIcon'");
     target._subjectIcon = ((ImageView)finder.castView(view, R.id.att_subject_iv, "field '_subjectIcon'"));
-    view = (View)finder.findRequiredView(source, R.id.pop_icon, "field '_classIcon'");
+    view = finder.findRequiredView(source, R.id.pop_icon, "field '_classIcon'");
     target._classIcon = ((ImageView)finder.castView(view, R.id.pop_icon, "field '_classIcon'"));
-    view = (View)finder.findRequiredView(source, R.id.att_recycler, "field 'attRecycler'");
+    view = finder.findRequiredView(source, R.id.att_recycler, "field 'attRecycler'");
     target.attRecycler = ((RecyclerView)finder.castView(view, R.id.att_recycler, "field 'attRecycler'"));
-    view = (View)finder.findRequiredView(source, R.id.att_platform, "field 'attPlatform'");
+    view = finder.findRequiredView(source, R.id.att_platform, "field 'attPlatform'");
     target.attPlatform = ((TextView)finder.castView(view, R.id.att_platform, "field 'attPlatform'"));
   }
   

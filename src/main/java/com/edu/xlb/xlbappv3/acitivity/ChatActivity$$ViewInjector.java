@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -13,14 +9,14 @@ import com.edu.xlb.xlbappv3.R;
 public class ChatActivity$$ViewInjector<T extends ChatActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.edit_iv, "field 'record'");
-    target.record = (ImageButton) finder.castView(view, R.id.edit_iv, "field 'record'");
-    view = (View) finder.findRequiredView(source, R.id.ll_more, "field 'mMoreLL'");
-    target.mMoreLL = (LinearLayout) finder.castView(view, R.id.ll_more, "field 'mMoreLL'");
-    view = (View) finder.findRequiredView(source, R.id.btn_more, "field 'mMoreBtn'");
-    target.mMoreBtn = (ImageView) finder.castView(view, R.id.btn_more, "field 'mMoreBtn'");
-    view = (View) finder.findRequiredView(source, R.id.btn_send_video, "field 'mSendVideoBtn'");
-    target.mSendVideoBtn = (Button) finder.castView(view, R.id.btn_send_video, "field 'mSendVideoBtn'");
+    view = finder.findRequiredView(source, R.id.edit_iv, "field 'record'");
+    target.record = finder.castView(view, R.id.edit_iv, "field 'record'");
+    view = finder.findRequiredView(source, R.id.ll_more, "field 'mMoreLL'");
+    target.mMoreLL = finder.castView(view, R.id.ll_more, "field 'mMoreLL'");
+    view = finder.findRequiredView(source, R.id.btn_more, "field 'mMoreBtn'");
+    target.mMoreBtn = finder.castView(view, R.id.btn_more, "field 'mMoreBtn'");
+    view = finder.findRequiredView(source, R.id.btn_send_video, "field 'mSendVideoBtn'");
+    target.mSendVideoBtn = finder.castView(view, R.id.btn_send_video, "field 'mSendVideoBtn'");
   }
 
   /**

@@ -1,12 +1,7 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,26 +12,26 @@ public class LeaveParListActivity$$ViewInjector<T extends LeaveParListActivity> 
         View view;
         // Each view is required. A missing id, or a view of a type other than the field's, fails
         // binding with the quoted field name in the message.
-        view = (View) finder.findRequiredView(source, R.id.pop, "field 'mPop'");
-        target.mPop = (RelativeLayout) finder.castView(view, R.id.pop, "field 'mPop'");
-        view = (View) finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
-        target.mPopName = (TextView) finder.castView(view, R.id.pop_name, "field 'mPopName'");
-        view = (View) finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
-        target.mPopIcon = (ImageView) finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
+        view = finder.findRequiredView(source, R.id.pop, "field 'mPop'");
+        target.mPop = finder.castView(view, R.id.pop, "field 'mPop'");
+        view = finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
+        target.mPopName = finder.castView(view, R.id.pop_name, "field 'mPopName'");
+        view = finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
+        target.mPopIcon = finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
         // Field names differ from ids here (tv_back is the ImageButton back_iv, imaView is
         // edit_iv), so the message names the field.
-        view = (View) finder.findRequiredView(source, R.id.back_iv, "field 'tv_back'");
-        target.tv_back = (ImageButton) finder.castView(view, R.id.back_iv, "field 'tv_back'");
-        view = (View) finder.findRequiredView(source, R.id.edit_iv, "field 'imaView'");
-        target.imaView = (ImageButton) finder.castView(view, R.id.edit_iv, "field 'imaView'");
-        view = (View) finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
-        target.titleTv = (TextView) finder.castView(view, R.id.title_tv, "field 'titleTv'");
-        view = (View) finder.findRequiredView(source, R.id.leave_no_children, "field 'tv_nochild'");
-        target.tv_nochild = (TextView) finder.castView(view, R.id.leave_no_children, "field 'tv_nochild'");
-        view = (View) finder.findRequiredView(source, R.id.recycler_parent_leave, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_parent_leave, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.back_iv, "field 'tv_back'");
+        target.tv_back = finder.castView(view, R.id.back_iv, "field 'tv_back'");
+        view = finder.findRequiredView(source, R.id.edit_iv, "field 'imaView'");
+        target.imaView = finder.castView(view, R.id.edit_iv, "field 'imaView'");
+        view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+        target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
+        view = finder.findRequiredView(source, R.id.leave_no_children, "field 'tv_nochild'");
+        target.tv_nochild = finder.castView(view, R.id.leave_no_children, "field 'tv_nochild'");
+        view = finder.findRequiredView(source, R.id.recycler_parent_leave, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recycler_parent_leave, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,12 +10,12 @@ public class LoginActivity$$ViewInjector<T extends LoginActivity> implements But
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.forgetpswd, "field 'tv_forgetPswd'");
-        target.tv_forgetPswd = (TextView) finder.castView(view, R.id.forgetpswd, "field 'tv_forgetPswd'");
-        view = (View) finder.findRequiredView(source, R.id.tv_activate, "field 'tv_activate'");
-        target.tv_activate = (TextView) finder.castView(view, R.id.tv_activate, "field 'tv_activate'");
-        view = (View) finder.findRequiredView(source, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
-        target.mLoginRembPwdIv = (ImageView) finder.castView(view, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
+        view = finder.findRequiredView(source, R.id.forgetpswd, "field 'tv_forgetPswd'");
+        target.tv_forgetPswd = finder.castView(view, R.id.forgetpswd, "field 'tv_forgetPswd'");
+        view = finder.findRequiredView(source, R.id.tv_activate, "field 'tv_activate'");
+        target.tv_activate = finder.castView(view, R.id.tv_activate, "field 'tv_activate'");
+        view = finder.findRequiredView(source, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
+        target.mLoginRembPwdIv = finder.castView(view, R.id.login_remb_pwd_iv, "field 'mLoginRembPwdIv'");
     }
 
     @Override

@@ -1,12 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,24 +9,24 @@ import com.edu.xlb.xlbappv3.R;
 public class NewsWebViewActivity$$ViewInjector<T extends NewsWebViewActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
-    target.mWebView = (WebView) finder.castView(view, R.id.webview, "field 'mWebView'");
-    view = (View) finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
-    target.title_tv = (TextView) finder.castView(view, R.id.title_tv, "field 'title_tv'");
-    view = (View) finder.findRequiredView(source, R.id.back_iv, "field 'back_iv'");
-    target.back_iv = (ImageButton) finder.castView(view, R.id.back_iv, "field 'back_iv'");
-    view = (View) finder.findRequiredView(source, R.id.collection_iv, "field 'mCollectionIv'");
-    target.mCollectionIv = (ImageView) finder.castView(view, R.id.collection_iv, "field 'mCollectionIv'");
-    view = (View) finder.findRequiredView(source, R.id.collection_tv, "field 'mCollectionTv'");
-    target.mCollectionTv = (TextView) finder.castView(view, R.id.collection_tv, "field 'mCollectionTv'");
-    view = (View) finder.findRequiredView(source, R.id.collection_rl, "field 'mCollectionRl'");
-    target.mCollectionRl = (LinearLayout) finder.castView(view, R.id.collection_rl, "field 'mCollectionRl'");
-    view = (View) finder.findRequiredView(source, R.id.loading_progress, "field 'loadingProgress'");
-    target.loadingProgress = (ProgressBar) finder.castView(view, R.id.loading_progress, "field 'loadingProgress'");
-    view = (View) finder.findRequiredView(source, R.id.rightTv, "field 'righttv'");
-    target.righttv = (TextView) finder.castView(view, R.id.rightTv, "field 'righttv'");
-    view = (View) finder.findRequiredView(source, R.id.check, "field 'checkR'");
-    target.checkR = (LinearLayout) finder.castView(view, R.id.check, "field 'checkR'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webview, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
+    target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
+    view = finder.findRequiredView(source, R.id.back_iv, "field 'back_iv'");
+    target.back_iv = finder.castView(view, R.id.back_iv, "field 'back_iv'");
+    view = finder.findRequiredView(source, R.id.collection_iv, "field 'mCollectionIv'");
+    target.mCollectionIv = finder.castView(view, R.id.collection_iv, "field 'mCollectionIv'");
+    view = finder.findRequiredView(source, R.id.collection_tv, "field 'mCollectionTv'");
+    target.mCollectionTv = finder.castView(view, R.id.collection_tv, "field 'mCollectionTv'");
+    view = finder.findRequiredView(source, R.id.collection_rl, "field 'mCollectionRl'");
+    target.mCollectionRl = finder.castView(view, R.id.collection_rl, "field 'mCollectionRl'");
+    view = finder.findRequiredView(source, R.id.loading_progress, "field 'loadingProgress'");
+    target.loadingProgress = finder.castView(view, R.id.loading_progress, "field 'loadingProgress'");
+    view = finder.findRequiredView(source, R.id.rightTv, "field 'righttv'");
+    target.righttv = finder.castView(view, R.id.rightTv, "field 'righttv'");
+    view = finder.findRequiredView(source, R.id.check, "field 'checkR'");
+    target.checkR = finder.castView(view, R.id.check, "field 'checkR'");
   }
 
   @Override public void reset(T target) {

@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,17 +10,17 @@ public class NoticeCheckActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.ac
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.check_rb_read, "field 'checkRbRead'");
-    target.checkRbRead = (RadioButton) finder.castView(view, R.id.check_rb_read, "field 'checkRbRead'");
+    target.checkRbRead = finder.castView(view, R.id.check_rb_read, "field 'checkRbRead'");
     view = finder.findRequiredView(source, R.id.check_rb_check, "field 'checkRbCheck'");
-    target.checkRbCheck = (RadioButton) finder.castView(view, R.id.check_rb_check, "field 'checkRbCheck'");
+    target.checkRbCheck = finder.castView(view, R.id.check_rb_check, "field 'checkRbCheck'");
     view = finder.findRequiredView(source, R.id.check_rb_unread, "field 'checkRbUnread'");
-    target.checkRbUnread = (RadioButton) finder.castView(view, R.id.check_rb_unread, "field 'checkRbUnread'");
+    target.checkRbUnread = finder.castView(view, R.id.check_rb_unread, "field 'checkRbUnread'");
     view = finder.findRequiredView(source, R.id.check_rg, "field 'checkRg'");
-    target.checkRg = (RadioGroup) finder.castView(view, R.id.check_rg, "field 'checkRg'");
+    target.checkRg = finder.castView(view, R.id.check_rg, "field 'checkRg'");
     view = finder.findRequiredView(source, R.id.check_fl, "field 'checkFl'");
-    target.checkFl = (FrameLayout) finder.castView(view, R.id.check_fl, "field 'checkFl'");
+    target.checkFl = finder.castView(view, R.id.check_fl, "field 'checkFl'");
     view = finder.findRequiredView(source, R.id.check_close, "field 'checkClose'");
-    target.checkClose = (TextView) finder.castView(view, R.id.check_close, "field 'checkClose'");
+    target.checkClose = finder.castView(view, R.id.check_close, "field 'checkClose'");
     view = finder.findRequiredView(source, R.id.check_read_div, "field 'checkReadDiv'");
     target.checkReadDiv = view;
     view = finder.findRequiredView(source, R.id.check_check_div, "field 'checkCheckDiv'");

@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,13 +10,13 @@ public class OfficialWebsiteAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.aci
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back_iv, "field 'back'");
-    target.back = (ImageButton) finder.castView(view, R.id.back_iv, "field 'back'");
+    target.back = finder.castView(view, R.id.back_iv, "field 'back'");
     view = finder.findRequiredView(source, R.id.title_tv, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title_tv, "field 'title'");
+    target.title = finder.castView(view, R.id.title_tv, "field 'title'");
     view = finder.findRequiredView(source, R.id.ow_web, "field 'web'");
-    target.web = (WebView) finder.castView(view, R.id.ow_web, "field 'web'");
+    target.web = finder.castView(view, R.id.ow_web, "field 'web'");
     view = finder.findRequiredView(source, R.id.ow_pb, "field 'pb'");
-    target.pb = (ProgressBar) finder.castView(view, R.id.ow_pb, "field 'pb'");
+    target.pb = finder.castView(view, R.id.ow_pb, "field 'pb'");
   }
 
   @Override public void reset(T target) {

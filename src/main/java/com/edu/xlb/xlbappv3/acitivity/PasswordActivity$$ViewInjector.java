@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,17 +10,17 @@ public class PasswordActivity$$ViewInjector<T extends com.edu.xlb.xlbappv3.aciti
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
-    target.title_tv = (TextView) finder.castView(view, R.id.title_tv, "field 'title_tv'");
+    target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.back_iv, "field 'back_iv'");
-    target.back_iv = (ImageButton) finder.castView(view, R.id.back_iv, "field 'back_iv'");
+    target.back_iv = finder.castView(view, R.id.back_iv, "field 'back_iv'");
     view = finder.findRequiredView(source, R.id.pswd_old, "field 'et_old'");
-    target.et_old = (EditText) finder.castView(view, R.id.pswd_old, "field 'et_old'");
+    target.et_old = finder.castView(view, R.id.pswd_old, "field 'et_old'");
     view = finder.findRequiredView(source, R.id.pswd_new, "field 'et_new'");
-    target.et_new = (EditText) finder.castView(view, R.id.pswd_new, "field 'et_new'");
+    target.et_new = finder.castView(view, R.id.pswd_new, "field 'et_new'");
     view = finder.findRequiredView(source, R.id.pswd_renew, "field 'et_renew'");
-    target.et_renew = (EditText) finder.castView(view, R.id.pswd_renew, "field 'et_renew'");
+    target.et_renew = finder.castView(view, R.id.pswd_renew, "field 'et_renew'");
     view = finder.findRequiredView(source, R.id.pswd_submit, "field 'btn_submit'");
-    target.btn_submit = (Button) finder.castView(view, R.id.pswd_submit, "field 'btn_submit'");
+    target.btn_submit = finder.castView(view, R.id.pswd_submit, "field 'btn_submit'");
   }
 
   @Override public void reset(T target) {

@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,15 +10,15 @@ public class PhotoAlbumActvity$$ViewInjector<T extends com.edu.xlb.xlbappv3.acit
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back_iv, "field 'mEditPhotoAlbumBackIv'");
-    target.mEditPhotoAlbumBackIv = (ImageButton) finder.castView(view, R.id.back_iv, "field 'mEditPhotoAlbumBackIv'");
+    target.mEditPhotoAlbumBackIv = finder.castView(view, R.id.back_iv, "field 'mEditPhotoAlbumBackIv'");
     view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
-    target.title_tv = (TextView) finder.castView(view, R.id.title_tv, "field 'title_tv'");
+    target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.no_info_tv, "field 'noInfoTv'");
-    target.noInfoTv = (TextView) finder.castView(view, R.id.no_info_tv, "field 'noInfoTv'");
+    target.noInfoTv = finder.castView(view, R.id.no_info_tv, "field 'noInfoTv'");
     view = finder.findRequiredView(source, R.id.recycler_chage_photo_cover, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_chage_photo_cover, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_chage_photo_cover, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeLayout, "field 'mSwipeRefreshLayout'");
   }
 
   /**

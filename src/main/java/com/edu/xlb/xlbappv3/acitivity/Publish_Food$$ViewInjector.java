@@ -1,24 +1,19 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 
 public class Publish_Food$$ViewInjector<T extends Publish_Food> implements ButterKnife.Injector<T> {
 
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onClick'");
-        target.mPop = (RelativeLayout) finder.castView(view, R.id.pop, "field 'mPop'");
+        view = finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onClick'");
+        target.mPop = finder.castView(view, R.id.pop, "field 'mPop'");
         // DebouncingOnClickListener drops a click that arrives right after another one it handled.
         // This guards against double-tapping btn_send or opening a picker twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -27,36 +22,36 @@ public class Publish_Food$$ViewInjector<T extends Publish_Food> implements Butte
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
-        target.mPopName = (TextView) finder.castView(view, R.id.pop_name, "field 'mPopName'");
-        view = (View) finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
-        target.mPopIcon = (ImageView) finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
-        view = (View) finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
-        target.title_tv = (TextView) finder.castView(view, R.id.title_tv, "field 'title_tv'");
-        view = (View) finder.findRequiredView(source, R.id.edit_foodname, "field 'edit_foodname'");
-        target.edit_foodname = (EditText) finder.castView(view, R.id.edit_foodname, "field 'edit_foodname'");
-        view = (View) finder.findRequiredView(source, R.id.tv_starttime, "field 'tv_starttime' and method 'onClick'");
-        target.tv_starttime = (TextView) finder.castView(view, R.id.tv_starttime, "field 'tv_starttime'");
+        view = finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
+        target.mPopName = finder.castView(view, R.id.pop_name, "field 'mPopName'");
+        view = finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
+        target.mPopIcon = finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
+        view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
+        target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
+        view = finder.findRequiredView(source, R.id.edit_foodname, "field 'edit_foodname'");
+        target.edit_foodname = finder.castView(view, R.id.edit_foodname, "field 'edit_foodname'");
+        view = finder.findRequiredView(source, R.id.tv_starttime, "field 'tv_starttime' and method 'onClick'");
+        target.tv_starttime = finder.castView(view, R.id.tv_starttime, "field 'tv_starttime'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_endtime, "field 'tv_endtime' and method 'onClick'");
-        target.tv_endtime = (TextView) finder.castView(view, R.id.tv_endtime, "field 'tv_endtime'");
+        view = finder.findRequiredView(source, R.id.tv_endtime, "field 'tv_endtime' and method 'onClick'");
+        target.tv_endtime = finder.castView(view, R.id.tv_endtime, "field 'tv_endtime'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.edt_content, "field 'edt_content'");
-        target.edt_content = (EditText) finder.castView(view, R.id.edt_content, "field 'edt_content'");
-        view = (View) finder.findRequiredView(source, R.id.gv_photo, "field 'gv_photo'");
-        target.gv_photo = (CustomGridView) finder.castView(view, R.id.gv_photo, "field 'gv_photo'");
-        view = (View) finder.findRequiredView(source, R.id.publish_food_time_frame_tv, "field 'mpublishFoodTimeFrameTv' and method 'onClick'");
-        target.mpublishFoodTimeFrameTv = (TextView) finder.castView(view, R.id.publish_food_time_frame_tv, "field 'mpublishFoodTimeFrameTv'");
+        view = finder.findRequiredView(source, R.id.edt_content, "field 'edt_content'");
+        target.edt_content = finder.castView(view, R.id.edt_content, "field 'edt_content'");
+        view = finder.findRequiredView(source, R.id.gv_photo, "field 'gv_photo'");
+        target.gv_photo = finder.castView(view, R.id.gv_photo, "field 'gv_photo'");
+        view = finder.findRequiredView(source, R.id.publish_food_time_frame_tv, "field 'mpublishFoodTimeFrameTv' and method 'onClick'");
+        target.mpublishFoodTimeFrameTv = finder.castView(view, R.id.publish_food_time_frame_tv, "field 'mpublishFoodTimeFrameTv'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,14 +59,14 @@ public class Publish_Food$$ViewInjector<T extends Publish_Food> implements Butte
             }
         });
         // back_iv and btn_send have no field and are wired for clicks only.
-        view = (View) finder.findRequiredView(source, R.id.back_iv, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.back_iv, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_send, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.btn_send, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -11,13 +11,13 @@ public class SelectVideoAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.acitivi
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Required lookups throw if the id is absent from the inflated layout.
-    view = (View) finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
+    view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
     target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
-    view = (View) finder.findRequiredView(source, R.id.selectVideoRV, "field 'selectVideoRV'");
+    view = finder.findRequiredView(source, R.id.selectVideoRV, "field 'selectVideoRV'");
     target.selectVideoRV = finder.castView(view, R.id.selectVideoRV, "field 'selectVideoRV'");
-    view = (View) finder.findRequiredView(source, R.id.noVideo, "field 'noVideo'");
+    view = finder.findRequiredView(source, R.id.noVideo, "field 'noVideo'");
     target.noVideo = finder.castView(view, R.id.noVideo, "field 'noVideo'");
-    view = (View) finder.findRequiredView(source, R.id.back_iv, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.back_iv, "method 'onClick'");
     // The debouncing listener collapses rapid repeat taps into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -1,9 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,22 +13,22 @@ public class ShareDetailActivity$$ViewInjector<T extends ShareDetailActivity> im
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.album_title, "field 'albumTitle'");
-    target.albumTitle = (TextView) finder.castView(view, R.id.album_title, "field 'albumTitle'");
-    view = (View) finder.findRequiredView(source, R.id.album_favour, "field 'albumFavour'");
-    target.albumFavour = (TextView) finder.castView(view, R.id.album_favour, "field 'albumFavour'");
-    view = (View) finder.findRequiredView(source, R.id.album_mark, "field 'albumMark'");
-    target.albumMark = (TextView) finder.castView(view, R.id.album_mark, "field 'albumMark'");
-    view = (View) finder.findRequiredView(source, R.id.album_rl, "field 'albumRl'");
-    target.albumRl = (RelativeLayout) finder.castView(view, R.id.album_rl, "field 'albumRl'");
-    view = (View) finder.findRequiredView(source, R.id.album_content_rl, "field 'albumContentRl'");
-    target.albumContentRl = (RelativeLayout) finder.castView(view, R.id.album_content_rl, "field 'albumContentRl'");
-    view = (View) finder.findRequiredView(source, R.id.album_favour_count, "field 'albumFavourCount'");
-    target.albumFavourCount = (TextView) finder.castView(view, R.id.album_favour_count, "field 'albumFavourCount'");
-    view = (View) finder.findRequiredView(source, R.id.save_to_local, "field 'saveToLocal'");
-    target.saveToLocal = (ImageButton) finder.castView(view, R.id.save_to_local, "field 'saveToLocal'");
+    view = finder.findRequiredView(source, R.id.album_title, "field 'albumTitle'");
+    target.albumTitle = finder.castView(view, R.id.album_title, "field 'albumTitle'");
+    view = finder.findRequiredView(source, R.id.album_favour, "field 'albumFavour'");
+    target.albumFavour = finder.castView(view, R.id.album_favour, "field 'albumFavour'");
+    view = finder.findRequiredView(source, R.id.album_mark, "field 'albumMark'");
+    target.albumMark = finder.castView(view, R.id.album_mark, "field 'albumMark'");
+    view = finder.findRequiredView(source, R.id.album_rl, "field 'albumRl'");
+    target.albumRl = finder.castView(view, R.id.album_rl, "field 'albumRl'");
+    view = finder.findRequiredView(source, R.id.album_content_rl, "field 'albumContentRl'");
+    target.albumContentRl = finder.castView(view, R.id.album_content_rl, "field 'albumContentRl'");
+    view = finder.findRequiredView(source, R.id.album_favour_count, "field 'albumFavourCount'");
+    target.albumFavourCount = finder.castView(view, R.id.album_favour_count, "field 'albumFavourCount'");
+    view = finder.findRequiredView(source, R.id.save_to_local, "field 'saveToLocal'");
+    target.saveToLocal = finder.castView(view, R.id.save_to_local, "field 'saveToLocal'");
     // baseView is declared as View, so no cast is needed.
-    view = (View) finder.findRequiredView(source, R.id.activity_share_detail_view, "field 'baseView'");
+    view = finder.findRequiredView(source, R.id.activity_share_detail_view, "field 'baseView'");
     target.baseView = view;
   }
 

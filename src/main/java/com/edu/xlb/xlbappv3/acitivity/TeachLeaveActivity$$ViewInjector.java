@@ -1,16 +1,11 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.ui.xlistview.XListView;
 
 /**
  * Binds the activity's annotated views by ID and wires the two click handlers. The bound fields
@@ -24,8 +19,8 @@ public class TeachLeaveActivity$$ViewInjector<T extends TeachLeaveActivity> impl
 
         // findRequiredView throws when the layout lacks the ID. The description string names the
         // field and method in that error.
-        View view1 = (View) finder.findRequiredView(source, R.id.back_iv,"field 'tv_back' and method 'onClick'");
-        target.tv_back = (ImageButton) finder.castView(view1,R.id.back_iv,"field 'tv_back'");
+        View view1 = finder.findRequiredView(source, R.id.back_iv,"field 'tv_back' and method 'onClick'");
+        target.tv_back = finder.castView(view1,R.id.back_iv,"field 'tv_back'");
         // The debouncing listener ignores a second click before the first is handled, so a double
         // tap calls onClick once.
         view1.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,18 +29,18 @@ public class TeachLeaveActivity$$ViewInjector<T extends TeachLeaveActivity> impl
                 target.onClick(v);
             }
         });
-        View view2 = (View) finder.findRequiredView(source, R.id.lvLeaStuMan,"field 'xListView'");
-        target.xListView = (XListView) finder.castView(view2, R.id.lvLeaStuMan, "field 'xListView'");
-        View view3 = (View) finder.findRequiredView(source, R.id.tv_class_name, "field 'tv_class_name'");
-        target.tv_class_name = (TextView) finder.castView(view3, R.id.tv_class_name, "field 'tv_class_name'");
-        View view4 = (View) finder.findRequiredView(source, R.id.iv_xiala, "field 'iv_xiala'");
-        target.iv_xiala = (ImageView) finder.castView(view4, R.id.iv_xiala, "field 'iv_xiala'");
-        View view5 = (View) finder.findRequiredView(source, R.id.tv_null,"field 'tv_null'");
-        target.tv_null = (TextView) finder.castView(view5, R.id.tv_null, "field 'tv_null'");
-        View view6 = (View) finder.findRequiredView(source, R.id.RelaLayout,"field 'RelaLayout'");
-        target.RelaLayout = (RelativeLayout) finder.castView(view6, R.id.RelaLayout, "field 'RelaLayout'");
-        View view7 = (View) finder.findRequiredView(source,R.id.rela_class_select,"field 'rela_class_select' and method 'onClick'");
-        target.rela_class_select = (RelativeLayout) finder.castView(view7,R.id.rela_class_select,"field 'rela_class_select'");
+        View view2 = finder.findRequiredView(source, R.id.lvLeaStuMan,"field 'xListView'");
+        target.xListView = finder.castView(view2, R.id.lvLeaStuMan, "field 'xListView'");
+        View view3 = finder.findRequiredView(source, R.id.tv_class_name, "field 'tv_class_name'");
+        target.tv_class_name = finder.castView(view3, R.id.tv_class_name, "field 'tv_class_name'");
+        View view4 = finder.findRequiredView(source, R.id.iv_xiala, "field 'iv_xiala'");
+        target.iv_xiala = finder.castView(view4, R.id.iv_xiala, "field 'iv_xiala'");
+        View view5 = finder.findRequiredView(source, R.id.tv_null,"field 'tv_null'");
+        target.tv_null = finder.castView(view5, R.id.tv_null, "field 'tv_null'");
+        View view6 = finder.findRequiredView(source, R.id.RelaLayout,"field 'RelaLayout'");
+        target.RelaLayout = finder.castView(view6, R.id.RelaLayout, "field 'RelaLayout'");
+        View view7 = finder.findRequiredView(source,R.id.rela_class_select,"field 'rela_class_select' and method 'onClick'");
+        target.rela_class_select = finder.castView(view7,R.id.rela_class_select,"field 'rela_class_select'");
         // Both bound clicks go to the same onClick, which switches on the view ID.
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,9 +48,9 @@ public class TeachLeaveActivity$$ViewInjector<T extends TeachLeaveActivity> impl
                 target.onClick(v);
             }
         });
-        View view8 = (View) finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
+        View view8 = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
 
-        target.titleTv = (TextView) finder.castView(view8, R.id.title_tv, "field 'titleTv'");
+        target.titleTv = finder.castView(view8, R.id.title_tv, "field 'titleTv'");
 
     }
 

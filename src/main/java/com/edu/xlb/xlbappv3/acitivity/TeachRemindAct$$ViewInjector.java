@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,17 +10,17 @@ public class TeachRemindAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.acitivi
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.back_iv, "field 'back'");
-        target.back = (ImageButton) finder.castView(view, R.id.back_iv, "field 'back'");
+        target.back = finder.castView(view, R.id.back_iv, "field 'back'");
         view = finder.findRequiredView(source, R.id.title_tv, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title_tv, "field 'title'");
+        target.title = finder.castView(view, R.id.title_tv, "field 'title'");
         view = finder.findRequiredView(source, R.id.rightTv, "field 'set'");
-        target.set = (TextView) finder.castView(view, R.id.rightTv, "field 'set'");
+        target.set = finder.castView(view, R.id.rightTv, "field 'set'");
         view = finder.findRequiredView(source, R.id.none, "field 'none'");
-        target.none = (TextView) finder.castView(view, R.id.none, "field 'none'");
+        target.none = finder.castView(view, R.id.none, "field 'none'");
         view = finder.findRequiredView(source, R.id.teach_alter_recy, "field 'teachAlterRecy'");
-        target.teachAlterRecy = (RecyclerView) finder.castView(view, R.id.teach_alter_recy, "field 'teachAlterRecy'");
+        target.teachAlterRecy = finder.castView(view, R.id.teach_alter_recy, "field 'teachAlterRecy'");
         view = finder.findRequiredView(source, R.id.swipeLayout, "field 'swipeLayout'");
-        target.swipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeLayout, "field 'swipeLayout'");
+        target.swipeLayout = finder.castView(view, R.id.swipeLayout, "field 'swipeLayout'");
     }
 
     /**

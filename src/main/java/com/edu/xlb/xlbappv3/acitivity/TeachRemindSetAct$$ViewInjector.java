@@ -1,8 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.Switch;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +13,9 @@ public class TeachRemindSetAct$$ViewInjector<T extends com.edu.xlb.xlbappv3.acit
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.back_iv, "field 'back'");
-        target.back = (ImageButton) finder.castView(view, R.id.back_iv, "field 'back'");
+        target.back = finder.castView(view, R.id.back_iv, "field 'back'");
         view = finder.findRequiredView(source, R.id.set_switch, "field 'setSwitch'");
-        target.setSwitch = (Switch) finder.castView(view, R.id.set_switch, "field 'setSwitch'");
+        target.setSwitch = finder.castView(view, R.id.set_switch, "field 'setSwitch'");
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,9 +15,9 @@ public class TeacherClass_Activity$$ViewInjector<T extends TeacherClass_Activity
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
 
-        View view1 = (View) finder.findRequiredView(source, R.id.rec_course,"field 'recCourse'");
+        View view1 = finder.findRequiredView(source, R.id.rec_course,"field 'recCourse'");
 
-        target.recCourse = (RecyclerView) finder.castView(view1, R.id.rec_course, "field 'recCourse'");
+        target.recCourse = finder.castView(view1, R.id.rec_course, "field 'recCourse'");
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,7 +13,7 @@ public class WorkTeacherActivity$$ViewInjector<T extends WorkTeacherActivity> im
     // findRequiredView fails when the layout lacks the id, so every id listed here must stay in
     // the layout.
     view = finder.findRequiredView(source, R.id.edit_iv, "field 'edit_iv' and method 'onClick'");
-    target.edit_iv = (ImageButton) finder.castView(view, R.id.edit_iv, "field 'edit_iv'");
+    target.edit_iv = finder.castView(view, R.id.edit_iv, "field 'edit_iv'");
     // DebouncingOnClickListener ignores a second click in quick succession, so one tap opens
     // Work_editor only once.
     view.setOnClickListener(
@@ -30,13 +26,13 @@ public class WorkTeacherActivity$$ViewInjector<T extends WorkTeacherActivity> im
         }
       });
     view = finder.findRequiredView(source, R.id.title_tv, "field 'title_tv'");
-    target.title_tv = (TextView) finder.castView(view, R.id.title_tv, "field 'title_tv'");
+    target.title_tv = finder.castView(view, R.id.title_tv, "field 'title_tv'");
     view = finder.findRequiredView(source, R.id.iv_xiala, "field 'iv_xiala'");
-    target.iv_xiala = (ImageView) finder.castView(view, R.id.iv_xiala, "field 'iv_xiala'");
+    target.iv_xiala = finder.castView(view, R.id.iv_xiala, "field 'iv_xiala'");
     view = finder.findRequiredView(source, R.id.tv_mine, "field 'tv_mine'");
-    target.tv_mine = (TextView) finder.castView(view, R.id.tv_mine, "field 'tv_mine'");
+    target.tv_mine = finder.castView(view, R.id.tv_mine, "field 'tv_mine'");
     view = finder.findRequiredView(source, R.id.rela_baby_select, "field 'rela_baby_select' and method 'onClick'");
-    target.rela_baby_select = (RelativeLayout) finder.castView(view, R.id.rela_baby_select, "field 'rela_baby_select'");
+    target.rela_baby_select = finder.castView(view, R.id.rela_baby_select, "field 'rela_baby_select'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -1,7 +1,6 @@
 package com.edu.xlb.xlbappv3.acitivity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class Work_ClassName$$ViewInjector<T extends Work_ClassName> implements B
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_class, "field 'lv_class'");
-    target.lv_class = (ListView) finder.castView(view, R.id.lv_class, "field 'lv_class'");
+    target.lv_class = finder.castView(view, R.id.lv_class, "field 'lv_class'");
   }
 
   /**

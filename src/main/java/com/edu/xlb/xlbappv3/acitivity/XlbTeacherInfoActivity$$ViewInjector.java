@@ -30,7 +30,7 @@ public class XlbTeacherInfoActivity$$ViewInjector<T extends XlbTeacherInfoActivi
                 .findRequiredView(source, R.id.teacher_info_edit_tv, "field 'mTeacherInfoEditTv'");
         target.mTeacherInfoEditTv = ((TextView) finder
                 .castView(view, R.id.teacher_info_edit_tv, "field 'mTeacherInfoEditTv'"));
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.teacher_info_cancle_tv, "field 'mTeacherInfoCancleTv'");
         target.mTeacherInfoCancleTv = ((TextView) finder
                 .castView(view, R.id.teacher_info_cancle_tv, "field 'mTeacherInfoCancleTv'"));
@@ -46,7 +46,7 @@ public class XlbTeacherInfoActivity$$ViewInjector<T extends XlbTeacherInfoActivi
                 .findRequiredView(source, R.id.teacher_info_school_et, "field 'mTeacherInfoSchoolEt'");
         target.mTeacherInfoSchoolEt = ((EditText) finder
                 .castView(view, R.id.teacher_info_school_et, "field 'mTeacherInfoSchoolEt'"));
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.teacher_info_specialty_et, "field 'mTeacherInfoSpecialtyEt'");
         target.mTeacherInfoSpecialtyEt = ((EditText) finder
                 .castView(view, R.id.teacher_info_specialty_et, "field 'mTeacherInfoSpecialtyEt'"));
@@ -54,11 +54,11 @@ public class XlbTeacherInfoActivity$$ViewInjector<T extends XlbTeacherInfoActivi
                 .findRequiredView(source, R.id.tv_teaClass, "field 'tv_teaClass'");
         target.tv_teaClass = ((TextView) finder
                 .castView(view, R.id.tv_teaClass, "field 'tv_teaClass'"));
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.teacher_info_intro_et, "field 'mTeacherInfoIntroEt'");
         target.mTeacherInfoIntroEt = ((EditText) finder
                 .castView(view, R.id.teacher_info_intro_et, "field 'mTeacherInfoIntroEt'"));
-        view = (View) finder.findRequiredView(source,
+        view = finder.findRequiredView(source,
                 R.id.teacher_info_pic_ri, "field 'mTeacherInfoPicRi'");
         target.mTeacherInfoPicRi = ((CircleImageView) finder
                 .castView(view, R.id.teacher_info_pic_ri, "field 'mTeacherInfoPicRi'"));

@@ -12,7 +12,7 @@ public class TeacherListRecycleViewAdapter$ViewHolder$$ViewInjector<T extends  T
 	 */
 	@Override public void inject(final ButterKnife.Finder finder, T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, com.edu.xlb.xlbappv3.R.id.item_teacherlist, "field 'teacherListTv'");
+		view = finder.findRequiredView(source, com.edu.xlb.xlbappv3.R.id.item_teacherlist, "field 'teacherListTv'");
 		target.teacherListTv = finder.castView(view, com.edu.xlb.xlbappv3.R.id.item_teacherlist, "field 'teacherListTv'");
 	}
 

@@ -1,14 +1,10 @@
 package com.edu.xlb.xlbappv3.frags;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 
 public class CourseTable$$ViewInjector<T extends CourseTable> implements ButterKnife.Injector<T> {
   /**
@@ -17,18 +13,18 @@ public class CourseTable$$ViewInjector<T extends CourseTable> implements ButterK
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_month, "field 'mMonth'");
-    target.mMonth = (TextView) finder.castView(view, R.id.tv_month, "field 'mMonth'");
-    view = (View) finder.findRequiredView(source, R.id.rl_user_courses, "field 'rl_user_courses'");
-    target.rl_user_courses = (CustomGridView) finder.castView(view, R.id.rl_user_courses, "field 'rl_user_courses'");
-    view = (View) finder.findRequiredView(source, R.id.ll_time, "field 'll_time'");
-    target.ll_time = (LinearLayout) finder.castView(view, R.id.ll_time, "field 'll_time'");
-    view = (View) finder.findRequiredView(source, R.id.ll_weekDay, "field 'weekday'");
-    target.weekday = (LinearLayout) finder.castView(view, R.id.ll_weekDay, "field 'weekday'");
-    view = (View) finder.findRequiredView(source, R.id.sc_couse_tab, "field 'sc_couse_tab'");
-    target.sc_couse_tab = (ScrollView) finder.castView(view, R.id.sc_couse_tab, "field 'sc_couse_tab'");
-    view = (View) finder.findRequiredView(source, R.id.tv_course_context, "field 'tv_course_context'");
-    target.tv_course_context = (TextView) finder.castView(view, R.id.tv_course_context, "field 'tv_course_context'");
+    view = finder.findRequiredView(source, R.id.tv_month, "field 'mMonth'");
+    target.mMonth = finder.castView(view, R.id.tv_month, "field 'mMonth'");
+    view = finder.findRequiredView(source, R.id.rl_user_courses, "field 'rl_user_courses'");
+    target.rl_user_courses = finder.castView(view, R.id.rl_user_courses, "field 'rl_user_courses'");
+    view = finder.findRequiredView(source, R.id.ll_time, "field 'll_time'");
+    target.ll_time = finder.castView(view, R.id.ll_time, "field 'll_time'");
+    view = finder.findRequiredView(source, R.id.ll_weekDay, "field 'weekday'");
+    target.weekday = finder.castView(view, R.id.ll_weekDay, "field 'weekday'");
+    view = finder.findRequiredView(source, R.id.sc_couse_tab, "field 'sc_couse_tab'");
+    target.sc_couse_tab = finder.castView(view, R.id.sc_couse_tab, "field 'sc_couse_tab'");
+    view = finder.findRequiredView(source, R.id.tv_course_context, "field 'tv_course_context'");
+    target.tv_course_context = finder.castView(view, R.id.tv_course_context, "field 'tv_course_context'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.edu.xlb.xlbappv3.frags;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,10 +12,10 @@ public class Course_Particular$$ViewInjector<T extends Course_Particular> implem
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_course_back, "field 'btn_food_back'");
-    target.btn_food_back = (TextView) finder.castView(view, R.id.btn_course_back, "field 'btn_food_back'");
-    view = (View) finder.findRequiredView(source, R.id.lv_course_particular, "field 'mlistView'");
-    target.mlistView = (ListView) finder.castView(view, R.id.lv_course_particular, "field 'mlistView'");
+    view = finder.findRequiredView(source, R.id.btn_course_back, "field 'btn_food_back'");
+    target.btn_food_back = finder.castView(view, R.id.btn_course_back, "field 'btn_food_back'");
+    view = finder.findRequiredView(source, R.id.lv_course_particular, "field 'mlistView'");
+    target.mlistView = finder.castView(view, R.id.lv_course_particular, "field 'mlistView'");
   }
 
   /**

@@ -1,9 +1,6 @@
 package com.edu.xlb.xlbappv3.frags;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +14,17 @@ public class CreateAlbum$$ViewInjector<T extends com.edu.xlb.xlbappv3.frags.Crea
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btn_back, "field 'btn_back'");
-    target.btn_back = (TextView) finder.castView(view, R.id.btn_back, "field 'btn_back'");
+    target.btn_back = finder.castView(view, R.id.btn_back, "field 'btn_back'");
     view = finder.findRequiredView(source, R.id.btn_save, "field 'btn_save'");
-    target.btn_save = (TextView) finder.castView(view, R.id.btn_save, "field 'btn_save'");
+    target.btn_save = finder.castView(view, R.id.btn_save, "field 'btn_save'");
     view = finder.findRequiredView(source, R.id.edt_content, "field 'edt_content'");
-    target.edt_content = (EditText) finder.castView(view, R.id.edt_content, "field 'edt_content'");
+    target.edt_content = finder.castView(view, R.id.edt_content, "field 'edt_content'");
     view = finder.findRequiredView(source, R.id.edt_head, "field 'edt_head'");
-    target.edt_head = (EditText) finder.castView(view, R.id.edt_head, "field 'edt_head'");
+    target.edt_head = finder.castView(view, R.id.edt_head, "field 'edt_head'");
     view = finder.findRequiredView(source, R.id.ll_upload, "field 'll_upload'");
-    target.ll_upload = (LinearLayout) finder.castView(view, R.id.ll_upload, "field 'll_upload'");
+    target.ll_upload = finder.castView(view, R.id.ll_upload, "field 'll_upload'");
     view = finder.findRequiredView(source, R.id.tv_album_name, "field 'tv_album_name'");
-    target.tv_album_name = (TextView) finder.castView(view, R.id.tv_album_name, "field 'tv_album_name'");
+    target.tv_album_name = finder.castView(view, R.id.tv_album_name, "field 'tv_album_name'");
   }
 
   /**

@@ -1,11 +1,7 @@
 package com.edu.xlb.xlbappv3.frags;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -23,54 +19,54 @@ public class MainSchoolFrag$$ViewInjector<T extends com.edu.xlb.xlbappv3.frags.M
     View view;
     // The layout must hold a RollPagerView, or a subclass of it, under head_viewpager.
     view = finder.findRequiredView(source, R.id.head_viewpager, "field 'head_viewpager'");
-    target.head_viewpager = (RollPagerView) finder.castView(view, R.id.head_viewpager, "field 'head_viewpager'");
+    target.head_viewpager = finder.castView(view, R.id.head_viewpager, "field 'head_viewpager'");
     view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'");
-    target.recyclerview = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerview'");
+    target.recyclerview = finder.castView(view, R.id.recyclerview, "field 'recyclerview'");
     view = finder.findRequiredView(source, R.id.main_pm_school_notif_all, "field 'mainPmSchoolNotifAll'");
-    target.mainPmSchoolNotifAll = (RelativeLayout) finder.castView(view, R.id.main_pm_school_notif_all, "field 'mainPmSchoolNotifAll'");
+    target.mainPmSchoolNotifAll = finder.castView(view, R.id.main_pm_school_notif_all, "field 'mainPmSchoolNotifAll'");
     view = finder.findRequiredView(source, R.id.main_pm_school_notif_title1, "field 'mainPmSchoolNotifTitle1'");
-    target.mainPmSchoolNotifTitle1 = (TextView) finder.castView(view, R.id.main_pm_school_notif_title1, "field 'mainPmSchoolNotifTitle1'");
+    target.mainPmSchoolNotifTitle1 = finder.castView(view, R.id.main_pm_school_notif_title1, "field 'mainPmSchoolNotifTitle1'");
     // The id main_pm_school_notiff feeds mainPmSchoolNotifTime1; the names differ, so keep this
     // pairing when renaming either one.
     view = finder.findRequiredView(source, R.id.main_pm_school_notiff, "field 'mainPmSchoolNotifTime1'");
-    target.mainPmSchoolNotifTime1 = (TextView) finder.castView(view, R.id.main_pm_school_notiff, "field 'mainPmSchoolNotifTime1'");
+    target.mainPmSchoolNotifTime1 = finder.castView(view, R.id.main_pm_school_notiff, "field 'mainPmSchoolNotifTime1'");
     view = finder.findRequiredView(source, R.id.main_pm_school_notif_title2, "field 'mainPmSchoolNotifTitle2'");
-    target.mainPmSchoolNotifTitle2 = (TextView) finder.castView(view, R.id.main_pm_school_notif_title2, "field 'mainPmSchoolNotifTitle2'");
+    target.mainPmSchoolNotifTitle2 = finder.castView(view, R.id.main_pm_school_notif_title2, "field 'mainPmSchoolNotifTitle2'");
     // The id main_pm_school_notifs feeds mainPmSchoolNotifTime2, the second time label, next to
     // the second title above.
     view = finder.findRequiredView(source, R.id.main_pm_school_notifs, "field 'mainPmSchoolNotifTime2'");
-    target.mainPmSchoolNotifTime2 = (TextView) finder.castView(view, R.id.main_pm_school_notifs, "field 'mainPmSchoolNotifTime2'");
+    target.mainPmSchoolNotifTime2 = finder.castView(view, R.id.main_pm_school_notifs, "field 'mainPmSchoolNotifTime2'");
     view = finder.findRequiredView(source, R.id.main_pm_classstar_recyclerview, "field 'mainPmClassstarRecyclerview'");
-    target.mainPmClassstarRecyclerview = (RecyclerView) finder.castView(view, R.id.main_pm_classstar_recyclerview, "field 'mainPmClassstarRecyclerview'");
+    target.mainPmClassstarRecyclerview = finder.castView(view, R.id.main_pm_classstar_recyclerview, "field 'mainPmClassstarRecyclerview'");
     // The classstar list and its empty-state text are bound as a separate pair, so both ids must
     // exist even when only one is shown.
     view = finder.findRequiredView(source, R.id.main_pm_classstar_nodata, "field 'mainPmClassstarNoData'");
-    target.mainPmClassstarNoData = (TextView) finder.castView(view, R.id.main_pm_classstar_nodata, "field 'mainPmClassstarNoData'");
+    target.mainPmClassstarNoData = finder.castView(view, R.id.main_pm_classstar_nodata, "field 'mainPmClassstarNoData'");
     view = finder.findRequiredView(source, R.id.iv_change, "field 'iv_change'");
-    target.iv_change = (ImageView) finder.castView(view, R.id.iv_change, "field 'iv_change'");
+    target.iv_change = finder.castView(view, R.id.iv_change, "field 'iv_change'");
     view = finder.findRequiredView(source, R.id.main_school_change_stu_iv, "field 'mMainSchoolChangeStuIv'");
-    target.mMainSchoolChangeStuIv = (ImageView) finder.castView(view, R.id.main_school_change_stu_iv, "field 'mMainSchoolChangeStuIv'");
+    target.mMainSchoolChangeStuIv = finder.castView(view, R.id.main_school_change_stu_iv, "field 'mMainSchoolChangeStuIv'");
     view = finder.findRequiredView(source, R.id.school_main_title_tv, "field 'mSchoolMainTitleTv'");
-    target.mSchoolMainTitleTv = (TextView) finder.castView(view, R.id.school_main_title_tv, "field 'mSchoolMainTitleTv'");
+    target.mSchoolMainTitleTv = finder.castView(view, R.id.school_main_title_tv, "field 'mSchoolMainTitleTv'");
     view = finder.findRequiredView(source, R.id.main_pm_video_recyclerview, "field 'mainPmVideoRecyclerview'");
-    target.mainPmVideoRecyclerview = (RecyclerView) finder.castView(view, R.id.main_pm_video_recyclerview, "field 'mainPmVideoRecyclerview'");
+    target.mainPmVideoRecyclerview = finder.castView(view, R.id.main_pm_video_recyclerview, "field 'mainPmVideoRecyclerview'");
     // The video list and its empty-state text likewise need both ids present in the layout.
     view = finder.findRequiredView(source, R.id.main_video_nodata, "field 'mainVideoNodata'");
-    target.mainVideoNodata = (TextView) finder.castView(view, R.id.main_video_nodata, "field 'mainVideoNodata'");
+    target.mainVideoNodata = finder.castView(view, R.id.main_video_nodata, "field 'mainVideoNodata'");
     view = finder.findRequiredView(source, R.id.main_pm_classstar_more, "field 'mainPmClassstarMore'");
-    target.mainPmClassstarMore = (TextView) finder.castView(view, R.id.main_pm_classstar_more, "field 'mainPmClassstarMore'");
+    target.mainPmClassstarMore = finder.castView(view, R.id.main_pm_classstar_more, "field 'mainPmClassstarMore'");
     view = finder.findRequiredView(source, R.id.main_pm_video_more, "field 'mainPmVideoMore'");
-    target.mainPmVideoMore = (TextView) finder.castView(view, R.id.main_pm_video_more, "field 'mainPmVideoMore'");
+    target.mainPmVideoMore = finder.castView(view, R.id.main_pm_video_more, "field 'mainPmVideoMore'");
     view = finder.findRequiredView(source, R.id.main_pm_classstar_all, "field 'mainPmClassstarAll'");
-    target.mainPmClassstarAll = (RelativeLayout) finder.castView(view, R.id.main_pm_classstar_all, "field 'mainPmClassstarAll'");
+    target.mainPmClassstarAll = finder.castView(view, R.id.main_pm_classstar_all, "field 'mainPmClassstarAll'");
     view = finder.findRequiredView(source, R.id.main_pm_video_all, "field 'mainPmVideoAll'");
-    target.mainPmVideoAll = (RelativeLayout) finder.castView(view, R.id.main_pm_video_all, "field 'mainPmVideoAll'");
+    target.mainPmVideoAll = finder.castView(view, R.id.main_pm_video_all, "field 'mainPmVideoAll'");
     // main_frag_sw must be a VpSwipeRefreshLayout, not a plain swipe layout, or the cast fails.
     view = finder.findRequiredView(source, R.id.main_frag_sw, "field 'sw_main'");
-    target.sw_main = (VpSwipeRefreshLayout) finder.castView(view, R.id.main_frag_sw, "field 'sw_main'");
+    target.sw_main = finder.castView(view, R.id.main_frag_sw, "field 'sw_main'");
     // main_frag_sc is bound as a ScrollView, so the layout view under that id must be one.
     view = finder.findRequiredView(source, R.id.main_frag_sc, "field 'sc_head'");
-    target.sc_head = (ScrollView) finder.castView(view, R.id.main_frag_sc, "field 'sc_head'");
+    target.sc_head = finder.castView(view, R.id.main_frag_sc, "field 'sc_head'");
   }
 
   /**

@@ -1,6 +1,5 @@
 package com.edu.xlb.xlbappv3.frags;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,8 +12,8 @@ public class SchoolChildFrag$$ViewInjector<T extends com.edu.xlb.xlbappv3.frags.
         View view;
         // findRequiredView throws if the inflated layout has no view with this id, so a layout
         // without it fails at injection.
-        view = (View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'");
-        target.recyclerview = (RecyclerView) finder.castView(view, R.id.recyclerview, "field 'recyclerview'");
+        view = finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'");
+        target.recyclerview = finder.castView(view, R.id.recyclerview, "field 'recyclerview'");
     }
 
     @Override public void reset(T target) {

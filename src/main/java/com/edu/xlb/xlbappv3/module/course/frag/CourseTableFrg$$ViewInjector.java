@@ -1,14 +1,10 @@
 package com.edu.xlb.xlbappv3.module.course.frag;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.edu.xlb.xlbappv3.R;
-import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
 
 /**
  * Binds the six layout views to the fragment's fields; findRequiredView fails if the layout lacks
@@ -16,18 +12,18 @@ import com.edu.xlb.xlbappv3.ui.view.CustomGridView;
  */
 public class CourseTableFrg$$ViewInjector<T extends CourseTableFrg> implements ButterKnife.Injector<T> {
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.tv_month, "field 'mMonth'");
-        target.mMonth = (TextView) finder.castView(view, R.id.tv_month, "field 'mMonth'");
-        view = (View) finder.findRequiredView(source, R.id.rl_user_courses, "field 'rl_user_courses'");
-        target.rl_user_courses = (CustomGridView) finder.castView(view, R.id.rl_user_courses, "field 'rl_user_courses'");
-        view = (View) finder.findRequiredView(source, R.id.ll_time, "field 'll_time'");
-        target.ll_time = (LinearLayout) finder.castView(view, R.id.ll_time, "field 'll_time'");
-        view = (View) finder.findRequiredView(source, R.id.ll_weekDay, "field 'weekday'");
-        target.weekday = (LinearLayout) finder.castView(view, R.id.ll_weekDay, "field 'weekday'");
-        view = (View) finder.findRequiredView(source, R.id.sc_couse_tab, "field 'sc_couse_tab'");
-        target.sc_couse_tab = (ScrollView) finder.castView(view, R.id.sc_couse_tab, "field 'sc_couse_tab'");
-        view = (View) finder.findRequiredView(source, R.id.tv_course_context, "field 'tv_course_context'");
-        target.tv_course_context = (TextView) finder.castView(view, R.id.tv_course_context, "field 'tv_course_context'");
+        View view = finder.findRequiredView(source, R.id.tv_month, "field 'mMonth'");
+        target.mMonth = finder.castView(view, R.id.tv_month, "field 'mMonth'");
+        view = finder.findRequiredView(source, R.id.rl_user_courses, "field 'rl_user_courses'");
+        target.rl_user_courses = finder.castView(view, R.id.rl_user_courses, "field 'rl_user_courses'");
+        view = finder.findRequiredView(source, R.id.ll_time, "field 'll_time'");
+        target.ll_time = finder.castView(view, R.id.ll_time, "field 'll_time'");
+        view = finder.findRequiredView(source, R.id.ll_weekDay, "field 'weekday'");
+        target.weekday = finder.castView(view, R.id.ll_weekDay, "field 'weekday'");
+        view = finder.findRequiredView(source, R.id.sc_couse_tab, "field 'sc_couse_tab'");
+        target.sc_couse_tab = finder.castView(view, R.id.sc_couse_tab, "field 'sc_couse_tab'");
+        view = finder.findRequiredView(source, R.id.tv_course_context, "field 'tv_course_context'");
+        target.tv_course_context = finder.castView(view, R.id.tv_course_context, "field 'tv_course_context'");
     }
 
     /**

@@ -1,11 +1,6 @@
 package com.edu.xlb.xlbappv3.module.course.view;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,8 +18,8 @@ public class CourseTabActivity$$ViewInjector<T extends CourseTabActivity>
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onViewClicked'");
-		target.mPop = (RelativeLayout) finder.castView(view, R.id.pop, "field 'mPop'");
+		view = finder.findRequiredView(source, R.id.pop, "field 'mPop' and method 'onViewClicked'");
+		target.mPop = finder.castView(view, R.id.pop, "field 'mPop'");
 		// DebouncingOnClickListener drops clicks arriving in quick succession, so a double tap
 		// does not run onViewClicked twice.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,22 +28,22 @@ public class CourseTabActivity$$ViewInjector<T extends CourseTabActivity>
 				target.onViewClicked(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
-		target.mPopName = (TextView) finder.castView(view, R.id.pop_name, "field 'mPopName'");
-		view = (View) finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
-		target.mPopIcon = (ImageView) finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
-		view = (View) finder.findRequiredView(source, R.id.edit_iv, "field 'edit_week' and method 'onViewClicked'");
-		target.edit_week = (ImageButton) finder.castView(view, R.id.edit_iv, "field 'edit_week'");
+		view = finder.findRequiredView(source, R.id.pop_name, "field 'mPopName'");
+		target.mPopName = finder.castView(view, R.id.pop_name, "field 'mPopName'");
+		view = finder.findRequiredView(source, R.id.pop_icon, "field 'mPopIcon'");
+		target.mPopIcon = finder.castView(view, R.id.pop_icon, "field 'mPopIcon'");
+		view = finder.findRequiredView(source, R.id.edit_iv, "field 'edit_week' and method 'onViewClicked'");
+		target.edit_week = finder.castView(view, R.id.edit_iv, "field 'edit_week'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(android.view.View p0) {
 				target.onViewClicked(p0);
 			}
 		});
-		view = (View) finder.findRequiredView(source, R.id.adjust_reddot, "field 'mReddot'");
-		target.mReddot = (ImageView) finder.castView(view, R.id.adjust_reddot, "field 'mReddot'");
-		view = (View) finder.findRequiredView(source, R.id.adjust_course, "field 'mAdjust_Couse' and method 'onViewClicked'");
-		target.mAdjust_Couse = (FrameLayout) finder.castView(view, R.id.adjust_course, "field 'mAdjust_Couse'");
+		view = finder.findRequiredView(source, R.id.adjust_reddot, "field 'mReddot'");
+		target.mReddot = finder.castView(view, R.id.adjust_reddot, "field 'mReddot'");
+		view = finder.findRequiredView(source, R.id.adjust_course, "field 'mAdjust_Couse' and method 'onViewClicked'");
+		target.mAdjust_Couse = finder.castView(view, R.id.adjust_course, "field 'mAdjust_Couse'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(android.view.View p0) {
@@ -56,7 +51,7 @@ public class CourseTabActivity$$ViewInjector<T extends CourseTabActivity>
 			}
 		});
 		// back_iv has a click handler only and no field.
-		view = (View) finder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
+		view = finder.findRequiredView(source, R.id.back_iv, "method 'onViewClicked'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(android.view.View p0) {

@@ -1,9 +1,6 @@
 package com.edu.xlb.xlbappv3.module.visitor.blacklist;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,16 +14,16 @@ public class VisitorBlacklistActivity$$ViewInjector<T extends com.edu.xlb.xlbapp
         View view;
         view = finder.findRequiredView(source, R.id.title_tv, "field \'tv_title\'");
         //noinspection unchecked
-        target.tv_title = (TextView) finder.castView(view, R.id.title_tv, "field \'tv_title\'");
+        target.tv_title = finder.castView(view, R.id.title_tv, "field \'tv_title\'");
         view = finder.findRequiredView(source, R.id.swipe_recycle_nodata_tv, "field \'tv_nodata\'");
         //noinspection unchecked
-        target.tv_nodata = (TextView) finder.castView(view, R.id.swipe_recycle_nodata_tv, "field \'tv_nodata\'");
+        target.tv_nodata = finder.castView(view, R.id.swipe_recycle_nodata_tv, "field \'tv_nodata\'");
         view = finder.findRequiredView(source, R.id.swipe_recycle_list_rlv, "field \'rlv_blacklist\'");
         //noinspection unchecked
-        target.rlv_blacklist = (RecyclerView) finder.castView(view, R.id.swipe_recycle_list_rlv, "field \'rlv_blacklist\'");
+        target.rlv_blacklist = finder.castView(view, R.id.swipe_recycle_list_rlv, "field \'rlv_blacklist\'");
         view = finder.findRequiredView(source, R.id.swipe_recycle_content, "field \'sw_rlv_content\'");
         //noinspection unchecked
-        target.sw_rlv_content = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_recycle_content, "field \'sw_rlv_content\'");
+        target.sw_rlv_content = finder.castView(view, R.id.swipe_recycle_content, "field \'sw_rlv_content\'");
         view = finder.findRequiredView(source, R.id.back_iv, "method \'onViewClicked\'");
         // Clicks on the back button go through DebouncingOnClickListener, so repeated taps
         // arriving before the first is handled do not call onViewClicked() again.

@@ -1,19 +1,11 @@
 package com.edu.xlb.xlbappv3.module.masterspeaker.submod.speaker.view;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.edu.xlb.xlbappv3.R;
-
-import org.apmem.tools.layouts.FlowLayout;
 
 /**
  * Binds the activity's fields and click handlers to the views in its layout.
@@ -26,7 +18,7 @@ public class BroadcastLiveActivity$$ViewInjector<T extends BroadcastLiveActivity
     // findRequiredView throws if the id is not in the layout; the text names the field or method
     // in that error.
     view = finder.findRequiredView(source, R.id.back_iv, "field 'backIv' and method 'onClick'");
-    target.backIv = (ImageButton) finder.castView(view, R.id.back_iv, "field 'backIv'");
+    target.backIv = finder.castView(view, R.id.back_iv, "field 'backIv'");
     // Every click goes through DebouncingOnClickListener, which drops a second click that arrives
     // in the same frame. A quick double tap therefore cannot open and close the class panel at
     // once.
@@ -37,9 +29,9 @@ public class BroadcastLiveActivity$$ViewInjector<T extends BroadcastLiveActivity
         }
       });
     view = finder.findRequiredView(source, R.id.title_tv, "field 'titleTv'");
-    target.titleTv = (TextView) finder.castView(view, R.id.title_tv, "field 'titleTv'");
+    target.titleTv = finder.castView(view, R.id.title_tv, "field 'titleTv'");
     view = finder.findRequiredView(source, R.id.rightTv, "field 'rightTv' and method 'onClick'");
-    target.rightTv = (TextView) finder.castView(view, R.id.rightTv, "field 'rightTv'");
+    target.rightTv = finder.castView(view, R.id.rightTv, "field 'rightTv'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(android.view.View p0) {
@@ -47,21 +39,21 @@ public class BroadcastLiveActivity$$ViewInjector<T extends BroadcastLiveActivity
         }
       });
     view = finder.findRequiredView(source, R.id.tv_mine, "field 'tvMine'");
-    target.tvMine = (TextView) finder.castView(view, R.id.tv_mine, "field 'tvMine'");
+    target.tvMine = finder.castView(view, R.id.tv_mine, "field 'tvMine'");
     view = finder.findRequiredView(source, R.id.iv_xiala, "field 'ivXiala'");
-    target.ivXiala = (ImageView) finder.castView(view, R.id.iv_xiala, "field 'ivXiala'");
+    target.ivXiala = finder.castView(view, R.id.iv_xiala, "field 'ivXiala'");
     view = finder.findRequiredView(source, R.id.tv_noselect, "field 'tvNoSelect'");
-    target.tvNoSelect = (TextView) finder.castView(view, R.id.tv_noselect, "field 'tvNoSelect'");
+    target.tvNoSelect = finder.castView(view, R.id.tv_noselect, "field 'tvNoSelect'");
     view = finder.findRequiredView(source, R.id.flowLayout_prin_broadca, "field 'flowLayout'");
-    target.flowLayout = (FlowLayout) finder.castView(view, R.id.flowLayout_prin_broadca, "field 'flowLayout'");
+    target.flowLayout = finder.castView(view, R.id.flowLayout_prin_broadca, "field 'flowLayout'");
     view = finder.findRequiredView(source, R.id.frame_layout, "field 'mClassLayout'");
-    target.mClassLayout = (FrameLayout) finder.castView(view, R.id.frame_layout, "field 'mClassLayout'");
+    target.mClassLayout = finder.castView(view, R.id.frame_layout, "field 'mClassLayout'");
     view = finder.findRequiredView(source, R.id.lv_grade, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.lv_grade, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lv_grade, "field 'listView'");
     view = finder.findRequiredView(source, R.id.title_relayout, "field 'titleRelayout'");
-    target.titleRelayout = (RelativeLayout) finder.castView(view, R.id.title_relayout, "field 'titleRelayout'");
+    target.titleRelayout = finder.castView(view, R.id.title_relayout, "field 'titleRelayout'");
     view = finder.findRequiredView(source, R.id.rl_babyselect, "field 'rl_babyselect' and method 'onClick'");
-    target.rl_babyselect = (RelativeLayout) finder.castView(view, R.id.rl_babyselect, "field 'rl_babyselect'");
+    target.rl_babyselect = finder.castView(view, R.id.rl_babyselect, "field 'rl_babyselect'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(android.view.View p0) {
