@@ -648,17 +648,17 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
         if (StringUtil.isEmpty(result)) return;
         if (apiInt == 20003) {
             // Only the subject response is passed through removeXML before parsing.
-            ReturnBean<List<SourceBean>> subject = (ReturnBean) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+            ReturnBean<List<SourceBean>> subject = (ReturnBean) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
             if (subject != null && subject.getCode() == 1) {
                 subjectList = subject.getContent();
             }
         } else if (apiInt == 10101) {
-            ReturnBean<List<StudentListBean>> studentList = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(10101));
+            ReturnBean<List<StudentListBean>> studentList = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.StudentList));
             if (studentList != null && studentList.getCode() == 1) {
                 mStudentList = studentList.getContent();
             }
         } else if (apiInt == 10102) {
-            ReturnBean<ArrayList<TeacherListBan>> teacherList = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(10102));
+            ReturnBean<ArrayList<TeacherListBan>> teacherList = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.TeacherList));
             if (teacherList != null && teacherList.getCode() == 1) {
                 mTeacherList = teacherList.getContent();
                 // Names are rebuilt so they stay index-aligned with mTeacherList for the picker.
@@ -668,7 +668,7 @@ public class AddChildrenWorksActivity extends AppCompatActivity implements Strin
                 }
             }
         } else if (apiInt == 10099) {
-            ReturnBean saveChildrenWorks = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(10099));
+            ReturnBean saveChildrenWorks = (ReturnBean) JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.SaveOrEditChildrenWorks));
             if (saveChildrenWorks != null) {
                 if (saveChildrenWorks.getCode() == 1) {
                     Toast.makeText(this, saveChildrenWorks.getMessage(), Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class AddClassStarActivity extends BaseActivity implements StringCallback
         // message.
         if(StringUtil.isEmpty(result))return;
         if(apiInt==10105){
-            ReturnBean returnBean= JsonUtil.fromJson(result, ApiInt.getApiType(10105));
+            ReturnBean returnBean= JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.ClassStarSaveList));
             if(returnBean!=null){
                 // Code 1 shows the server's message, broadcasts
                 // "com.edu.xlb.xlbappv3.saveclassstar" and closes. Any other code keeps the form

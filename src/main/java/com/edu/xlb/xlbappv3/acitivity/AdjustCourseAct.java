@@ -269,7 +269,7 @@ public class AdjustCourseAct extends BaseActivity implements StringCallback.Call
     public void onSuccess(String result, int apiInt) {
 
         if (apiInt == 100134) {
-            ReturnBeans<AdjustCourse> adjust = JsonUtil.fromJson(result, ApiInt.getApiType(100134));
+            ReturnBeans<AdjustCourse> adjust = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_list));
             if (adjust != null) {
                 if (Integer.parseInt(adjust.getCode()) == 1) {
                     adjustData = adjust.getContent().getContent();
@@ -301,14 +301,14 @@ public class AdjustCourseAct extends BaseActivity implements StringCallback.Call
                 }
             }
         } else if (apiInt == 100141) {
-            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(100141));
+            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_del));
             if (beans == null || Integer.parseInt(beans.getCode()) != 1) {
                 return;
             }
             itemDialog.dismiss();
             onRefresh();
         } else if (apiInt == 100142) {
-            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(100142));
+            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_confirm));
             if (beans == null || Integer.parseInt(beans.getCode()) != 1) {
                 return;
             }

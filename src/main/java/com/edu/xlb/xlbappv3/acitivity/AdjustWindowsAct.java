@@ -331,7 +331,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
     @Override
     public void onSuccess(String result, int apiInt) {
         if(apiInt==100139){
-            ReturnBeans<ArrayList<ClassTeacher>> adjust= JsonUtil.fromJson(result, ApiInt.getApiType(100139));
+            ReturnBeans<ArrayList<ClassTeacher>> adjust= JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.classteacher));
             if (adjust != null ) {
                 // Integer.parseInt throws NumberFormatException on a non-numeric code. Any code
                 // other than 1 is dropped without a message.
@@ -420,7 +420,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                 }
             }
         }else if(apiInt==100140){
-            ReturnBeans beans=JsonUtil.fromJson(result, ApiInt.getApiType(100140));
+            ReturnBeans beans=JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_add));
             if(beans!=null){
                 int code = Integer.parseInt(beans.getCode());
                 if (code == 1) {

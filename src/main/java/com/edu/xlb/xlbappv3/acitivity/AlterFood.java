@@ -291,7 +291,7 @@ public class AlterFood extends BaseActivity implements View.OnClickListener,Call
 
     @Override
     public void onSuccess(String result) {
-        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(20001));
+        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Homework));
         if (returnBean != null) {
             // A code of 1 is the only success value. Any other code, or an unparsable reply, is
             // handled as a failure.

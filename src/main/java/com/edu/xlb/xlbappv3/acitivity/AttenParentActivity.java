@@ -457,7 +457,7 @@ public class AttenParentActivity extends BaseActivity implements StringCallback.
         if (apiInt == 40002) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<AttenListTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(40002));
+                ReturnBean<List<AttenListTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Get_AttenHistoryCurMonth));
                 // Only code 1 updates the calendar; any other code, or an empty result, leaves the
                 // previous marks in place.
                 if (returnBean != null && returnBean.getCode() == 1) {
@@ -526,7 +526,7 @@ public class AttenParentActivity extends BaseActivity implements StringCallback.
         } else if (apiInt == 40003) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<AttenListTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(40003));
+                ReturnBean<List<AttenListTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Get_AttenHistoryByDay));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         List<AttenListTemp> attenListTempList = returnBean.getContent();
@@ -561,7 +561,7 @@ public class AttenParentActivity extends BaseActivity implements StringCallback.
         } else if (apiInt == 80303) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBeans<List<AttenPicsTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(80303));
+                ReturnBeans<List<AttenPicsTemp>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Atten_Pics));
                 if (returnBean != null) {
                     // ReturnBeans carries its code as a String, so it is compared with "1" rather
                     // than the int compare used for ReturnBean.

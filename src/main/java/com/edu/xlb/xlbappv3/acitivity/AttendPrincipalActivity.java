@@ -305,7 +305,7 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
         if (apiInt == 60200) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<DataPriClaDatils>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
-                        ApiInt.getApiType(60200));
+                        ApiInt.getApiType(ApiInt.GetHeadAttToday));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1){
                         // The per-student list is emptied, because the school view shows only the
@@ -345,7 +345,7 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
         }else if (apiInt == 40001) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<TeaAttenEntity>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
-                        ApiInt.getApiType(40001));
+                        ApiInt.getApiType(ApiInt.Get_TeaAttToday));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1){
                         List<TeaAttenEntity> teaAttenEntityList = returnBean.getContent();
@@ -388,7 +388,7 @@ public class AttendPrincipalActivity extends BaseActivity implements StringCallb
         }else if (apiInt == 100101){
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<String> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
-                        ApiInt.getApiType(100101));
+                        ApiInt.getApiType(ApiInt.GetAttRange));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1){
                         content = returnBean.getContent();

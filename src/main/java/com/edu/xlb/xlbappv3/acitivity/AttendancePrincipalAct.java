@@ -339,7 +339,7 @@ public class AttendancePrincipalAct extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(String result, final int method) {
         if (method == 10129) {
-            ReturnBeans<List<_SubjectBean>> beans = JsonUtil.fromJson(result, ApiInt.getApiType(10129));
+            ReturnBeans<List<_SubjectBean>> beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.classofday));
             if (Integer.parseInt(beans.getCode()) == 1) {
                 _SubjectList = beans.getContent();
                 // No subjects: the screen shows 0 people and 100 percent unattended, with the grid
@@ -381,7 +381,7 @@ public class AttendancePrincipalAct extends BaseActivity implements View.OnClick
             }
         } else if (method == 10130) {
             //课程
-            ReturnBeans<_CourseBean> beans = JsonUtil.fromJson(result, ApiInt.getApiType(10130));
+            ReturnBeans<_CourseBean> beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course));
             if (beans != null) {
                 if (Integer.parseInt(beans.getCode()) == 1) {
                     _CourseBean course = beans.getContent();
@@ -444,7 +444,7 @@ public class AttendancePrincipalAct extends BaseActivity implements View.OnClick
             }
         } else if (method == 10132) {
             //时间节点
-            ReturnBeans<List<TimeNodeBean>> beans = JsonUtil.fromJson(result, ApiInt.getApiType(10132));
+            ReturnBeans<List<TimeNodeBean>> beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.timenode));
             if (Integer.parseInt(beans.getCode()) == 1) {
                 timeNodeList = beans.getContent();
                 _subjectIcon.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class AttendancePrincipalAct extends BaseActivity implements View.OnClick
         } else if (method == 10133) {
             //课程
 
-            ReturnBeans<CourseByMasterBean> beans = JsonUtil.fromJson(result, ApiInt.getApiType(10133));
+            ReturnBeans<CourseByMasterBean> beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.coursebymaster));
             if (Integer.parseInt(beans.getCode()) == 1) {
                 CourseByMasterBean content = beans.getContent();
                 attRecycler.setVisibility(View.VISIBLE);

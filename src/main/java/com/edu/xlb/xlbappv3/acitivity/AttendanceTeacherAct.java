@@ -296,7 +296,7 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
     public void onSuccess(String result, int apiInt) {
 
         if (apiInt == 10129) {    //查询班级的上课科目
-            ReturnBeans<List<_SubjectBean>> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(10129));
+            ReturnBeans<List<_SubjectBean>> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.classofday));
             // The code must be numeric text, or parseInt throws. Only 1 is handled as success.
             int code = Integer.parseInt(returnBeans.getCode());
             if (code == 1) {
@@ -336,7 +336,7 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (apiInt == 10130) {  //查询座位图
-            ReturnBeans<_CourseBean> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(10130));
+            ReturnBeans<_CourseBean> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course));
             int code = Integer.parseInt(returnBeans.getCode());
             //进行考勤数据的填充
             if (code == 1) {
@@ -436,7 +436,7 @@ public class AttendanceTeacherAct extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (apiInt == 10131) {  //代签结果
-            ReturnBeans<Object> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(10131));
+            ReturnBeans<Object> returnBeans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.signbyteacher));
             int code = Integer.parseInt(returnBeans.getCode());
             if (code == 1) {
                 // On success the seat chart is requested again, so the counts and seat states

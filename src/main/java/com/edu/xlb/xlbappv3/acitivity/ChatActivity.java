@@ -1283,7 +1283,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 					if (!StringUtil.isEmpty(code) && code.equals("1")) {
 						// 解析json操作
 						ReturnBean<List<ChatUploadBean>> returnBean = (ReturnBean) JsonUtil.toBean(s,
-								ApiInt.getApiType(10016));
+								ApiInt.getApiType(ApiInt.Upload_Video));
 						if (returnBean != null) {
 							List<ChatUploadBean> chatUploadBeanList = returnBean.getContent();
 							if (chatUploadBeanList != null && !chatUploadBeanList.isEmpty()) {

@@ -770,7 +770,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * single-entry fallback is used and the class icon is hidden.
      */
     private void initAllClassPM(String result){
-        ReturnBean<List<PrinClassBean>> msgBeas = JsonUtil.fromJson(result,ApiInt.getApiType(10128));
+        ReturnBean<List<PrinClassBean>> msgBeas = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.allClass));
         if (msgBeas != null) {
             if (msgBeas.getCode() == 1) {
                 if (msgBeas.getContent() != null && !msgBeas.getContent().isEmpty()) {
@@ -806,7 +806,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * SourceBean. contains relies on SourceBean.equals, and the reply code is not checked here.
      */
     private void getClassSubjectResult(String result){
-        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(100144));
+        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.get_class_subjcet));
         if (returnBean != null) {
             List<SubjectBean> subjs = returnBean.getContent();
             //添加全部标签
@@ -834,7 +834,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * state. On failure the old count is restored as "(n)".
      */
     private void iLikeIt(String result) {
-        ReturnBean<String> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(10094));
+        ReturnBean<String> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.Likes));
         if(returnBean != null){
             if(returnBean.getCode() == 1){
                 isStuFavour = true;
@@ -852,7 +852,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * allLoad and stops further requests.
      */
     private void getChildrenWorks(String result) {
-        ReturnBean<List<GetChildrenWorksListBean>> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(10098));
+        ReturnBean<List<GetChildrenWorksListBean>> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.GetChildrenWorksList));
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {//接口请求成功
                 List<GetChildrenWorksListBean> mChildrenWorksList = returnBean.getContent();
@@ -895,7 +895,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
 
     private void getClassList(String result) {
         // This reply is parsed straight into a list, with no ReturnBean wrapper.
-        classInfoEntityList = JsonUtil.fromJson(result,ApiInt.getApiType(20005));
+        classInfoEntityList = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.Class_List));
         if(classInfoEntityList == null){
             classInfoEntityList = new ArrayList<>();
         }
@@ -973,7 +973,7 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
      * place.
      */
     private void getKinderSubjList(String result) {
-        ReturnBean<List<SourceBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),ApiInt.getApiType(20003));
+        ReturnBean<List<SourceBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),ApiInt.getApiType(ApiInt.Subjec_List));
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {
 

@@ -682,7 +682,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
         if (!StringUtil.isEmpty(result)) {
             switch (apiInt) {
                 case 10099://保存作品
-                    ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10099));
+                    ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.SaveOrEditChildrenWorks));
                     if (returnBean != null) {
                         if (returnBean.getCode() == 1) {
                             Toast.makeText(ChildrenWorksAddActivity.this, returnBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -698,7 +698,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     }
                     break;
                 case 10102://老师列表
-                    ReturnBean<ArrayList<TeacherListBan>> returnBean1 = JsonUtil.fromJson(result, ApiInt.getApiType(10102));
+                    ReturnBean<ArrayList<TeacherListBan>> returnBean1 = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.TeacherList));
                     if (returnBean1 != null) {
                         if (returnBean1.getCode() == 1) {
                             // The name list is cleared and rebuilt so its indexes keep matching
@@ -714,7 +714,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     }
                     break;
                 case 10101://学生列表
-                    ReturnBean<List<StudentListBean>> returnBean2 = JsonUtil.fromJson(result, ApiInt.getApiType(10101));
+                    ReturnBean<List<StudentListBean>> returnBean2 = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.StudentList));
                     if (returnBean2 != null) {
                         if (returnBean2.getCode() == 1) {
                             mStudentList = returnBean2.getContent();
@@ -742,7 +742,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     break;
                 case 20003:
                     // The response goes through removeXML before it is parsed.
-                    ReturnBean<List<SourceBean>> returnBean3 = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+                    ReturnBean<List<SourceBean>> returnBean3 = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
                     if (returnBean3 != null) {
                         if (returnBean3.getCode() == 1) {
                             mSubjectList = returnBean3.getContent();
@@ -750,7 +750,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
                     }
                     break;
                 case 10117:
-                    ReturnBean returnBean4 = JsonUtil.fromJson(result, ApiInt.getApiType(10116));
+                    ReturnBean returnBean4 = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.deleteChildrenPics));
                     if (returnBean4 != null) {
                         if (returnBean4.getCode() == 1) {
                             Toast.makeText(ChildrenWorksAddActivity.this, "删除少儿作品成功", Toast.LENGTH_SHORT).show();
@@ -770,7 +770,7 @@ public class ChildrenWorksAddActivity extends BaseActivity implements StringCall
     }
 
     private void getClassSubjectResult(String result) {
-        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(100144));
+        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.get_class_subjcet));
         if(returnBean != null){
             mSubjectList.clear();
             List<SubjectBean> subjs = returnBean.getContent();

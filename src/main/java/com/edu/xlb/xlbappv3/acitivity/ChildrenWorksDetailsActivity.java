@@ -305,7 +305,7 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
         if (StringUtil.isEmpty(result)) return;
         if (apiInt == 10103) {
             //获取童画详情
-            ReturnBean<ChildrenWorksShowBean> childrenworks = JsonUtil.fromJson(result, ApiInt.getApiType(10103));
+            ReturnBean<ChildrenWorksShowBean> childrenworks = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.ChildrenWorksShow));
             if (childrenworks == null) return;
             if (childrenworks.getCode()==1) {
                 mChildrenWorks = childrenworks.getContent();
@@ -420,7 +420,7 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
         } else if (apiInt == 10093) {
 
             //获取点赞数量及状态
-            ReturnBean<GetLikesBean> getLikes = JsonUtil.fromJson(result, ApiInt.getApiType(10093));
+            ReturnBean<GetLikesBean> getLikes = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.GetLikes));
             if (getLikes == null) return;
             if (getLikes != null && getLikes.getCode() == 1) {
                 // getContent() is dereferenced, so a reply with code 1 must carry content.
@@ -437,7 +437,7 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
             }
         } else if (apiInt == 10094) {
             //点赞
-            ReturnBean<?> likes = JsonUtil.fromJson(result, ApiInt.getApiType(10094));
+            ReturnBean<?> likes = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Likes));
             if (likes == null) return;
             if (likes != null) {
                 if (likes.getCode() == 1) {
@@ -452,7 +452,7 @@ public class ChildrenWorksDetailsActivity extends BaseActivity implements String
 
             }
         }else if (apiInt == 10116){
-            ReturnBean<?> delete = JsonUtil.fromJson(result, ApiInt.getApiType(10116));
+            ReturnBean<?> delete = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.deleteChildrenPics));
             if (delete!=null) {
                 if (delete.getCode() == 1) {
                     Toast.makeText(ChildrenWorksDetailsActivity.this, "删除图片成功", Toast.LENGTH_SHORT).show();

@@ -127,7 +127,7 @@ public class ChooseStudentsActivity extends BaseActivity implements Callback.Com
         // place.
         String content = StringUtil.removeXML(result);
         if (!StringUtil.isEmpty(content)) {
-            ReturnBean<List<AlName_Result>> list = JsonUtil.fromJson(content, ApiInt.getApiType(40235));
+            ReturnBean<List<AlName_Result>> list = JsonUtil.fromJson(content, ApiInt.getApiType(ApiInt.Get_Family_Student_Map));
             mFamilyStudentMap = list.getContent();
 
         }

@@ -379,7 +379,7 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
     public void onSuccess(String result, int apiInt) {
         if (!StringUtil.isEmpty(result)) {
             if (apiInt == 10104) {
-                ReturnBean<ClassStarListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10104));
+                ReturnBean<ClassStarListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.ClassStarList));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         mClassStar = returnBean.getContent();
@@ -471,7 +471,7 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
                     }
                 }
             } else if (apiInt == 10107) {
-                ReturnBean<SendFlowersBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10107));
+                ReturnBean<SendFlowersBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.SendFlowers));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         SendFlowersBean flowersBean = returnBean.getContent();
@@ -492,7 +492,7 @@ public class ClassStarActivity extends BaseActivity implements StringCallback.Ca
                 // it succeeded.
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             } else if (apiInt == 10108) {//确认之后的保存
-                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10108));
+                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.SaveClassStar));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         Toast.makeText(this, "确认成功", Toast.LENGTH_SHORT).show();

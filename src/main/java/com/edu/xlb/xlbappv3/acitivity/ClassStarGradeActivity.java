@@ -538,7 +538,7 @@ public class ClassStarGradeActivity extends BaseActivity implements StringCallba
         // Only request 10106 is handled. A null parse result shows nothing.
         switch (apiInt) {
             case 10106:
-                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10106));
+                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.ClassStarSave));
                 if (returnBean != null) {
                     // Code 1 counts as success: toast, broadcast the classstar action so its
                     // receivers can react, then close. Any other code shows a failure toast and

@@ -80,7 +80,7 @@ public class Class_Subject extends BaseActivity implements Callback.CommonCallba
 	public void onSuccess(String result) {
 		LogUtil.e(result);
 		if (!StringUtil.isEmpty(result)) {
-			ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+			ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
 			if (returnBean != null) {
 				if (returnBean.getCode() == 1) {
 					mSubjectlist = returnBean.getContent();

@@ -275,7 +275,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
         // An empty response changes nothing on screen.
         if (StringUtil.isEmpty(result)) return;
         if (apiInt == 10096) {
-            ReturnBean bean = JsonUtil.fromJson(result, ApiInt.getApiType(10096));
+            ReturnBean bean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.GetcollectsList));
             if (bean != null) {
                 if (bean.getCode() == 1) {
                     collectsList = (List<GetCollectsListBean>) bean.getContent();
@@ -323,7 +323,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
             }
         } else if (apiInt == 10097) {//删除收藏
             // Parsed with the list response type; only the code is read.
-            ReturnBean bean = JsonUtil.fromJson(result, ApiInt.getApiType(10096));
+            ReturnBean bean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.GetcollectsList));
             if (bean != null) {
                 if (bean.getCode() == 1) {
                     zProgressHUD.dismissWithSuccess(getString(R.string.delete_collects_success));

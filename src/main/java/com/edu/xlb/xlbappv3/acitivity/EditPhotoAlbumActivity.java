@@ -288,7 +288,7 @@ public class EditPhotoAlbumActivity extends BaseActivity implements Callback.Com
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
 
-                ReturnBean<String> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(10089));
+                ReturnBean<String> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.DeletePhotoAlbum));
 
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
@@ -303,7 +303,7 @@ public class EditPhotoAlbumActivity extends BaseActivity implements Callback.Com
             }
         } else if (apiInt == 20005) {
             if (!StringUtil.isEmpty(result)){
-                List<ClassInfoEntity> classInfoEntities = JsonUtil.fromJson((StringUtil.removeXML(result)), ApiInt.getApiType(20005));
+                List<ClassInfoEntity> classInfoEntities = JsonUtil.fromJson((StringUtil.removeXML(result)), ApiInt.getApiType(ApiInt.Class_List));
                 ClassInfoEntity inside = new ClassInfoEntity();
 
                 inside.setName("校内");
@@ -327,7 +327,7 @@ public class EditPhotoAlbumActivity extends BaseActivity implements Callback.Com
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
 
-                ReturnBean<String> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(10090));
+                ReturnBean<String> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.UpdatePhotoAlbum));
 
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {

@@ -433,7 +433,7 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
             // flower response is parsed as it arrives.
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
-                ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(40236));
+                ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.Upload_Baby_Img));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         mDialog.dismissWithSuccess("上传成功");
@@ -469,7 +469,7 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
         }else if (apiInt == 10088){
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
-                ReturnBean<ArrayList<String>> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(10088));
+                ReturnBean<ArrayList<String>> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.StudentAlNames));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     alNamesList = returnBean.getContent();
                     for (int i = 0; i < alNamesList.size(); i++) {
@@ -481,7 +481,7 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
                 }
             }
         }else if(apiInt == 10110){
-            ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10110));
+            ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.getstuflowers));
             if (returnBean != null && returnBean.getCode() == 1) {
                 mEditStudentInfoFlowersTv.setText(returnBean.getContent());
             }

@@ -115,7 +115,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
             // The body is stripped of its XML wrapper before it is parsed as JSON.
-            ReturnBean<String> entity = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(44255));
+            ReturnBean<String> entity = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Insert_Feed_Back));
             if (entity != null) {
                 // Code 1 means accepted; the input is cleared only then, so the text stays for a
                 // retry.

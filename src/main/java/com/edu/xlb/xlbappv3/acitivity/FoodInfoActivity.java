@@ -436,7 +436,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                 // isDeleteFood makes the HUD report a delete instead of a load.
                 case 10007:
                     ReturnBean returnBean = JsonUtil.fromJson(s,
-                            ApiInt.getApiType(10007));
+                            ApiInt.getApiType(ApiInt.Delete_Food));
                     if (returnBean != null) {
                         if (returnBean.getCode() == 1) {
                             isDeleteFood = true;
@@ -455,7 +455,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
                 case 20004: //食谱
                     ReturnBean<List<CourseInfoEntity>> courseListBean =
                             JsonUtil.fromJson(s,
-                                    ApiInt.getApiType(20004));
+                                    ApiInt.getApiType(ApiInt.Course_List));
                     if (courseListBean != null) {
                         if (courseListBean.getCode() == 1) {
                             courseList = courseListBean.getContent();
@@ -522,7 +522,7 @@ public class FoodInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void getClassList(String s) {
         classInfoEntities = JsonUtil.fromJson(
-                StringUtil.removeXML(s), ApiInt.getApiType(20005));
+                StringUtil.removeXML(s), ApiInt.getApiType(ApiInt.Class_List));
         // A failed parse still leaves a list holding only the "全校" entry.
         if(classInfoEntities == null)classInfoEntities = new ArrayList<>();
         ClassInfoEntity classInfoEntity = new ClassInfoEntity();

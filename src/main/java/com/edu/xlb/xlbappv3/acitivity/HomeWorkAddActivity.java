@@ -599,7 +599,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
                 mDialog.dismiss();
                 // Any code other than 1 counts as failure. The sentinel is restored so the user
                 // can change photos and resend. A null parse result only dismisses the dialog.
-                ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(20001));
+                ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Homework));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         Intent intent = new Intent();
@@ -623,7 +623,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.e(result);
                 if (!StringUtil.isEmpty(result)) {
                     // StringUtil.removeXML is applied to the raw reply before the JSON is parsed.
-                    ReturnBean<List<SourceBean>> returnBean2 = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+                    ReturnBean<List<SourceBean>> returnBean2 = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
                     if (returnBean2 != null) {
                         if (returnBean2.getCode() == 1) {
                             mSubjectList = returnBean2.getContent();
@@ -667,7 +667,7 @@ public class HomeWorkAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getClassSubjectResult(String result) {
-        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(100144));
+        ReturnBean<List<SubjectBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.get_class_subjcet));
         if (returnBean != null) {
             // Earlier subjects are discarded before this class's list is added. Duplicates are
             // skipped by SourceBean.equals through contains.

@@ -141,7 +141,7 @@ public class HomeworkTeacherActivity extends BaseActivity
                                 // The position is captured when the delete icon is tapped, and the
                                 // item is read only when the user confirms.
                                 int id1 = mAdapter.getItem(position).s.getID();
-                                // The 10007 tag must match the ApiInt.getApiType(10007) used in
+                                // The 10007 tag must match the ApiInt.getApiType(ApiInt.Delete_Food) used in
                                 // onSuccess(String, int) to parse this reply. A successful reply
                                 // there sets isDeleteHomeWork and reloads from page 1.
                                 HttpApi.Delete_Food(new StringCallback(HomeworkTeacherActivity.this,10007),String.valueOf(id1));
@@ -462,7 +462,7 @@ public class HomeworkTeacherActivity extends BaseActivity
      */
     @Override
     public void onSuccess(String result, int apiInt) {
-        ReturnBean returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10007));
+        ReturnBean returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Delete_Food));
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {
                 isDeleteHomeWork = true;

@@ -97,7 +97,7 @@ public class IntegralActivity extends BaseActivity implements StringCallback.Cal
     @Override
     public void onSuccess(String result, int apiInt) {
         // apiInt is not checked, so every success is parsed as a 10109 reply.
-        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10109));
+        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.getscore));
         if (returnBean != null) {
             // Only code 1 updates the text. A null parse result or any other code leaves the view
             // unchanged.

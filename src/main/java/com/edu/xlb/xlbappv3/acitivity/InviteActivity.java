@@ -409,7 +409,7 @@ public class InviteActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(String result) {
 		ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(result,
-				ApiInt.getApiType(40233));
+				ApiInt.getApiType(ApiInt.Edit_User_Info));
 		// Any reply that fails to parse or has a code other than 1 is reported as the phone
 		// already existing.
 		if (returnBean != null && returnBean.getCode() == 1) {
@@ -442,7 +442,7 @@ public class InviteActivity extends BaseActivity implements
 			// alNamesList as it was.
 			String content = StringUtil.removeXML(result);
 			if (!StringUtil.isEmpty(content)) {
-                ReturnBean<ArrayList<String>> returnBean = JsonUtil.fromJson(content, ApiInt.getApiType(40237));
+                ReturnBean<ArrayList<String>> returnBean = JsonUtil.fromJson(content, ApiInt.getApiType(ApiInt.Get_Family_AlName_List));
                 if (returnBean != null) {
                     alNamesList = returnBean .getContent();
                 }

@@ -325,7 +325,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
             // The XML wrapper is stripped before JSON parsing. The target type is the one ApiInt
             // maps to 30001.
             ReturnBean<String> returnBean = (ReturnBean<String>) JsonUtil
-                    .fromJson(StringUtil.removeXML(result), ApiInt.getApiType(30001));
+                    .fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Request_Leave));
             if (returnBean != null) {
                 // A code of 1 means the server accepted the request. Any other code, or an
                 // unparsable reply, counts as a failure.

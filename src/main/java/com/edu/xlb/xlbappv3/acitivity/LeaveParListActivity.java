@@ -261,7 +261,7 @@ public class LeaveParListActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtil.isEmpty(result)) {
             String s = StringUtil.removeXML(result);
             ReturnBean<List<LeaveList>> returnBean = null;
-            returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(30003));
+            returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.Request_Leave_List));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     List<LeaveList> leaveLists = returnBean.getContent();

@@ -243,7 +243,7 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onSuccess(String result) {
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<LeaveList>> data = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(30003));
+            ReturnBean<List<LeaveList>> data = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Request_Leave_List));
             if (data != null) {
                 if (data.getCode() == 1) {
                     List<LeaveList> leaveLists = data.getContent();

@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity
 			if (!StringUtil.isEmpty(result)) {
 				ReturnBean returnBean = JsonUtil.fromJson(
 						StringUtil.removeXML(result),
-						ApiInt.getApiType(50001));
+						ApiInt.getApiType(ApiInt.Time_Stamp));
 				if (returnBean != null) {
 					if (returnBean.getCode() == 1) {
 						Long timeStampValue = (Long) returnBean.getContent();
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity
 				String remove = StringUtil.removeXML(result);
 				if (!StringUtil.isEmpty(remove)) {
 					ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(remove,
-							ApiInt.getApiType(10001));
+							ApiInt.getApiType(ApiInt.Login));
 					if (returnBean == null) {
 						mLoadingProgress.dismissWithFailure(R.string.login_fail);
 					} else {

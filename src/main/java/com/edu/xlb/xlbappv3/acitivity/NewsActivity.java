@@ -266,7 +266,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
             case 10120://新闻列表
                 // A Code of "1" means success. A null result or any other code goes to loadFail.
                 // Code must be numeric, because parseInt throws on anything else.
-                Return<List<Notice>> re = JsonUtil.fromJson(result, ApiInt.getApiType(10120));
+                Return<List<Notice>> re = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.noticeList));
                 if (null != re) {
                     if (Integer.parseInt(re.getCode()) == 1) {
                         newsLineTemps = re.getContent();
@@ -316,7 +316,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void getClassList(String result) {
-        classInfoEntities = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20005));
+        classInfoEntities = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Class_List));
         if (classInfoEntities == null) {
             classInfoEntities = new ArrayList<>();
         }

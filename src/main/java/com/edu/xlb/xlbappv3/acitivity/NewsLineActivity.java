@@ -251,7 +251,7 @@ public class NewsLineActivity extends BaseActivity implements Callback.CommonCal
         if (!StringUtil.isEmpty(result)) {
             // ApiInt type 10011 selects the list-of-news shape used to parse the response.
             ReturnBean<List<NewsLineTemp>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
-                    ApiInt.getApiType(10011));
+                    ApiInt.getApiType(ApiInt.NewsList));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     newsLineTemps = returnBean.getContent();

@@ -348,7 +348,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
         if (StringUtil.isEmpty(response)) return;
         if (api == 10091) {
             ReturnBean<GetCollectionOrCommendBean> returnBean =
-                    JsonUtil.fromJson(response, ApiInt.getApiType(10091));
+                    JsonUtil.fromJson(response, ApiInt.getApiType(ApiInt.GetCollectionOrCommend));
             if (returnBean == null) return;
             if (returnBean.getCode() == 1) {
                 mCollectionRl.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
             }
         }
         else if(api==10092){
-            ReturnBean mReturnBean = JsonUtil.fromJson(response, ApiInt.getApiType(10092));
+            ReturnBean mReturnBean = JsonUtil.fromJson(response, ApiInt.getApiType(ApiInt.CollectionOrCommendIntegral));
             if (null == mReturnBean) return;
             if (mReturnBean.getCode() == 1) {
                 if (isCollectPressed) {
@@ -383,7 +383,7 @@ public class NewsWebViewActivity extends BaseActivity  implements View.OnClickLi
             }
         }
         else if (api ==10121){
-            ReturnBeans mReturnBean = JsonUtil.fromJson(response, ApiInt.getApiType(10121));
+            ReturnBeans mReturnBean = JsonUtil.fromJson(response, ApiInt.getApiType(ApiInt.confirm));
             if(mReturnBean==null)return;
             if (Integer.parseInt(mReturnBean.getCode()) == 1) {
                 sendBroadcast(new Intent("notice_state"));

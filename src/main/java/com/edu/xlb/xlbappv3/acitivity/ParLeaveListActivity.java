@@ -283,7 +283,7 @@ public class ParLeaveListActivity extends BaseActivity implements XListView.IXLi
         stopLoad();
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
+            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Request_Leave_List));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     leaveLists = returnBean.getContent();

@@ -143,7 +143,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(String result) {
-        ReturnBean<String> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(40333));
+        ReturnBean<String> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Change_User_PW));
         if (null != returnBean) {
             if (returnBean.getCode() == 1) {
                 mDialog.dismissWithSuccess("修改成功");

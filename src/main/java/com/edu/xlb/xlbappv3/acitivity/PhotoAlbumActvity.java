@@ -158,7 +158,7 @@ public class PhotoAlbumActvity extends BaseActivity implements CommonCallback<St
         // An empty body or a null parse result changes nothing on screen.
         if (!StringUtil.isEmpty(result)) {
             ReturnBean<List<NewAlbumBean.PhotoListBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
-                    ApiInt.getApiType(10004));
+                    ApiInt.getApiType(ApiInt.Photo_Limit));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     List<NewAlbumBean.PhotoListBean> photosLists = returnBean.getContent();

@@ -335,7 +335,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         if (apiInt == 60200) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<DataPriClaDatils>> returnBean = (ReturnBean<List<DataPriClaDatils>>)
-                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(60200));
+                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetHeadAttToday));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         dataPriClaDatilses = returnBean.getContent();
@@ -388,7 +388,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         } else if (apiInt == 40001) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean<List<TeaAttenEntity>>)
-                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(40001));
+                        com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Get_TeaAttToday));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         teaAttenEntityList = returnBean.getContent();
@@ -438,7 +438,7 @@ public class PrincipalActivity extends BaseActivity implements StringCallback.Ca
         } else if (apiInt == 100101) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<String> returnBean = (ReturnBean<String>) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
-                        ApiInt.getApiType(100101));
+                        ApiInt.getApiType(ApiInt.GetAttRange));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     content = returnBean.getContent();
                     // "no" means a single whole-day period. The arrow is hidden, and because

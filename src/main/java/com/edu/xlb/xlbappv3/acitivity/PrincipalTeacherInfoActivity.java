@@ -357,7 +357,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
             if (!StringUtil.isEmpty(result)) {
                 // The generic type comes from ApiInt for this request code, so the raw cast relies
                 // on that mapping.
-                returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(80102));
+                returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetUserBySchoolID));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         List<XlbTeacherListEntity> xlbTeacherListEntityList = returnBean.getContent();
@@ -420,7 +420,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
         } else if (api == 20005) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                classInfoEntityList = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20005));
+                classInfoEntityList = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Class_List));
                 if (classInfoEntityList == null)
                     classInfoEntityList = new ArrayList<>();
                 ClassInfoEntity bean = new ClassInfoEntity();
@@ -431,7 +431,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
             }
         } else if (api == 20003) {
             if (!StringUtil.isEmpty(result)) {
-                returnBeanSource = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+                returnBeanSource = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
                 if (returnBeanSource != null) {
                     if (returnBeanSource.getCode() == 1) {
                         mSubjectlist = returnBeanSource.getContent();

@@ -303,7 +303,7 @@ public class Publish_Food extends BaseActivity implements View.OnClickListener {
             public void onSuccess(String result) {
                 List<ClassInfoEntity> list = JsonUtil.fromJson(
                         StringUtil.removeXML(result),
-                        ApiInt.getApiType(20005));
+                        ApiInt.getApiType(ApiInt.Class_List));
                 if (list != null) {
                     classInfoEntities.addAll(list);
                 }

@@ -138,7 +138,7 @@ public class PushHistoryAct extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onSuccess(String result, int apiInt) {
 
-        Return<List<PushHistoryBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10125));
+        Return<List<PushHistoryBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.pushmsg));
         if (returnBean == null)
             return;
         if (Integer.parseInt(returnBean.getCode()) == 1) {

@@ -106,7 +106,7 @@ public class RegistBusActivity extends BaseActivity {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<List<ContentBean>>> returnBean = JsonUtil.fromJson(
                         StringUtil.removeXML(result),
-                        ApiInt.getApiType(70088));
+                        ApiInt.getApiType(ApiInt.Student_Line));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         content = returnBean.getContent();

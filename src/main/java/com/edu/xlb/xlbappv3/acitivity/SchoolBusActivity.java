@@ -155,7 +155,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
         @Override
         public void onSuccess(String result) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<BusRoleLine>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(70067));
+                ReturnBean<List<BusRoleLine>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Get_Bus_Role_Line));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1)
                         updateBusRoleLines(returnBean.getContent());
@@ -194,7 +194,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
         public void onSuccess(String result) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<BusState> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(70078));
+                ReturnBean<BusState> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Get_Bus_State));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         //保存学生状态表，存放在map中，线路ID唯一
@@ -909,7 +909,7 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
         if (apiInt == 10087) {
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
-                ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(10001));
+                ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.Login));
                 if (returnBean != null)
                     Log.d(TAG, String.valueOf(returnBean.getCode()));
             }

@@ -137,7 +137,7 @@ public class SeatingChartActivity extends BaseActivity implements StringCallback
     }
 
     private void initData() {
-        // Request id 10119 must match the ApiInt.getApiType(10119) used to parse the reply in
+        // Request id 10119 must match the ApiInt.getApiType(ApiInt.SeatList) used to parse the reply in
         // onSuccess.
         HttpApi.getSeatList(new StringCallback(this, 10119), classId);
     }
@@ -182,7 +182,7 @@ public class SeatingChartActivity extends BaseActivity implements StringCallback
     @Override
     public void onSuccess(String result, int apiInt) {
 
-        ReturnBean<SeatListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10119));
+        ReturnBean<SeatListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.SeatList));
         if (returnBean != null) {
 
             if (returnBean.getCode() == 1) {

@@ -433,7 +433,7 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
     public void onSuccess(String result, int apiInt) {
         if (!StringUtil.isEmpty(result)) {
             if (apiInt == 10093) {
-                ReturnBean<GetLikesBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10093));
+                ReturnBean<GetLikesBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.GetLikes));
                 // Only code 1 updates state; the 1 flags mean liked and marked. totalCount is kept
                 // so a later like can show totalCount + 1, or fall back to it on failure.
                 if (returnBean != null && returnBean.getCode() == 1) {
@@ -457,7 +457,7 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
                     albumFavourCount.setText(String.valueOf(totalCount));
                 }
             } else if (apiInt == 10094) {
-                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10094));
+                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Likes));
                 if (returnBean != null) {
                     // Revert the early "已赞" label and raised count to the last known server value.
                     if (returnBean.getCode() == 1) {
@@ -469,7 +469,7 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
                     }
                 }
             } else if (apiInt == 10095) {
-                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10095));
+                ReturnBean returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Mark));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         // isMark still holds the state from before the request, so success flips
@@ -490,7 +490,7 @@ public class ShareDetailActivity extends BaseActivity implements StringCallback.
                     }
                 }
             } else if (apiInt == 10115) {
-                ReturnBean retuernBean = JsonUtil.fromJson(result, ApiInt.getApiType(10115));
+                ReturnBean retuernBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.deletePicture));
                 if (retuernBean != null) {
                     if (retuernBean.getCode() == 1) {
                         Toast.makeText(this, "删除图片成功", Toast.LENGTH_SHORT).show();

@@ -459,7 +459,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
     public void onSuccess(String result, int apiInt) {
         if (apiInt == 50001) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(50001));
+                ReturnBean returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Time_Stamp));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         Long c = (Long) returnBean.getContent();
@@ -487,7 +487,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
             if (!StringUtil.isEmpty(result)) {
                 result = StringUtil.removeXML(result);
                 if (!StringUtil.isEmpty(result)) {
-                    ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(10001));
+                    ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.Login));
                     if (returnBean != null) {
                         loginResult = returnBean.getContent();
                     } else {
@@ -561,7 +561,7 @@ public class StartPagerActivity extends BaseActivity implements org.xutils.commo
         } else if (apiInt==10087){
             result = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(result)){
-                ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(10001));
+                ReturnBean<LoginResult> returnBean = JsonUtil.fromJson(result,ApiInt.getApiType(ApiInt.Login));
             }
         }
     }

@@ -333,7 +333,7 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
         if (StringUtil.isEmpty(result)) {
             return;
         }else {
-            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(30003));
+            ReturnBean<List<LeaveList>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Request_Leave_List));
             if (returnBean!=null){
                 if (returnBean.getCode() == 1) {
                     leaveLists = returnBean.getContent();

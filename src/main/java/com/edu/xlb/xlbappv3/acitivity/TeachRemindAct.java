@@ -253,7 +253,7 @@ public class TeachRemindAct extends BaseActivity implements Callback.CommonCallb
    @Override public void onSuccess(String result) {
       LogUtil.e(result);
       if (!StringUtil.isEmpty(result)) {
-         ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10124));
+         ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.listofteacher));
          if (returnBean != null) {
             // Only code 1 counts as success; any other code just stops the refresh indicator.
             if (returnBean.getCode() == 1) {

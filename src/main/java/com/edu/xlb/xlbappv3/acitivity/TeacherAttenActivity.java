@@ -299,7 +299,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtil.isEmpty(result)) {
             String cleanResult = StringUtil.removeXML(result);
             if (apiInt == 40001) {
-                ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(40001));
+                ReturnBean<List<TeaAttenEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(ApiInt.Get_TeaAttToday));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         teaAttenEntityList = returnBean.getContent();
@@ -366,7 +366,7 @@ public class TeacherAttenActivity extends BaseActivity implements View.OnClickLi
                     T.show(this, "无法连接服务器", 2 * 1000);
                 }
             } else if (apiInt == 100101) {
-                ReturnBean<String> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(100101));
+                ReturnBean<String> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(cleanResult, ApiInt.getApiType(ApiInt.GetAttRange));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     content = returnBean.getContent();
                     // "no" means one all-day session, so the picker arrow is hidden. "yes" enables

@@ -259,7 +259,7 @@ public class TimelineActivity extends BaseActivity implements BaseQuickAdapter.R
 
     @Override
     public void onSuccess(String result, int apiInt) {
-        ReturnBean<List<TimelineBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10111));
+        ReturnBean<List<TimelineBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Timeline));
 
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {

@@ -293,7 +293,7 @@ public class UploadPhoto extends BaseActivity implements OnClickListener, Callba
     @Override
     public void onSuccess(String result) {
         mDialog.dismiss();
-        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(20009));
+        ReturnBean<String> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Photo_list));
         if (returnBean != null) {
             // A code of 1 means the upload was accepted. The broadcast lets other screens refresh
             // before this one closes.

@@ -369,7 +369,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
                 JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 if (code == 1) {
-                    ReturnBean<List<NewAlbumBean.PhotoListBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10004));
+                    ReturnBean<List<NewAlbumBean.PhotoListBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Photo_Limit));
                     if (returnBean != null) {
                         if (returnBean.getCode() == 1) {
                             photosLists = returnBean.getContent();
@@ -452,7 +452,7 @@ public class UploadPictures extends BaseActivity implements StringCallback.Callb
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
                 result = StringUtil.removeXML(result);
-                ReturnBean<List<NewAlbumBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10006));
+                ReturnBean<List<NewAlbumBean>> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.GetAlbAndPhoInfoByID));
                 if (returnBean != null) {
                     newAlbumBeanList = returnBean.getContent();
                     if (returnBean.getCode() == 1) {

@@ -298,7 +298,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(String result) {
-        ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(40233));
+        ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.Edit_User_Info));
         if (returnBean == null) {
             mDialog.dismissWithFailure("上传失败,请重新提交");
             return;

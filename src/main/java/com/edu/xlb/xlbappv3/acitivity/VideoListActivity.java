@@ -206,9 +206,9 @@ public class VideoListActivity extends BaseActivity implements Callback.CommonCa
     public void onSuccess(String result) {
         // An empty result changes nothing here; onFinished still resets the refresh state.
         if (!StringUtil.isEmpty(result)) {
-            // The XML wrapper is stripped before parsing. The type from ApiInt.getApiType(60100)
+            // The XML wrapper is stripped before parsing. The type from ApiInt.getApiType(ApiInt.GetVideoList)
             // must match the ReturnBean<VideoBean> cast.
-            ReturnBean<VideoBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(60100));
+            ReturnBean<VideoBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetVideoList));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     tv_nodata.setVisibility(View.GONE);

@@ -499,7 +499,7 @@ public class WorkTeacherActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(String result, int apiInt) {
         // The reply is stripped of XML and parsed as the type for 10007. A null parse result is
         // reported as a failure.
-        ReturnBean returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10007));
+        ReturnBean returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Delete_Food));
         if (returnBean == null) {
             showDeleteFail();
             return;

@@ -578,7 +578,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 		if(apitype== 20001){
 			mDialog.dismiss();
 			// A null parse result is treated as a failed upload.
-			ReturnBean<String> returnBean= (ReturnBean<String>)JsonUtil.toBean(result, ApiInt.getApiType(20001));
+			ReturnBean<String> returnBean= (ReturnBean<String>)JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.Homework));
 			if(returnBean!=null){
 				if(returnBean.getCode()==1){		
 					Intent intent = new Intent();
@@ -607,7 +607,7 @@ public class Work_editor extends BaseActivity implements View.OnClickListener , 
 			LogUtil.e(result);
 			if (!StringUtil.isEmpty(result)) {
 				// removeXML strips the wrapper before the JSON is parsed.
-				ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(20003));
+				ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Subjec_List));
 				if (returnBean != null) {
 					if (returnBean.getCode() == 1) {
 						mSubjectlist = returnBean.getContent();

@@ -141,7 +141,7 @@ public class XlbNewRegisterReceiveAct extends BaseActivity implements Callback.C
             ReturnBean<List<GetStudentRegisterList>> returnBean = JsonUtil
                     .fromJson(
                             StringUtil.removeXML(result),
-                            ApiInt.getApiType(80101));
+                            ApiInt.getApiType(ApiInt.SetStuRegisterST));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     // The list screen listens for this action and reloads.

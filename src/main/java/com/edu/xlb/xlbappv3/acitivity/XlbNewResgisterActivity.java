@@ -142,7 +142,7 @@ public class XlbNewResgisterActivity extends BaseActivity implements Callback.Co
             ReturnBean<List<GetStudentRegisterList>> returnBean = JsonUtil
                     .fromJson(
                             StringUtil.removeXML(result),
-                            ApiInt.getApiType(80100));
+                            ApiInt.getApiType(ApiInt.GetStudentRegisterList));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     getStudentRegisterListList=returnBean.getContent();

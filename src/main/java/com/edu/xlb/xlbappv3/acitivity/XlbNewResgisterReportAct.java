@@ -381,7 +381,7 @@ public class XlbNewResgisterReportAct extends BaseActivity implements Callback.C
         // An empty response changes nothing, so the previous list and count stay on screen.
         if (!StringUtil.isEmpty(result)) {
             ReturnBean<List<GetStudentRegisterList>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result),
-                    ApiInt.getApiType(80100));
+                    ApiInt.getApiType(ApiInt.GetStudentRegisterList));
             if (returnBean != null) {
                 // Only code 1 with a non-empty content list counts as data. Every other outcome
                 // clears the list.

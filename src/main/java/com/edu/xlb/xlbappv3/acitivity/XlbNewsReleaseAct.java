@@ -326,7 +326,7 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String result) {
                 //班级列表
-                List<ClassInfoEntity> list = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20005));
+                List<ClassInfoEntity> list = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Class_List));
                 if (list != null) {
                     classInfoEntities.addAll(list);
                 }
@@ -527,7 +527,7 @@ public class XlbNewsReleaseAct extends BaseActivity implements View.OnClickListe
     public void onSuccess(String result) {
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
-            ReturnBeans<String> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10014));
+            ReturnBeans<String> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.ReleaseNews));
             if (returnBean != null) {
                 // Code "1" means the item was published. The fields are cleared, list screens are
                 // told to reload through "UPDATE_LIST", and the screen closes.

@@ -398,7 +398,7 @@ public class XlbTeacherInfoActivity extends BaseActivity implements View.OnClick
     public void onSuccess(String s) {
 
         // Code 1 is the only success value. Any other code shows the failure message.
-        ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(40233));
+        ReturnBean<Edit_User_Result> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.Edit_User_Info));
         if (returnBean != null) {
             if (returnBean.getCode() == 1) {
                 mDialog.dismissWithSuccess("上传成功");

@@ -369,7 +369,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
             LogUtil.e(result);
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
-                ReturnBean<List<XlbTeacherListEntity>> returnBean = (ReturnBean<List<XlbTeacherListEntity>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(80102));
+                ReturnBean<List<XlbTeacherListEntity>> returnBean = (ReturnBean<List<XlbTeacherListEntity>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.GetUserBySchoolID));
                 if(returnBean != null){
                     if(returnBean.getCode() == 1){
                         xlbTeacherListEntityList = returnBean.getContent();
@@ -437,7 +437,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
                 // A null parse becomes an empty list, so the "全部" row below is always present.
-                classInfoEntityList = (List<ClassInfoEntity>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(20005));
+                classInfoEntityList = (List<ClassInfoEntity>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.Class_List));
                 if (classInfoEntityList == null) {
                     classInfoEntityList = new ArrayList<>();
                 }
@@ -454,7 +454,7 @@ public class XlbTeacherListActivity extends BaseActivity implements StringCallba
         }else if(apiInt == 20003){
             if(!StringUtil.isEmpty(result)){
                 result = StringUtil.removeXML(result);
-                ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(20003));
+                ReturnBean<List<SourceBean>> returnBean = (ReturnBean<List<SourceBean>>)com.edu.xlb.xlbappv3.util.JsonUtil.toBean(result, ApiInt.getApiType(ApiInt.Subjec_List));
                 if(returnBean != null){
                     if(returnBean.getCode() == 1){
                         mSubjectlist = returnBean.getContent();

@@ -215,7 +215,7 @@ public class XlbTeacherListSeachAct extends BaseActivity implements View.OnClick
         if (apiInt == 80102) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<XlbTeacherListEntity>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(80102));
+                ReturnBean<List<XlbTeacherListEntity>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetUserBySchoolID));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         mRecyclerView.setVisibility(View.VISIBLE);

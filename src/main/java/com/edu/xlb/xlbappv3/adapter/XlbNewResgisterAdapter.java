@@ -52,7 +52,7 @@ public class XlbNewResgisterAdapter extends DefaultAdapter<GetStudentRegisterLis
         if(!StringUtil.isEmpty(result)) {
             // The reply goes through StringUtil.removeXML before parsing. The target type comes
             // from ApiInt for code 80101.
-            ReturnBean<List<GetStudentRegisterList>> studentRegisterLists = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(80101));
+            ReturnBean<List<GetStudentRegisterList>> studentRegisterLists = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.SetStuRegisterST));
             if (studentRegisterLists != null){
                 // Only code 1 counts as success. Any other code shows the failure toast.
                 if (studentRegisterLists.getCode() == 1) {

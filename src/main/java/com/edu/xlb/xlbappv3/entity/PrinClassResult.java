@@ -20,7 +20,7 @@ public class PrinClassResult {
     }
 
     public List<PrinClassBean> getAllClassList() {
-        ReturnBean<List<PrinClassBean>> bean = JsonUtil.fromJson(result, ApiInt.getApiType(10128));
+        ReturnBean<List<PrinClassBean>> bean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.allClass));
         return bean == null ? null : bean.getContent();
     }
 }

@@ -373,7 +373,7 @@ public class CourseTable extends Fragment implements Callback.CommonCallback<Str
         if (!StringUtil.isEmpty(result)) {
 
             ReturnBean<List<CourseInfoEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
-                    ApiInt.getApiType(20004));
+                    ApiInt.getApiType(ApiInt.Course_List));
 
             if (returnBean != null) {
 

@@ -94,7 +94,7 @@ public class Course_Particular extends Activity implements Callback.CommonCallba
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
             ReturnBean<List<ClassInfoEntity>> returnBean = (ReturnBean) com.edu.xlb.xlbappv3.util.JsonUtil.toBean(StringUtil.removeXML(result),
-                    ApiInt.getApiType(20005));
+                    ApiInt.getApiType(ApiInt.Class_List));
 
             if (returnBean != null) {
 

@@ -123,7 +123,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
             if (!StringUtil.isEmpty(result)) {
 
                 String json = StringUtil.removeXML(result);
-                classList = JsonUtil.fromJson(json, ApiInt.getApiType(20005));
+                classList = JsonUtil.fromJson(json, ApiInt.getApiType(ApiInt.Class_List));
                 ClassInfoEntity classInfoEntity = new ClassInfoEntity();
                 classInfoEntity.setName("校内");
                 classInfoEntity.setID(-1);
@@ -263,7 +263,7 @@ public class CreateAlbum extends BaseActivity implements View.OnClickListener, C
         LogUtil.e(result);
         if (!StringUtil.isEmpty(result)) {
             ReturnBean<String> returnBean = JsonUtil.fromJson(
-                    StringUtil.removeXML(result), ApiInt.getApiType(20008));
+                    StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Save_Album));
             if (returnBean != null) {
                 // Only code 1 counts as created.
                 if (returnBean.getCode() == 1) {

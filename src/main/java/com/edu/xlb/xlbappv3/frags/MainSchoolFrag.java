@@ -903,7 +903,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
         if (apiInt == 20006) {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<PitcureEntity>> returnBean =
-                        JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20006));
+                        JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Pitcure_List));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     if (headimgList == null) {
                         headimgList = new ArrayList<>();
@@ -918,7 +918,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
 
             }
         } else if (apiInt == 10120) {//公告的数据
-            Return<List<Notice>> data = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10120));
+            Return<List<Notice>> data = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.noticeList));
             if (data != null && Integer.parseInt(data.getCode()) == 1) {
                 newsLineTemps = data.getContent();
                 if (newsLineTemps != null && newsLineTemps.size() != 0) {
@@ -949,7 +949,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
         } else if (apiInt == 40235) {
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
-                ReturnBean<List<AlName_Result>> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(40235));
+                ReturnBean<List<AlName_Result>> returnBean = JsonUtil.fromJson(s, ApiInt.getApiType(ApiInt.Get_Family_Student_Map));
                 if (returnBean != null && returnBean.getContent() != null) {
                     mFamilyStudentMap = returnBean.getContent();
                 } else if (mFamilyStudentMap == null) {
@@ -962,7 +962,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
                 }
             }
         } else if (apiInt == 10113) {
-            ReturnBean<MsgUnReadBean> msgBeas = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10113));
+            ReturnBean<MsgUnReadBean> msgBeas = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.MsgUnreadList));
             pointShowBeanList.clear();
             if (msgBeas != null && msgBeas.getCode() == 1){
                 manageRedDot(msgBeas);
@@ -989,7 +989,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
 
             changeRole(userType);
         } else if (apiInt == 10104) {
-            ReturnBean<ClassStarListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10104));
+            ReturnBean<ClassStarListBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.ClassStarList));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     mClassStar = returnBean.getContent();
@@ -1008,7 +1008,7 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
                 }
             }
         } else if (apiInt == 60100) {
-            ReturnBean<VideoBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(60100));
+            ReturnBean<VideoBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetVideoList));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
                     VideoBean videoBean = returnBean.getContent();
@@ -1045,14 +1045,14 @@ public class MainSchoolFrag extends BaseFragment implements StringCallback.Callb
         } else if (apiInt == 10124) {
             LogUtil.e(result);
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(10124));
+                ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.listofteacher));
                 if (returnBean != null && returnBean.getCode() == 1) {
                     CoursePMBean coursPmList = returnBean.getContent();
                     alarmClock(coursPmList);
                 }
             }
         } else if (apiInt == 10128) {
-            ReturnBean<List<PrinClassBean>> msgBeas = JsonUtil.fromJson(result, ApiInt.getApiType(10128));
+            ReturnBean<List<PrinClassBean>> msgBeas = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.allClass));
             DbHelper.getInstance().drop(PrinClassResult.class);
             if (msgBeas != null && msgBeas.getCode() == 1 && msgBeas.getContent() != null && !msgBeas.getContent().isEmpty()) {
                 PrinClassResult r = new PrinClassResult();

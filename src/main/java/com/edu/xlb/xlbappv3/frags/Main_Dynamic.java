@@ -395,7 +395,7 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
     public void onSuccess(String result, int apiInt) {
         if (apiInt == 10112) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<DynamicBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10112));
+                ReturnBean<List<DynamicBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Dynamic));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         List<DynamicBean> dynamicBeanList = returnBean.getContent();
@@ -441,7 +441,7 @@ public class Main_Dynamic extends BaseFragment implements BaseQuickAdapter.Reque
             }
         } else if (apiInt == 10006) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<NewAlbumBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10006));
+                ReturnBean<List<NewAlbumBean>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.GetAlbAndPhoInfoByID));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         // This reuses the intent field that intentActions created for the Target 2

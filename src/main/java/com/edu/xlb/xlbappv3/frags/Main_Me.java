@@ -661,7 +661,7 @@ public class Main_Me extends BaseFragment implements View.OnClickListener {
             if (!StringUtil.isEmpty(result)) {
                 ReturnBean<List<AlName_Result>> rb = (ReturnBean<List<AlName_Result>>) JsonUtil
                         .fromJson(result,
-                                ApiInt.getApiType(40235));
+                                ApiInt.getApiType(ApiInt.Get_Family_Student_Map));
                 mFamilyStudentMap = rb.getContent();
             }
         }

@@ -276,7 +276,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
             public void onSuccess(String result, int apiInt) {
                 String s = StringUtil.removeXML(result);
                 if(!StringUtil.isEmpty(s)){
-                  ReturnBean<List<String>> returnBean =  (ReturnBean<List<String>>) JsonUtil.toBean(s,ApiInt.getApiType(10088));
+                  ReturnBean<List<String>> returnBean =  (ReturnBean<List<String>>) JsonUtil.toBean(s,ApiInt.getApiType(ApiInt.StudentAlNames));
                     if(returnBean!=null){
                         alNamesList.addAll(returnBean.getContent());
                         // The nickname pairs index 0 of the names with the first student, the same
@@ -764,7 +764,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
     public void onSuccess(String result, int apiInt) {
         if (apiInt == 20006) {
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<PitcureEntity>> returnBean = (ReturnBean<List<PitcureEntity>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(20006));
+                ReturnBean<List<PitcureEntity>> returnBean = (ReturnBean<List<PitcureEntity>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Pitcure_List));
                 if (returnBean != null) {
                     // Only code 1 replaces the banner list. Any other code keeps a banner already
                     // shown, and shows the placeholder only if none was ever loaded.
@@ -858,7 +858,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
             }
         } else if (apiInt == 10011) {//最新通知
             if (!StringUtil.isEmpty(result)) {
-                ReturnBean<List<NewsLineTemp>> returnBean = (ReturnBean<List<NewsLineTemp>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(10011));
+                ReturnBean<List<NewsLineTemp>> returnBean = (ReturnBean<List<NewsLineTemp>>) JsonUtil.toBean(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.NewsList));
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {
                         newsLineTemps = returnBean.getContent();
@@ -874,7 +874,7 @@ public class Main_School extends Fragment implements XlbBroadcastReceiver.EventH
         } else if (apiInt == 40235) {
             String s = StringUtil.removeXML(result);
             if (!StringUtil.isEmpty(s)) {
-                ReturnBean<List<AlName_Result>> returnBean = (ReturnBean<List<AlName_Result>>) JsonUtil.toBean(s, ApiInt.getApiType(40235));
+                ReturnBean<List<AlName_Result>> returnBean = (ReturnBean<List<AlName_Result>>) JsonUtil.toBean(s, ApiInt.getApiType(ApiInt.Get_Family_Student_Map));
                 if (returnBean == null || returnBean.getContent() == null) {
                     return;
                 }

@@ -369,7 +369,7 @@ public class MasterBroadcastActivity extends BaseActivity implements SwipeRefres
             if(apiInt == 10135){
                 ReturnBeans<List<BroadcastHistory>> returnBean =
                         (ReturnBeans<List<BroadcastHistory>>) JsonUtil.
-                                fromJson(json, ApiInt.getApiType(10135));
+                                fromJson(json, ApiInt.getApiType(ApiInt.Get_Task_List));
                 if(returnBean !=null){
                     // getCode is a string. parseInt throws on a null or non-numeric code, and "1"
                     // is the success value.

@@ -30,7 +30,7 @@ public class HttpApi {
         // The whole album payload travels as one JSON string under sJson, so the caller must
         // serialise it before calling. The request is sent with get, like SaveAlbum and unlike the
         // other album writes, which use post.
-        int apiInt = 10202;
+        int apiInt = ApiInt.PHOTO_UP_ALBUM;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -44,7 +44,7 @@ public class HttpApi {
         // The bean must be non-null, or this throws NullPointerException before any request is
         // built. Each getter result goes through String.valueOf, so a numeric field goes out as
         // its decimal text; for example, userType 1 is sent as "1".
-        int apiInt = 10303;
+        int apiInt = ApiInt.QUERY_FLOWER;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userId", String.valueOf(queryFlowerReqBean.getUserId()));//用户id
@@ -61,7 +61,7 @@ public class HttpApi {
         // Sends the same four keys as QueryFlower, built from the bean the same way, plus qty.
         // SendFlowers posts the same five keys to a different code (10107) and takes them as
         // ready-made strings instead of a bean.
-        int apiInt = 10404;
+        int apiInt = ApiInt.GIVE_FLOWER;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("userId", String.valueOf(giveFlowerReqBean.getUserId()));//用户id
@@ -83,7 +83,7 @@ public class HttpApi {
         // Shares endpoint 20001 with publishFood. Both send sJson, the Stuid argument under the
         // key "type", and the photos. The list must be non-null; an empty list sends only the two
         // text fields.
-        int apiInt = 20001;
+        int apiInt = ApiInt.Homework;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", bodyString);
@@ -108,7 +108,7 @@ public class HttpApi {
         // Builds exactly the same request as publishHomework: the same code, the same keys and the
         // same 1-based photo names. Only the argument order and the callback type differ, so
         // changes to one usually belong in both.
-        int apiInt = 20001;
+        int apiInt = ApiInt.Homework;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", bodyString);
@@ -131,7 +131,7 @@ public class HttpApi {
                                     String Stuid, List<File> list) {
         // Differs from the two publishers above only in using endpoint 20009 and in sending Stuid
         // under "SchoolId" instead of "type". The photo names are 1-based in the same way.
-        int apiInt = 20009;
+        int apiInt = ApiInt.Photo_list;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", bodyString);
@@ -151,7 +151,7 @@ public class HttpApi {
         // Endpoint 40233 is also used by addFamily. Here the file is always added under
         // uploadPhoto1, whereas addFamily skips a null file. The filename argument goes out as
         // sJson, action as type and role as role.
-        int apiInt = 40233;
+        int apiInt = ApiInt.Edit_User_Info;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
@@ -174,7 +174,7 @@ public class HttpApi {
     public static void EditTeacherInfo(Callback.CommonCallback<String> callback, String token, String filename, File files) {
         // The type and role values are fixed to "UserImg" and "1" whatever the caller is. Only
         // token, sJson and the file vary.
-        int apiInt = 40234;
+        int apiInt = ApiInt.Edit_Teacher_Info;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("type", "UserImg");
@@ -195,7 +195,7 @@ public class HttpApi {
      */
     public static void DeletePhotoAlbum(Callback.CommonCallback<String> callback, String token, String Id) {
         // Sent as multipart even though it carries only the two text fields.
-        int apiInt = 10089;
+        int apiInt = ApiInt.DeletePhotoAlbum;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", token);
@@ -211,7 +211,7 @@ public class HttpApi {
         // The token, id and modifiedBy values are always sent. The other four go out only when
         // non-empty, so an empty or null name, describe, classId or coverImg is left out of the
         // request rather than sent as an empty field.
-        int apiInt = 10090;
+        int apiInt = ApiInt.UpdatePhotoAlbum;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("token", token);
@@ -242,7 +242,7 @@ public class HttpApi {
     public static void UploadBabyImg(Callback.CommonCallback<String> callback, String filename, File files) {
         // Sends no token or role, unlike EditTeacherInfo. A file that does not exist is skipped
         // the same way, and a null File throws before sending.
-        int apiInt = 40236;
+        int apiInt = ApiInt.Upload_Baby_Img;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", filename);
@@ -259,7 +259,7 @@ public class HttpApi {
     public static void StudentAlNames(Callback.CommonCallback<String> callback, String Token) {
         // The key is "Token" with a capital T, while the album delete and update calls above use
         // lower-case "token". The request is multipart with only this one field.
-        int apiInt = 10088;
+        int apiInt = ApiInt.StudentAlNames;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("Token", Token);
@@ -275,7 +275,7 @@ public class HttpApi {
         // file may be null and child may be empty or null; in either case that part is left out.
         // sJson, type and role are always sent. Uses the same endpoint as EditUserInfo, so the two
         // share the server's handling of these keys.
-        int apiInt = 40233;
+        int apiInt = ApiInt.Edit_User_Info;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
@@ -299,7 +299,7 @@ public class HttpApi {
     public static void ChangeUserPW(Callback.CommonCallback<String> callback, String sJson, String opw, String pw) {
         // The first argument, whatever its name, is sent under "mobile". opw and pw go out under
         // their own names, and all three are sent with get.
-        int apiInt = 40333;
+        int apiInt = ApiInt.Change_User_PW;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("mobile", sJson);
@@ -313,7 +313,7 @@ public class HttpApi {
      */
     public static void Delete_Food(Callback.CommonCallback<String> callback,
                                    String ID) {
-        int apiInt = 10007;
+        int apiInt = ApiInt.Delete_Food;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         // ID is inserted without quotes, so it must be a JSON number literal. "12" yields
@@ -330,7 +330,7 @@ public class HttpApi {
     public static Callback.Cancelable GetFamilyStudentMap(Callback.CommonCallback<String> callback, String FamilyID) {
         // Returns the handle from get so the caller can cancel the request, for example when its
         // screen closes.
-        int apiInt = 40235;
+        int apiInt = ApiInt.Get_Family_Student_Map;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("FamilyID", FamilyID);
@@ -342,7 +342,7 @@ public class HttpApi {
      */
     public static void GetFamilyAlNameList(Callback.CommonCallback<String> callback) {
         // No parameters are added, so the request goes out as a multipart post with an empty body.
-        int apiInt = 40237;
+        int apiInt = ApiInt.Get_Family_AlName_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
@@ -353,7 +353,7 @@ public class HttpApi {
      * 获取班级信息
      */
     public static void GetClassInfo(Callback.CommonCallback<String> callback, String jsonObj) {
-        int apiInt = 41955;
+        int apiInt = ApiInt.Get_Class_Info;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", jsonObj);
@@ -364,7 +364,7 @@ public class HttpApi {
      * 获取考勤范围列表
      */
     public static void GetAttRange(Callback.CommonCallback<String> callback, String jsonObj) {
-        int apiInt = 100101;
+        int apiInt = ApiInt.GetAttRange;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
 
@@ -380,7 +380,7 @@ public class HttpApi {
     public static void appLogin(Callback.CommonCallback<String> callback, String Mobile, String LoginPW) {
         // The keys are capitalised "Mobile" and "LoginPW"; ChangeUserPW uses lower-case "mobile"
         // for its phone field.
-        int apiInt = 10001;
+        int apiInt = ApiInt.Login;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("Mobile", Mobile);
@@ -396,7 +396,7 @@ public class HttpApi {
         // Files are added before the text fields. Their part names are 0-based: two files become
         // file0 and file1, unlike the 1-based uploadPhoto names elsewhere in this class. The array
         // must be non-null; an empty array sends only the text fields. type is always "Chat".
-        int apiInt = 10016;
+        int apiInt = ApiInt.Upload_Video;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.setMultipart(true);
@@ -415,7 +415,7 @@ public class HttpApi {
     public static void getHomeworkList(Callback.CommonCallback<String> callback, String sJson, String pageNum) {
         // Same endpoint and keys as GetHomeworkList further down. The two differ only in argument
         // order and callback type.
-        int apiInt = 20002;
+        int apiInt = ApiInt.Homework_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sJson);
@@ -434,7 +434,7 @@ public class HttpApi {
     public static void getPMCourseTab(Callback.CommonCallback<String> callback, int userId, int classId, int schoolId, int whichWeek) {
         // All four ints go out as decimal text. whichWeek is passed on as given, with no range
         // check here.
-        int apiInt = 10118;
+        int apiInt = ApiInt.CourseTabPm;
         String urlDirect = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlDirect);
         rp.addBodyParameter("userId", String.valueOf(userId));
@@ -454,7 +454,7 @@ public class HttpApi {
     public static Callback.Cancelable listofteacher(Callback.CommonCallback<String> callback, int schoolId, int userId) {
         // The argument order is schoolId then userId, opposite to the order in the javadoc.
         // Returns the cancel handle from post.
-        int apiInt = 10124;
+        int apiInt = ApiInt.listofteacher;
         String urlDirect = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlDirect);
         rp.addBodyParameter("schoolId", String.valueOf(schoolId));
@@ -472,7 +472,7 @@ public class HttpApi {
     public static void getSeatList(Callback.CommonCallback<String> callback, int classId) {
         // classId goes out as decimal text, and the request is a post even though it returns a
         // list.
-        int apiInt = 10119;
+        int apiInt = ApiInt.SeatList;
         String urlDirect = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlDirect);
         rp.addBodyParameter("classId", String.valueOf(classId));
@@ -488,7 +488,7 @@ public class HttpApi {
     public static void GetHomeworkList(String json, String pageNum, XHttpCallback CommonCallback) {
         // Shares endpoint 20002 and both keys with getHomeworkList; only the callback type
         // differs.
-        int apiInt = 20002;
+        int apiInt = ApiInt.Homework_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -505,7 +505,7 @@ public class HttpApi {
     public static void getHomeworkWeek(String json, String pageNum, XHttpCallback CommonCallback) {
         // Endpoint 10005 is also used by getCourseList with the same two keys, so both send an
         // identical request for the same inputs.
-        int apiInt = 10005;
+        int apiInt = ApiInt.Homework_Week;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -517,7 +517,7 @@ public class HttpApi {
      * 意见反馈
      */
     public static void InsertFeedBack(Callback.CommonCallback<String> callback, String jsonArry) {
-        int apiInt = 44255;
+        int apiInt = ApiInt.Insert_Feed_Back;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", jsonArry);
@@ -532,7 +532,7 @@ public class HttpApi {
      */
     public static void getCourseList(Callback.CommonCallback<String> callback, String json, String pageNum) {
         // Builds the same request as getHomeworkWeek.
-        int apiInt = 10005;
+        int apiInt = ApiInt.Homework_Week;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -548,7 +548,7 @@ public class HttpApi {
      */
     public static Callback.Cancelable getPitcure(Callback.CommonCallback<String> callback, String sJson) {
         // Returns the cancel handle from get.
-        int apiInt = 20006;
+        int apiInt = ApiInt.Pitcure_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sJson);
@@ -568,7 +568,7 @@ public class HttpApi {
     public static Callback.Cancelable GetVideoList(Callback.CommonCallback<String> callback, int schoolId, int userId, int userType, int studentId) {
         // studentId is always sent, as decimal text, even when the caller has no child selected.
         // Returns the cancel handle from post.
-        int apiInt = 60100;
+        int apiInt = ApiInt.GetVideoList;
         String urlDirect = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlDirect);
         rp.addBodyParameter("schoolId", String.valueOf(schoolId));
@@ -587,7 +587,7 @@ public class HttpApi {
      * @param flag
      */
     public static void GetHeadAttToday(Callback.CommonCallback<String> callback, String schoolID, String flag) {
-        int apiInt = 60200;
+        int apiInt = ApiInt.GetHeadAttToday;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("schoolID", schoolID);
@@ -601,7 +601,7 @@ public class HttpApi {
      * @param json
      */
     public static void GetServerConfig(Callback.CommonCallback<String> callback, String json) {
-        int apiInt = 40222;
+        int apiInt = ApiInt.GetServerConfig;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -615,7 +615,7 @@ public class HttpApi {
      * @param json
      */
     public static void GetRequestLeaveList(Callback.CommonCallback<String> callback, String json) {
-        int apiInt = 30003;
+        int apiInt = ApiInt.Request_Leave_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -631,7 +631,7 @@ public class HttpApi {
     public static Callback.Cancelable GetNewsList(Callback.CommonCallback<String> callback, String json) {
         // The request is sent, but this method always returns null. Callers get no handle to
         // cancel and must not call cancel on the result.
-        int apiInt = 10011;
+        int apiInt = ApiInt.NewsList;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -656,7 +656,7 @@ public class HttpApi {
     public static void GetStatusRecord(Callback.CommonCallback<String> callback, String schoolId, String userId, String userType, String DeviceToken, String iActive, String Mobile, String appType, String iBus, String appVer) {
         // All nine values are passed straight through as strings. The keys deviceToken and mobile
         // are lower-case even though the parameter names are not.
-        int apiInt = 10087;
+        int apiInt = ApiInt.StatusRecord;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("schoolId", schoolId);
@@ -678,7 +678,7 @@ public class HttpApi {
      * @param json
      */
     public static void GetNews(Callback.CommonCallback<String> callback, String json) {
-        int apiInt = 10013;
+        int apiInt = ApiInt.News;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -693,7 +693,7 @@ public class HttpApi {
      */
     public static void GetTeaAttToday(Callback.CommonCallback<String> callback, String SchoolID) {
         // The SchoolID argument is sent under the key sJson, not under a school id key.
-        int apiInt = 40001;
+        int apiInt = ApiInt.Get_TeaAttToday;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", SchoolID);
@@ -708,7 +708,7 @@ public class HttpApi {
      */
     public static void GetAttenHistoryCurMonth(Callback.CommonCallback<String> callback, String Json) {
         // Json is sent unchanged under sJson.
-        int apiInt = 40002;
+        int apiInt = ApiInt.Get_AttenHistoryCurMonth;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", Json);
@@ -723,7 +723,7 @@ public class HttpApi {
      */
     public static void GetAttenHistoryByDay(Callback.CommonCallback<String> callback, String selectDate) {
         // selectDate is sent under the key sJson.
-        int apiInt = 40003;
+        int apiInt = ApiInt.Get_AttenHistoryByDay;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", selectDate);
@@ -734,7 +734,7 @@ public class HttpApi {
      * 请假
      */
     public static void RequestLeave(Callback.CommonCallback<String> callback, String Json) {
-        int apiInt = 30001;
+        int apiInt = ApiInt.Request_Leave;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", Json);
@@ -749,7 +749,7 @@ public class HttpApi {
      */
     public static void allograph(Callback.CommonCallback<String> callback, String Json, String type) {
         // type goes out under the key "Flag", with a capital F.
-        int apiInt = 80202;
+        int apiInt = ApiInt.SaveStudentAtten;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", Json);
@@ -761,7 +761,7 @@ public class HttpApi {
      * 请假回复
      */
     public static void SaveRequestComments(Callback.CommonCallback<String> callback, String Json) {
-        int apiInt = 30002;
+        int apiInt = ApiInt.Request_Leave_Reply;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", Json);
@@ -772,7 +772,7 @@ public class HttpApi {
      * 得到科目
      */
     public static void GetSubjectList(Callback.CommonCallback<String> callback, String cJson) {
-        int apiInt = 20003;
+        int apiInt = ApiInt.Subjec_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", cJson);
@@ -783,7 +783,7 @@ public class HttpApi {
      * 得到班级
      */
     public static void GetClassList(Callback.CommonCallback<String> callback, String cJson) {
-        int apiInt = 20005;
+        int apiInt = ApiInt.Class_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(urlStr);
         params.addBodyParameter("sJson", cJson);
@@ -798,7 +798,7 @@ public class HttpApi {
      */
     public static void GetAlbAndPhoInfo(String sJson, String state, XHttpCallback CommonCallback) {
         // The state argument is sent under "Token".
-        int apiInt = 20007;
+        int apiInt = ApiInt.AlbAndPho_List;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sJson);
@@ -815,7 +815,7 @@ public class HttpApi {
     public static void GetAlbAndPhoInfoByID(Callback.CommonCallback<String> callback, String sJson, String state) {
         // Same two keys as GetAlbAndPhoInfo but a different endpoint (10006); state is again sent
         // as "Token".
-        int apiInt = 10006;
+        int apiInt = ApiInt.GetAlbAndPhoInfoByID;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sJson);
@@ -833,7 +833,7 @@ public class HttpApi {
     public static void GetAlbAndList(String sjson, String token, int rowsNum, XHttpCallback CommonCallback) {
         // rowsNum goes out as decimal text under "rowNum", without the s. The token key here is
         // lower-case, while GetAlbAndPhoInfo uses "Token".
-        int apiInt = 10003;
+        int apiInt = ApiInt.AlbumLimit;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sjson);
@@ -849,7 +849,7 @@ public class HttpApi {
     public static void GetMyPhoto(String sjson, String token, int pageNum, XHttpCallback CommonCallback) {
         // pageNum is an int here but a String in most other paged calls; it is sent as decimal
         // text.
-        int apiInt = 101111;
+        int apiInt = ApiInt.MyPhoto_list;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", sjson);
@@ -867,7 +867,7 @@ public class HttpApi {
      */
     public static void GetPhotos_Limit(Callback.CommonCallback<String> callback, String schoolID, String rowsNum) {
         // schoolID is sent under sJson, and rowsNum is sent under rowNum as given.
-        int apiInt = 10004;
+        int apiInt = ApiInt.Photo_Limit;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", schoolID);
@@ -879,7 +879,7 @@ public class HttpApi {
      * 保存相册
      */
     public static void SaveAlbum(Callback.CommonCallback<String> callback, String json) {
-        int apiInt = 20008;
+        int apiInt = ApiInt.Save_Album;
         String url = ApiInt.getUrl(apiInt);
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("sJson", json);
@@ -895,7 +895,7 @@ public class HttpApi {
      */
     public static void authLogin(StringCallback callback, String mobile, String timeStamp) {
         // mobile is sent as LoginID and timeStamp as Token.
-        int apiInt = 50002;
+        int apiInt = ApiInt.AUTH_LOGIN;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlStr);
         rp.addBodyParameter("LoginID", mobile);
@@ -908,7 +908,7 @@ public class HttpApi {
      */
     public static void getTimeStamp(StringCallback callback, String mobile, String type) {
         // mobile is sent as LoginID, the same key authLogin uses, and type is sent as LoginType.
-        int apiInt = 50001;
+        int apiInt = ApiInt.Time_Stamp;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlStr);
         rp.addBodyParameter("LoginID", mobile);
@@ -920,7 +920,7 @@ public class HttpApi {
      * 找回密码下一步 接口 用于获得验证码
      */
     public static void getVerifyCode(String json, StringCallback callback) {
-        int apiInt = 50003;
+        int apiInt = ApiInt.Verify_CODE;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlStr);
         // Uses addQueryStringParameter, so sJson travels in the URL query string rather than as a
@@ -933,7 +933,7 @@ public class HttpApi {
      * 找回密码 修改密码
      */
     public static void getCheck(String json, StringCallback callback) {
-        int apiInt = 50004;
+        int apiInt = ApiInt.CheckCode;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams rp = new RequestParams(urlStr);
         // Same query-string placement as getVerifyCode.
@@ -964,7 +964,7 @@ public class HttpApi {
      * @param StudentID      孩子ID
      */
     public static void GetChildLocationList(Callback.CommonCallback<String> CommonCallback, int StudentID) {
-        int apiInt = 70034;
+        int apiInt = ApiInt.Get_Child_Location_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // StudentID is an int, so 7 gives {"StudentID":7}.
@@ -981,7 +981,7 @@ public class HttpApi {
      * @param ID             最后一条记录ID
      */
     public static void RefChildLocationList(Callback.CommonCallback<String> CommonCallback, int StudentID, int ID) {
-        int apiInt = 70045;
+        int apiInt = ApiInt.Ref_Child_Location_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Both values are ints. StudentID 7 and ID 120 give {"StudentID":7,"ID":120}.
@@ -997,7 +997,7 @@ public class HttpApi {
      * @param ID             孩子ID
      */
     public static void GetStudentSchoolInfo(Callback.CommonCallback<String> CommonCallback, int ID) {
-        int apiInt = 70056;
+        int apiInt = ApiInt.Get_Student_School_Info;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The child id goes out as "iStudentID", and token is always the literal "1", not the
@@ -1016,7 +1016,7 @@ public class HttpApi {
      * @param token          用户id
      */
     public static void getWhatsUp(Callback.CommonCallback<String> CommonCallback, String json, String token) {
-        int apiInt = 10520;
+        int apiInt = ApiInt.getWhatsUp;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", json);
@@ -1033,7 +1033,7 @@ public class HttpApi {
      * @param token          用户id
      */
     public static void Dynamic(Callback.CommonCallback<String> CommonCallback, String json, String token, String pageNum) {
-        int apiInt = 10112;
+        int apiInt = ApiInt.Dynamic;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", json);
@@ -1051,7 +1051,7 @@ public class HttpApi {
     public static void GetBusRoleLine(Callback.CommonCallback<String> CommonCallback, int userid, int schoolid, int usertype, String Token) {
         // Every value goes through "" + value. A null Token is therefore sent as the text "null"
         // rather than left out or passed as null.
-        int apiInt = 70067;
+        int apiInt = ApiInt.Get_Bus_Role_Line;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userid", "" + userid);
@@ -1074,7 +1074,7 @@ public class HttpApi {
     public static void GetBusState(Callback.CommonCallback<String> CommonCallback, String devid, int lineId, int userId, int userType, String beginTime, String token) {
         // devid and beginTime are passed as given, while lineId, userId and userType become
         // decimal text.
-        int apiInt = 70078;
+        int apiInt = ApiInt.Get_Bus_State;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("devid", devid);
@@ -1094,7 +1094,7 @@ public class HttpApi {
      * @param sjson          查询json
      */
     public static void GetStudentRegisterList(Callback.CommonCallback<String> CommonCallback, String sjson) {
-        int apiInt = 80100;
+        int apiInt = ApiInt.GetStudentRegisterList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // sjson is sent unchanged; compare SetStuRegisterST, which rewrites it.
@@ -1109,7 +1109,7 @@ public class HttpApi {
      * @param sjson          查询json，其中的 % 会替换为空格
      */
     public static void SetStuRegisterST(Callback.CommonCallback<String> CommonCallback, String sjson) {
-        int apiInt = 80101;
+        int apiInt = ApiInt.SetStuRegisterST;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Every % in the JSON becomes a space before sending, so "a%b" is sent as "a b". A null
@@ -1129,7 +1129,7 @@ public class HttpApi {
      * @param pageNum        页数
      */
     public static void GetUserBySchoolID(Callback.CommonCallback<String> CommonCallback, String sjson, String state, String pageNum) {
-        int apiInt = 80102;
+        int apiInt = ApiInt.GetUserBySchoolID;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", sjson);
@@ -1144,7 +1144,7 @@ public class HttpApi {
      * 获得所有老师通信录
      */
     public static void GetTeacherForXmpp(Callback.CommonCallback<String> CommonCallback, String mobile) {
-        int apiInt = 92101;
+        int apiInt = ApiInt.GetTeacherForXmpp;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The mobile value is the only parameter; the next three methods send the same single key
@@ -1157,7 +1157,7 @@ public class HttpApi {
      * 获得所有老师通信录  --按首字母 分页
      */
     public static void GetTeacherForXmppByFid(Callback.CommonCallback<String> CommonCallback, String mobile) {
-        int apiInt = 92111;
+        int apiInt = ApiInt.GetTeacherForXmppByFid;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("mobile", mobile);
@@ -1168,7 +1168,7 @@ public class HttpApi {
      * 获得所有老师通信录 --二级功能
      */
     public static void GetMyColleagues(Callback.CommonCallback<String> CommonCallback, String mobile) {
-        int apiInt = 92104;
+        int apiInt = ApiInt.GetMyColleagues;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("mobile", mobile);
@@ -1179,7 +1179,7 @@ public class HttpApi {
      * 获得老师自己的亲友也就是家长列表--页面显示按按照学生排序,学生底下显示家长
      */
     public static void GetFamilyForXmppByTid(Callback.CommonCallback<String> CommonCallback, String teachermobile) {
-        int apiInt = 92102;
+        int apiInt = ApiInt.GetFamilyForXmppByTid;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("mobile", teachermobile);
@@ -1190,7 +1190,7 @@ public class HttpApi {
      * 获得对应老师的同学学生列表---页面显示按照在线离线排序
      */
     public static void GetMyBuddiesForXMPP(Callback.CommonCallback<String> CommonCallback, String teachermobile, String userToken) {
-        int apiInt = 92103;
+        int apiInt = ApiInt.GetMyBuddiesForXMPP;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Unlike the other address-book calls, this one also sends a "Token" field.
@@ -1203,7 +1203,7 @@ public class HttpApi {
      * 获得班级考勤汇总信息
      */
     public static void GetClassSumy(Callback.CommonCallback<String> CommonCallback, String SchoolClassID) {
-        int apiInt = 80201;
+        int apiInt = ApiInt.GetClassSumy;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The class id argument is sent under sJson.
@@ -1215,7 +1215,7 @@ public class HttpApi {
      * 获得当月考勤汇总信息
      */
     public static void GetStudentThisMonthSumy(Callback.CommonCallback<String> CommonCallback, String StudentID) {
-        int apiInt = 80200;
+        int apiInt = ApiInt.GetStudentThisMonthSumy;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The student id argument is sent under sJson.
@@ -1227,7 +1227,7 @@ public class HttpApi {
      * 获得学校考勤汇总信息
      */
     public static void GetSchoolAttSum(Callback.CommonCallback<String> CommonCallback, String SchoolClassID) {
-        int apiInt = 80302;
+        int apiInt = ApiInt.GetSchoolAttSum;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The class id argument is sent under sJson.
@@ -1243,7 +1243,7 @@ public class HttpApi {
      */
 
     public static void CheckXLBAppUpdate(Callback.CommonCallback<String> CommonCallback, String Ver) {
-        int apiInt = 10086;
+        int apiInt = ApiInt.CheckXLBAppUpdate;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -1261,7 +1261,7 @@ public class HttpApi {
                                    List<File> listFile) {
         // All thirteen text fields are always sent, even when empty or null. listFile must be
         // non-null; an empty list sends only the text fields.
-        int apiInt = 10014;
+        int apiInt = ApiInt.ReleaseNews;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("token", token);
@@ -1293,7 +1293,7 @@ public class HttpApi {
     public static void getAtten_Pics(Callback.CommonCallback<String> CommonCallback,
                                      String token,
                                      String id) {
-        int apiInt = 80303;
+        int apiInt = ApiInt.Atten_Pics;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Posted even though the call only reads a list.
@@ -1316,7 +1316,7 @@ public class HttpApi {
                                      String userId,
                                      String dpId,
                                      String studentId) {
-        int apiInt = 70089;
+        int apiInt = ApiInt.Stu_Dock;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // All four ids are passed as strings without conversion.
@@ -1338,7 +1338,7 @@ public class HttpApi {
     public static void GetLineList(Callback.CommonCallback<String> CommonCallback,
                                    String token,
                                    String schoolId) {
-        int apiInt = 70090;
+        int apiInt = ApiInt.Line_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("token", token);
@@ -1356,7 +1356,7 @@ public class HttpApi {
     public static void GetStudentLine(Callback.CommonCallback<String> CommonCallback,
                                       String type,
                                       String studentIds) {
-        int apiInt = 70088;
+        int apiInt = ApiInt.Student_Line;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("type", type);
@@ -1371,7 +1371,7 @@ public class HttpApi {
             schoolId, String userId, String userType, String pubId, String target) {
         // This method and the next three (10092, 10093, 10094) send the same five keys; only the
         // endpoint code differs. Mark adds studentId to the same set.
-        int apiInt = 10091;
+        int apiInt = ApiInt.GetCollectionOrCommend;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1387,7 +1387,7 @@ public class HttpApi {
      */
     public static void CollectionOrCommendIntegral(Callback.CommonCallback<String> CommonCallback, String schoolId, String userId, String userType, String pubId, String
             target) {
-        int apiInt = 10092;
+        int apiInt = ApiInt.CollectionOrCommendIntegral;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1405,7 +1405,7 @@ public class HttpApi {
             userId, String
                                                userType, String pageNumber, String pageSize) {
         // pageNumber and pageSize are passed through as strings; there is no check on them here.
-        int apiInt = 10096;
+        int apiInt = ApiInt.GetcollectsList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1420,7 +1420,7 @@ public class HttpApi {
      */
     public static void GetLikes(Callback.CommonCallback<String> CommonCallback, String
             schoolId, String userId, String userType, String pubId, String target) {
-        int apiInt = 10093;
+        int apiInt = ApiInt.GetLikes;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1436,7 +1436,7 @@ public class HttpApi {
      */
     public static void Likes(Callback.CommonCallback<String> CommonCallback, String
             schoolId, String userId, String userType, String pubId, String target) {
-        int apiInt = 10094;
+        int apiInt = ApiInt.Likes;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1453,7 +1453,7 @@ public class HttpApi {
     public static void Mark(Callback.CommonCallback<String> CommonCallback, String schoolId, String userId, String
             userType, String studentId, String pubId, String target) {
         // Sends the same keys as Likes plus studentId.
-        int apiInt = 10095;
+        int apiInt = ApiInt.Mark;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);//学校id
@@ -1470,7 +1470,7 @@ public class HttpApi {
      */
     public static void CollectsCancel(Callback.CommonCallback<String> CommonCallback, String userId, String userType, String
             ids) {
-        int apiInt = 10097;
+        int apiInt = ApiInt.CollectsCancel;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1485,7 +1485,7 @@ public class HttpApi {
     public static void GetChildrenWorksList(Callback.CommonCallback<String> CommonCallback, String userId, String userType, String
             schoolId, String classId, String workType, String pageNumber, String pageSize) {
         // All seven values are passed through as given, including workType and the paging strings.
-        int apiInt = 10098;
+        int apiInt = ApiInt.GetChildrenWorksList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1505,7 +1505,7 @@ public class HttpApi {
             className, String workType, String workTypeDesc, String title, String authorJson, String workdesc, String counselorID, String counselor, List<File> files) {
         // workdesc is left out when empty or null. classId and className are sent. If files is
         // null or empty, no file part is added, but the request stays multipart.
-        int apiInt = 10099;
+        int apiInt = ApiInt.SaveOrEditChildrenWorks;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1540,7 +1540,7 @@ public class HttpApi {
             workType, String workTypeDesc, String title, String authorJson, String workdesc, String counselorID, String counselor, List<File> files) {
         // Same endpoint, 10099, as SaveChildrenWorks. This variant sends id and leaves out classId
         // and className; the other optional handling is identical.
-        int apiInt = 10099;
+        int apiInt = ApiInt.SaveOrEditChildrenWorks;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1573,7 +1573,7 @@ public class HttpApi {
     public static void deleteChildrenPics(Callback.CommonCallback<String> CommonCallback, String userId, String userType, String
             ids) {
         // ids is passed as one string under "ids".
-        int apiInt = 10116;
+        int apiInt = ApiInt.deleteChildrenPics;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1590,7 +1590,7 @@ public class HttpApi {
     public static void deleteChildren(Callback.CommonCallback<String> CommonCallback, String userId, String
             userType, String ids) {
         // Same keys as deleteChildrenPics, sent to code 10117.
-        int apiInt = 10117;
+        int apiInt = ApiInt.deleteChildren;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1604,7 +1604,7 @@ public class HttpApi {
      * 获得学生列表 StudentList(请求類型 POST )(方法類型 POST )，根据班级获取小龙星信息
      */
     public static void StudentList(Callback.CommonCallback<String> CommonCallback, String classId) {
-        int apiInt = 10101;
+        int apiInt = ApiInt.StudentList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("classId", classId);
@@ -1615,7 +1615,7 @@ public class HttpApi {
      * 获得老师列表 Teacherlist(请求類型 POST )(方法類型 POST )
      */
     public static void TeacherList(Callback.CommonCallback<String> CommonCallback, String classId) {
-        int apiInt = 10102;
+        int apiInt = ApiInt.TeacherList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("classId", classId);
@@ -1627,7 +1627,7 @@ public class HttpApi {
      */
     public static void ChildrenWorksShow(Callback.CommonCallback<String> CommonCallback,
                                          String userId, String userType, String id) {
-        int apiInt = 10103;
+        int apiInt = ApiInt.ChildrenWorksShow;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1644,7 +1644,7 @@ public class HttpApi {
                                                             userType, String id, String pageNumber, String pageSize) {
         // The request is sent, but null is always returned, so there is no cancel handle despite
         // the return type.
-        int apiInt = 10104;
+        int apiInt = ApiInt.ClassStarList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1664,7 +1664,7 @@ public class HttpApi {
     public static void ClassStarSaveList(Callback.CommonCallback<String> CommonCallback, String schoolId, String classId, String userId, String
             userType, String title, String note) {
         // title and note are passed as given, including empty values.
-        int apiInt = 10105;
+        int apiInt = ApiInt.ClassStarSaveList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1683,7 +1683,7 @@ public class HttpApi {
             studentId, String studentName, String item1, String item2, String item3, String item4, String item5, String total) {
         // The five item values and total are passed through as given. Nothing here checks that
         // total agrees with the items.
-        int apiInt = 10106;
+        int apiInt = ApiInt.ClassStarSave;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1706,7 +1706,7 @@ public class HttpApi {
      */
     public static void SendFlowers(Callback.CommonCallback<String> CommonCallback, String userId, String userType, String pubId, String target, String qty) {
         // Same five keys as GiveFlower, but taken as strings and posted to 10107.
-        int apiInt = 10107;
+        int apiInt = ApiInt.SendFlowers;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1722,7 +1722,7 @@ public class HttpApi {
      */
     public static void SaveClassStar(Callback.CommonCallback<String> CommonCallback, String id) {
         // Only the id is sent.
-        int apiInt = 10108;
+        int apiInt = ApiInt.SaveClassStar;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("id", id);
@@ -1733,7 +1733,7 @@ public class HttpApi {
      * 获取积分 (请求類型 POST )(方法類型 POST )
      */
     public static void getscore(Callback.CommonCallback<String> CommonCallback, String userId, String userType) {
-        int apiInt = 10109;
+        int apiInt = ApiInt.getscore;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1745,7 +1745,7 @@ public class HttpApi {
      * 获取小龙花的数量情况 Stuflowers(请求類型 POST )(方法類型 POST )
      */
     public static void getstuflowers(Callback.CommonCallback<String> CommonCallback, String studentId) {
-        int apiInt = 10110;
+        int apiInt = ApiInt.getstuflowers;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("studentId", studentId);
@@ -1757,7 +1757,7 @@ public class HttpApi {
      */
     public static void Timeline(Callback.CommonCallback<String> CommonCallback, String userId, String userType, String studentId, String
             pageNumber, String pageSize) {
-        int apiInt = 10111;
+        int apiInt = ApiInt.Timeline;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1772,7 +1772,7 @@ public class HttpApi {
      * 根据学校获取当前的直播时间
      */
     public static void getRadioTime(Callback.CommonCallback<String> CommonCallback, int schoolId) {
-        int apiInt = 10022;
+        int apiInt = ApiInt.RADIOTIME;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // schoolId goes out as decimal text.
@@ -1787,7 +1787,7 @@ public class HttpApi {
      * @param camera
      */
     public static Callback.Cancelable RefreshVideoChannel(StringCallback CommonCallback, VideoBean.CameraListBean camera) {
-        int apiInt = 10100;
+        int apiInt = ApiInt.RefreshVideoChannel;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // camera must be non-null. device, channel and protocol are passed as returned by the
@@ -1815,7 +1815,7 @@ public class HttpApi {
                                                        Callback.CommonCallback<String> stringCallback) {
         // Always returns null after sending, so callers cannot cancel this request through the
         // result.
-        int apiInt = 10113;
+        int apiInt = ApiInt.MsgUnreadList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("token", token);
@@ -1843,7 +1843,7 @@ public class HttpApi {
                                                         String msgType,
                                                         Callback.CommonCallback<String> stringCallback) {
         // Unlike getMsgUnreadList, this returns the real cancel handle from post.
-        int apiInt = 10114;
+        int apiInt = ApiInt.MsgUnreadClear;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("token", token);
@@ -1862,7 +1862,7 @@ public class HttpApi {
      */
     public static void getDeletePicture(Callback.CommonCallback<String> stringCallback,
                                         String id) {
-        int apiInt = 10115;
+        int apiInt = ApiInt.deletePicture;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Only the picture id is sent.
@@ -1891,7 +1891,7 @@ public class HttpApi {
                                                  String pageNumber,
                                                  String pageSize) {
         // SchoolID, ClassID and Type keep their capitalised key names. Returns the cancel handle.
-        int apiInt = 10120;
+        int apiInt = ApiInt.noticeList;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userId", userId);
@@ -1913,7 +1913,7 @@ public class HttpApi {
     public static void confirm(Callback.CommonCallback<String> stringCallback,
                                String userid, String usertype, String id) {
         // The keys userid and usertype are entirely lower-case, unlike most methods here.
-        int apiInt = 10121;
+        int apiInt = ApiInt.confirm;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("userid", userid);
@@ -1934,7 +1934,7 @@ public class HttpApi {
      */
     public static void noticeCheck(Callback.CommonCallback<String> stringCallback,
                                    String id, String schoolId, String type, String pageNumber, String pageSize) {
-        int apiInt = 10122;
+        int apiInt = ApiInt.noticeCheck;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // type and the paging strings are passed as given.
@@ -1955,7 +1955,7 @@ public class HttpApi {
     public static Callback.Cancelable getAllClass(Callback.CommonCallback<String> stringCallback,
                                                   String schoolId) {
         // allClass below sends the same single key to a different code (10128).
-        int apiInt = 10123;
+        int apiInt = ApiInt.getAllClass;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1972,7 +1972,7 @@ public class HttpApi {
     public static Callback.Cancelable allClass(Callback.CommonCallback<String> stringCallback,
                                                String schoolId) {
         // Same key as getAllClass, different code.
-        int apiInt = 10128;
+        int apiInt = ApiInt.allClass;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -1991,7 +1991,7 @@ public class HttpApi {
     public static void pushmsg(Callback.CommonCallback<String> stringCallback,
                                String mobile, String pageNumber, String pageSize) {
         // The paging values are passed as strings without checks.
-        int apiInt = 10125;
+        int apiInt = ApiInt.pushmsg;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("mobile", mobile);
@@ -2011,7 +2011,7 @@ public class HttpApi {
     public static void familymonth(Callback.CommonCallback<String> stringCallback,
                                    String schoolId, String studentId, String date) {
         // date goes out under "selectDate". familyday sends the same three keys to 10127.
-        int apiInt = 10126;
+        int apiInt = ApiInt.familymonth;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -2031,7 +2031,7 @@ public class HttpApi {
     public static void familyday(Callback.CommonCallback<String> stringCallback,
                                  String schoolId, String studentId, String date) {
         // Same keys as familymonth, sent to a different code.
-        int apiInt = 10127;
+        int apiInt = ApiInt.familyday;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -2049,7 +2049,7 @@ public class HttpApi {
      */
     public static void classofday(Callback.CommonCallback<String> stringCallback,
                                   String schoolId, String classId) {
-        int apiInt = 10129;
+        int apiInt = ApiInt.classofday;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -2068,7 +2068,7 @@ public class HttpApi {
     public static void course(Callback.CommonCallback<String> stringCallback,
                               String schoolId, String classId, String courseHistId) {
         // coursebymaster sends the same three keys to 10133.
-        int apiInt = 10130;
+        int apiInt = ApiInt.course;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -2093,7 +2093,7 @@ public class HttpApi {
     public static void signbyteacher(Callback.CommonCallback<String> stringCallback,
                                      String schoolId, String classId, String studentId, String studentName, String courseHistId,
                                      String iType, String authorId, String timeNodeId) {
-        int apiInt = 10131;
+        int apiInt = ApiInt.signbyteacher;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The keys schoolID, classID and userID differ in case from course and classofday, and
@@ -2117,7 +2117,7 @@ public class HttpApi {
      */
     public static void timenode(Callback.CommonCallback<String> stringCallback,
                                 String schoolId) {
-        int apiInt = 10132;
+        int apiInt = ApiInt.timenode;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Only the school id is sent.
@@ -2135,7 +2135,7 @@ public class HttpApi {
      */
     public static void coursebymaster(Callback.CommonCallback<String> stringCallback,
                                       String schoolId, String classId, String courseHistId) {
-        int apiInt = 10133;
+        int apiInt = ApiInt.coursebymaster;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", schoolId);
@@ -2157,7 +2157,7 @@ public class HttpApi {
     public static void GetChangeCourseHis(StringCallback stringCallback,
                                           int schoolId, int classId, int userId, int pageNumber, int pageSize) {
         // All five ints go out as decimal text.
-        int apiInt = 100134;
+        int apiInt = ApiInt.course_adjust_list;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", String.valueOf(schoolId));
@@ -2174,7 +2174,7 @@ public class HttpApi {
     public static void adjustCourse(StringCallback stringCallback,
                                     int schoolId, int classId, int userId, int pageNumber, int pageSize) {
         // Builds a request identical to GetChangeCourseHis, with the same code and keys.
-        int apiInt = 100134;
+        int apiInt = ApiInt.course_adjust_list;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("schoolId", String.valueOf(schoolId));
@@ -2195,7 +2195,7 @@ public class HttpApi {
                                                   String sJson) {
 
         // This is the only call in the task group that uses get and returns a cancel handle.
-        int apiInt = 10135;
+        int apiInt = ApiInt.Get_Task_List;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", sJson);
@@ -2210,7 +2210,7 @@ public class HttpApi {
      */
     public static void Delete_Task(StringCallback stringCallback,
                                    int sID) {
-        int apiInt = 10136;
+        int apiInt = ApiInt.Delete_Task;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // sID goes out as decimal text under the key "sID".
@@ -2226,7 +2226,7 @@ public class HttpApi {
      */
     public static void ChangeTaskState(StringCallback stringCallback,
                                        String sJson) {
-        int apiInt = 10137;
+        int apiInt = ApiInt.Change_Task_State;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", sJson);
@@ -2245,7 +2245,7 @@ public class HttpApi {
      */
     public static void classteacher(StringCallback stringCallback,
                                     int SchoolId, int ClassId, int TeacherId, String DayDate, int ifme) {
-        int apiInt = 100139;
+        int apiInt = ApiInt.classteacher;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // ifme is an int and goes out as decimal text; DayDate is passed as given.
@@ -2266,7 +2266,7 @@ public class HttpApi {
      */
     public static void course_adjust_add(StringCallback stringCallback,
                                          int srcCourseId, int destCourseId, int userId) {
-        int apiInt = 100140;
+        int apiInt = ApiInt.course_adjust_add;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The ids are sent as srcCourseHistId and destCourseHistId, not under the parameter names.
@@ -2284,7 +2284,7 @@ public class HttpApi {
      */
     public static void course_adjust_del(StringCallback stringCallback,
                                          int sID, int userId) {
-        int apiInt = 100141;
+        int apiInt = ApiInt.course_adjust_del;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // sID is sent under the key "id".
@@ -2302,7 +2302,7 @@ public class HttpApi {
      */
     public static void course_adjust_confirm(StringCallback stringCallback,
                                              int id, int doType, int userId) {
-        int apiInt = 100142;
+        int apiInt = ApiInt.course_adjust_confirm;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // doType goes out as decimal text, with no range check here.
@@ -2320,7 +2320,7 @@ public class HttpApi {
      */
     public static void course_adjust_detail(StringCallback stringCallback,
                                             int id) {
-        int apiInt = 100143;
+        int apiInt = ApiInt.course_adjust_detail;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("id", String.valueOf(id));
@@ -2336,7 +2336,7 @@ public class HttpApi {
      */
 
     public static void CrashLog(Callback.CommonCallback<String> CommonCallback, String msg) {
-        int apiInt = 10138;
+        int apiInt = ApiInt.CrashLog;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2353,7 +2353,7 @@ public class HttpApi {
      * @param classID        classID
      */
     public static void getClassSubject(Callback.CommonCallback<String> CommonCallback, int schoolID, int classID) {
-        int apiInt = 100144;
+        int apiInt = ApiInt.get_class_subjcet;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2370,7 +2370,7 @@ public class HttpApi {
      * @param schoolID       schoolID
      */
     public static void getFoodTimeNode(Callback.CommonCallback<String> CommonCallback, int schoolID) {
-        int apiInt = 100145;
+        int apiInt = ApiInt.Food_Time_Node;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2385,7 +2385,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable getVisitorContracts(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100146;
+        int apiInt = ApiInt.get_visitor_contracts;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2402,7 +2402,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable VisitReg(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100147;
+        int apiInt = ApiInt.visit_register;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2419,7 +2419,7 @@ public class HttpApi {
      * @param headImg        headImg
      */
     public static Callback.Cancelable uploadVisitorImg(Callback.CommonCallback<String> CommonCallback, int schoolID, File headImg) {
-        int apiInt = 100148;
+        int apiInt = ApiInt.upload_visitor_img;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2438,7 +2438,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable getVisitHistories(Callback.CommonCallback<String> CommonCallback, String json) {
-        int apiInt = 100149;
+        int apiInt = ApiInt.get_visitor_histories;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2454,7 +2454,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable getFamilyVisitHistories(Callback.CommonCallback<String> CommonCallback, String json) {
-        int apiInt = 100162;
+        int apiInt = ApiInt.get_visitor_histories_fam;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2470,7 +2470,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable updateVisitStatus(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100150;
+        int apiInt = ApiInt.update_visitor_status;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2487,7 +2487,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable insertNameList(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100151;
+        int apiInt = ApiInt.insert_name_list;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2502,7 +2502,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable insertDelay(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100152;
+        int apiInt = ApiInt.insert_visit_delay;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2517,7 +2517,7 @@ public class HttpApi {
      * @param id             id
      */
     public static Callback.Cancelable getVisitHistory(XHttpCallback CommonCallback, int id) {
-        int apiInt = 100153;
+        int apiInt = ApiInt.get_visitor_history;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2533,7 +2533,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable GetNameListBySchoolID(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100154;
+        int apiInt = ApiInt.get_visitor_blacklist;
         String urlStr = ApiInt.getUrl(apiInt);
 
         RequestParams param = new RequestParams(urlStr);
@@ -2548,7 +2548,7 @@ public class HttpApi {
      * @param id             urlID
      */
     public static Callback.Cancelable DeleteBlackListByID(XHttpCallback CommonCallback, int id) {
-        int apiInt = 100155;
+        int apiInt = ApiInt.delete_visitor_blacklist;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The id is posted as decimal text under "id".
@@ -2563,7 +2563,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable IsInNameList(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100156;
+        int apiInt = ApiInt.is_in_namelist;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The name and phone check travels inside the JSON, not as separate fields.
@@ -2579,7 +2579,7 @@ public class HttpApi {
      * @param mISchoolID_POST schoolId
      */
     public static Callback.Cancelable getVisitLenLimit(XHttpCallback CommonCallback, int mISchoolID_POST) {
-        int apiInt = 100157;
+        int apiInt = ApiInt.get_visitor_len_limit;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The school id is sent under "iSchoolID".
@@ -2595,7 +2595,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable visitSos(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100158;
+        int apiInt = ApiInt.visit_sos;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", json);
@@ -2611,7 +2611,7 @@ public class HttpApi {
      * @param json           查询json
      */
     public static Callback.Cancelable delayDo(XHttpCallback CommonCallback, String json) {
-        int apiInt = 100159;
+        int apiInt = ApiInt.Delay_Do;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         param.addBodyParameter("sJson", json);
@@ -2625,7 +2625,7 @@ public class HttpApi {
      * @param id             id
      */
     public static Callback.Cancelable getDelayTime(XHttpCallback CommonCallback, int id) {
-        int apiInt = 100160;
+        int apiInt = ApiInt.get_delay_time;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // Uses the same "mID" key as getVisitHistory.
@@ -2640,7 +2640,7 @@ public class HttpApi {
      * @param id             唯一标识
      */
     public static Callback.Cancelable getBroadcastHistory(XHttpCallback CommonCallback, int id) {
-        int apiInt = 100161;
+        int apiInt = ApiInt.get_broadcast_history;
         String urlStr = ApiInt.getUrl(apiInt);
         RequestParams param = new RequestParams(urlStr);
         // The id goes out as decimal text under "id".

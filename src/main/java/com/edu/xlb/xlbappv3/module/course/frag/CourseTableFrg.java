@@ -268,7 +268,7 @@ public class CourseTableFrg extends Fragment implements Callback.CommonCallback<
         if (!StringUtil.isEmpty(result)) {
             // The reply is stripped of XML wrapping before being parsed as JSON; a null result
             // means it could not be parsed.
-            ReturnBean<List<CourseInfoEntity>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(20004));
+            ReturnBean<List<CourseInfoEntity>> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.Course_List));
             if (returnBean == null) {
                 T.show(getContext(), "无法连接服务器", 2000);
             } else if (returnBean.getCode() == 1) {

@@ -237,7 +237,7 @@ public class CourseTablePMFrg extends Fragment implements Callback.CommonCallbac
         LogUtil.e(result);
         // An empty result does nothing. It does not call loadFail or show a toast.
         if (!StringUtil.isEmpty(result)) {
-            ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(10118));
+            ReturnBean<CoursePMBean> returnBean = JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.CourseTabPm));
             if (returnBean != null) {
                 if (returnBean.getCode() == 1) {
 
@@ -473,14 +473,14 @@ public class CourseTablePMFrg extends Fragment implements Callback.CommonCallbac
     @Override
     public void onSuccess(String result, int apiInt) {
         if (apiInt == 100143) {
-            ReturnBeans<Course_adjust_detail> detail = JsonUtil.fromJson(result, ApiInt.getApiType(100143));
+            ReturnBeans<Course_adjust_detail> detail = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_detail));
             // getCode is parsed as an int, so a non-numeric code throws NumberFormatException.
             if (detail != null && Integer.parseInt(detail.getCode()) == 1) {
                 data = detail.getContent();
                 showItemDialog();
             }
         } else if (apiInt == 100142) {
-            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(100142));
+            ReturnBeans beans = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.course_adjust_confirm));
             if (beans != null && Integer.parseInt(beans.getCode()) == 1) {
                 // After a confirm succeeds, the dialog closes and the table reloads to show the
                 // result.

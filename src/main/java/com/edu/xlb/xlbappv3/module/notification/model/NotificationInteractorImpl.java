@@ -228,7 +228,7 @@ public class NotificationInteractorImpl extends BaseInteractorImpl implements No
         // A null parse result becomes an empty list, so only "全校" remains and the pop-up is
         // hidden.
         cList = JsonUtil.fromJson(StringUtil.removeXML(result),
-                ApiInt.getApiType(20005));
+                ApiInt.getApiType(ApiInt.Class_List));
         if (cList == null) {
             cList = new ArrayList<>();
         }

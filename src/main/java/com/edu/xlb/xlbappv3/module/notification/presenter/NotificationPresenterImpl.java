@@ -43,7 +43,7 @@ public class NotificationPresenterImpl implements NotificationInteractor.LoadDat
     public void onSuccess(String result, int apiInt) {
         switch (apiInt) {
             case 10120:
-                Return<List<Notice>> data = JsonUtil.fromJson(result, ApiInt.getApiType(10120));
+                Return<List<Notice>> data = JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.noticeList));
                 if (data != null) {
                     if (Integer.parseInt(data.getCode()) == 1) {
                         notice = data.getContent();

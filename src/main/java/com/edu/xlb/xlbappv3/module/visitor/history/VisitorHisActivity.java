@@ -584,7 +584,7 @@ public class VisitorHisActivity extends BaseActivity
             public void onSuccess(String result) {
                 // The XML wrapper is stripped before parsing. API 100162 supplies the target type.
                 ReturnBean<List<VisitHistory>> returnBean =
-                        JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(100162));
+                        JsonUtil.fromJson(StringUtil.removeXML(result), ApiInt.getApiType(ApiInt.get_visitor_histories_fam));
 
                 if (returnBean != null) {
                     if (returnBean.getCode() == 1) {

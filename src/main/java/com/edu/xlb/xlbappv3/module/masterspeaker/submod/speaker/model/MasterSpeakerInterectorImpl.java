@@ -44,7 +44,7 @@ public class MasterSpeakerInterectorImpl implements IMasterSpeakerInterector, Ca
    @Override
    public void onSuccess(String result) {
 
-      ReturnBean<List<PrinClassBean>> msgBeas=(ReturnBean<List<PrinClassBean>>)JsonUtil.toBean(result,ApiInt.getApiType(10123));
+      ReturnBean<List<PrinClassBean>> msgBeas=(ReturnBean<List<PrinClassBean>>)JsonUtil.toBean(result,ApiInt.getApiType(ApiInt.getAllClass));
       // Only code 1 with a non-empty content list reaches the listener; errors, cancels and empty
       // results are dropped without notice.
       if(msgBeas!=null&&msgBeas.getCode()==1){

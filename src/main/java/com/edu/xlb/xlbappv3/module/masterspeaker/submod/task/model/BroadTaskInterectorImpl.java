@@ -51,7 +51,7 @@ public class BroadTaskInterectorImpl implements IBroadTaskInterector, Callback.C
     @Override
     public void onSuccess(String result) {
         ReturnBean<List<PrinClassBean>> msgBeas = (ReturnBean<List<PrinClassBean>>) JsonUtil
-                .toBean(result, ApiInt.getApiType(10123));
+                .toBean(result, ApiInt.getApiType(ApiInt.getAllClass));
         if (msgBeas != null) {
             // Only code 1 counts as success. Other codes, a null result and an empty or missing
             // list are all dropped without telling the listener.
