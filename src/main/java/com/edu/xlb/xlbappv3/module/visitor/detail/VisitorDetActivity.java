@@ -40,6 +40,7 @@ import com.edu.xlb.xlbappv3.entity.eventbus.VisitorRefresh;
 import com.edu.xlb.xlbappv3.frags.MainSchoolFrag;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
 import com.edu.xlb.xlbappv3.util.AlarmManageUtil;
+import com.edu.xlb.xlbappv3.util.CommonKey.VisitorStatus;
 import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.RecyclerViewHelper;
 import com.edu.xlb.xlbappv3.util.SwipeRefreshHelper;
@@ -337,7 +338,9 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private boolean isDelayApproval() {
-        return mHistory.getIStatus() == 4 || mHistory.getIStatus() == 10 || mHistory.getIStatus() == 11;
+        return mHistory.getIStatus() == VisitorStatus.DELAYAPPROVAL
+                || mHistory.getIStatus() == VisitorStatus.DELAYAPPROVAL_MAS
+                || mHistory.getIStatus() == VisitorStatus.DELAYAPPROVAL_TEA;
     }
 
     private void approveDelay(boolean isAgree) {
@@ -350,7 +353,7 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
         // length with MainSchoolFrag.len_limit. For example, 60 + 30 > 80 sends true.
         String sJson = "{\"ReplyID\":" + getUserId()
                 + ",\"mID\":" + mHistory.getID()
-                + ",\"iResult\":" + (isAgree ? 5 : 6)
+                + ",\"iResult\":" + (isAgree ? VisitorStatus.AGREE : VisitorStatus.DISAGREE)
                 + ",\"ReplyName\":\"" + jsonText(getUserName())
                 + "\",\"role\":" + userType
                 + ",\"isOver\":" + (mHistory.getVisitLen() + mDelayTime > MainSchoolFrag.len_limit)
@@ -531,7 +534,7 @@ public class VisitorDetActivity extends BaseActivity implements SwipeRefreshLayo
                     // are now false.
                     mUpdateRequest = false;
                     showProgress(null);
-                    String sJson = "{\"iStatus\":" + (layoutID == AGREEDIALOG ? 5 : 6)
+                    String sJson = "{\"iStatus\":" + (layoutID == AGREEDIALOG ? VisitorStatus.AGREE : VisitorStatus.DISAGREE)
                             + ",\"ID\":" + mHistory.getID()
                             + ",\"role\":" + userType
                             + ",\"operatMobile\":\"" + getUserMobile()
