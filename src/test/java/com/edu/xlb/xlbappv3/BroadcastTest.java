@@ -207,10 +207,8 @@ public class BroadcastTest {
             // 删除: the button a swipe to the left uncovers
             row(tasks(list), R.id.taskhis_title, "临时通知").findViewById(R.id.tv_delete).performClick();
             idleUntil(() -> task("临时通知") == null && "操作成功".equals(progress()));
-            idleUntil(() -> { // the list reloads a second after the confirmation, which the XMPP thread hands on
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return row(tasks(list), R.id.taskhis_title, "临时通知") == null;
-            });
+            // the list reloads a second after the confirmation, which the XMPP thread hands on
+            VideoTest.playUntil(() -> row(tasks(list), R.id.taskhis_title, "临时通知") == null);
             assertTrue(enabled(list, "周末安全提示").isChecked());
         } finally {
             backend.array("broadcastTasks").remove(extra);

@@ -75,7 +75,7 @@ public class VideoTest {
     }
 
     /** Like idleUntil, with the clock going on meanwhile (the player's menu slides in and out). */
-    private static void playUntil(BooleanSupplier condition) throws InterruptedException {
+    static void playUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
