@@ -39,8 +39,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,8 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.concurrent.CountDownLatch;
 
 import stub.Backend;
@@ -333,6 +337,96 @@ public class CourseTest {
             assertEquals(1, asked.get("status").getAsInt());
         } finally {
             takeAway(added, hist, swaps);
+        }
+    }
+
+    /** A source day picked while the other side's courses are still on their way: each list lands on its own side. */
+    @Test
+    public void theSwapDialogKeepsEachSidesCoursesWhenTheirAnswersCross() throws Exception {
+        List<JsonObject> added = lessonsToday();
+        Function<Map<String, String>, Object> classOfDay = AppTestSupport.backend.handler("/api/xlb/course/classteacher.json");
+        try {
+            AdjustCourseAct list = swaps(timetable("13800000012"));
+            AppTestSupport.backend.route("/api/xlb/course/classteacher.json", p -> {
+                if ("0".equals(p.get("ifme"))) { // the other teachers' courses come slowly
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return classOfDay.apply(p);
+            });
+            click(list.findViewById(R.id.edit_iv));
+            AdjustWindowsAct ask = AppTestSupport.open(shadowOf(list).getNextStartedActivity());
+            TextView from = (TextView) ask.findViewById(R.id.adjust_dialog_start_course);
+            TextView to = (TextView) ask.findViewById(R.id.adjust_dialog_end_course);
+            idleUntil(() -> "早读一-书法-陈老师".equals(from.getText().toString()));
+            click(ask.findViewById(R.id.adjust_dialog_start_date)); // today again, before the other side has answered
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> "早读二-科学-周老师".equals(to.getText().toString()));
+            AppTestSupport.settle();
+            assertEquals("早读一-书法-陈老师", from.getText().toString());
+        } finally {
+            AppTestSupport.backend.restoreRoutes();
+            takeAway(added);
+        }
+    }
+
+    /** Ten swaps fill the first page: a failed second page is asked again on a tap, an empty one ends the list. */
+    @Test
+    public void aTeachersSwapListPagesOnToItsEnd() throws Exception {
+        List<JsonObject> lessons = lessonsToday();
+        JsonArray all = AppTestSupport.backend.array("courseAdjusts");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", 900 + i);
+            a.addProperty("status", 1);
+            a.addProperty("schoolId", 2);
+            a.addProperty("classId", 21);
+            a.addProperty("srcTeacherId", 12);
+            a.addProperty("srcTeacherName", "陈老师");
+            a.addProperty("srcCourseName", "书法" + i);
+            a.addProperty("srcDayDate", "2026-12-01");
+            a.addProperty("destTeacherId", 13);
+            a.addProperty("destTeacherName", "周老师");
+            a.addProperty("destCourseName", "科学");
+            a.addProperty("destDayDate", "2026-12-01");
+            added.add(a);
+            all.add(a);
+        }
+        Function<Map<String, String>, Object> adjusts = AppTestSupport.backend.handler("/api/xlb/course/adjust/list.json");
+        try {
+            CourseTabActivity tab = timetable("13800000012");
+            click(tab.findViewById(R.id.adjust_course));
+            Intent intent = shadowOf(tab).getNextStartedActivity();
+            Intent refresh = new Intent("refresh_adjust_course");
+            int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size();
+            AppTestSupport.backend.route("/api/xlb/course/adjust/list.json",
+                    p -> "2".equals(p.get("pageNumber")) ? Backend.fail("服务器错误") : adjusts.apply(p));
+            ActivityController<AdjustCourseAct> screen = Robolectric.buildActivity(AdjustCourseAct.class, intent).setup();
+            RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.adjuse_course_recy);
+            idleUntil(() -> rows.getAdapter().getItemCount() == 11);
+            rows.scrollToPosition(10); // the user scrolls to the end
+            TextView[] footer = new TextView[1];
+            idleUntil(() -> {
+                footer[0] = (TextView) rows.getLayoutManager().findViewByPosition(10);
+                return footer[0] != null && "加载失败，点击重试".equals(footer[0].getText().toString());
+            });
+            AppTestSupport.backend.restoreRoutes();
+            click(footer[0]);
+            idleUntil(() -> "没有更多数据了".equals(((TextView) rows.getLayoutManager().findViewByPosition(10)).getText().toString()));
+            AppTestSupport.settle();
+            assertEquals("2", AppTestSupport.backend.lastRequest("adjust/list.json").get("pageNumber"));
+
+            // closed, the list no longer listens for new swaps
+            screen.pause().stop().destroy();
+            assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
+        } finally {
+            AppTestSupport.backend.restoreRoutes();
+            for (JsonObject a : added) all.remove(a);
+            takeAway(lessons);
         }
     }
 

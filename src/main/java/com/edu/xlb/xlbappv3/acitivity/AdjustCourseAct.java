@@ -280,7 +280,7 @@ public class AdjustCourseAct extends BaseActivity implements StringCallback.Call
                             adjuseCourseSwipe.setRefreshing(false);
                             adjustCourseAdapter.setEnableLoadMore(true);
                         } else {
-                            adjustCourseAdapter.loadMoreComplete();
+                            adjustCourseAdapter.loadMoreEnd();
                         }
                     } else {
                         if (pageNumber == 1) {
@@ -324,6 +324,7 @@ public class AdjustCourseAct extends BaseActivity implements StringCallback.Call
         }
         if (pageNumber != 1) {
             pageNumber--;
+            adjustCourseAdapter.loadMoreFail();
         } else {
             adjustCourseAdapter.loadMoreComplete();
         }
@@ -357,5 +358,11 @@ public class AdjustCourseAct extends BaseActivity implements StringCallback.Call
             onRefresh();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refresh);
+    }
 
 }

@@ -35,8 +35,8 @@ import org.xutils.common.Callback;
 
 /**
  * Builds a course-adjust request from a source course and a destination course. Both sides load
- * their course lists with the same classteacher request, and the classteacher field decides which
- * side a response belongs to.
+ * their course lists with the same classteacher request, and the code each request is sent under
+ * (SRC or DEST) decides which side its response belongs to.
  */
 public class AdjustWindowsAct extends Activity implements StringCallback.Callback {
 
@@ -84,12 +84,6 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
     private ArrayList<ClassTeacher> destClassTeachers=new ArrayList<>();
     private static final int SRC=100;
     private static final int DEST=200;
-    /**
-     * Side (SRC or DEST) the next 100139 response is applied to. Both sides share that request
-     * code, so if a second request starts before the first returns, both answers go to the side
-     * set last.
-     */
-    private int classteacher;
 
     private int srcOptions=0;
     private int destOptions=0;
@@ -152,11 +146,10 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
 
     /**
      * ifme is 1 for the source side and 0 for the destination side in every call here. The reply
-     * arrives under 100139 and is routed by the classteacher field, so each caller sets that field
-     * with the call.
+     * arrives under that side's code, SRC or DEST, so each answer reaches the side that asked.
      */
     public void classteacher(String date,int ifme){
-        HttpApi.classteacher(new StringCallback(this, 100139),
+        HttpApi.classteacher(new StringCallback(this, ifme == 1 ? SRC : DEST),
                 schoolId,
                 classId,
                 userId,
@@ -202,7 +195,6 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                 // Once the first source response has cleared isSelect, this reloads only the
                 // source list.
                 classteacher(srcDate,1);
-                classteacher=SRC;
             }
         });
     }
@@ -228,7 +220,6 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                 endDate.setText(destChinaDate+srcWeek);
                 // Reloads only the destination list; the source side is left as it is.
                 classteacher(destDate,0);
-                classteacher=DEST;
             }
         });
     }
@@ -245,7 +236,6 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
             String srcWeek = TimeUtil.getWeek(date);
             startDate.setText(year+"年"+(month+1)+"月"+day+"日"+srcWeek);
             classteacher(date,1);
-            classteacher=SRC;
 
         }else{
             String srcWeek = TimeUtil.getWeek(dayDate);
@@ -253,7 +243,6 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
             // Expects the same three-part yyyy-MM-dd form that srcPicker parses.
             startDate.setText(s[0]+"年"+s[1]+"月"+s[2]+"日"+srcWeek);
             classteacher(dayDate,1);
-            classteacher=SRC;
 
 
         }
@@ -330,7 +319,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
 
     @Override
     public void onSuccess(String result, int apiInt) {
-        if(apiInt==100139){
+        if(apiInt==SRC||apiInt==DEST){
             ReturnBeans<ArrayList<ClassTeacher>> adjust= JsonUtil.fromJson(result, ApiInt.getApiType(ApiInt.classteacher));
             if (adjust != null ) {
                 // Integer.parseInt throws NumberFormatException on a non-numeric code. Any code
@@ -338,13 +327,11 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                 int code = Integer.parseInt(adjust.getCode());
                 if(code ==1){
                     ArrayList<ClassTeacher> classteachers=adjust.getContent();
-                    if(classteacher==SRC) {
+                    if(apiInt==SRC) {
                         // Starts the destination load only once, after the source list has
-                        // returned. Setting classteacher to DEST does not affect this response,
-                        // whose branch is already chosen.
+                        // returned.
                         if (isSelect) {
                             classteacher(date, 0);
-                            classteacher = DEST;
                             isSelect = false;
                         }
                         srcClassTeachers=classteachers;
@@ -391,7 +378,7 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
                             }
 
                         }
-                    }else if(classteacher==DEST){
+                    }else if(apiInt==DEST){
                         destClassTeachers=classteachers;
                         if (arrayDestTeacherName!=null){
                             arrayDestTeacherName.clear();
@@ -438,9 +425,9 @@ public class AdjustWindowsAct extends Activity implements StringCallback.Callbac
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-        if(apiInt==100139) {
-            // The failure is shown on whichever side classteacher currently names.
-            if(classteacher==SRC) {
+        if(apiInt==SRC||apiInt==DEST) {
+            // The failure is shown on the side that asked.
+            if(apiInt==SRC) {
                 startCourse.setCompoundDrawables(null,null,null,null);
                 startCourse.setText("获取课程信息失败");
             }else{
