@@ -42,8 +42,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +144,11 @@ public class PrincipalTest {
         return AppTestSupport.open(intent);
     }
 
+    /** The teachers the directory shows (the list ends in a load-more row). */
+    private static int teachers(RecyclerView rows) {
+        return ((XlbTeacherListAdapter) rows.getAdapter()).getData().size();
+    }
+
     private static XlbTeacherListSeachAct search(PrincipalTeacherInfoActivity dir, String name) throws Exception {
         click(dir, R.id.edit_iv);
         Intent intent = shadowOf(dir).getNextStartedActivity();
@@ -156,7 +163,7 @@ public class PrincipalTest {
         PrincipalTeacherInfoActivity dir = directory();
         assertEquals("教师信息", text(dir, R.id.title_tv));
         RecyclerView rows = (RecyclerView) dir.findViewById(R.id.recycler_teacher_list);
-        idleUntil(() -> rows.getChildCount() == 3);
+        idleUntil(() -> teachers(rows) == 3);
         View li = row(rows, R.id.tv_teacher_name, "李老师");
         assertEquals("语言 音乐 ", text(li, R.id.pop_subject));
         assertEquals("大一班 中一班 ", text(li, R.id.tv_teacher_class));
@@ -168,15 +175,15 @@ public class PrincipalTest {
         assertEquals("全部", ((ClassInfoEntity) classes.getAdapter().getItem(0)).getName());
         classes.performItemClick(null, 3, 3);
         assertEquals("大二班", text(dir, R.id.pop_name));
-        idleUntil(() -> rows.getChildCount() == 1 && row(rows, R.id.tv_teacher_name, "张老师") != null);
+        idleUntil(() -> teachers(rows) == 1 && row(rows, R.id.tv_teacher_name, "张老师") != null);
 
         // all classes again, then the subjects (全部 first): 音乐 leaves 李老师
         popup(dir.findViewById(R.id.pop), 4).performItemClick(null, 0, 0);
-        idleUntil(() -> rows.getChildCount() == 3);
+        idleUntil(() -> teachers(rows) == 3);
         ListView subjects = popup(dir.findViewById(R.id.rela_subject_select), 5);
         subjects.performItemClick(null, 4, 4);
         assertEquals("音乐", text(dir, R.id.pop_subject));
-        idleUntil(() -> rows.getChildCount() == 1 && row(rows, R.id.tv_teacher_name, "李老师") != null);
+        idleUntil(() -> teachers(rows) == 1 && row(rows, R.id.tv_teacher_name, "李老师") != null);
 
         // the phone icon dials the teacher
         rows.getChildAt(0).findViewById(R.id.teacherinfo_item_tel).performClick();
@@ -201,13 +208,50 @@ public class PrincipalTest {
         assertEquals("数学 美术 ", text(info, R.id.tv_teaClass));
     }
 
+    /** Eleven teachers of the kindergarten without class or subject (测试老师1 to 11), then the users kept. */
+    private static JsonArray elevenTeachersBefore(JsonArray kept) {
+        JsonArray more = new JsonArray();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("ID", 900 + i);
+            t.addProperty("Name", "测试老师" + i);
+            t.addProperty("Mobile", "1380000090" + i);
+            t.addProperty("CompanyID", 1);
+            more.add(t);
+        }
+        more.addAll(kept);
+        return more;
+    }
+
+    @Test
+    public void principalSeesTheDirectoryPastItsFirstPageFilteredOrNot() throws Exception {
+        JsonArray users = backend.array("users");
+        JsonArray kept = users.deepCopy();
+        try {
+            replace(users, elevenTeachersBefore(kept));
+            PrincipalTeacherInfoActivity dir = directory();
+            RecyclerView rows = (RecyclerView) dir.findViewById(R.id.recycler_teacher_list);
+            // ten a page: the second page, with 测试老师11 and the three of the seed, follows at the list's end
+            idleUntil(() -> teachers(rows) == 10);
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the user scrolls to the end
+            idleUntil(() -> teachers(rows) == 14);
+            assertEquals("2", backend.lastRequest("GetUserBySchoolID").get("pageNum"));
+            // no teacher of the first page is in 大二班: its teacher comes from the second
+            popup(dir.findViewById(R.id.pop), 4).performItemClick(null, 3, 3);
+            idleUntil(() -> teachers(rows) == 1 && row(rows, R.id.tv_teacher_name, "张老师") != null);
+            assertEquals(View.GONE, dir.findViewById(R.id.no_info_tv).getVisibility());
+        } finally {
+            replace(users, kept);
+        }
+    }
+
     @Test
     public void principalEditsATeachersProfileWithAPhotoAndTheDirectoryShowsIt() throws Exception {
         JsonObject kept = backend.first("users", "ID", 2).deepCopy();
         try {
             PrincipalTeacherInfoActivity dir = directory();
             RecyclerView rows = (RecyclerView) dir.findViewById(R.id.recycler_teacher_list);
-            idleUntil(() -> rows.getChildCount() == 3);
+            idleUntil(() -> teachers(rows) == 3);
             tapRow(rows, row(rows, R.id.tv_teacher_name, "李老师"));
             XlbTeacherInfoActivity info = AppTestSupport.open(shadowOf(dir).getNextStartedActivity());
             assertEquals("13800000002", text(info, R.id.tv_teaPhone));
@@ -343,7 +387,8 @@ public class PrincipalTest {
     public void principalSeesTheEnrolmentByStatusAndPeriodAndAReceivedStudentCounts() throws Exception {
         Intent intent = tile(signIn("13800000001"), "招生情况");
         assertEquals(XlbNewResgisterReportAct.class.getName(), intent.getComponent().getClassName());
-        XlbNewResgisterReportAct report = AppTestSupport.open(intent);
+        ActivityController<XlbNewResgisterReportAct> screen = Robolectric.buildActivity(XlbNewResgisterReportAct.class, intent).setup();
+        XlbNewResgisterReportAct report = screen.get();
         TextView count = (TextView) report.findViewById(R.id.title_tv);
         ListView rows = (ListView) report.findViewById(R.id.lv_newreagist_list);
         // the last month: all, waiting (未注册), received (已注册)
@@ -373,10 +418,16 @@ public class PrincipalTest {
         click(receive, R.id.tv_agree);
         idleUntil(() -> "接收成功".equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> "新生接收(总共4人)".equals(count.getText().toString()));
+        assertEquals(report.getResources().getColor(R.color.tv_color), ((TextView) report.findViewById(R.id.tv_all)).getCurrentTextColor());
+        assertEquals(report.getResources().getColor(R.color.tv_color_default), ((TextView) report.findViewById(R.id.tv_unalr)).getCurrentTextColor());
         click(report, R.id.rl_news_alr);
         idleUntil(() -> "新生接收(总共2人)".equals(count.getText().toString()) && listRow(rows, "林小可") != null);
         click(report, R.id.rl_news_unalr);
         idleUntil(() -> "新生接收(总共2人)".equals(count.getText().toString()) && listRow(rows, "林小可") == null);
+
+        // closed, the report no longer listens for receptions
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("xlb.SetStuRegisterST")));
     }
 
     @Test
@@ -468,17 +519,7 @@ public class PrincipalTest {
         JsonArray users = backend.array("users");
         JsonArray kept = users.deepCopy();
         try {
-            JsonArray more = new JsonArray();
-            for (int i = 1; i <= 11; i++) {
-                JsonObject t = new JsonObject();
-                t.addProperty("ID", 900 + i);
-                t.addProperty("Name", "测试老师" + i);
-                t.addProperty("Mobile", "1380000090" + i);
-                t.addProperty("CompanyID", 1);
-                more.add(t);
-            }
-            more.addAll(kept);
-            replace(users, more);
+            replace(users, elevenTeachersBefore(kept));
             ShadowToast.reset();
             XlbTeacherListSeachAct search = search(dir, "测试老师");
             RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_search_teacher);

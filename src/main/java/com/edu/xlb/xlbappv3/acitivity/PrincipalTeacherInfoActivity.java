@@ -61,7 +61,8 @@ import org.xutils.common.util.LogUtil;
  * client and are kept across reloads. Each request code sent through StringCallback (80102, 20003,
  * 20005) picks its branch in onSuccess.
  */
-public class PrincipalTeacherInfoActivity extends BaseActivity implements StringCallback.Callback, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class PrincipalTeacherInfoActivity extends BaseActivity implements StringCallback.Callback, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     @InjectView(R.id.recycler_teacher_list)
     RecyclerView mRecyclerView;
@@ -230,7 +231,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
 
     private void initList() {
         xlbTeacherListAdapter = new XlbTeacherListAdapter();
-        RecyclerViewHelper.initRecyclerViewV(this, mRecyclerView, true, xlbTeacherListAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecyclerView, true, xlbTeacherListAdapter, this);
         SwipeRefreshHelper.init(mSwipeRefreshLayout, this);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -269,8 +270,7 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
 
     @Override
     public void onRefresh() {
-        // Load-more stays off while refreshing. It comes back through loadMoreComplete for a full
-        // first page.
+        // Load-more stays off while refreshing. It comes back with the first page.
         xlbTeacherListAdapter.setEnableLoadMore(false);
 
         // Refreshes only after getData has built a request entity, and always restarts from page
@@ -279,6 +279,12 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
             pageNum = 1;
             HttpApi.GetUserBySchoolID(new StringCallback(this, 80102), JsonUtil.toJson(xlbTeacherInfoEntity).toString(), Token, String.valueOf(pageNum));
         }
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        pageNum++;
+        HttpApi.GetUserBySchoolID(new StringCallback(this, 80102), JsonUtil.toJson(xlbTeacherInfoEntity).toString(), Token, String.valueOf(pageNum));
     }
 
     private void getData() {
@@ -344,6 +350,11 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
     public void onError(int api, Throwable ex, boolean isOnCallbac) {
         if (api == 80102) {
             mSwipeRefreshLayout.setRefreshing(false);
+            // A later page is asked for again by the next load-more.
+            if (pageNum != 1) {
+                pageNum--;
+                xlbTeacherListAdapter.loadMoreFail();
+            }
             T.show(this, "无法连接服务器", 2000);
         }
     }
@@ -362,13 +373,18 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
                     if (returnBean.getCode() == 1) {
                         List<XlbTeacherListEntity> xlbTeacherListEntityList = returnBean.getContent();
                         if (xlbTeacherListEntityList == null || xlbTeacherListEntityList.size() == 0) {
-                            // Only page 1 responses are applied. An empty first page shows the
-                            // no-info text and stops the refresh spinner.
+                            // An empty first page shows the no-info text and stops the refresh
+                            // spinner. An empty later page ends load-more.
                             if (pageNum == 1) {
                                 noInfoTv.setVisibility(View.VISIBLE);
                                 mSwipeRefreshLayout.setRefreshing(false);
+                            } else {
+                                xlbTeacherListAdapter.loadMoreEnd();
                             }
                         } else {
+                            // Counted before the filters below: a page of fewer than ten rows
+                            // is the server's last.
+                            boolean lastPage = xlbTeacherListEntityList.size() < 10;
                             if (!currentSubject.equals("全部")) {
                                 // contains() is probed with an object that has only dic_value1
                                 // set. So matching depends on how XlbSubListEntity defines
@@ -400,16 +416,21 @@ public class PrincipalTeacherInfoActivity extends BaseActivity implements String
                             }
 
                             if (pageNum == 1) {
-                                noInfoTv.setVisibility(xlbTeacherListEntityList.isEmpty() ? View.VISIBLE : View.GONE);
                                 xlbTeacherListAdapter.setNewData(xlbTeacherListEntityList);
-                                // The count is taken after filtering. E.g. 7 remaining rows is
-                                // under 10, so load-more is ended. 10 or more leaves it open.
-                                if (xlbTeacherListEntityList.size() < 10) {
-                                    xlbTeacherListAdapter.loadMoreEnd();
-                                } else {
-                                    xlbTeacherListAdapter.loadMoreComplete();
-                                }
+                                xlbTeacherListAdapter.setEnableLoadMore(true);
                                 mSwipeRefreshLayout.setRefreshing(false);
+                            } else {
+                                xlbTeacherListAdapter.addData(xlbTeacherListEntityList);
+                            }
+                            noInfoTv.setVisibility(xlbTeacherListAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
+                            if (lastPage) {
+                                xlbTeacherListAdapter.loadMoreEnd();
+                            } else if (xlbTeacherListAdapter.getData().isEmpty()) {
+                                // No row yet to show load-more under: the next page is asked for
+                                // at once.
+                                onLoadMoreRequested();
+                            } else {
+                                xlbTeacherListAdapter.loadMoreComplete();
                             }
                         }
                     }

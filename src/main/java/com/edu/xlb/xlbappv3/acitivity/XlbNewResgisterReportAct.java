@@ -149,13 +149,22 @@ public class XlbNewResgisterReportAct extends BaseActivity implements Callback.C
         initReceiver(); //广播监听
     }
 
+    private BroadcastReceiver broadcastReceiver;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     //广播监听
     private void initReceiver() {
-        // Any broadcast with this action reloads the list as "全部" with page 1. The chosen period
-        // is kept.
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        // Any broadcast with this action reloads the list as "全部" with page 1, and shows that tab
+        // as chosen. The chosen period is kept.
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                new InitColor().initAllColor();
                 getAllStatus(); //全部数据刷新
             }
         };
