@@ -373,6 +373,12 @@ public class CourseTest {
         }
     }
 
+    /** The text of a list's last row, its load-more row, once it is laid out. */
+    static String footer(RecyclerView rows) {
+        View last = rows.getLayoutManager().findViewByPosition(rows.getAdapter().getItemCount() - 1);
+        return last instanceof TextView ? ((TextView) last).getText().toString() : null;
+    }
+
     /** Ten swaps fill the first page: a failed second page is asked again on a tap, an empty one ends the list. */
     @Test
     public void aTeachersSwapListPagesOnToItsEnd() throws Exception {
@@ -409,14 +415,10 @@ public class CourseTest {
             RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.adjuse_course_recy);
             idleUntil(() -> rows.getAdapter().getItemCount() == 11);
             rows.scrollToPosition(10); // the user scrolls to the end
-            TextView[] footer = new TextView[1];
-            idleUntil(() -> {
-                footer[0] = (TextView) rows.getLayoutManager().findViewByPosition(10);
-                return footer[0] != null && "加载失败，点击重试".equals(footer[0].getText().toString());
-            });
+            idleUntil(() -> "加载失败，点击重试".equals(footer(rows)));
             AppTestSupport.backend.restoreRoutes();
-            click(footer[0]);
-            idleUntil(() -> "没有更多数据了".equals(((TextView) rows.getLayoutManager().findViewByPosition(10)).getText().toString()));
+            click(rows.getLayoutManager().findViewByPosition(10));
+            idleUntil(() -> "没有更多数据了".equals(footer(rows)));
             AppTestSupport.settle();
             assertEquals("2", AppTestSupport.backend.lastRequest("adjust/list.json").get("pageNumber"));
 

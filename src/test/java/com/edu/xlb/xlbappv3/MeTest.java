@@ -31,18 +31,25 @@ import com.edu.xlb.xlbappv3.acitivity.RegistBusActivity;
 import com.edu.xlb.xlbappv3.acitivity.RegistBusDetailsActivity;
 import com.edu.xlb.xlbappv3.acitivity.UserSettingActivity;
 import com.edu.xlb.xlbappv3.util.PreferenceUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -324,6 +331,46 @@ public class MeTest {
             assertEquals(View.GONE, failed.findViewById(R.id.lv_schoolbus).getVisibility());
         } finally {
             AppTestSupport.backend.restoreRoutes();
+        }
+    }
+
+    /** Five favourites fill a page: a second page that fails is asked again on a tap, an empty one ends the list. */
+    @Test
+    public void theFavouritesPageOnToTheirEnd() throws Exception {
+        MainActivity main = meTab("13900000001");
+        JsonArray all = AppTestSupport.backend.array("collects");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject c = stored("collects", "id", 1).deepCopy();
+            c.addProperty("id", 900 + i);
+            added.add(c);
+            all.add(c);
+        }
+        Function<Map<String, String>, Object> collectsOf = AppTestSupport.backend.handler("/api/xlb/score/getcollectslist.json");
+        try {
+            main.findViewById(R.id.rl_collects).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            Intent changed = new Intent("collection");
+            int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size();
+            AppTestSupport.backend.route("/api/xlb/score/getcollectslist.json", p -> {
+                if ("2".equals(p.get("pageNumber"))) throw new IllegalStateException("服务器错误");
+                return collectsOf.apply(p);
+            });
+            ActivityController<CollectsActivity> screen = Robolectric.buildActivity(CollectsActivity.class, intent).setup();
+            RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.recycler_collects);
+            AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 6);
+            list.scrollToPosition(5); // the user scrolls to the end
+            AppTestSupport.idleUntil(() -> "加载失败，点击重试".equals(CourseTest.footer(list)));
+            AppTestSupport.backend.restoreRoutes();
+            list.getLayoutManager().findViewByPosition(5).performClick();
+            AppTestSupport.idleUntil(() -> "没有更多数据了".equals(CourseTest.footer(list)));
+
+            // closed, the list no longer listens for favourites changed
+            screen.pause().stop().destroy();
+            assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed).size());
+        } finally {
+            AppTestSupport.backend.restoreRoutes();
+            for (JsonObject c : added) all.remove(c);
         }
     }
 

@@ -105,6 +105,12 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(state);
+    }
+
     @OnClick({R.id.collects_back_iv, R.id.collects_edit_tv, R.id.collects_delete})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -262,7 +268,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
 
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
-
+        if (apiInt == 10096) loadFail();
     }
 
     @Override
@@ -280,8 +286,8 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                 if (bean.getCode() == 1) {
                     collectsList = (List<GetCollectsListBean>) bean.getContent();
                     if (collectsList == null || collectsList.size() == 0) {//获取的数据为空
-                        // An empty first page shows the empty-list text. An empty later page just
-                        // ends the current load-more.
+                        // An empty first page shows the empty-list text. An empty later page ends
+                        // load-more.
                         if (pageNumber == 1) {
                             mCollectsNoneTv.setVisibility(View.VISIBLE);
                             collectsAdapter.setNewData(collectsList);
@@ -296,7 +302,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                             }
                         } else {
                             //加载更多无新数据
-                            collectsAdapter.loadMoreComplete();
+                            collectsAdapter.loadMoreEnd();
                         }
 
                     } else {
@@ -362,6 +368,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
         }
         if (pageNumber != 1) {
             pageNumber--;
+            collectsAdapter.loadMoreFail();
         } else {
             collectsAdapter.loadMoreComplete();
         }
