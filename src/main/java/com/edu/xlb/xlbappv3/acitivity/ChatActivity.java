@@ -1088,7 +1088,7 @@ private static final int REQUEST_CODE_SETTING = 301;
 		}
 		if (isOK) {
 			final String tick = String.valueOf(System.currentTimeMillis());
-			mService.getmSmackable().saveAsOfflineMessage(getContentResolver(), tick, fromJid, fromName, toJid, toName,
+			SmackImpl.saveAsOfflineMessage(getContentResolver(), tick, fromJid, fromName, toJid, toName,
 					filePath, type, role, fromHead, toHead, 4, fromJid);
 			uploadMedia(tick, filePath, type);
 		}

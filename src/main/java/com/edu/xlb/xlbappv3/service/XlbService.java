@@ -334,7 +334,7 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 			mSmackable.sendMessage(toHead, fromHead, toJid, toName,	fromJid, fromName, message,
 					type, role,tsLong);
 		} else {
-			mSmackable.saveAsOfflineMessage(getContentResolver(), packetID,
+			SmackImpl.saveAsOfflineMessage(getContentResolver(), packetID,
 					fromJid, fromName, toJid, toName, message, type,
 					role, fromHead, toHead,3,fromJid);
 		}
@@ -362,7 +362,7 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 			mSmackable.transpondSendMessage(packetId,context,toHead, fromHead, toJid, toName,	fromJid, fromName, message,
 					type, role,tsLong);
 		} else {
-			mSmackable.saveAsOfflineMessage(getContentResolver(), packetID,
+			SmackImpl.saveAsOfflineMessage(getContentResolver(), packetID,
 					fromJid, fromName, toJid, toName, message, type,
 					role, fromHead, toHead, 3,fromJid);
 		}

@@ -730,8 +730,8 @@ public class SmackImpl implements Smack {
     }
 
 
-    // Saves outgoing messages when we're offline.
-    public void saveAsOfflineMessage(ContentResolver cr, String packetID,
+    // Saves outgoing messages when we're offline, so it needs no connection.
+    public static void saveAsOfflineMessage(ContentResolver cr, String packetID,
                                      String fromJid, String fromName, String toJid,
                                      String toName, String message, int type, int role,
                                      String fromHead, String toHead, int status,
