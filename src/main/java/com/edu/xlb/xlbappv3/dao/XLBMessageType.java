@@ -35,8 +35,8 @@ public enum XLBMessageType {
     }
 
     /**
-     * Only -1 to 3 and 100 to 105 are mapped. Codes 4 to 14 (iconchat through groupflowerchat) and
-     * unknown codes all come back as normal, so valueOf(x.getInt()) is not always x.
+     * Each constant's code gives that constant back; unknown codes, 10 among them, come back as
+     * normal.
      */
     public static XLBMessageType valueOf(int value) {    //手写的从int到enum的转换函数
         switch (value) {
@@ -50,6 +50,26 @@ public enum XLBMessageType {
                 return groupchat;
             case 3:
                 return headline;
+            case 4:
+                return iconchat;
+            case 5:
+                return picturechat;
+            case 6:
+                return voicechat;
+            case 7:
+                return groupiconchat;
+            case 8:
+                return grouppicturechat;
+            case 9:
+                return groupvoicechat;
+            case 11:
+                return videochat;
+            case 12:
+                return groupvideochat;
+            case 13:
+                return flowerchat;
+            case 14:
+                return groupflowerchat;
             case 100:
                 return bulletin;
             case 101:

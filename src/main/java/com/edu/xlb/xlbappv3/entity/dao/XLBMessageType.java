@@ -38,9 +38,8 @@ public enum XLBMessageType {
     }
 
     /**
-     * Reverse lookup by int value. Only -1 to 3 and 100 to 105 are mapped. The values 4 to 14 and
-     * any unknown value return normal, so valueOf(x.getInt()) does not return x for the iconchat
-     * to groupflowerchat constants.
+     * Reverse lookup by int value. Each constant's value gives that constant back; any unknown
+     * value, 10 among them, returns normal.
      */
     public static XLBMessageType valueOf(int type) {
         switch (type) {
@@ -54,6 +53,26 @@ public enum XLBMessageType {
                 return groupchat;
             case 3:
                 return headline;
+            case 4:
+                return iconchat;
+            case 5:
+                return picturechat;
+            case 6:
+                return voicechat;
+            case 7:
+                return groupiconchat;
+            case 8:
+                return grouppicturechat;
+            case 9:
+                return groupvoicechat;
+            case 11:
+                return videochat;
+            case 12:
+                return groupvideochat;
+            case 13:
+                return flowerchat;
+            case 14:
+                return groupflowerchat;
             case 100:
                 return bulletin;
             case 101:
