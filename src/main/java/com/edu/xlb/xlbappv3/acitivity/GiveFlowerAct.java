@@ -399,7 +399,7 @@ public class GiveFlowerAct extends BaseActivity{
                 // The path now points at the local file, so this call takes the local branch and
                 // plays it.
                 checkFile();
-            } else {//如果没有,注册广播监听,调用下载start
+            } else if (_ImgDownloaded_BR == null) {//如果没有,注册广播监听,调用下载start
                 registerDownloadReceiver(name);
                 mProgress.setVisibility(View.VISIBLE);
                 // When the download finishes, the receiver replaces path with the local one and
@@ -420,6 +420,20 @@ public class GiveFlowerAct extends BaseActivity{
         }
     }
 
+    /**
+     * Registered once, for the one download a screen starts; a resume while it runs starts no
+     * second one. Unregistered at destroy.
+     */
+    private BroadcastReceiver _ImgDownloaded_BR;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_ImgDownloaded_BR != null) {
+            unregisterReceiver(_ImgDownloaded_BR);
+        }
+    }
+
     private void registerDownloadReceiver(String name) {
         //定义下载成功的广播
         final String success = name + ".success";
@@ -430,7 +444,7 @@ public class GiveFlowerAct extends BaseActivity{
         //定义下载开始的广播
         final String started = name + ".started";
         //广播接收器
-        BroadcastReceiver _ImgDownloaded_BR = new BroadcastReceiver() {
+        _ImgDownloaded_BR = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //下载成功--隐藏进度条
