@@ -148,7 +148,7 @@ final class Album {
         return Backend.ok(out);
     }
 
-    /** 10202 {CreatedByID, large: " <url of the picture>", albumID}: the picture becomes a photo of the album. */
+    /** 10202 {CreatedByID, large: " <url of the picture>", albumID, Descr}: the picture becomes a photo of the album. */
     private Object copyPicture(Map<String, String> p) {
         JsonObject req = sJson(p);
         JsonObject album = b.first("albums", "ID", req.get("albumID").getAsInt());
@@ -160,7 +160,7 @@ final class Album {
         photo.addProperty("SchoolID", album.get("SchoolID").getAsInt());
         photo.addProperty("Large", large.substring(large.lastIndexOf('/') + 1));
         photo.addProperty("Thumb", large.substring(large.lastIndexOf('/') + 1));
-        photo.addProperty("Descr", "");
+        photo.addProperty("Descr", req.has("Descr") ? req.get("Descr").getAsString() : "");
         photo.addProperty("CreatedByID", req.get("CreatedByID").getAsInt());
         photo.addProperty("DateCreated", now());
         b.array("photos").add(photo);

@@ -21,6 +21,7 @@ import com.edu.xlb.xlbappv3.R;
 import com.edu.xlb.xlbappv3.entity.ReturnBean;
 import com.edu.xlb.xlbappv3.entity.UserInfoEntity;
 import com.edu.xlb.xlbappv3.ui.view.ZProgressHUD;
+import com.edu.xlb.xlbappv3.util.JsonUtil;
 import com.edu.xlb.xlbappv3.util.NetworkUtil;
 import com.edu.xlb.xlbappv3.util.StringUtil;
 import com.edu.xlb.xlbappv3.util.T;
@@ -152,9 +153,11 @@ public class AddAlbumAct extends BaseActivity {
 
     private void publishPhoto() {
         if (checkInput()) {
-            // Built by string concatenation. For example, userId 12, filePath "/sdcard/a.jpg" and
-            // albumId 3 give {"CreatedByID":12,"large":" /sdcard/a.jpg","albumID":3}.
-            String sJson = "{\"CreatedByID\":" + userId + ",\"large\":\" " + filePath + "\",\"albumID\":" + albumId + "}";
+            // Built by string concatenation. For example, userId 12, filePath "/sdcard/a.jpg",
+            // albumId 3 and the remark 春游 give
+            // {"CreatedByID":12,"large":" /sdcard/a.jpg","albumID":3,"Descr":"春游"}.
+            String sJson = "{\"CreatedByID\":" + userId + ",\"large\":\" " + filePath + "\",\"albumID\":" + albumId
+                    + ",\"Descr\":" + JsonUtil.toJson(shareRemark) + "}";
             HttpApi.PhotoUpAlbum(sJson, new XHttpCallback(10202, new XHttpCallback.Callback() {
                 @Override
                 public void onSuccess(int apiInt, ReturnBean result) {
