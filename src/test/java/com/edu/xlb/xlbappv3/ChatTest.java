@@ -40,6 +40,7 @@ import com.edu.xlb.xlbappv3.adapter.RosterAdapter;
 import com.edu.xlb.xlbappv3.entity.FinalReceiptExtension;
 import com.edu.xlb.xlbappv3.entity.VideoMessageBean;
 import com.edu.xlb.xlbappv3.entity.dao.ChatMessage;
+import com.edu.xlb.xlbappv3.entity.dao.XLBMessageType;
 import com.edu.xlb.xlbappv3.service.XlbService;
 import com.edu.xlb.xlbappv3.util.PreferenceConstants;
 import com.edu.xlb.xlbappv3.util.http.HttpApi;
@@ -55,7 +56,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -727,6 +731,41 @@ public class ChatTest {
         assertTrue(((android.webkit.WebView) history.findViewById(R.id.record_wb)).getSettings().getJavaScriptEnabled());
     }
 
+    /** J68 signed out of the chat server (its client gone): a message typed is kept as unsent. */
+    @Test
+    public void aMessageTypedWhileSignedOutIsKeptUnsent() throws Exception {
+        MainActivity main = chatTab("13800000002");
+        ChatActivity chat = openChat(main, "刘妈妈");
+        main.mXlbService.logout(false);
+        say(chat, "稍后再聊");
+        assertEquals(3, state(chat, "稍后再聊"));
+    }
+
+    /** Every kind of chat message reads back from the code it is stored and sent under. */
+    @Test
+    public void everyMessageTypeReadsBackFromItsCode() {
+        for (XLBMessageType type : XLBMessageType.values()) {
+            assertEquals(type, XLBMessageType.valueOf(type.getInt()));
+        }
+        assertEquals(XLBMessageType.normal, XLBMessageType.valueOf(10));
+    }
+
+    /** J60 on a video not yet on the device: one download and one listener however often the screen comes back. */
+    @Test
+    public void aVideoNotYetOnTheDeviceIsFetchedOnce() throws Exception {
+        chatTab("13800000002");
+        String name = "v" + System.nanoTime() + ".mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveFlowerAct.class).putExtra("type", -1)
+                .putExtra("path", AppTestSupport.backend.url() + "/upload/Video/" + name).putExtra("fromName", "刘妈妈");
+        Intent done = new Intent(name + ".success");
+        ActivityController<GiveFlowerAct> screen = Robolectric.buildActivity(GiveFlowerAct.class, intent).setup();
+        screen.pause().resume(); // back from another app while it downloads
+        AppTestSupport.settle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done).size());
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
+    }
+
     /** J71: a message while the app is in the background is stored and notified; the notification opens the chat. */
     @Test
     public void messageInTheBackgroundIsNotified() throws Exception {
@@ -842,6 +881,7 @@ public class ChatTest {
             assertNotNull(photo);
             assertEquals(1, photo.get("AlbumID").getAsInt());
             assertEquals(2, photo.get("CreatedByID").getAsInt());
+            assertEquals("春游合影", photo.get("Descr").getAsString());
         } finally {
             AppTestSupport.backend.array("photos").remove(photo);
         }
