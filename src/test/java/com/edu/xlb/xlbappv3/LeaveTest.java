@@ -15,6 +15,10 @@ import com.edu.xlb.xlbappv3.acitivity.LeaveActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveApproveActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveParListActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveTeacherActivity;
+import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.acitivity.TeachLeaveActivity;
+import com.edu.xlb.xlbappv3.DB.XutilsDB.DbHelper;
+import com.edu.xlb.xlbappv3.entity.ClassInfoEntity;
 import com.edu.xlb.xlbappv3.entity.LeaveList;
 import com.google.gson.JsonObject;
 
@@ -206,5 +210,23 @@ public class LeaveTest {
         } finally {
             backend.restoreRoutes();
         }
+    }
+
+    /** The older teacher list says when the server cannot be reached; with no class stored the list shows it has none. */
+    @Test
+    public void aTeacherWithoutServerOrClassesSeesWhy() throws Exception {
+        MainActivity main = signIn("13800000002");
+        try {
+            backend.route("/Webservice/BabyCareWebServiceV2.asmx/GetRequestLeaveList", p -> {
+                throw new IllegalStateException("服务器错误");
+            });
+            AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), TeachLeaveActivity.class));
+            idleUntil(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.restoreRoutes();
+        }
+        DbHelper.getInstance().drop(ClassInfoEntity.class);
+        LeaveTeacherActivity list = AppTestSupport.open(tile(main, "请假"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_null).getVisibility());
     }
 }

@@ -179,6 +179,8 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh(){
+        // Without a class list initView made no adapter, and there is nothing to load.
+        if (leaveAdapter == null) return;
         mSwipeRefreshLayout.setRefreshing(true);
         leaveAdapter.setEnableLoadMore(false);
         leave.setID(0);

@@ -387,7 +387,8 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        stopLoad();
+        T.show(this,"无法连接服务器",2000);
     }
 
     @Override
