@@ -25,6 +25,7 @@ import com.edu.xlb.xlbappv3.acitivity.PhotoAlbumActvity;
 import com.edu.xlb.xlbappv3.acitivity.ShareDetailActivity;
 import com.edu.xlb.xlbappv3.acitivity.UploadPhoto;
 import com.edu.xlb.xlbappv3.acitivity.UploadPictures;
+import com.edu.xlb.xlbappv3.frags.AlbumAllFragment;
 import com.edu.xlb.xlbappv3.frags.AlbumMyPhotoFrag;
 import com.edu.xlb.xlbappv3.frags.AlbumRecentlyFrag;
 import com.edu.xlb.xlbappv3.frags.Class_AlbumSelect;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -215,6 +218,28 @@ public class AlbumTest {
         File png = File.createTempFile("album", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         backend.save("album1.jpg", Files.readAllBytes(png.toPath()));
+    }
+
+    /** The album tab left while its reload is on the way: the failure that follows finds the tab gone and is dropped. */
+    @Test
+    public void aReloadFailingAfterTheAlbumTabHasClosedIsDropped() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                AppTestSupport.nextStarted(AppTestSupport.typeLogin("13800000002", "123456"))).setup();
+        MainActivity main = screen.get();
+        assertNull(tile(main, "相册"));
+        idleUntil(() -> names(grid(main)).contains("大一班的日常"));
+        backend.route("/Webservice/BabyCareWebServiceV2.asmx/GetAlbumListByID", p -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Backend.fail("服务器错误");
+        });
+        int sent = backend.requests.size();
+        pullToRefresh(main, AlbumAllFragment.class);
+        screen.pause().stop().destroy();
+        answered(sent, "GetAlbumListByID");
     }
 
     @Test

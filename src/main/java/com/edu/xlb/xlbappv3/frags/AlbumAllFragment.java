@@ -250,6 +250,8 @@ public class AlbumAllFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     private void loadFail() {
+        // A request that fails after the fragment has left its activity has nothing to show.
+        if (!isAdded()) return;
         // The failure toast shows only if the swipe spinner was on. A failed refresh also shows
         // no_more_album, and a failed load-more turns load-more off.
         if (mSwipeRefreshLayout.isRefreshing()) {
