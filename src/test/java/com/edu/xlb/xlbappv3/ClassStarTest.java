@@ -5,14 +5,19 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.edu.xlb.xlbappv3.acitivity.AddClassStarActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarActivity;
 import com.edu.xlb.xlbappv3.acitivity.ClassStarGradeActivity;
 import com.edu.xlb.xlbappv3.acitivity.EditStudentInfoActivity;
 import com.edu.xlb.xlbappv3.acitivity.MainActivity;
+import com.edu.xlb.xlbappv3.adapter.ClassStarXListViewAdapter;
+import com.edu.xlb.xlbappv3.entity.ClassStarListBean;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stub.Backend;
@@ -238,5 +244,22 @@ public class ClassStarTest {
         send(rows, "刘小丽");
         idleUntil(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(90, backend.first("scores", "userId", 111).get("restOfNum").getAsInt());
+    }
+
+    /** The list-view rows: a row's view reused for another row in send mode sends for the row it now shows. */
+    @Test
+    public void aReusedRowSendsForTheRowItShows() throws Exception {
+        ClassStarActivity list = stars("13900000011");
+        ClassStarXListViewAdapter adapter = new ClassStarXListViewAdapter(list, 1);
+        adapter.setAll(new Gson().fromJson("[{\"id\":1,\"studentName\":\"甲\"},{\"id\":2,\"studentName\":\"乙\"}]",
+                new TypeToken<List<ClassStarListBean.ListBean>>() { }.getType()));
+        int[] sentFor = {-1};
+        adapter.setOnItemClickLitener((view, position, count) -> sentFor[0] = position);
+        ListView parent = new ListView(list);
+        View reused = adapter.getView(1, null, parent);
+        click(adapter.getView(0, null, parent).findViewById(R.id.item_class_star_send_flower)); // 送花 on the first row
+        adapter.getView(0, reused, parent);
+        click(reused.findViewById(R.id.item_class_star_send));
+        assertEquals(0, sentFor[0]);
     }
 }

@@ -160,8 +160,9 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
                 itemClassStarSendFlower.setVisibility(View.VISIBLE);
                 itemClassStarSend.setVisibility(View.GONE);
                 itemClassStarFlower.setVisibility(View.GONE);
-                // The send listener is attached only while binding a collapsed row, and only if a
-                // listener is already registered.
+            } else {
+                // The send listener is attached while binding an open row, and only if a listener
+                // is already registered.
                 if (mOnItemClickLitener != null) {
                     itemClassStarSend.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -170,7 +171,6 @@ public class ClassStarAdapter extends BaseQuickAdapter<ClassStarListBean.ListBea
                         }
                     });
                 }
-            } else {
                 Object oldWatcher = itemClassStarFlowerCount.getTag(R.id.item_class_star_flower_count);
                 if (oldWatcher instanceof TextWatcher) {
                     itemClassStarFlowerCount.removeTextChangedListener((TextWatcher) oldWatcher);

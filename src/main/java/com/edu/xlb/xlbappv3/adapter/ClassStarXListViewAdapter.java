@@ -127,7 +127,9 @@ public class ClassStarXListViewAdapter extends DefaultAdapter<ClassStarListBean.
                 holder.itemClassStarSendFlower.setVisibility(View.VISIBLE);
                 holder.itemClassStarSend.setVisibility(View.GONE);
                 holder.itemClassStarFlower.setVisibility(View.GONE);
-                // The send listener is attached only if one was set before this row was bound.
+            } else {
+                // The send listener is attached while binding a row in send mode, and only if one
+                // was set before this row was bound.
                 if (mOnItemClickLitener != null) {
                     holder.itemClassStarSend.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -137,7 +139,9 @@ public class ClassStarXListViewAdapter extends DefaultAdapter<ClassStarListBean.
                         }
                     });
                 }
-            } else {
+                // The watcher of the row this view showed before goes first, so the text set
+                // below is counted for this row only.
+                holder.itemClassStarFlowerCount.removeTextChangedListener(holder.countWatcher);
                 //如果map为空，就显示默认的赠送5朵花逻辑
                 if (countMap != null && countMap.size() != 0) {
                     // A non-empty map that lacks this position yields null, which shows as the
@@ -150,7 +154,7 @@ public class ClassStarXListViewAdapter extends DefaultAdapter<ClassStarListBean.
                 holder.itemClassStarSend.setVisibility(View.VISIBLE);
                 holder.itemClassStarFlower.setVisibility(View.VISIBLE);
                 //给显示数量的EditText添加监听，监听数量输入，
-                holder.itemClassStarFlowerCount.addTextChangedListener(new TextWatcher() {
+                holder.itemClassStarFlowerCount.addTextChangedListener(holder.countWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -294,6 +298,7 @@ public class ClassStarXListViewAdapter extends DefaultAdapter<ClassStarListBean.
         LinearLayout itemClassStarFlower;
         @InjectView(R.id.item_class_star_send)
         TextView itemClassStarSend;
+        TextWatcher countWatcher;
 
     }
 }
