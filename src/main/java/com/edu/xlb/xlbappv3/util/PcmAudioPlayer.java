@@ -43,8 +43,8 @@ public class PcmAudioPlayer {
     public void stop() {
         isPlaying = false;
         if (mPlayThread != null) {
-            // The track stops first, so the loop's state check skips further writes. The thread
-            // keeps reading to end of file but writes nothing.
+            // The track stops first and the thread is interrupted, so its loop writes nothing more
+            // and ends, leaving the track and the listener to the next play.
             mPlayer.stop();
             mPlayThread.interrupt();
             mPlayThread = null;
@@ -79,11 +79,11 @@ public class PcmAudioPlayer {
                 byte[] data = new byte[len];
                 fileInputStream = new FileInputStream(file);
                 int read;
-                while ((read = fileInputStream.read(data)) > 0) {
+                while (!isInterrupted() && (read = fileInputStream.read(data)) > 0) {
                     //播放音频
                     // 同步，防止mPlayer在写入时被释放
                     synchronized (lock) {
-                        if (mPlayer != null && mPlayer.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+                        if (!isInterrupted() && mPlayer != null && mPlayer.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                             mPlayer.write(data, 0, read);
                         }
                     }
@@ -92,12 +92,14 @@ public class PcmAudioPlayer {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (isInterrupted()) {
+                return;
+            }
             isPlaying = false;
             if (mPlayer != null && mPlayer.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 mPlayer.stop();
             }
-            // Runs on the player thread after end of file, after stop, and after a read error
-            // alike.
+            // Runs on the player thread after end of file and after a read error alike.
             if (listener != null) {
                 listener.onComplete();
             }
