@@ -52,10 +52,9 @@ public class TGClientSDK {
 
     private TGClientSDK() {
         // 初始化SDK
+        // The boolean result is ignored, so construction succeeds whatever the native side
+        // reports.
         TGClient_Init();
-        // TGClient_Init is followed right away by TGClient_Destroy. Both boolean results are
-        // ignored, so construction succeeds whatever the native side reports.
-        TGClient_Destroy();
     }
 
     /********************************
