@@ -98,10 +98,10 @@ public class SMSUtils {
     }
 
     /**
-     * The id is appended to the conversations path, so the provider treats it as a thread id.
+     * Deletes the one message with this id.
      */
     public static void deleteSMS(Context mContext, long smsId) {
-        Uri mUri = Uri.parse("content://sms/conversations/" + smsId);
+        Uri mUri = Uri.parse("content://sms/" + smsId);
         mContext.getContentResolver().delete(mUri, null, null);
     }
 
