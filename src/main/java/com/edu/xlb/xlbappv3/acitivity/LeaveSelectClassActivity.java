@@ -57,8 +57,10 @@ public class LeaveSelectClassActivity extends Activity {
 									int position, long id) {
 				ClassID = mClasslist.get(position).getID();
 				ClassName = mClasslist.get(position).getName() + "";
-				// The returned intent holds no extras, so the caller receives only RESULT_OK.
+				// The chosen class goes back under the keys the other class pickers use.
 				mIntent = new Intent(LeaveSelectClassActivity.this, TeachLeaveActivity.class);
+				mIntent.putExtra("CLASS_NAME", ClassName);
+				mIntent.putExtra("CLASS_ID", ClassID);
 				// Must run before finish() so the caller sees the result.
 				setResult(RESULT_OK,mIntent);
 				finish();
