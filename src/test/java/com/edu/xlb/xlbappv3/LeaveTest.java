@@ -24,8 +24,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,21 +214,29 @@ public class LeaveTest {
         }
     }
 
-    /** The older teacher list says when the server cannot be reached; with no class stored the list shows it has none. */
+    /**
+     * The older teacher list says when the server cannot be reached; with no class stored the list shows it has none.
+     * Closed, neither listens for answered requests any more.
+     */
     @Test
     public void aTeacherWithoutServerOrClassesSeesWhy() throws Exception {
         MainActivity main = signIn("13800000002");
+        Intent answered = new Intent(LeaveApproveActivity.UPDATE_LEAVE);
         try {
             backend.route("/Webservice/BabyCareWebServiceV2.asmx/GetRequestLeaveList", p -> {
                 throw new IllegalStateException("服务器错误");
             });
-            AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), TeachLeaveActivity.class));
+            ActivityController<TeachLeaveActivity> old = Robolectric.buildActivity(TeachLeaveActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TeachLeaveActivity.class)).setup();
             idleUntil(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
+            old.pause().stop().destroy();
         } finally {
             backend.restoreRoutes();
         }
         DbHelper.getInstance().drop(ClassInfoEntity.class);
-        LeaveTeacherActivity list = AppTestSupport.open(tile(main, "请假"));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_null).getVisibility());
+        ActivityController<LeaveTeacherActivity> list = Robolectric.buildActivity(LeaveTeacherActivity.class, tile(main, "请假")).setup();
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.tv_null).getVisibility());
+        list.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(answered));
     }
 }

@@ -110,6 +110,12 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mRefreshBroadcastReceiver);
+    }
+
 
     private void initView() {
         ClassID=getIntent().getIntExtra("classId",0);

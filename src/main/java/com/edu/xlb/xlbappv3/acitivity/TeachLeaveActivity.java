@@ -444,4 +444,10 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mRefreshBroadcastReceiver);
+    }
 }
