@@ -245,6 +245,9 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 						updateLoginInfo(account, password);
 						mSmackable.registerLogoutListener();
 					} else {
+						// Cleared before the failure is posted, so that a retry from its callback
+						// starts a new attempt instead of being dropped as this one still going on.
+						mConnectingThread = null;
 						postConnectionFailed(LOGIN_FAILED);
 						updateLoginInfo("", "");
 					}
@@ -253,13 +256,14 @@ public class XlbService extends BaseService implements XlbBroadcastReceiver.Even
 					if (e.getCause() != null) {
 						message += "\n"	+ e.getCause().getLocalizedMessage();
 					}
+					mConnectingThread = null;
 					postConnectionFailed(message);
 					L.i(XlbService.class,"XMPPException in doConnect():");
 					e.printStackTrace();
 				} finally {
-					if (mConnectingThread != null) {
+					if (mConnectingThread == this) {
 						synchronized (lock) {
-							if (mConnectingThread != null) {
+							if (mConnectingThread == this) {
 								mConnectingThread = null;
 							}
 						}
