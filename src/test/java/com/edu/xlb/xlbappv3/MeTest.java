@@ -379,6 +379,15 @@ public class MeTest {
         JsonObject removed = stored("collects", "id", 2);
         try {
             MainActivity main = meTab("13900000001");
+            // a list the server answers without content is edited and left again
+            AppTestSupport.backend.route("/api/xlb/score/getcollectslist.json", p -> Backend.ok(null));
+            CollectsActivity none = row(main, R.id.rl_collects);
+            AppTestSupport.idleUntil(() -> none.findViewById(R.id.collects_none_tv).getVisibility() == View.VISIBLE);
+            click(none, R.id.collects_edit_tv);
+            click(none, R.id.collects_edit_tv);
+            assertEquals("编辑", text(none, R.id.collects_edit_tv));
+            AppTestSupport.backend.restoreRoutes();
+
             CollectsActivity collects = row(main, R.id.rl_collects);
             RecyclerView list = (RecyclerView) collects.findViewById(R.id.recycler_collects);
             BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
@@ -390,6 +399,14 @@ public class MeTest {
             assertTrue(web.getStringExtra("url").contains("/news/3/"));
 
             click(collects, R.id.collects_edit_tv);
+            // a delete the server refuses is told, and the rows picked after it are the ones deleted
+            CheckBox first = (CheckBox) list.getChildAt(1).findViewById(R.id.item_collects_left_iv);
+            first.setChecked(true);
+            AppTestSupport.backend.route("/api/xlb/score/collectscancel.json", p -> Backend.fail("error"));
+            click(collects, R.id.collects_delete);
+            AppTestSupport.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+            AppTestSupport.backend.restoreRoutes();
+            first.setChecked(false);
             ((CheckBox) list.getChildAt(0).findViewById(R.id.item_collects_left_iv)).setChecked(true);
             click(collects, R.id.collects_delete);
             AppTestSupport.idleUntil(() -> adapter.getData().size() == 1

@@ -133,8 +133,9 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                     mCollectsEditTv.setText("编辑");
                     collectsDelete.setVisibility(View.GONE);
                     isEdit = false;
-                    // Decided from the size of the last fetched page, not from the whole list.
-                    if(collectsList.size()<pageSize){//显示数据条数少于一页则不能上拉加载
+                    // Decided from the size of the last fetched page, not from the whole list; with no
+                    // page fetched, or one without content, there is none to load more after.
+                    if(collectsList == null || collectsList.size()<pageSize){//显示数据条数少于一页则不能上拉加载
                         collectsAdapter.setEnableLoadMore(false);//禁止上拉加载
                     }else{
                         collectsAdapter.setEnableLoadMore(true);//允许上拉加载
@@ -150,6 +151,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                 // position is turned into its item id.
                 HashMap<Integer, Boolean> map = collectsAdapter.getMap();
                 all = collectsAdapter.getData();
+                idsList.clear();
                 for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
                     if (entry.getValue()) {
                         idsList.add(all.get(entry.getKey()).getId());
@@ -269,6 +271,7 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
     @Override
     public void onError(int apiInt, Throwable ex, boolean isOnCallbac) {
         if (apiInt == 10096) loadFail();
+        else if (apiInt == 10097) T.show(this, "删除失败", 2000);
     }
 
     @Override
@@ -337,12 +340,13 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                     // Reloads from page one so the deleted rows disappear.
                     pageNumber = 1;
                     getHttpData(pageNumber, pageSize);
-                    // The selected ids are cleared only after the server confirms the delete.
+                    // The selected ids are cleared once the server confirms the delete; a failed
+                    // delete keeps the selection, and the next tap collects it again.
                     idsList.clear();
                     mCollectsEditTv.setText("编辑");
                     // collectsList still holds the page fetched before the delete, because the
                     // reload above has not answered yet.
-                    if(collectsList.size()<pageSize){
+                    if(collectsList == null || collectsList.size()<pageSize){
                         collectsAdapter.setEnableLoadMore(false);//禁止上拉加载
                     }else{
                         collectsAdapter.setEnableLoadMore(true);//允许上拉加载
@@ -352,7 +356,11 @@ public class CollectsActivity extends BaseActivity implements StringCallback.Cal
                     isEdit = false;
                     collectsAdapter.isOpen(false);
                     collectsAdapter.notifyDataSetChanged();
+                } else {
+                    T.show(this, "删除失败", 2000);
                 }
+            } else {
+                T.show(this, "删除失败", 2000);
             }
         }
     }
