@@ -52,12 +52,15 @@ public class PcmAudioPlayer {
     }
 
     /**
-     * After release, play does nothing because mPlayer is null.
+     * After release, play does nothing because mPlayer is null. The track is released under the
+     * lock the playing thread writes under, so that thread never meets a released track.
      */
     public void release() {
         stop();
-        mPlayer.release();
-        mPlayer = null;
+        synchronized (lock) {
+            mPlayer.release();
+            mPlayer = null;
+        }
     }
 
     private class PlayerThread extends Thread {
@@ -96,8 +99,10 @@ public class PcmAudioPlayer {
                 return;
             }
             isPlaying = false;
-            if (mPlayer != null && mPlayer.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
-                mPlayer.stop();
+            synchronized (lock) {
+                if (mPlayer != null && mPlayer.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+                    mPlayer.stop();
+                }
             }
             // Runs on the player thread after end of file and after a read error alike.
             if (listener != null) {
