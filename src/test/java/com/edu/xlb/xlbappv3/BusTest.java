@@ -145,6 +145,10 @@ public class BusTest {
             assertEquals("32.50km/h", text(bus, R.id.bus_speed));
             assertEquals(30.5805, ((MapView) bus.findViewById(R.id.bmapView)).getMap().getMapStatus().target.latitude, 1e-9);
             assertEquals("未上车", text(riders.getChildAt(1), R.id.tv_onbus_text));
+            // a bus that has really gone that far is followed again from its next report
+            device("gps", "lat=30.6807&lng=104.0616&speed=40");
+            idleUntil(() -> "40.00km/h".equals(text(bus, R.id.bus_speed)));
+            assertEquals(30.6807, ((MapView) bus.findViewById(R.id.bmapView)).getMap().getMapStatus().target.latitude, 1e-9);
 
             // back to the lines: this one runs; put away, it is offline
             bus.findViewById(R.id.bus_close).performClick();

@@ -974,8 +974,13 @@ public class SchoolBusActivity extends BaseActivity implements Panel.OnPanelList
                         Bundle bundle = busMarkerMap.get(lineID).getExtraInfo();
                         double lt = bundle.getDouble("lt");
                         double lg = bundle.getDouble("lg");
-                        if (Math.abs(gpsInfo.getBusLatitude()- lt) >0.001 || Math.abs(gpsInfo.getBusLongitude() -lg) >0.001)
+                        if (Math.abs(gpsInfo.getBusLatitude()- lt) >0.001 || Math.abs(gpsInfo.getBusLongitude() -lg) >0.001) {
+                            // The left-out position is the next one's reference, so a bus that has
+                            // really moved is drawn again from its next report.
+                            bundle.putDouble("lt", gpsInfo.getBusLatitude());
+                            bundle.putDouble("lg", gpsInfo.getBusLongitude());
                             return;
+                        }
                     }
                     LatLng bus = new LatLng(gpsInfo.getBusLatitude(), gpsInfo.getBusLongitude());
                     deleteOldBus(lineID);
