@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.edu.xlb.xlbappv3.acitivity.LeaDetailActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveApproveActivity;
 import com.edu.xlb.xlbappv3.acitivity.LeaveParListActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import stub.Backend;
 
@@ -182,6 +185,33 @@ public class LeaveTest {
             assertEquals("已同意", text(row(history, R.id.tv_Reson, "去医院复查"), R.id.tv_status));
         } finally {
             backend.first("leaves", "ID", 2).addProperty("Comments", "");
+        }
+    }
+
+    /** The older list pages on; a request answered after that reloads it from its first page. */
+    @Test
+    public void theOlderListReloadsFromItsFirstPageWhenARequestIsAnswered() throws Exception {
+        List<JsonObject> added = new ArrayList<>();
+        try {
+            signIn("13800000002");
+            for (int i = 1; i <= 10; i++) {
+                JsonObject leave = backend.first("leaves", "ID", 1).deepCopy();
+                leave.addProperty("ID", 900 + i);
+                added.add(leave);
+                backend.array("leaves").add(leave);
+            }
+            TeachLeaveActivity list = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), TeachLeaveActivity.class)
+                    .putExtra("classId", 11));
+            ListView rows = (ListView) list.findViewById(R.id.lvLeaStuMan);
+            IntSupplier shown = () -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+            idleUntil(() -> shown.getAsInt() == 10);
+            list.onLoadMore();
+            idleUntil(() -> shown.getAsInt() == 12);
+            list.sendBroadcast(new Intent(LeaDetailActivity.UPDATE_LEAVE));
+            idleUntil(() -> shown.getAsInt() == 10);
+            assertEquals(910, ((LeaveList) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getID());
+        } finally {
+            for (JsonObject leave : added) backend.array("leaves").remove(leave);
         }
     }
 

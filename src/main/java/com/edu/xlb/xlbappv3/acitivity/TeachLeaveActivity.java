@@ -439,7 +439,7 @@ public class TeachLeaveActivity extends BaseActivity implements XListView.IXList
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (!StringUtil.isEmpty(action)){
-                getLeaveList();
+                onRefresh();
                 getList();
             }
         }
