@@ -236,9 +236,16 @@ public class MeTest {
     public void aParentEditsAChildsNicknameAndRelation() throws Exception {
         JsonObject child = stored("students", "ID", 1001);
         JsonObject link = AppTestSupport.backend.where("familyStudents", "StudentID", 1001).get(0).getAsJsonObject();
+        JsonObject other = AppTestSupport.backend.where("familyStudents", "StudentID", 1004).get(0).getAsJsonObject();
+        AppTestSupport.backend.array("familyStudents").remove(other);
         try {
             MainActivity main = meTab("13900000001");
-            ChooseStudentsActivity choose = row(main, R.id.main_me_student);
+            Intent updated = new Intent("action_updateUI");
+            int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(updated).size();
+            main.findViewById(R.id.main_me_student).performClick();
+            ActivityController<ChooseStudentsActivity> screen = Robolectric.buildActivity(ChooseStudentsActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            ChooseStudentsActivity choose = screen.get();
             RecyclerView students = (RecyclerView) choose.findViewById(R.id.activity_choose_students_recyclerview);
             assertEquals(2, students.getChildCount());
             // the relations come from the stand-in after the list shows: a tap before they arrive opens the
@@ -250,6 +257,11 @@ public class MeTest {
                 return "妈妈".equals(started[0].getStringExtra("alName"));
             });
             assertEquals(101, started[0].getIntExtra("familyInfoID", 0));
+            // a child the relations do not name is opened without the last child's relation
+            students.getChildAt(1).findViewById(R.id.choose_item_students).performClick();
+            assertNull(shadowOf(choose).getNextStartedActivity().getStringExtra("alName"));
+            screen.pause().stop().destroy();
+            assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(updated).size());
             EditStudentInfoActivity edit = AppTestSupport.open(started[0]);
             assertEquals("刘小明", text(edit, R.id.edit_student_info_name_tv));
             assertEquals("妈妈", text(edit, R.id.edit_student_info_alname_tv));
@@ -266,6 +278,7 @@ public class MeTest {
         } finally {
             child.addProperty("NickName", "明明");
             link.addProperty("AlName", "妈妈");
+            AppTestSupport.backend.array("familyStudents").add(other);
         }
     }
 

@@ -96,8 +96,9 @@ public class ChooseStudentsActivity extends BaseActivity implements Callback.Com
         studentsRecyclerViewAdapter.setOnItemClickLitener(new RecyclerViewItemClick() {
             @Override
             public void rvOnItemClick(View view, final int position) {
-                // If no map has arrived or no entry matches, alName keeps whatever value it
-                // already held. When several entries match, the last one wins.
+                // If no map has arrived or no entry matches, no relation is passed on. When
+                // several entries match, the last one wins.
+                alName = null;
                 if (mFamilyStudentMap == null || mFamilyStudentMap.size() == 0) {
 
                 } else {
@@ -158,5 +159,11 @@ public class ChooseStudentsActivity extends BaseActivity implements Callback.Com
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_updateUI");
         registerReceiver(mRefreshBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }
