@@ -238,6 +238,8 @@ public class MeTest {
         JsonObject link = AppTestSupport.backend.where("familyStudents", "StudentID", 1001).get(0).getAsJsonObject();
         JsonObject other = AppTestSupport.backend.where("familyStudents", "StudentID", 1004).get(0).getAsJsonObject();
         AppTestSupport.backend.array("familyStudents").remove(other);
+        // born five years ago tomorrow: four until then
+        child.addProperty("BirthDate", java.time.LocalDate.now().minusYears(5).plusDays(1).toString());
         try {
             MainActivity main = meTab("13900000001");
             Intent updated = new Intent("action_updateUI");
@@ -265,6 +267,7 @@ public class MeTest {
             EditStudentInfoActivity edit = AppTestSupport.open(started[0]);
             assertEquals("刘小明", text(edit, R.id.edit_student_info_name_tv));
             assertEquals("妈妈", text(edit, R.id.edit_student_info_alname_tv));
+            assertEquals("4", text(edit, R.id.edit_student_info_age_tv));
 
             click(edit, R.id.editTextChange);
             type(edit, R.id.edit_student_info_nickname_et, "小明明");
@@ -277,6 +280,7 @@ public class MeTest {
             assertEquals("其他", link.get("AlName").getAsString());
         } finally {
             child.addProperty("NickName", "明明");
+            child.addProperty("BirthDate", "2020-03-12");
             link.addProperty("AlName", "妈妈");
             AppTestSupport.backend.array("familyStudents").add(other);
         }

@@ -174,10 +174,11 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
         // The string must start with a numeric year, or parseInt throws.
         int y1 = Integer.parseInt(birthDate.split("-")[0]);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        int y2 = Integer.parseInt(dateFormat.format(new Date()).split("-")[0]);
-        // Counts calendar years only: a child born in December of last year shows 1 on the first
-        // of January.
+        String today = dateFormat.format(new Date());
+        int y2 = Integer.parseInt(today.split("-")[0]);
+        // Counts whole years: one less while this year's birthday (MM-dd) is still to come.
         int ageInt = y2 - y1;
+        if (today.substring(5).compareTo(birthDay.substring(5)) < 0) ageInt--;
         age = String.valueOf(ageInt);
         String headImg = mStudentEntity.getHeadImg();
         String headurl = "http://files.example:88/upload/UserImg/" + headImg;
@@ -196,7 +197,7 @@ public class EditStudentInfoActivity extends BaseActivity implements StringCallb
         }
         mEditStudentInfoNameTv.setText(mStudentEntity.getName());///学生姓名
         mEditStudentInfoNicknameEt.setText(mStudentEntity.getNickName());
-        // A birth in the current year gives "0", which is shown as NA instead.
+        // A child under one year gives "0", which is shown as NA instead.
         if (age.equals("0")) {
             mEditStudentInfoAgeTv.setText("NA");
         } else {
