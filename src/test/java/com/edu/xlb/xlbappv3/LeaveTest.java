@@ -260,6 +260,10 @@ public class LeaveTest {
                     new Intent(RuntimeEnvironment.getApplication(), TeachLeaveActivity.class)).setup();
             idleUntil(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
             old.pause().stop().destroy();
+            ShadowToast.reset();
+            ActivityController<LeaveTeacherActivity> failing = Robolectric.buildActivity(LeaveTeacherActivity.class, tile(main, "请假")).setup();
+            idleUntil(() -> "无法连接服务器".equals(ShadowToast.getTextOfLatestToast()));
+            failing.pause().stop().destroy();
         } finally {
             backend.restoreRoutes();
         }

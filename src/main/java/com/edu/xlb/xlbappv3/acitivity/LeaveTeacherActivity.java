@@ -290,6 +290,7 @@ public class LeaveTeacherActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         mSwipeRefreshLayout.setRefreshing(false);
+        T.show(LeaveTeacherActivity.this, "无法连接服务器", 2000);
         if (isLoadMore) {
             leaveAdapter.loadMoreFail();
         }
