@@ -286,14 +286,14 @@ public class ChildrenWorksActivity extends BaseActivity implements StringCallbac
     }
 
     /**
-     * The school id comes from the preference that selectStudents writes, -1 if never set. isMain
-     * is true after a switch inside this activity. In that case rvOnItemClick has already updated
-     * list, so the stored position is not added again.
+     * The school id comes from the preference that selectStudents writes, or the family's own
+     * school if it was never set. isMain is true after a switch inside this activity. In that case
+     * rvOnItemClick has already updated list, so the stored position is not added again.
      */
     private void initParent() {
         FamilyInfoEntity familyInfoEntity = DbHelper.getInstance().searchFirst(FamilyInfoEntity.class);
         if (familyInfoEntity != null) {
-            schoolId = PreferenceUtils.getPrefInt(this, "childrenworks_fam_school", -1);
+            schoolId = PreferenceUtils.getPrefInt(this, "childrenworks_fam_school", familyInfoEntity.getSchoolID());
             userId = familyInfoEntity.getID();
         }
         //家长Pop
